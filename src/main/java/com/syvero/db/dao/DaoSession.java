@@ -1,0 +1,69 @@
+package com.syvero.db.dao;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The greenDAO session of one database. A dao is made the first time it is asked for, and its
+ * table is created then if missing (through the dao's static createTable(Database, boolean)).
+ * Each dao class gets a getter here: {@code public XDao getXDao() { return obtainDao(XDao.class); }}.
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final Database mDb;
+    private final Map<Class<?>, AbstractDao<?, ?>> mDaos = new HashMap<>();
+
+    public DaoSession(Database db) {
+        super(db);
+        mDb = db;
+    }
+
+    /**
+     * @return the dao of the class, made on first use
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized <D extends AbstractDao<?, ?>> D obtainDao(Class<D> daoClass) {
+        AbstractDao<?, ?> dao = mDaos.get(daoClass);
+        if (dao == null) {
+            try {
+                Method createTable = daoClass.getMethod("createTable", Database.class, boolean.class);
+                createTable.invoke(null, mDb, true);
+            } catch (NoSuchMethodException e) {
+                // a dao without createTable works on a table made elsewhere
+            } catch (Exception e) {
+                throw new IllegalStateException("cannot create the table of " + daoClass.getName(), e);
+            }
+            DaoConfig config = new DaoConfig(mDb, daoClass);
+            config.initIdentityScope(IdentityScopeType.None);
+            dao = newDao(daoClass, config);
+            mDaos.put(daoClass, dao);
+        }
+        return (D) dao;
+    }
+
+    private AbstractDao<?, ?> newDao(Class<?> daoClass, DaoConfig config) {
+        try {
+            for (Constructor<?> constructor : daoClass.getConstructors()) {
+                Class<?>[] types = constructor.getParameterTypes();
+                if (types.length == 2 && types[0] == DaoConfig.class && types[1].isInstance(this)) {
+                    return (AbstractDao<?, ?>) constructor.newInstance(config, this);
+                }
+            }
+            return (AbstractDao<?, ?>) daoClass.getConstructor(DaoConfig.class).newInstance(config);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot make the dao " + daoClass.getName(), e);
+        }
+    }
+
+    public Database getDb() {
+        return mDb;
+    }
+}

@@ -1,0 +1,161 @@
+package com.syvero.toon.router.provider.card;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TNPGetListSceneCardResult implements Serializable {
+
+    private String feedId;
+    private String sceneId;
+    private String title;
+    private String subtitle;
+    private String avatarId;
+    private String backgroundId;
+    private String cardNumber;
+    private String email;
+    private String phone;
+    private int sex;
+    private int lbsStatus;
+    private String locationDetail;
+    private String locationCoordinate;
+    private String adcodes;
+    private String joinMethod;
+    private List<TNPCustomFieldListBean> customFieldList;
+    private List<TNPVCardValue> vCardValueList;
+
+    public String getFeedId() {
+        return feedId;
+    }
+
+    public void setFeedId(String feedId) {
+        this.feedId = feedId;
+    }
+
+    public String getSceneId() {
+        return sceneId;
+    }
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getAvatarId() {
+        return avatarId;
+    }
+
+    public void setAvatarId(String avatarId) {
+        this.avatarId = avatarId;
+    }
+
+    public String getBackgroundId() {
+        return backgroundId;
+    }
+
+    public void setBackgroundId(String backgroundId) {
+        this.backgroundId = backgroundId;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public int getLbsStatus() {
+        return lbsStatus;
+    }
+
+    public void setLbsStatus(int lbsStatus) {
+        this.lbsStatus = lbsStatus;
+    }
+
+    public String getLocationDetail() {
+        return locationDetail;
+    }
+
+    public void setLocationDetail(String locationDetail) {
+        this.locationDetail = locationDetail;
+    }
+
+    public String getLocationCoordinate() {
+        return locationCoordinate;
+    }
+
+    public void setLocationCoordinate(String locationCoordinate) {
+        this.locationCoordinate = locationCoordinate;
+    }
+
+    public String getAdcodes() {
+        return adcodes;
+    }
+
+    public void setAdcodes(String adcodes) {
+        this.adcodes = adcodes;
+    }
+
+    public String getJoinMethod() {
+        return joinMethod;
+    }
+
+    public void setJoinMethod(String joinMethod) {
+        this.joinMethod = joinMethod;
+    }
+
+    public List<TNPCustomFieldListBean> getCustomFieldList() {
+        return customFieldList;
+    }
+
+    public void setCustomFieldList(List<TNPCustomFieldListBean> customFieldList) {
+        this.customFieldList = customFieldList;
+    }
+
+    public List<TNPVCardValue> getvCardValueList() {
+        return vCardValueList;
+    }
+
+    public void setvCardValueList(List<TNPVCardValue> vCardValueList) {
+        this.vCardValueList = vCardValueList;
+    }
+}

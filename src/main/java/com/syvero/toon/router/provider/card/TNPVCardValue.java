@@ -1,0 +1,16 @@
+package com.syvero.toon.router.provider.card;
+
+import java.io.Serializable;
+
+public class TNPVCardValue implements Serializable {
+
+    private String fieldId;
+
+    public String getFieldId() {
+        return fieldId;
+    }
+
+    public void setFieldId(String fieldId) {
+        this.fieldId = fieldId;
+    }
+}

@@ -1,0 +1,16 @@
+package com.syvero.toon.router.provider.company;
+
+import java.io.Serializable;
+
+public class TagInfo implements Serializable {
+
+    private String tagId;
+
+    public String getTagId() {
+        return tagId;
+    }
+
+    public void setTagId(String tagId) {
+        this.tagId = tagId;
+    }
+}

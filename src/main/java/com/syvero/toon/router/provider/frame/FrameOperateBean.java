@@ -1,0 +1,52 @@
+package com.syvero.toon.router.provider.frame;
+
+import java.io.Serializable;
+
+public class FrameOperateBean implements Serializable {
+
+    private String feedId;
+    private String fromFeedId;
+    private String aspect;
+    private String enterType;
+    private byte[] avatarByte;
+
+    public String getFeedId() {
+        return feedId;
+    }
+
+    public void setFeedId(String feedId) {
+        this.feedId = feedId;
+    }
+
+    public String getFromFeedId() {
+        return fromFeedId;
+    }
+
+    public void setFromFeedId(String fromFeedId) {
+        this.fromFeedId = fromFeedId;
+    }
+
+    public String getAspect() {
+        return aspect;
+    }
+
+    public void setAspect(String aspect) {
+        this.aspect = aspect;
+    }
+
+    public String getEnterType() {
+        return enterType;
+    }
+
+    public void setEnterType(String enterType) {
+        this.enterType = enterType;
+    }
+
+    public byte[] getAvatarByte() {
+        return avatarByte;
+    }
+
+    public void setAvatarByte(byte[] avatarByte) {
+        this.avatarByte = avatarByte;
+    }
+}
