@@ -30,7 +30,7 @@ public final class AndroidRouter {
 
     private static Application sApplication;
 
-    private static WeakReference<Activity> sCurrentActivity = new WeakReference<>(null);
+    private static volatile WeakReference<Activity> sCurrentActivity = new WeakReference<>(null);
 
     private AndroidRouter() {
     }
