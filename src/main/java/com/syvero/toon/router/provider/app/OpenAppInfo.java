@@ -11,6 +11,9 @@ public class OpenAppInfo implements Serializable {
     public String companyId;
     public String url;
     public String aspect;
+    public String openType;
+    public String appNamespace;
+    public TNPGetListRegisterAppOutput registerApp;
     public String title;
     public boolean isShowTitle;
     public int requestCode;
@@ -24,25 +27,37 @@ public class OpenAppInfo implements Serializable {
     /**
      * @param feedId        the visiting card's feed id
      * @param beVisitFeedId the visited feed id
-     * @param appId         the app id
-     * @param companyId     the company id
+     * @param openType      how the app is opened
+     * @param appNamespace  the app's namespace
      * @param url           the page to open
-     * @param aspect        the channel
+     * @param registerApp   the registered app opened, if any
      * @param title         the title shown
      * @param isShowTitle   whether the title bar is shown
      * @param requestCode   0 opens the page without waiting for a result
      */
-    public OpenAppInfo(String feedId, String beVisitFeedId, String appId, String companyId, String url,
-                       String aspect, String title, boolean isShowTitle, int requestCode) {
+    public OpenAppInfo(String feedId, String beVisitFeedId, String openType, String appNamespace, String url,
+                       TNPGetListRegisterAppOutput registerApp, String title, boolean isShowTitle, int requestCode) {
         this.feedId = feedId;
         this.beVisitFeedId = beVisitFeedId;
-        this.appId = appId;
-        this.companyId = companyId;
+        this.openType = openType;
+        this.appNamespace = appNamespace;
         this.url = url;
-        this.aspect = aspect;
+        this.registerApp = registerApp;
         this.title = title;
         this.isShowTitle = isShowTitle;
         this.requestCode = requestCode;
+    }
+
+    /**
+     * As {@link #OpenAppInfo(String, String, String, String, String, TNPGetListRegisterAppOutput, String,
+     * boolean, int)}, with the visit type and register type of a registered app.
+     */
+    public OpenAppInfo(String feedId, String beVisitFeedId, String openType, String appNamespace, String url,
+                       TNPGetListRegisterAppOutput registerApp, String title, int visitType, int registerType,
+                       boolean isShowTitle, int requestCode) {
+        this(feedId, beVisitFeedId, openType, appNamespace, url, registerApp, title, isShowTitle, requestCode);
+        this.visitType = visitType;
+        this.registerType = registerType;
     }
 
     public HashMap<String, Object> getCustomMapping() {

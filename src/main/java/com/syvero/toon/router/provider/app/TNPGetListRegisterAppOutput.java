@@ -9,12 +9,12 @@ public class TNPGetListRegisterAppOutput implements Serializable {
     private String feedId;
     private String companyId;
     private String appNamespace;
-    private String registerType;
-    private String visitType;
-    private String linkType;
+    private int registerType;
+    private int visitType;
+    private int linkType;
     private String updateUrl;
-    private String useScope;
-    private String pubStatus;
+    private int useScope;
+    private int pubStatus;
     private String sfTitle;
     private String sfIcon;
     private String sfUrl;
@@ -68,27 +68,27 @@ public class TNPGetListRegisterAppOutput implements Serializable {
         this.appNamespace = appNamespace;
     }
 
-    public String getRegisterType() {
+    public int getRegisterType() {
         return registerType;
     }
 
-    public void setRegisterType(String registerType) {
+    public void setRegisterType(int registerType) {
         this.registerType = registerType;
     }
 
-    public String getVisitType() {
+    public int getVisitType() {
         return visitType;
     }
 
-    public void setVisitType(String visitType) {
+    public void setVisitType(int visitType) {
         this.visitType = visitType;
     }
 
-    public String getLinkType() {
+    public int getLinkType() {
         return linkType;
     }
 
-    public void setLinkType(String linkType) {
+    public void setLinkType(int linkType) {
         this.linkType = linkType;
     }
 
@@ -100,19 +100,19 @@ public class TNPGetListRegisterAppOutput implements Serializable {
         this.updateUrl = updateUrl;
     }
 
-    public String getUseScope() {
+    public int getUseScope() {
         return useScope;
     }
 
-    public void setUseScope(String useScope) {
+    public void setUseScope(int useScope) {
         this.useScope = useScope;
     }
 
-    public String getPubStatus() {
+    public int getPubStatus() {
         return pubStatus;
     }
 
-    public void setPubStatus(String pubStatus) {
+    public void setPubStatus(int pubStatus) {
         this.pubStatus = pubStatus;
     }
 

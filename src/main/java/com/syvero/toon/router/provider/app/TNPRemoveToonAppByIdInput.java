@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class TNPRemoveToonAppByIdInput implements Serializable {
 
     private String feedId;
+    private String appId;
 
     public String getFeedId() {
         return feedId;
@@ -12,5 +13,13 @@ public class TNPRemoveToonAppByIdInput implements Serializable {
 
     public void setFeedId(String feedId) {
         this.feedId = feedId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 }

@@ -4,13 +4,31 @@ import java.io.Serializable;
 
 public class TNPCustomFieldListBean implements Serializable {
 
-    private String fieldId;
+    private String feedId;
+    private String fieldName;
+    private String fieldValue;
 
-    public String getFieldId() {
-        return fieldId;
+    public String getFeedId() {
+        return feedId;
     }
 
-    public void setFieldId(String fieldId) {
-        this.fieldId = fieldId;
+    public void setFeedId(String feedId) {
+        this.feedId = feedId;
+    }
+
+    public String getFieldName() {
+        return fieldName;
+    }
+
+    public void setFieldName(String fieldName) {
+        this.fieldName = fieldName;
+    }
+
+    public String getFieldValue() {
+        return fieldValue;
+    }
+
+    public void setFieldValue(String fieldValue) {
+        this.fieldValue = fieldValue;
     }
 }

@@ -8,8 +8,8 @@ public class TNPGetListCardResult implements Serializable {
     private String avatarId;
     private String backgroundId;
     private String lbsStatus;
-    private String joinMethod;
-    private String status;
+    private Integer joinMethod;
+    private Integer status;
 
     public String getFeedId() {
         return feedId;
@@ -43,19 +43,19 @@ public class TNPGetListCardResult implements Serializable {
         this.lbsStatus = lbsStatus;
     }
 
-    public String getJoinMethod() {
+    public Integer getJoinMethod() {
         return joinMethod;
     }
 
-    public void setJoinMethod(String joinMethod) {
+    public void setJoinMethod(Integer joinMethod) {
         this.joinMethod = joinMethod;
     }
 
-    public String getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 }

@@ -1,9 +1,10 @@
 package com.syvero.toon.router.provider.card;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
-public class TNPGetListSceneCardResult implements Serializable {
+public class TNPGetListSceneCardResult implements Serializable, Cloneable {
 
     private String feedId;
     private String sceneId;
@@ -14,12 +15,12 @@ public class TNPGetListSceneCardResult implements Serializable {
     private String cardNumber;
     private String email;
     private String phone;
-    private int sex;
-    private int lbsStatus;
+    private Integer sex;
+    private Integer lbsStatus;
     private String locationDetail;
     private String locationCoordinate;
     private String adcodes;
-    private String joinMethod;
+    private Integer joinMethod;
     private List<TNPCustomFieldListBean> customFieldList;
     private List<TNPVCardValue> vCardValueList;
 
@@ -95,19 +96,19 @@ public class TNPGetListSceneCardResult implements Serializable {
         this.phone = phone;
     }
 
-    public int getSex() {
+    public Integer getSex() {
         return sex;
     }
 
-    public void setSex(int sex) {
+    public void setSex(Integer sex) {
         this.sex = sex;
     }
 
-    public int getLbsStatus() {
+    public Integer getLbsStatus() {
         return lbsStatus;
     }
 
-    public void setLbsStatus(int lbsStatus) {
+    public void setLbsStatus(Integer lbsStatus) {
         this.lbsStatus = lbsStatus;
     }
 
@@ -135,11 +136,11 @@ public class TNPGetListSceneCardResult implements Serializable {
         this.adcodes = adcodes;
     }
 
-    public String getJoinMethod() {
+    public Integer getJoinMethod() {
         return joinMethod;
     }
 
-    public void setJoinMethod(String joinMethod) {
+    public void setJoinMethod(Integer joinMethod) {
         this.joinMethod = joinMethod;
     }
 
@@ -157,5 +158,21 @@ public class TNPGetListSceneCardResult implements Serializable {
 
     public void setvCardValueList(List<TNPVCardValue> vCardValueList) {
         this.vCardValueList = vCardValueList;
+    }
+
+    /**
+     * @return a copy whose field and vCard lists are copies too, so editing it leaves this one as
+     * it was
+     */
+    @Override
+    public TNPGetListSceneCardResult clone() {
+        try {
+            TNPGetListSceneCardResult copy = (TNPGetListSceneCardResult) super.clone();
+            copy.customFieldList = customFieldList == null ? null : new ArrayList<>(customFieldList);
+            copy.vCardValueList = vCardValueList == null ? null : new ArrayList<>(vCardValueList);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

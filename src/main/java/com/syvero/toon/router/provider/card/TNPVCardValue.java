@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class TNPVCardValue implements Serializable {
 
     private String fieldId;
+    private String fieldValue;
 
     public String getFieldId() {
         return fieldId;
@@ -12,5 +13,13 @@ public class TNPVCardValue implements Serializable {
 
     public void setFieldId(String fieldId) {
         this.fieldId = fieldId;
+    }
+
+    public String getFieldValue() {
+        return fieldValue;
+    }
+
+    public void setFieldValue(String fieldValue) {
+        this.fieldValue = fieldValue;
     }
 }

@@ -13,8 +13,8 @@ public class OrgCardEntity implements Serializable {
     private String logo;
     private String backgroundId;
     private String cardNo;
-    private String exchangeMode;
-    private String useStatus;
+    private Integer exchangeMode;
+    private Integer useStatus;
     private String introduction;
     private String industry;
     private String locationDetail;
@@ -70,19 +70,19 @@ public class OrgCardEntity implements Serializable {
         this.cardNo = cardNo;
     }
 
-    public String getExchangeMode() {
+    public Integer getExchangeMode() {
         return exchangeMode;
     }
 
-    public void setExchangeMode(String exchangeMode) {
+    public void setExchangeMode(Integer exchangeMode) {
         this.exchangeMode = exchangeMode;
     }
 
-    public String getUseStatus() {
+    public Integer getUseStatus() {
         return useStatus;
     }
 
-    public void setUseStatus(String useStatus) {
+    public void setUseStatus(Integer useStatus) {
         this.useStatus = useStatus;
     }
 

@@ -14,8 +14,8 @@ public class StaffCardEntity implements Serializable {
     private String backgroundId;
     private String cardNo;
     private String department;
-    private String exchangeMode;
-    private String useStatus;
+    private Integer exchangeMode;
+    private Integer useStatus;
     private String summary;
     private String bloodType;
     private String hometown;
@@ -79,19 +79,19 @@ public class StaffCardEntity implements Serializable {
         this.department = department;
     }
 
-    public String getExchangeMode() {
+    public Integer getExchangeMode() {
         return exchangeMode;
     }
 
-    public void setExchangeMode(String exchangeMode) {
+    public void setExchangeMode(Integer exchangeMode) {
         this.exchangeMode = exchangeMode;
     }
 
-    public String getUseStatus() {
+    public Integer getUseStatus() {
         return useStatus;
     }
 
-    public void setUseStatus(String useStatus) {
+    public void setUseStatus(Integer useStatus) {
         this.useStatus = useStatus;
     }
 

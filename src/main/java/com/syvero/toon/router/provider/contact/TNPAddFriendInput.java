@@ -53,6 +53,10 @@ public class TNPAddFriendInput implements Serializable {
         this.friendUserId = friendUserId;
     }
 
+    public void setFriendUserId(int friendUserId) {
+        this.friendUserId = String.valueOf(friendUserId);
+    }
+
     public String getAddComment() {
         return addComment;
     }

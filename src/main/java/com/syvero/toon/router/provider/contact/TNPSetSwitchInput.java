@@ -7,6 +7,7 @@ public class TNPSetSwitchInput implements Serializable {
     private int bizType;
     private String feedId;
     private String passiveFeedId;
+    private String passiveUserId;
     private String friendRemarkName;
 
     public int getBizType() {
@@ -31,6 +32,14 @@ public class TNPSetSwitchInput implements Serializable {
 
     public void setPassiveFeedId(String passiveFeedId) {
         this.passiveFeedId = passiveFeedId;
+    }
+
+    public String getPassiveUserId() {
+        return passiveUserId;
+    }
+
+    public void setPassiveUserId(String passiveUserId) {
+        this.passiveUserId = passiveUserId;
     }
 
     public String getFriendRemarkName() {

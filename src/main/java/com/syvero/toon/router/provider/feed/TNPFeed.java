@@ -17,7 +17,7 @@ public class TNPFeed implements Serializable {
     private String socialLevel;
     private String serviceLevel;
     private String consumeLevel;
-    private String exchangeMode;
+    private Integer exchangeMode;
     private String reserved;
     private String count;
 
@@ -125,11 +125,11 @@ public class TNPFeed implements Serializable {
         this.consumeLevel = consumeLevel;
     }
 
-    public String getExchangeMode() {
+    public Integer getExchangeMode() {
         return exchangeMode;
     }
 
-    public void setExchangeMode(String exchangeMode) {
+    public void setExchangeMode(Integer exchangeMode) {
         this.exchangeMode = exchangeMode;
     }
 

@@ -6,7 +6,7 @@ public class FrameOperateBean implements Serializable {
 
     private String feedId;
     private String fromFeedId;
-    private String aspect;
+    private int aspect;
     private String enterType;
     private byte[] avatarByte;
 
@@ -26,11 +26,11 @@ public class FrameOperateBean implements Serializable {
         this.fromFeedId = fromFeedId;
     }
 
-    public String getAspect() {
+    public int getAspect() {
         return aspect;
     }
 
-    public void setAspect(String aspect) {
+    public void setAspect(int aspect) {
         this.aspect = aspect;
     }
 

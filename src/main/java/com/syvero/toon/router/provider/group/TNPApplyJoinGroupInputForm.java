@@ -10,6 +10,7 @@ public class TNPApplyJoinGroupInputForm implements Serializable {
     private long cardUserId;
     private String applyContent;
     private String enrollType;
+    private String groupMemberTag;
 
     public String getFeedId() {
         return feedId;
@@ -57,5 +58,13 @@ public class TNPApplyJoinGroupInputForm implements Serializable {
 
     public void setEnrollType(String enrollType) {
         this.enrollType = enrollType;
+    }
+
+    public String getGroupMemberTag() {
+        return groupMemberTag;
+    }
+
+    public void setGroupMemberTag(String groupMemberTag) {
+        this.groupMemberTag = groupMemberTag;
     }
 }

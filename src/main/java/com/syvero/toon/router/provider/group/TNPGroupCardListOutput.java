@@ -5,25 +5,13 @@ import java.util.List;
 
 public class TNPGroupCardListOutput implements Serializable {
 
-    private List<TNPGroupCardItem> list;
+    private List<TNPGroupCardOutput> list;
 
-    public List<TNPGroupCardItem> getList() {
+    public List<TNPGroupCardOutput> getList() {
         return list;
     }
 
-    public void setList(List<TNPGroupCardItem> list) {
+    public void setList(List<TNPGroupCardOutput> list) {
         this.list = list;
-    }
-
-    public static class TNPGroupCardItem extends TNPGroupCardOutput {
-        private String userId;
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
     }
 }
