@@ -1,0 +1,44 @@
+package stubserver;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Stand-in backend: the list of every part's endpoints and the domain keys of the services that
+ * the first commit names. A part adds its Endpoint class here, one line each.
+ */
+public final class Endpoints {
+
+    private Endpoints() {
+    }
+
+    /**
+     * Domain keys named in the code whose part has no endpoint file yet; all point at this server.
+     */
+    public static final List<String> DOMAINS = Arrays.asList(
+            "app.syvero.com", "da.syswin.com", "api.appconfig.syvero.com", "api.groupcontent.syvero.com",
+            "new.group.syvero.com", "api.collect.example", "api.groupcontent.example", "api.topiccontent.example",
+            "api.css.example", "searchrank.example", "orgoauth.example", "new.user.example", "new.group.example",
+            "integral.example", "blacklist-api.example", "api.oauth.example", "api.new.groupchat.example",
+            "api.app.example", "account.example");
+
+    public static List<Endpoint> all() {
+        return Arrays.<Endpoint>asList(
+                new RouterEndpoints(),
+                new SignInEndpoints(),
+                new StartEndpoints());
+    }
+
+    /**
+     * The keys of the list above and of every part's endpoints: the domain table.
+     */
+    public static Set<String> allDomains() {
+        Set<String> keys = new LinkedHashSet<>(DOMAINS);
+        for (Endpoint endpoint : all()) {
+            keys.addAll(endpoint.domains());
+        }
+        return keys;
+    }
+}
