@@ -27,21 +27,28 @@ public class Call {
     public final Store store;
 
     /**
+     * The body as it came (a file upload's bytes).
+     */
+    public final byte[] body;
+
+    /**
      * scheme://host:port of this server, as the caller addressed it.
      */
     public final String origin;
 
-    Call(String method, String domain, String path, String query, String body, String authHeader, Store store,
-         String origin) {
+    Call(String method, String domain, String path, String query, byte[] body, String contentType, String authHeader,
+         Store store, String origin) {
         this.method = method;
+        this.body = body;
         this.domain = domain;
         this.path = path;
         this.store = store;
         this.origin = origin;
         this.input = new JsonObject();
         addForm(input, query);
-        if (body != null && !body.trim().isEmpty()) {
-            String text = body.trim();
+        boolean isText = contentType == null || !contentType.startsWith("application/octet-stream");
+        String text = isText ? new String(body, java.nio.charset.StandardCharsets.UTF_8).trim() : "";
+        if (!text.isEmpty()) {
             if (text.startsWith("{")) {
                 for (java.util.Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
                     input.add(e.getKey(), e.getValue());

@@ -28,7 +28,8 @@ public final class Endpoints {
         return Arrays.<Endpoint>asList(
                 new RouterEndpoints(),
                 new SignInEndpoints(),
-                new StartEndpoints());
+                new StartEndpoints(),
+                new CloudEndpoints());
     }
 
     /**

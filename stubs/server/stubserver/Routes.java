@@ -23,10 +23,16 @@ public class Routes {
      * An answer outside the envelope: a page or a file.
      */
     public static class Raw {
+        public final int status;
         public final String contentType;
         public final byte[] body;
 
         public Raw(String contentType, byte[] body) {
+            this(200, contentType, body);
+        }
+
+        public Raw(int status, String contentType, byte[] body) {
+            this.status = status;
             this.contentType = contentType;
             this.body = body;
         }

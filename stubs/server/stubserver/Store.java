@@ -21,6 +21,8 @@ public class Store {
 
     private final AtomicLong mIds = new AtomicLong(1000);
 
+    private final Map<String, byte[]> mFiles = new LinkedHashMap<>();
+
     public String newId() {
         return String.valueOf(mIds.incrementAndGet());
     }
@@ -118,5 +120,22 @@ public class Store {
         }
         String text = element.isJsonPrimitive() ? element.getAsString() : element.toString();
         return text.equals(value);
+    }
+
+    /**
+     * Keeps the bytes of an uploaded file; returns its id.
+     */
+    public synchronized String putFile(byte[] bytes) {
+        String id = newId();
+        mFiles.put(id, bytes.clone());
+        return id;
+    }
+
+    /**
+     * The bytes of the file with the id, or null.
+     */
+    public synchronized byte[] getFile(String id) {
+        byte[] bytes = mFiles.get(id);
+        return bytes == null ? null : bytes.clone();
     }
 }

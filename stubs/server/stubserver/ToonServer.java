@@ -96,8 +96,8 @@ public class ToonServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             String origin = "http://" + (host != null ? host : "localhost:" + port());
             Call call = new Call(exchange.getRequestMethod(), domain, path, uri.getRawQuery(),
-                    read(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("X-Toon-Auth"), mStore,
-                    origin);
+                    read(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Content-Type"),
+                    exchange.getRequestHeaders().getFirst("X-Toon-Auth"), mStore, origin);
             Routes.Handler handler = mRoutes.find(domain, path);
             if (handler == null) {
                 status = 404;
@@ -107,6 +107,7 @@ public class ToonServer {
                 try {
                     data = handler.handle(call);
                     if (data instanceof Routes.Raw) {
+                        status = ((Routes.Raw) data).status;
                         contentType = ((Routes.Raw) data).contentType;
                         answer = ((Routes.Raw) data).body;
                     } else {
@@ -140,14 +141,14 @@ public class ToonServer {
         return envelope.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         int n;
         while ((n = in.read(chunk)) > 0) {
             buffer.write(chunk, 0, n);
         }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        return buffer.toByteArray();
     }
 
     /**
