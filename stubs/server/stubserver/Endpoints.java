@@ -29,7 +29,8 @@ public final class Endpoints {
                 new RouterEndpoints(),
                 new SignInEndpoints(),
                 new StartEndpoints(),
-                new CloudEndpoints());
+                new CloudEndpoints(),
+                new LogEndpoints());
     }
 
     /**
