@@ -64,4 +64,15 @@ public class SysUtils {
         }
         return id;
     }
+
+    /**
+     * 应用版本名（versionName），取不到时为空串
+     */
+    public static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }
