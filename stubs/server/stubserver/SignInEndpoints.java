@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * Stand-in backend: sign-in, a plain stand-in for the app's account service (domain key
  * new.user.example, paths /user/&lt;TNPUserService method&gt;). Accounts are kept by phone
- * (teleCode + mobile). A code is issued by sendVCodeBeforeLogin / getVocieCode and printed on the
+ * (teleCode + mobile). A code is issued by sendVCodeBeforeLogin / getVoiceCode and printed on the
  * console (no SMS is sent); checkVCodeBeforeLogin with a right code registers a new phone, or
  * answers the stored account. Passwords are stored as the MD5 text the app sends; password
  * sign-in compares it and counts the failures (loginErrorTimes is the number of attempts left).
@@ -47,7 +47,7 @@ public class SignInEndpoints implements Endpoint {
     public void register(Routes routes) {
         routes.add(DOMAIN, "/user/checkRegisterBeforeLogin", this::checkRegister);
         routes.add(DOMAIN, "/user/sendVCodeBeforeLogin", this::sendCode);
-        routes.add(DOMAIN, "/user/getVocieCode", this::sendCode);
+        routes.add(DOMAIN, "/user/getVoiceCode", this::sendCode);
         routes.add(DOMAIN, "/user/loginWithVCode", this::loginWithCode);
         routes.add(DOMAIN, "/user/checkVCodeBeforeLogin", this::checkCode);
         routes.add(DOMAIN, "/user/registerWithPassword", this::registerWithPassword);
