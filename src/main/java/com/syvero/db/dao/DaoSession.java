@@ -1,5 +1,7 @@
 package com.syvero.db.dao;
 
+import com.syvero.db.dao.entity.FeedDao;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
@@ -61,6 +63,10 @@ public class DaoSession extends AbstractDaoSession {
         } catch (Exception e) {
             throw new IllegalStateException("cannot make the dao " + daoClass.getName(), e);
         }
+    }
+
+    public FeedDao getFeedDao() {
+        return obtainDao(FeedDao.class);
     }
 
     public Database getDb() {
