@@ -1,5 +1,7 @@
 package com.syvero.toon.bean;
 
+import android.graphics.Bitmap;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,7 +11,7 @@ public class AddressBookBean implements Serializable {
     private String name;
     private String initial;
     private String avatarId;
-    private String avatarImg;
+    private transient Bitmap avatarImg;
     private String mobilePhone;
     private List<String> phoneList;
     private String status;
@@ -47,11 +49,11 @@ public class AddressBookBean implements Serializable {
         this.avatarId = avatarId;
     }
 
-    public String getAvatarImg() {
+    public Bitmap getAvatarImg() {
         return avatarImg;
     }
 
-    public void setAvatarImg(String avatarImg) {
+    public void setAvatarImg(Bitmap avatarImg) {
         this.avatarImg = avatarImg;
     }
 
