@@ -195,7 +195,7 @@ public class TMTPConnection extends Connection {
 
     @Override
     void login(){
-        if(!isConnected()|| mConfiguration==null){
+        if(!isConnected()|| mConfiguration==null || mConfiguration.getLoginInfo()==null){
             return;
         }
         if(isInvalid(mConfiguration.getLoginInfo())){
@@ -239,8 +239,9 @@ public class TMTPConnection extends Connection {
 
     private void addSendingPacket(PacketBaseMsg packetMsg) {
         if(packetMsg!=null){
-            // This add runs without the lock on object that the other list methods hold.
-            mSendingPacketList.add(packetMsg);
+            synchronized (object){
+                mSendingPacketList.add(packetMsg);
+            }
         }
     }
 

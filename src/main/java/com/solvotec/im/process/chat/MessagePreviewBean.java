@@ -1,0 +1,4 @@
+package com.solvotec.im.process.chat;
+
+public class MessagePreviewBean implements java.io.Serializable {
+}

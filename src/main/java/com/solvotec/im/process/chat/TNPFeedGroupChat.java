@@ -1,0 +1,4 @@
+package com.solvotec.im.process.chat;
+
+public class TNPFeedGroupChat implements java.io.Serializable {
+}

@@ -1,0 +1,340 @@
+/*
+ * Stand-in for the app's IM server (the replacement backend's TMTP part): a small TCP server on
+ * this machine that speaks the client's frames ([u32 length][u16 TMTP type][JCE body]). It answers
+ * the login, pings and sync/offline requests, acknowledges each chat message with a sequence id
+ * of its session, and delivers it to the other user's connections (single chat, 52/62) or to the
+ * group members' (group chat, 53/63, members as the group-chat endpoints store them). Messages for
+ * users who are not connected wait until their next offline-count request.
+ */
+package stubserver;
+
+import com.solvotec.im.connect.PacketMsgUtils;
+import com.solvotec.im.connect.packet.PacketData;
+import com.solvotec.im.toon.ConnectReq;
+import com.solvotec.im.toon.ConnectResp;
+import com.solvotec.im.toon.MsgAck;
+import com.solvotec.im.toon.MsgReq;
+import com.solvotec.im.toon.OffMsgCountACK;
+import com.solvotec.im.toon.OffMsgCountItem;
+import com.solvotec.im.toon.OffMsgCountResp;
+import com.solvotec.im.toon.OffMsgReq;
+import com.solvotec.im.toon.OffMsgResp;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ImServer {
+    /** Group ids to the user ids of their members. */
+    public interface GroupMembers {
+        Collection<String> userIdsOf(String groupId);
+    }
+
+    private static final long FLAG_ISDUP = 1L;
+    private final List<Client> clients = new CopyOnWriteArrayList<>();
+    private final Map<String, Long> sessionSeq = new HashMap<>();
+    /** msg id to the seq id it got, so a message sent again is acked the same and not delivered twice. */
+    private final Map<String, Long> seenMsgs = new LinkedHashMap<>();
+    /** user id to the messages (type, message) waiting for that user. */
+    private final Map<String, List<Object[]>> offline = new HashMap<>();
+    private volatile GroupMembers groupMembers = new GroupMembers() {
+        @Override
+        public Collection<String> userIdsOf(String groupId) {
+            return Collections.emptyList();
+        }
+    };
+    private ServerSocket serverSocket;
+
+    public void setGroupMembers(GroupMembers members) {
+        this.groupMembers = members;
+    }
+
+    /**
+     * @param port 0 for any free port
+     * @return the port it listens on (loopback only)
+     */
+    public synchronized int start(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread("im-server accept") {
+            @Override
+            public void run() {
+                acceptLoop();
+            }
+        };
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return serverSocket.getLocalPort();
+    }
+
+    public synchronized void stop() {
+        try {
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
+        } catch (IOException ignored) {
+            // closing anyway
+        }
+        for (Client client : clients) {
+            client.close();
+        }
+    }
+
+    /** User ids with a logged-in connection. */
+    public List<String> onlineUsers() {
+        List<String> users = new ArrayList<>();
+        for (Client client : clients) {
+            if (client.userId != null) {
+                users.add(client.userId);
+            }
+        }
+        return users;
+    }
+
+    private void acceptLoop() {
+        ServerSocket server = serverSocket;
+        while (!server.isClosed()) {
+            try {
+                final Client client = new Client(server.accept());
+                clients.add(client);
+                Thread reader = new Thread("im-server client") {
+                    @Override
+                    public void run() {
+                        client.readLoop();
+                    }
+                };
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private final class Client {
+        final Socket socket;
+        final OutputStream out;
+        volatile String userId;
+
+        Client(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        void readLoop() {
+            try {
+                DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+                while (!socket.isClosed()) {
+                    PacketData frame = PacketData.packetDecode(in);
+                    if (!handle(this, frame)) {
+                        break;
+                    }
+                }
+            } catch (IOException | RuntimeException e) {
+                // connection gone
+            }
+            close();
+        }
+
+        synchronized void send(int type, byte[] body) {
+            try {
+                out.write(new PacketData(type, body).packetEncode());
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void close() {
+            clients.remove(this);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    /** @return false when the client logged out */
+    private boolean handle(Client client, PacketData frame) {
+        int type = frame.getType();
+        switch (type) {
+            case 0:
+                client.send(0, new byte[0]);
+                return true;
+            case 1:
+                ConnectReq req = PacketMsgUtils.decode(frame.getBody(), new ConnectReq());
+                boolean ok = req.getClient_id() != null && !req.getClient_id().isEmpty()
+                        && req.getPassword() != null && !req.getPassword().isEmpty();
+                if (ok) {
+                    client.userId = req.getClient_id();
+                }
+                client.send(2, PacketMsgUtils.encode(new ConnectResp(ok ? 0 : 4, 60, null)));
+                return ok;
+            case 3:
+                return false;
+            case 49:
+            case 5:
+                return true;
+            case 50:
+            case 51:
+            case 52:
+            case 53:
+            case 54:
+            case 62:
+            case 63:
+                if (client.userId != null) {
+                    onMessage(client, type, PacketMsgUtils.decode(frame.getBody(), new MsgReq()));
+                }
+                return true;
+            case 57:
+                client.send(58, PacketMsgUtils.encode(new OffMsgCountResp(takeOffline(client.userId), 0)));
+                return true;
+            case 59:
+                // the client confirms what it took; those were removed when they were sent
+                PacketMsgUtils.decode(frame.getBody(), new OffMsgCountACK());
+                return true;
+            case 60:
+                OffMsgReq offReq = PacketMsgUtils.decode(frame.getBody(), new OffMsgReq());
+                client.send(61, PacketMsgUtils.encode(new OffMsgResp(new ArrayList<com.solvotec.im.toon.OffMsgItem>(),
+                        0, offReq.getReq_id())));
+                return true;
+            case 64:
+                client.send(65, new byte[0]);
+                return true;
+            case 66:
+                client.send(67, new byte[0]);
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void onMessage(Client sender, int type, MsgReq msg) {
+        long seq;
+        boolean duplicate;
+        synchronized (this) {
+            Long known = seenMsgs.get(msg.getMsg_id());
+            duplicate = known != null;
+            if (duplicate) {
+                seq = known;
+            } else {
+                String session = sessionKey(type, msg);
+                Long last = sessionSeq.get(session);
+                seq = last == null ? 1 : last + 1;
+                sessionSeq.put(session, seq);
+                seenMsgs.put(msg.getMsg_id(), seq);
+            }
+        }
+        sender.send(49, PacketMsgUtils.encode(new MsgAck(msg.getMsg_id(), seq, type, msg.getFrom(), msg.getTo(),
+                msg.getPriority(), msg.getFlags(), 0)));
+        if (duplicate && (msg.getFlags() & FLAG_ISDUP) != 0) {
+            return;
+        }
+        if (duplicate) {
+            return;
+        }
+        msg.setSeq_id(seq);
+        msg.setTimestamp(System.currentTimeMillis());
+        msg.setFlags(msg.getFlags() & ~FLAG_ISDUP);
+        msg.setFrom_client_id(sender.userId);
+        for (String userId : recipients(type, msg, sender.userId)) {
+            MsgReq copy = copyFor(msg, userId, type);
+            boolean delivered = false;
+            for (Client client : clients) {
+                if (client != sender && userId.equals(client.userId)) {
+                    client.send(type, PacketMsgUtils.encode(copy));
+                    delivered = true;
+                }
+            }
+            if (!delivered && !userId.equals(sender.userId)) {
+                synchronized (offline) {
+                    List<Object[]> waiting = offline.get(userId);
+                    if (waiting == null) {
+                        waiting = new ArrayList<>();
+                        offline.put(userId, waiting);
+                    }
+                    waiting.add(new Object[]{type, copy});
+                }
+            }
+        }
+    }
+
+    /** The user ids a message goes to; the sender's other connections get it too. */
+    private List<String> recipients(int type, MsgReq msg, String senderUserId) {
+        List<String> users = new ArrayList<>();
+        if (type == 53 || type == 63 || type == 50) {
+            String groupId = stripPrefix(msg.getTo());
+            users.addAll(groupMembers.userIdsOf(groupId));
+            if (!users.contains(senderUserId)) {
+                users.add(senderUserId);
+            }
+        } else {
+            String to = stripPrefix(msg.getTo_client_id());
+            if (to != null && !to.isEmpty()) {
+                users.add(to);
+            }
+            if (!users.contains(senderUserId)) {
+                users.add(senderUserId);
+            }
+        }
+        return users;
+    }
+
+    private static MsgReq copyFor(MsgReq msg, String userId, int type) {
+        return new MsgReq(msg.getMsg_id(), msg.getSeq_id(), msg.getTimestamp(), msg.getExpire_time(), msg.getFrom(),
+                msg.getTo(), type == 53 || type == 63 || type == 50 ? msg.getTo_client_id() : userId,
+                msg.getPushinfo(), msg.getContent(), msg.getStatus(), msg.getPriority(), msg.getFlags(),
+                msg.getFrom_client_id(), msg.getTo_toon_type());
+    }
+
+    private static String sessionKey(int type, MsgReq msg) {
+        if (type == 53 || type == 63 || type == 50) {
+            return "g:" + stripPrefix(msg.getTo());
+        }
+        String a = msg.getFrom();
+        String b = msg.getTo();
+        return a.compareTo(b) < 0 ? "s:" + a + ":" + b : "s:" + b + ":" + a;
+    }
+
+    private static String stripPrefix(String id) {
+        if (id != null && (id.startsWith("us_") || id.startsWith("gc_"))) {
+            return id.substring(3);
+        }
+        return id;
+    }
+
+    private ArrayList<OffMsgCountItem> takeOffline(String userId) {
+        List<Object[]> waiting;
+        synchronized (offline) {
+            waiting = offline.remove(userId);
+        }
+        Map<Integer, OffMsgCountItem> byType = new LinkedHashMap<>();
+        if (waiting != null) {
+            for (Object[] entry : waiting) {
+                int type = (Integer) entry[0];
+                MsgReq msg = (MsgReq) entry[1];
+                OffMsgCountItem item = byType.get(type);
+                if (item == null) {
+                    item = new OffMsgCountItem(0, type, 0, new ArrayList<MsgReq>(), 0);
+                    byType.put(type, item);
+                }
+                item.getMsgs().add(msg);
+                item.setCount(item.getCount() + 1);
+                item.setSeq_id(Math.max(item.getSeq_id(), msg.getSeq_id()));
+            }
+        }
+        return new ArrayList<>(byType.values());
+    }
+}
