@@ -66,4 +66,15 @@ public class DaoSession extends AbstractDaoSession {
     public Database getDb() {
         return mDb;
     }
+    public com.syvero.db.dao.entity.GroupChatDesDao getGroupChatDesDao() {
+        return obtainDao(com.syvero.db.dao.entity.GroupChatDesDao.class);
+    }
+
+    public com.syvero.db.dao.entity.GroupChatMemberDao getGroupChatMemberDao() {
+        return obtainDao(com.syvero.db.dao.entity.GroupChatMemberDao.class);
+    }
+
+    public com.syvero.db.dao.entity.GroupChatMemberRelationDao getGroupChatMemberRelationDao() {
+        return obtainDao(com.syvero.db.dao.entity.GroupChatMemberRelationDao.class);
+    }
 }
