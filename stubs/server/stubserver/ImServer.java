@@ -246,7 +246,7 @@ public class ImServer {
             return;
         }
         msg.setSeq_id(seq);
-        msg.setTimestamp(System.currentTimeMillis());
+        msg.setTimestamp(System.currentTimeMillis() / 1000);
         msg.setFlags(msg.getFlags() & ~FLAG_ISDUP);
         msg.setFrom_client_id(sender.userId);
         for (String userId : recipients(type, msg, sender.userId)) {
