@@ -52,9 +52,16 @@ public class ChatSingleMessageDao extends AbstractDao<ChatMessage, Long> {
     }
 
     /**
-     * Creates the table.
+     * Creates the table, and those of group and assistant chats.
      */
     public static void createTable(Database db, boolean ifNotExists) {
+        createChatTable(db, ifNotExists);
+        // The chat managers reach all three chat tables through this dao's database.
+        ChatGroupMessageDao.createTable(db, ifNotExists);
+        ChatRebotMessageDao.createTable(db, ifNotExists);
+    }
+
+    private static void createChatTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"chat_single_message\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, " +
