@@ -21,7 +21,7 @@ public final class Endpoints {
             "app.syvero.com", "da.syswin.com", "api.appconfig.syvero.com", "api.groupcontent.syvero.com",
             "new.group.syvero.com", "api.collect.example", "api.groupcontent.example", "api.topiccontent.example",
             "api.css.example", "searchrank.example", "orgoauth.example", "new.user.example", "new.group.example",
-            "integral.example", "blacklist-api.example", "api.oauth.example", "api.new.groupchat.example",
+            "integral.example", "blacklist-api.example", "api.oauth.example",
             "api.app.example", "account.example");
 
     public static List<Endpoint> all() {
@@ -29,7 +29,8 @@ public final class Endpoints {
                 new RouterEndpoints(),
                 new SignInEndpoints(),
                 new StartEndpoints(),
-                new CloudEndpoints());
+                new CloudEndpoints(),
+                new GroupChatEndpoints());
     }
 
     /**

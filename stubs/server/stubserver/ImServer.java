@@ -4,10 +4,13 @@
  * the login, pings and sync/offline requests, acknowledges each chat message with a sequence id
  * of its session, and delivers it to the other user's connections (single chat, 52/62) or to the
  * group members' (group chat, 53/63, members as the group-chat endpoints store them). Messages for
- * users who are not connected wait until their next offline-count request.
+ * users who are not connected wait until their next offline-count request. A login needs the
+ * user id and token that sign-in stored. {@link #DEFAULT_PORT} is the app's setting
+ * (R.integer.im_server_port).
  */
 package stubserver;
 
+import com.google.gson.JsonObject;
 import com.solvotec.im.connect.PacketMsgUtils;
 import com.solvotec.im.connect.packet.PacketData;
 import com.solvotec.im.toon.ConnectReq;
@@ -28,8 +31,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,10 +38,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ImServer {
-    /** Group ids to the user ids of their members. */
-    public interface GroupMembers {
-        Collection<String> userIdsOf(String groupId);
-    }
+    /** The port the app connects to unless its "im_server" preferences say otherwise. */
+    public static final int DEFAULT_PORT = 9810;
 
     private static final long FLAG_ISDUP = 1L;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
@@ -49,16 +48,14 @@ public class ImServer {
     private final Map<String, Long> seenMsgs = new LinkedHashMap<>();
     /** user id to the messages (type, message) waiting for that user. */
     private final Map<String, List<Object[]>> offline = new HashMap<>();
-    private volatile GroupMembers groupMembers = new GroupMembers() {
-        @Override
-        public Collection<String> userIdsOf(String groupId) {
-            return Collections.emptyList();
-        }
-    };
+    private final Store store;
     private ServerSocket serverSocket;
 
-    public void setGroupMembers(GroupMembers members) {
-        this.groupMembers = members;
+    /**
+     * @param store the backend's store: accounts (sign-in) and group chats
+     */
+    public ImServer(Store store) {
+        this.store = store;
     }
 
     /**
@@ -175,8 +172,10 @@ public class ImServer {
                 return true;
             case 1:
                 ConnectReq req = PacketMsgUtils.decode(frame.getBody(), new ConnectReq());
-                boolean ok = req.getClient_id() != null && !req.getClient_id().isEmpty()
-                        && req.getPassword() != null && !req.getPassword().isEmpty();
+                JsonObject account = req.getClient_id() == null ? null
+                        : store.get(SignInEndpoints.USERS, "userId", req.getClient_id());
+                boolean ok = account != null && req.getPassword() != null
+                        && req.getPassword().equals(account.get("token").getAsString());
                 if (ok) {
                     client.userId = req.getClient_id();
                 }
@@ -276,7 +275,7 @@ public class ImServer {
         List<String> users = new ArrayList<>();
         if (type == 53 || type == 63 || type == 50) {
             String groupId = stripPrefix(msg.getTo());
-            users.addAll(groupMembers.userIdsOf(groupId));
+            users.addAll(GroupChatEndpoints.userIdsOf(store, groupId));
             if (!users.contains(senderUserId)) {
                 users.add(senderUserId);
             }

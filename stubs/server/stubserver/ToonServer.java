@@ -167,5 +167,7 @@ public class ToonServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : configuredPort();
         ToonServer server = start(port);
         System.out.println("stub server: " + server.baseRouterUrl());
+        int imPort = new ImServer(server.store()).start(ImServer.DEFAULT_PORT);
+        System.out.println("IM server: 127.0.0.1:" + imPort);
     }
 }
