@@ -30,6 +30,7 @@ public final class Endpoints {
                 new SignInEndpoints(),
                 new StartEndpoints(),
                 new CloudEndpoints(),
+                new LogEndpoints(),
                 new GroupChatEndpoints());
     }
 
