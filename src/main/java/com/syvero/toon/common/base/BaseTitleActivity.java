@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.syvero.toon.R;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.utils.ScreenUtil;
+import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.common.utils.skin.ToonResourcesManager;
 
 /**
@@ -77,6 +78,13 @@ public abstract class BaseTitleActivity extends BaseActivity {
      * 设置监听
      */
     public void setViewListener() {
+    }
+
+    /**
+     * 提示一句话
+     */
+    public void toastTest(String msg) {
+        ToastUtil.showTextViewPrompt(msg);
     }
 
     public Header getHeader() {

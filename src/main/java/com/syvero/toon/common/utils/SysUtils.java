@@ -2,6 +2,7 @@ package com.syvero.toon.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -44,6 +45,24 @@ public class SysUtils {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && focus != null) {
             imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * 应用的 versionCode
+     */
+    public static String getVersionCode(Context context) throws PackageManager.NameNotFoundException {
+        return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+    }
+
+    /**
+     * 应用的 versionName，取不到时为空串
+     */
+    public static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
     }
 

@@ -18,12 +18,20 @@ import com.syvero.toon.common.utils.ScreenUtil;
 import java.util.List;
 
 /**
- * 从底部弹出的菜单：菜单项列表和取消按钮；点击菜单项回调 listener，由调用方决定是否 dismiss
+ * 从底部弹出的菜单：菜单项列表和（可选的）取消按钮；点击菜单项回调 listener，由调用方决定是否 dismiss
  */
 public class BottomPopMenu {
     private final Dialog mDialog;
 
     public BottomPopMenu(Context context, List<? extends CharSequence> items, AdapterView.OnItemClickListener listener) {
+        this(context, items, listener, true);
+    }
+
+    /**
+     * @param showCancel 是否显示取消按钮
+     */
+    public BottomPopMenu(Context context, List<? extends CharSequence> items, AdapterView.OnItemClickListener listener,
+                         boolean showCancel) {
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -53,7 +61,9 @@ public class BottomPopMenu {
         LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ScreenUtil.dp2px(48));
         cancelParams.topMargin = ScreenUtil.dp2px(8);
-        root.addView(cancel, cancelParams);
+        if (showCancel) {
+            root.addView(cancel, cancelParams);
+        }
 
         mDialog.setContentView(root);
         Window window = mDialog.getWindow();

@@ -41,7 +41,7 @@ public class Header {
     private TextView mTitleView;
     private TextView mRightButton;
     private ImageView mNormalView;
-    private EditText mSearchView;
+    private SearchHolder mSearchHolder;
     private final SparseArray<TextIconItemHolder> mLeftItems = new SparseArray<>();
     private final SparseArray<TextIconItemHolder> mRightItems = new SparseArray<>();
 
@@ -70,8 +70,43 @@ public class Header {
     /**
      * 标题栏的根 View
      */
-    public View getView() {
+    public RelativeLayout getView() {
         return mView;
+    }
+
+    /**
+     * 换肤后按当前主题重设标题栏颜色
+     */
+    public void invalidate() {
+        mView.setBackgroundColor(ThemeUtil.getTitleBgColor());
+        if (mTitleView != null) {
+            mTitleView.setTextColor(ThemeUtil.getTitleTxtColor());
+        }
+        if (mRightButton != null) {
+            mRightButton.setTextColor(ThemeUtil.getTitleBarRightTxtColor());
+        }
+        if (mBackButton != null) {
+            mBackButton.setImageDrawable(ThemeUtil.getTitleBarBackIcon());
+        }
+        mView.invalidate();
+    }
+
+    /**
+     * 显示或隐藏左右两侧图标项的图标
+     */
+    public void setIconVisibility(boolean visible) {
+        for (SparseArray<TextIconItemHolder> items : new SparseArray[]{mLeftItems, mRightItems}) {
+            for (int i = 0; i < items.size(); i++) {
+                items.valueAt(i).mIconView.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    /**
+     * 搜索框，没有设置或位置不是 order 时为 null
+     */
+    public SearchHolder getSearchHolder(int order) {
+        return mSearchHolder != null && mSearchHolder.mOrder == order ? mSearchHolder : null;
     }
 
     public TextView getTitleView() {
@@ -185,6 +220,26 @@ public class Header {
         public View.OnClickListener voiceListener;
         public View.OnClickListener clickListener;
         public EditTextLengthFilter editTextLengthFilter;
+    }
+
+    /**
+     * 标题栏上的搜索框
+     */
+    public static class SearchHolder {
+        private final int mOrder;
+        private final EditText mInput;
+
+        SearchHolder(int order, EditText input) {
+            mOrder = order;
+            mInput = input;
+        }
+
+        /**
+         * 输入框
+         */
+        public EditText getView() {
+            return mInput;
+        }
     }
 
     /**
@@ -564,7 +619,7 @@ public class Header {
                 voice.setOnClickListener(config.voiceListener);
                 box.addView(voice);
             }
-            header.mSearchView = input;
+            header.mSearchHolder = new SearchHolder(config.order, input);
             return box;
         }
     }

@@ -35,6 +35,10 @@ public class RippleView extends RelativeLayout {
         mPaint.setColor(0x33000000);
     }
 
+    public void setRippleColor(int color) {
+        mPaint.setColor(color);
+    }
+
     public void setRippleDuration(int duration) {
         mRippleDuration = duration;
     }

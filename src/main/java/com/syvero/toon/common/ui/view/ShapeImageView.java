@@ -2,6 +2,7 @@ package com.syvero.toon.common.ui.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -12,13 +13,14 @@ import com.syvero.toon.common.utils.ScreenUtil;
 
 /**
  * 按形状裁剪的头像：1 圆形（个人），2、4、5、6 为圆角依次增大的圆角矩形（场景、公司、群组、群聊），
- * 其他为矩形；右下角可叠加一个角标
+ * 其他为矩形；可描边，右下角可叠加一个角标
  */
 public class ShapeImageView extends AppCompatImageView {
     private int mShapeType = 1;
     private Drawable mRightBottomDrawable;
     private final Path mClipPath = new Path();
     private final RectF mRect = new RectF();
+    private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ShapeImageView(Context context) {
         super(context);
@@ -40,6 +42,23 @@ public class ShapeImageView extends AppCompatImageView {
             mShapeType = shapeType;
             invalidate();
         }
+    }
+
+    /**
+     * 边框颜色
+     */
+    public void setBorderColor(int color) {
+        mBorderPaint.setColor(color);
+        invalidate();
+    }
+
+    /**
+     * 边框宽度（像素），0 时没有边框
+     */
+    public void setFrameStrokeWidth(int width) {
+        mBorderPaint.setStyle(Paint.Style.STROKE);
+        mBorderPaint.setStrokeWidth(width);
+        invalidate();
     }
 
     /**
@@ -83,6 +102,9 @@ public class ShapeImageView extends AppCompatImageView {
         }
         super.onDraw(canvas);
         canvas.restoreToCount(save);
+        if (mBorderPaint.getStrokeWidth() > 0) {
+            canvas.drawPath(mClipPath, mBorderPaint);
+        }
         if (mRightBottomDrawable != null) {
             int size = Math.min(w, h) / 3;
             mRightBottomDrawable.setBounds(w - size, h - size, w, h);
