@@ -2,6 +2,7 @@ package com.syvero.toon.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -48,6 +49,24 @@ public class SysUtils {
     }
 
     /**
+     * 应用的 versionCode
+     */
+    public static String getVersionCode(Context context) throws PackageManager.NameNotFoundException {
+        return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+    }
+
+    /**
+     * 应用的 versionName，取不到时为空串
+     */
+    public static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
      * 设备名称（厂商 型号）
      */
     public static String getDeviceName() {
@@ -63,16 +82,5 @@ public class SysUtils {
             id = UUID.randomUUID().toString().replace("-", "");
         }
         return id;
-    }
-
-    /**
-     * 应用版本名（versionName），取不到时为空串
-     */
-    public static String getVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
     }
 }
