@@ -51,6 +51,23 @@ public class SQLiteDatabase {
         return db.update(table, values, whereClause, whereArgs);
     }
 
+    public long insert(String table, String nullColumnHack, ContentValues values) {
+        return db.insert(table, nullColumnHack, values);
+    }
+
+    public long replace(String table, String nullColumnHack, ContentValues values) {
+        return db.replace(table, nullColumnHack, values);
+    }
+
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        return db.delete(table, whereClause, whereArgs);
+    }
+
+    public net.sqlcipher.Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+                                      String groupBy, String having, String orderBy) {
+        return new PlainCursor(db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy));
+    }
+
     public SQLiteStatement compileStatement(String sql) {
         return new SQLiteStatement(db.compileStatement(sql));
     }

@@ -13,9 +13,18 @@ public class DBUtils {
 
     /**
      * Appends "table.column".
+     *
+     * @return the same builder
      */
-    public static void buildColumn(StringBuilder sql, String tableName, String column) {
-        sql.append(tableName).append('.').append(column);
+    public static StringBuilder buildColumn(StringBuilder sql, String tableName, String column) {
+        return sql.append(tableName).append('.').append(column);
+    }
+
+    /**
+     * Appends "column IN (values)", values being a ready list such as buildStringWithList makes.
+     */
+    public static void buildWhereInValue(StringBuilder sql, String column, String values) {
+        sql.append(column).append(" IN (").append(values).append(')');
     }
 
     /**

@@ -4,25 +4,25 @@ package com.solvotec.im.process.chat;
  * The file of a file message (table message_fileinfo).
  */
 public class MessageFileBean implements java.io.Serializable {
-    private long id;
+    private Long id;
     private String belongTo;
     private String feedId;
     private String title;
     private String url;
     private String localPath;
     private String mimeType;
-    private long size;
-    private int progress;
-    private int status;
-    private int videoPicWidth;
-    private int videoPicHeight;
-    private long createTime;
+    private Long size;
+    private Integer progress;
+    private Integer status;
+    private Integer videoPicWidth;
+    private Integer videoPicHeight;
+    private Long createTime;
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
@@ -74,51 +74,51 @@ public class MessageFileBean implements java.io.Serializable {
         this.mimeType = mimeType;
     }
 
-    public long getSize() {
+    public Long getSize() {
         return size;
     }
 
-    public void setSize(long size) {
+    public void setSize(Long size) {
         this.size = size;
     }
 
-    public int getProgress() {
+    public Integer getProgress() {
         return progress;
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(Integer progress) {
         this.progress = progress;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 
-    public int getVideoPicWidth() {
+    public Integer getVideoPicWidth() {
         return videoPicWidth;
     }
 
-    public void setVideoPicWidth(int videoPicWidth) {
+    public void setVideoPicWidth(Integer videoPicWidth) {
         this.videoPicWidth = videoPicWidth;
     }
 
-    public int getVideoPicHeight() {
+    public Integer getVideoPicHeight() {
         return videoPicHeight;
     }
 
-    public void setVideoPicHeight(int videoPicHeight) {
+    public void setVideoPicHeight(Integer videoPicHeight) {
         this.videoPicHeight = videoPicHeight;
     }
 
-    public long getCreateTime() {
+    public Long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
+    public void setCreateTime(Long createTime) {
         this.createTime = createTime;
     }
 

@@ -4,7 +4,7 @@ package com.solvotec.im.process.chat;
  * The picture of a picture, location or gif message (table message_imginfo).
  */
 public class MessageImageBean implements java.io.Serializable {
-    private long imgId;
+    private Long imgId;
     private String belongTo;
     private String feedId;
     private String imagePath;
@@ -13,22 +13,22 @@ public class MessageImageBean implements java.io.Serializable {
     private String bigImageUrl;
     private String thumbImagePath;
     private String thumbImageUrl;
-    private int imageWidth;
-    private int imageHeigh;
-    private int imageSize;
+    private Integer imageWidth;
+    private Integer imageHeigh;
+    private Integer imageSize;
     private String isOriginal;
-    private int picFormat;
-    private int progress;
-    private int status;
+    private Integer picFormat;
+    private Integer progress;
+    private Integer status;
     private String reserved;
     private String digest;
-    private long lastModifyTime;
+    private Long lastModifyTime;
 
-    public long getImgId() {
+    public Long getImgId() {
         return imgId;
     }
 
-    public void setImgId(long imgId) {
+    public void setImgId(Long imgId) {
         this.imgId = imgId;
     }
 
@@ -96,27 +96,27 @@ public class MessageImageBean implements java.io.Serializable {
         this.thumbImageUrl = thumbImageUrl;
     }
 
-    public int getImageWidth() {
+    public Integer getImageWidth() {
         return imageWidth;
     }
 
-    public void setImageWidth(int imageWidth) {
+    public void setImageWidth(Integer imageWidth) {
         this.imageWidth = imageWidth;
     }
 
-    public int getImageHeigh() {
+    public Integer getImageHeigh() {
         return imageHeigh;
     }
 
-    public void setImageHeigh(int imageHeigh) {
+    public void setImageHeigh(Integer imageHeigh) {
         this.imageHeigh = imageHeigh;
     }
 
-    public int getImageSize() {
+    public Integer getImageSize() {
         return imageSize;
     }
 
-    public void setImageSize(int imageSize) {
+    public void setImageSize(Integer imageSize) {
         this.imageSize = imageSize;
     }
 
@@ -128,27 +128,27 @@ public class MessageImageBean implements java.io.Serializable {
         this.isOriginal = isOriginal;
     }
 
-    public int getPicFormat() {
+    public Integer getPicFormat() {
         return picFormat;
     }
 
-    public void setPicFormat(int picFormat) {
+    public void setPicFormat(Integer picFormat) {
         this.picFormat = picFormat;
     }
 
-    public int getProgress() {
+    public Integer getProgress() {
         return progress;
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(Integer progress) {
         this.progress = progress;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 
@@ -168,11 +168,11 @@ public class MessageImageBean implements java.io.Serializable {
         this.digest = digest;
     }
 
-    public long getLastModifyTime() {
+    public Long getLastModifyTime() {
         return lastModifyTime;
     }
 
-    public void setLastModifyTime(long lastModifyTime) {
+    public void setLastModifyTime(Long lastModifyTime) {
         this.lastModifyTime = lastModifyTime;
     }
 

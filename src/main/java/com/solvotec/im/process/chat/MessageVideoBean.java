@@ -4,7 +4,7 @@ package com.solvotec.im.process.chat;
  * The video of a video message (table message_videoinfo).
  */
 public class MessageVideoBean implements java.io.Serializable {
-    private long videoId;
+    private Long videoId;
     private String belongTo;
     private String videoUrl;
     private String videoLocalPath;
@@ -12,18 +12,18 @@ public class MessageVideoBean implements java.io.Serializable {
     private String videoPicLocalPath;
     private Long videoPicWidth;
     private Long videoPicHeight;
-    private int videoLen;
+    private Integer videoLen;
     private Long videoNowSize;
     private String downloadInfo;
-    private int status;
+    private Integer status;
     private String digest;
-    private long lastModifyTime;
+    private Long lastModifyTime;
 
-    public long getVideoId() {
+    public Long getVideoId() {
         return videoId;
     }
 
-    public void setVideoId(long videoId) {
+    public void setVideoId(Long videoId) {
         this.videoId = videoId;
     }
 
@@ -83,11 +83,11 @@ public class MessageVideoBean implements java.io.Serializable {
         this.videoPicHeight = videoPicHeight;
     }
 
-    public int getVideoLen() {
+    public Integer getVideoLen() {
         return videoLen;
     }
 
-    public void setVideoLen(int videoLen) {
+    public void setVideoLen(Integer videoLen) {
         this.videoLen = videoLen;
     }
 
@@ -107,11 +107,11 @@ public class MessageVideoBean implements java.io.Serializable {
         this.downloadInfo = downloadInfo;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 
@@ -123,11 +123,11 @@ public class MessageVideoBean implements java.io.Serializable {
         this.digest = digest;
     }
 
-    public long getLastModifyTime() {
+    public Long getLastModifyTime() {
         return lastModifyTime;
     }
 
-    public void setLastModifyTime(long lastModifyTime) {
+    public void setLastModifyTime(Long lastModifyTime) {
         this.lastModifyTime = lastModifyTime;
     }
 

@@ -4,19 +4,19 @@ package com.solvotec.im.process.chat;
  * The voice of a voice message (table message_voiceinfo).
  */
 public class MessageVoiceBean implements java.io.Serializable {
-    private long voiceId;
+    private Long voiceId;
     private String belongTo;
     private String voiceUrl;
     private String voiceLocalPath;
-    private int voiceLen;
-    private int status;
-    private long lastModifyTime;
+    private Integer voiceLen;
+    private Integer status;
+    private Long lastModifyTime;
 
-    public long getVoiceId() {
+    public Long getVoiceId() {
         return voiceId;
     }
 
-    public void setVoiceId(long voiceId) {
+    public void setVoiceId(Long voiceId) {
         this.voiceId = voiceId;
     }
 
@@ -44,27 +44,27 @@ public class MessageVoiceBean implements java.io.Serializable {
         this.voiceLocalPath = voiceLocalPath;
     }
 
-    public int getVoiceLen() {
+    public Integer getVoiceLen() {
         return voiceLen;
     }
 
-    public void setVoiceLen(int voiceLen) {
+    public void setVoiceLen(Integer voiceLen) {
         this.voiceLen = voiceLen;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 
-    public long getLastModifyTime() {
+    public Long getLastModifyTime() {
         return lastModifyTime;
     }
 
-    public void setLastModifyTime(long lastModifyTime) {
+    public void setLastModifyTime(Long lastModifyTime) {
         this.lastModifyTime = lastModifyTime;
     }
 

@@ -1,22 +1,22 @@
 package com.syvero.db.dao.entity;
 
 /**
- * A conversation of the conversation list.
+ * A notice session of the conversation list.
  */
 public class RecentNotice {
     private Long id;
     private String sessionId;
-    private int sessionType;
+    private Integer sessionType;
     private String noticeName;
-    private long noticeTime;
-    private int unReadCount;
+    private Long noticeTime;
+    private Integer unReadCount;
     private String digest;
     private String digestUser;
-    private int status;
+    private Integer status;
     private String avatarId;
     private String feedId;
-    private int session_status;
-    private long operate_time;
+    private Integer session_status;
+    private Long operate_time;
     private String msgId;
     private String reserved;
     private String titlePinYin;
@@ -40,11 +40,11 @@ public class RecentNotice {
         this.sessionId = sessionId;
     }
 
-    public int getSessionType() {
+    public Integer getSessionType() {
         return sessionType;
     }
 
-    public void setSessionType(int sessionType) {
+    public void setSessionType(Integer sessionType) {
         this.sessionType = sessionType;
     }
 
@@ -56,19 +56,19 @@ public class RecentNotice {
         this.noticeName = noticeName;
     }
 
-    public long getNoticeTime() {
+    public Long getNoticeTime() {
         return noticeTime;
     }
 
-    public void setNoticeTime(long noticeTime) {
+    public void setNoticeTime(Long noticeTime) {
         this.noticeTime = noticeTime;
     }
 
-    public int getUnReadCount() {
+    public Integer getUnReadCount() {
         return unReadCount;
     }
 
-    public void setUnReadCount(int unReadCount) {
+    public void setUnReadCount(Integer unReadCount) {
         this.unReadCount = unReadCount;
     }
 
@@ -88,11 +88,11 @@ public class RecentNotice {
         this.digestUser = digestUser;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 
@@ -112,19 +112,19 @@ public class RecentNotice {
         this.feedId = feedId;
     }
 
-    public int getSession_status() {
+    public Integer getSession_status() {
         return session_status;
     }
 
-    public void setSession_status(int session_status) {
+    public void setSession_status(Integer session_status) {
         this.session_status = session_status;
     }
 
-    public long getOperate_time() {
+    public Long getOperate_time() {
         return operate_time;
     }
 
-    public void setOperate_time(long operate_time) {
+    public void setOperate_time(Long operate_time) {
         this.operate_time = operate_time;
     }
 

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Table rnotice: the conversation list, one row a chat or notice session with its digest and unread count.
+ * Table rnotice: the notice sessions of the conversation list, one row a session with its digest and unread count.
  */
 public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
     public static final String TABLENAME = "rnotice";
@@ -23,17 +23,17 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "_id");
         public static final Property SessionId = new Property(1, String.class, "sessionId", false, "SESSION_ID");
-        public static final Property SessionType = new Property(2, int.class, "sessionType", false, "SESSION_TYPE");
+        public static final Property SessionType = new Property(2, Integer.class, "sessionType", false, "SESSION_TYPE");
         public static final Property NoticeName = new Property(3, String.class, "noticeName", false, "NOTICE_NAME");
-        public static final Property NoticeTime = new Property(4, long.class, "noticeTime", false, "NOTICE_TIME");
-        public static final Property UnReadCount = new Property(5, int.class, "unReadCount", false, "UN_READ_COUNT");
+        public static final Property NoticeTime = new Property(4, Long.class, "noticeTime", false, "NOTICE_TIME");
+        public static final Property UnReadCount = new Property(5, Integer.class, "unReadCount", false, "UN_READ_COUNT");
         public static final Property Digest = new Property(6, String.class, "digest", false, "DIGEST");
         public static final Property DigestUser = new Property(7, String.class, "digestUser", false, "DIGEST_USER");
-        public static final Property Status = new Property(8, int.class, "status", false, "STATUS");
+        public static final Property Status = new Property(8, Integer.class, "status", false, "STATUS");
         public static final Property AvatarId = new Property(9, String.class, "avatarId", false, "AVATAR_ID");
         public static final Property FeedId = new Property(10, String.class, "feedId", false, "FEED_ID");
-        public static final Property Session_status = new Property(11, int.class, "session_status", false, "SESSION_STATUS");
-        public static final Property Operate_time = new Property(12, long.class, "operate_time", false, "OPERATE_TIME");
+        public static final Property Session_status = new Property(11, Integer.class, "session_status", false, "SESSION_STATUS");
+        public static final Property Operate_time = new Property(12, Long.class, "operate_time", false, "OPERATE_TIME");
         public static final Property MsgId = new Property(13, String.class, "msgId", false, "MSG_ID");
         public static final Property Reserved = new Property(14, String.class, "reserved", false, "RESERVED");
         public static final Property TitlePinYin = new Property(15, String.class, "titlePinYin", false, "TITLE_PIN_YIN");
@@ -86,13 +86,22 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
         if (sessionId != null) {
             stmt.bindString(2, sessionId);
         }
-        stmt.bindLong(3, entity.getSessionType());
+        Integer sessionType = entity.getSessionType();
+        if (sessionType != null) {
+            stmt.bindLong(3, sessionType);
+        }
         String noticeName = entity.getNoticeName();
         if (noticeName != null) {
             stmt.bindString(4, noticeName);
         }
-        stmt.bindLong(5, entity.getNoticeTime());
-        stmt.bindLong(6, entity.getUnReadCount());
+        Long noticeTime = entity.getNoticeTime();
+        if (noticeTime != null) {
+            stmt.bindLong(5, noticeTime);
+        }
+        Integer unReadCount = entity.getUnReadCount();
+        if (unReadCount != null) {
+            stmt.bindLong(6, unReadCount);
+        }
         String digest = entity.getDigest();
         if (digest != null) {
             stmt.bindString(7, digest);
@@ -101,7 +110,10 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
         if (digestUser != null) {
             stmt.bindString(8, digestUser);
         }
-        stmt.bindLong(9, entity.getStatus());
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(9, status);
+        }
         String avatarId = entity.getAvatarId();
         if (avatarId != null) {
             stmt.bindString(10, avatarId);
@@ -110,8 +122,14 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
         if (feedId != null) {
             stmt.bindString(11, feedId);
         }
-        stmt.bindLong(12, entity.getSession_status());
-        stmt.bindLong(13, entity.getOperate_time());
+        Integer session_status = entity.getSession_status();
+        if (session_status != null) {
+            stmt.bindLong(12, session_status);
+        }
+        Long operate_time = entity.getOperate_time();
+        if (operate_time != null) {
+            stmt.bindLong(13, operate_time);
+        }
         String msgId = entity.getMsgId();
         if (msgId != null) {
             stmt.bindString(14, msgId);
@@ -137,13 +155,22 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
         if (sessionId != null) {
             stmt.bindString(2, sessionId);
         }
-        stmt.bindLong(3, entity.getSessionType());
+        Integer sessionType = entity.getSessionType();
+        if (sessionType != null) {
+            stmt.bindLong(3, sessionType);
+        }
         String noticeName = entity.getNoticeName();
         if (noticeName != null) {
             stmt.bindString(4, noticeName);
         }
-        stmt.bindLong(5, entity.getNoticeTime());
-        stmt.bindLong(6, entity.getUnReadCount());
+        Long noticeTime = entity.getNoticeTime();
+        if (noticeTime != null) {
+            stmt.bindLong(5, noticeTime);
+        }
+        Integer unReadCount = entity.getUnReadCount();
+        if (unReadCount != null) {
+            stmt.bindLong(6, unReadCount);
+        }
         String digest = entity.getDigest();
         if (digest != null) {
             stmt.bindString(7, digest);
@@ -152,7 +179,10 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
         if (digestUser != null) {
             stmt.bindString(8, digestUser);
         }
-        stmt.bindLong(9, entity.getStatus());
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(9, status);
+        }
         String avatarId = entity.getAvatarId();
         if (avatarId != null) {
             stmt.bindString(10, avatarId);
@@ -161,8 +191,14 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
         if (feedId != null) {
             stmt.bindString(11, feedId);
         }
-        stmt.bindLong(12, entity.getSession_status());
-        stmt.bindLong(13, entity.getOperate_time());
+        Integer session_status = entity.getSession_status();
+        if (session_status != null) {
+            stmt.bindLong(12, session_status);
+        }
+        Long operate_time = entity.getOperate_time();
+        if (operate_time != null) {
+            stmt.bindLong(13, operate_time);
+        }
         String msgId = entity.getMsgId();
         if (msgId != null) {
             stmt.bindString(14, msgId);
@@ -193,17 +229,17 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
     public void readEntity(Cursor cursor, RecentNotice entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSessionId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setSessionType(cursor.getInt(offset + 2));
+        entity.setSessionType(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
         entity.setNoticeName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setNoticeTime(cursor.getLong(offset + 4));
-        entity.setUnReadCount(cursor.getInt(offset + 5));
+        entity.setNoticeTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setUnReadCount(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         entity.setDigest(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setDigestUser(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setStatus(cursor.getInt(offset + 8));
+        entity.setStatus(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
         entity.setAvatarId(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setFeedId(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setSession_status(cursor.getInt(offset + 11));
-        entity.setOperate_time(cursor.getLong(offset + 12));
+        entity.setSession_status(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setOperate_time(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
         entity.setMsgId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setReserved(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
         entity.setTitlePinYin(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));

@@ -82,6 +82,23 @@ public class AppContextUtils {
     /**
      * 当前进程名
      */
+    /**
+     * Whether the service of this class runs in the process of the package.
+     */
+    public static boolean isServiceRunningInContext(Context context, String serviceClassName, String packageName) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        for (android.app.ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service != null && serviceClassName.equals(info.service.getClassName())
+                    && packageName.equals(info.service.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String getCurProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -56,7 +56,7 @@ public class NoticeCatalogDBMgr extends BaseDao {
      */
     public List<TNPNotificationAppInfo> getAppInfoList() {
         List<TNPNotificationAppInfo> list = null;
-        StringBuffer sb = DBUtils.buildSelectSql("notice_catalog", null, NoticeCatalogDao.Properties.App_code.columnName,
+        StringBuilder sb = DBUtils.buildSelectSql("notice_catalog", null, NoticeCatalogDao.Properties.App_code.columnName,
                 NoticeCatalogDao.Properties.Name.columnName, NoticeCatalogDao.Properties.NoticeImg.columnName,
                 NoticeCatalogDao.Properties.Btn_number.columnName, NoticeCatalogDao.Properties.Status.columnName,
                 NoticeCatalogDao.Properties.Title_pin_yin.columnName, NoticeCatalogDao.Properties.ChatFlag.columnName);
@@ -92,7 +92,7 @@ public class NoticeCatalogDBMgr extends BaseDao {
         StringBuilder sb = new StringBuilder();
         sb.append(" where ").append(NoticeCatalogDao.Properties.App_code.columnName)
                 .append("=?");
-        StringBuffer buffer = DBUtils.buildSelectSql("notice_catalog", sb.toString(), NoticeCatalogDao.Properties.App_code.columnName,
+        StringBuilder buffer = DBUtils.buildSelectSql("notice_catalog", sb.toString(), NoticeCatalogDao.Properties.App_code.columnName,
                 NoticeCatalogDao.Properties.Name.columnName, NoticeCatalogDao.Properties.NoticeImg.columnName,
                 NoticeCatalogDao.Properties.Btn_number.columnName, NoticeCatalogDao.Properties.Status.columnName,
                 NoticeCatalogDao.Properties.Title_pin_yin.columnName, NoticeCatalogDao.Properties.ChatFlag.columnName);
@@ -122,7 +122,7 @@ public class NoticeCatalogDBMgr extends BaseDao {
         StringBuilder sb = new StringBuilder();
         sb.append(" where ").append(NoticeCatalogDao.Properties.App_code.columnName)
                 .append("=?");
-        StringBuffer buffer = DBUtils.buildSelectSql("notice_catalog", sb.toString(), NoticeCatalogDao.Properties.Btn_number.columnName);
+        StringBuilder buffer = DBUtils.buildSelectSql("notice_catalog", sb.toString(), NoticeCatalogDao.Properties.Btn_number.columnName);
 
         try {
             c = getDatabase(NoticeCatalogDao.class).rawQuery(buffer.toString(), new String[]{appCode});
@@ -147,7 +147,7 @@ public class NoticeCatalogDBMgr extends BaseDao {
     public long getAppCount() {
         long count = -1;
         Cursor c = null;
-        StringBuffer buffer = DBUtils.buildSelectSql("notice_catalog", null, "count(*)");
+        StringBuilder buffer = DBUtils.buildSelectSql("notice_catalog", null, "count(*)");
         try {
             c = getDatabase(NoticeCatalogDao.class).rawQuery(buffer.toString(), null);
             if (c != null && c.moveToFirst()) {
@@ -169,7 +169,7 @@ public class NoticeCatalogDBMgr extends BaseDao {
     public List<Integer> getCatalogIds() {
         List<Integer> list = null;
         String end = " ORDER BY " + NoticeCatalogDao.Properties.DisplayOrder.columnName;
-        StringBuffer buffer = DBUtils.buildSelectSql("notice_catalog", end, NoticeCatalogDao.Properties.CatalogId.columnName);
+        StringBuilder buffer = DBUtils.buildSelectSql("notice_catalog", end, NoticeCatalogDao.Properties.CatalogId.columnName);
         Cursor c = null;
         try {
             c = getDatabase(NoticeCatalogDao.class).rawQuery(buffer.toString(), null);
@@ -486,7 +486,7 @@ public class NoticeCatalogDBMgr extends BaseDao {
             StringBuilder sb = new StringBuilder();
             sb.append(" where ").append(NoticeCatalogDao.Properties.App_code.columnName)
                     .append("=?");
-            StringBuffer buffer = DBUtils.buildSelectSql("notice_catalog", sb.toString(), NoticeCatalogDao.Properties.ChatFlag.columnName);
+            StringBuilder buffer = DBUtils.buildSelectSql("notice_catalog", sb.toString(), NoticeCatalogDao.Properties.ChatFlag.columnName);
 
             try {
                 c = getDatabase(NoticeCatalogDao.class).rawQuery(buffer.toString(), new String[]{sessionId});

@@ -1,0 +1,72 @@
+package com.syvero.toon.message.notification.bean;
+
+/**
+ * An app that sends notices: id, title (and pinyin), small icon, button number, whether it chats, and
+ * whether it was removed.
+ */
+public class TNPNotificationAppInfo implements java.io.Serializable {
+    private String appId;
+    private String appTitle;
+    private String appTitlePinyin;
+    private String appLittleIcon;
+    private int btnNumber;
+    private int chatFlag;
+    private int isDelete;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppTitle() {
+        return appTitle;
+    }
+
+    public void setAppTitle(String appTitle) {
+        this.appTitle = appTitle;
+    }
+
+    public String getAppTitlePinyin() {
+        return appTitlePinyin;
+    }
+
+    public void setAppTitlePinyin(String appTitlePinyin) {
+        this.appTitlePinyin = appTitlePinyin;
+    }
+
+    public String getAppLittleIcon() {
+        return appLittleIcon;
+    }
+
+    public void setAppLittleIcon(String appLittleIcon) {
+        this.appLittleIcon = appLittleIcon;
+    }
+
+    public int getBtnNumber() {
+        return btnNumber;
+    }
+
+    public void setBtnNumber(int btnNumber) {
+        this.btnNumber = btnNumber;
+    }
+
+    public int getChatFlag() {
+        return chatFlag;
+    }
+
+    public void setChatFlag(int chatFlag) {
+        this.chatFlag = chatFlag;
+    }
+
+    public int getIsDelete() {
+        return isDelete;
+    }
+
+    public void setIsDelete(int isDelete) {
+        this.isDelete = isDelete;
+    }
+
+}
