@@ -10,6 +10,7 @@ import com.syvero.toon.message.notification.model.BusinessNoticeModel;
 import com.syvero.toon.message.notification.model.CatalogShellModel;
 import com.syvero.toon.message.utils.MsgServiceManager;
 import com.solvotec.im.process.chat.ChatMessageBean;
+import com.solvotec.im.process.utils.MsgUtils;
 import com.solvotec.im.utils.log.IMLog;
 
 import java.util.List;
@@ -83,10 +84,10 @@ public class BusinessNoticePresenter implements BusinessNoticeContract.Presenter
                 chatModel.openChatSingleActivity(activity, myFeedId, row.getChatId(), 0);
                 break;
             case 53:
-                chatModel.openChatGroupActivity(activity, myFeedId, row.getChatId(), 0);
+                chatModel.openChatGroupActivity(activity, myFeedId, MsgUtils.rebuildChatId(row.getChatId()), 0);
                 break;
             case 50:
-                chatModel.openGroupDynamicsActivity(activity, myFeedId, row.getChatId());
+                chatModel.openGroupDynamicsActivity(activity, myFeedId, MsgUtils.rebuildChatId(row.getChatId()));
                 break;
             case 51:
                 chatModel.openChatRebotActivity(activity, myFeedId, row.getChatId());

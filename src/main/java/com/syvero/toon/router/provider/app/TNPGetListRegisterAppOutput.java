@@ -211,4 +211,13 @@ public class TNPGetListRegisterAppOutput implements Serializable {
     public void setConsoleUrl(String consoleUrl) {
         this.consoleUrl = consoleUrl;
     }
+
+    /**
+     * How the app opens from the chat input panel (1000: inside the chat).
+     */
+    private int actionType;
+
+    public int getActionType() {
+        return actionType;
+    }
 }

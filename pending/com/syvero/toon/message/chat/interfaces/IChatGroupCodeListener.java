@@ -1,0 +1,11 @@
+package com.syvero.toon.message.chat.interfaces;
+
+/**
+ * The choices of the group QR code's menu.
+ */
+public interface IChatGroupCodeListener {
+
+    void onSaveCodeToPhoto();
+
+    void onIdentifyCode();
+}
