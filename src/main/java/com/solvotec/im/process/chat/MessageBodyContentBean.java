@@ -24,6 +24,12 @@ public class MessageBodyContentBean implements java.io.Serializable {
     private String iconUrl;
     private String name;
     private String nick;
+    private String recId;
+    private String bgColor;
+    private String shareUrl;
+    private String subTitle;
+    private String toonProtocolUrl;
+    private String type;
 
     public String getText() {
         return text;
@@ -177,4 +183,52 @@ public class MessageBodyContentBean implements java.io.Serializable {
         this.nick = nick;
     }
 
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getToonProtocolUrl() {
+        return toonProtocolUrl;
+    }
+
+    public void setToonProtocolUrl(String toonProtocolUrl) {
+        this.toonProtocolUrl = toonProtocolUrl;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public String getBgColor() {
+        return bgColor;
+    }
+
+    public void setBgColor(String bgColor) {
+        this.bgColor = bgColor;
+    }
+
+    public String getRecId() {
+        return recId;
+    }
+
+    public void setRecId(String recId) {
+        this.recId = recId;
+    }
 }

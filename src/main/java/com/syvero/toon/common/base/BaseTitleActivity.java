@@ -29,8 +29,15 @@ public abstract class BaseTitleActivity extends BaseActivity {
     private RelativeLayout mHeaderLayout;
     private Bundle mSavedInstanceState;
 
+    /**
+     * Sets the screen's theme, before it is created; the manifest's by default.
+     */
+    protected void setTheme() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme();
         super.onCreate(savedInstanceState);
         mSavedInstanceState = savedInstanceState;
         setContentView(R.layout.activity_base_title);

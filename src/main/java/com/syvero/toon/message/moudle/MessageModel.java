@@ -432,16 +432,16 @@ public class MessageModel {
     }
 
     /**
-     * Opens a protocol url (toon://...) the app knows.
+     * Opens a protocol url (toon://...) the app knows, as my card.
      *
      * @return false when no module takes it
      */
-    public boolean openToonProtocal(Activity activity, String url, String backTitle) {
+    public boolean openToonProtocal(Activity activity, String myFeedId, String url) {
         if (TextUtils.isEmpty(url) || !url.startsWith(SCHEME + "://")) {
             return false;
         }
         try {
-            AndroidRouter.open(url, params("activity", activity, "backTitle", backTitle)).call(log("protocol", url));
+            AndroidRouter.open(url, params("activity", activity, "feedId", myFeedId)).call(log("protocol", url));
             return true;
         } catch (Exception e) {
             IMLog.log_e(TAG, e, "open protocol failed");
@@ -452,6 +452,34 @@ public class MessageModel {
     public void openCommonWebActivity(Activity activity, String url, ChatMessageBean bean, int requestCode) {
         call("toongineProvider", "/openCommonWebActivity", "activity", activity, "url", url, "bean", bean,
                 "requestCode", requestCode);
+    }
+
+    public void openLocationMapForAnim(Activity activity, int type, int enterAnim, int exitAnim, int outEnterAnim,
+                                       int outExitAnim, int requestCode) {
+        call("mapProvider", "/openLocationMapForAnim", "activity", activity, "type", type, "enterAnim", enterAnim,
+                "exitAnim", exitAnim, "outEnterAnim", outEnterAnim, "outExitAnim", outExitAnim, "requestCode", requestCode);
+    }
+
+    public void openMyCollection(Activity activity, String contentTypes, String myFeedId, String talker, int chatType,
+                                 int requestCode, int enterAnim, int exitAnim) {
+        call(COLLECT, "/openMyCollection", "activity", activity, "contentTypes", contentTypes, "feedId", myFeedId,
+                "talker", talker, "chatType", chatType, "requestCode", requestCode, "enterAnim", enterAnim,
+                "exitAnim", exitAnim);
+    }
+
+    public void openCommonInformationActivity(Activity activity, int type, int requestCode, int enterAnim, int exitAnim) {
+        call("userProvider", "/openCommonInformationActivity", "activity", activity, "type", type,
+                "requestCode", requestCode, "enterAnim", enterAnim, "exitAnim", exitAnim);
+    }
+
+    public void openCommonPositionActivity(Activity activity, int type, int requestCode, int enterAnim, int exitAnim) {
+        call("userProvider", "/openCommonPositionActivity", "activity", activity, "type", type,
+                "requestCode", requestCode, "enterAnim", enterAnim, "exitAnim", exitAnim);
+    }
+
+    public void openEmojiShopActivity(Context context, String from, int enterAnim, int exitAnim) {
+        call(FACE, "/openEmojiShopActivity", "context", context, "from", from, "enterAnim", enterAnim,
+                "exitAnim", exitAnim);
     }
 
     public void openMapShowActivity(Activity activity, String address, double lat, double lon) {

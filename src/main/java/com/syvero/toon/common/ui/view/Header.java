@@ -120,6 +120,15 @@ public class Header {
     }
 
     /**
+     * A title with spans (e.g. an avatar before the name).
+     */
+    public void setTitle(CharSequence title) {
+        if (mTitleView != null) {
+            mTitleView.setText(title);
+        }
+    }
+
+    /**
      * 返回按钮（ImageView），没有设置时为 null
      */
     public View getBackButton() {

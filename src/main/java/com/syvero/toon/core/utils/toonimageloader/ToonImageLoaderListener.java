@@ -16,4 +16,7 @@ public interface ToonImageLoaderListener {
 
     default void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
+
+    default void onLoadingCancelled(String imageUri, View view) {
+    }
 }

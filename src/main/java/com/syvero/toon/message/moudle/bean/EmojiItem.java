@@ -12,6 +12,7 @@ public class EmojiItem implements java.io.Serializable {
     private String emojiGifUrl;
     private String zipUrl;
     private String tagPackId;
+    private String zipId;
 
     public String getEmojiPackId() {
         return emojiPackId;
@@ -77,4 +78,12 @@ public class EmojiItem implements java.io.Serializable {
         this.tagPackId = tagPackId;
     }
 
+
+    public String getZipId() {
+        return zipId;
+    }
+
+    public void setZipId(String zipId) {
+        this.zipId = zipId;
+    }
 }

@@ -14,6 +14,7 @@ import com.syvero.toon.message.notification.bean.BusinessTotalNoticeViewBean;
 import com.syvero.toon.message.notification.bean.NoticeCommonSearchBean;
 import com.syvero.toon.message.notification.dao.RecentConversationDBMgr;
 import com.syvero.toon.message.notification.dao.RecentNoticeDBMgr;
+import com.syvero.toon.router.provider.contact.ContactFeed;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.solvotec.im.process.MessageDigestBean;
 import com.solvotec.im.process.chat.ChatMessageBean;
@@ -514,6 +515,18 @@ public class BusinessNoticeModel {
             }
         }
         return count;
+    }
+
+    /**
+     * The card of a conversation, named as I named it (the contact's remark) when I did.
+     */
+    public TNPFeed getFeedForRemark(String myFeedId, String feedId) {
+        TNPFeed feed = MessageModel.getInstance().getFeedByFeedId(feedId);
+        ContactFeed contact = MessageModel.getInstance().getContactFeed(myFeedId, feedId);
+        if (feed != null && contact != null && !TextUtils.isEmpty(contact.getRemarkName())) {
+            feed.setTitle(contact.getRemarkName());
+        }
+        return feed;
     }
 
     // ------------------------------------------------------------------ notices and search
