@@ -17,7 +17,7 @@ public class MessageBean implements java.io.Serializable {
     private long timestamp;
     private String fromUserId;
     private String toUserId;
-    private boolean push;
+    private Boolean push;
     private String pushInfo;
     private long readSeqId;
     private int unReadNum;
@@ -94,11 +94,11 @@ public class MessageBean implements java.io.Serializable {
         this.toUserId = toUserId;
     }
 
-    public boolean getPush() {
+    public Boolean getPush() {
         return push;
     }
 
-    public void setPush(boolean push) {
+    public void setPush(Boolean push) {
         this.push = push;
     }
 

@@ -41,6 +41,10 @@ public class ToastUtil {
         show(null, text, Toast.LENGTH_SHORT);
     }
 
+    public static void showTextViewPrompt(int resId) {
+        show(null, AppContextUtils.getAppContext().getString(resId), Toast.LENGTH_SHORT);
+    }
+
     public static void showTextViewPrompt(Context context, String text) {
         show(context, text, Toast.LENGTH_SHORT);
     }

@@ -134,7 +134,7 @@ public class MsgSendModel {
         packet.setUserId(toUserId);
         packet.setContent(bean.getContent());
         packet.setPriority(bean.getPriority());
-        packet.setPush(bean.getPush());
+        packet.setPush(Boolean.TRUE.equals(bean.getPush()));
         packet.setPushInfo(bean.getPushInfo());
         if (!MessageManager.getInstance().sendMessage(context.getPackageName(), packet)) {
             IMLog.log_i(TAG, "no IM connection, message " + bean.getMsgId() + " failed");

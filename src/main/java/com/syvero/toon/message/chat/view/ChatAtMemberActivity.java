@@ -33,7 +33,7 @@ public class ChatAtMemberActivity extends Activity {
         if (isCreator) {
             TNPFeed all = new TNPFeed();
             all.setFeedId("-1");
-            all.setTitle(getString(R.string.chat_at_all));
+            all.setTitle(getString(R.string.chat_at_all_members));
             choices.add(all);
             names.add(all.getTitle());
         }

@@ -9,8 +9,8 @@ public class TNPNotificationAppInfo implements java.io.Serializable {
     private String appTitle;
     private String appTitlePinyin;
     private String appLittleIcon;
-    private int btnNumber;
-    private int chatFlag;
+    private Integer btnNumber;
+    private Integer chatFlag;
     private int isDelete;
 
     public String getAppId() {
@@ -45,19 +45,19 @@ public class TNPNotificationAppInfo implements java.io.Serializable {
         this.appLittleIcon = appLittleIcon;
     }
 
-    public int getBtnNumber() {
+    public Integer getBtnNumber() {
         return btnNumber;
     }
 
-    public void setBtnNumber(int btnNumber) {
+    public void setBtnNumber(Integer btnNumber) {
         this.btnNumber = btnNumber;
     }
 
-    public int getChatFlag() {
+    public Integer getChatFlag() {
         return chatFlag;
     }
 
-    public void setChatFlag(int chatFlag) {
+    public void setChatFlag(Integer chatFlag) {
         this.chatFlag = chatFlag;
     }
 
