@@ -8,6 +8,7 @@ public class TNPUserCommonInfo implements Serializable {
     private String simpleName;
     private String content;
     private String status;
+    private String userId;
 
     public String getCommonInformationId() {
         return commonInformationId;
@@ -39,5 +40,9 @@ public class TNPUserCommonInfo implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.syvero.toon.R;
 import com.syvero.toon.common.ui.view.Header;
+import com.syvero.toon.common.ui.view.RippleView;
 import com.syvero.toon.common.utils.ScreenUtil;
+import com.syvero.toon.common.utils.ThemeUtil;
 import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.common.utils.skin.ToonResourcesManager;
 
@@ -137,4 +139,34 @@ public abstract class BaseTitleActivity extends BaseActivity {
             mContentView.setVisibility(View.VISIBLE);
         }
     }
+
+    /**
+     * 显示带按钮的空页面（如“添加常用信息”）
+     *
+     * @param drawableId 图片
+     * @param text       字符串资源名，没有这个资源时直接显示
+     * @param btnText    按钮文字的字符串资源名
+     * @param width      图片宽（dp）
+     * @param height     图片高（dp）
+     * @param listener   按钮点击
+     */
+    public void setNoDataView(int drawableId, String text, String btnText, int width, int height,
+                              RippleView.OnRippleCompleteListener listener) {
+        showNoDataView(drawableId, text, width, height);
+        RippleView button = (RippleView) mNoDataView.findViewWithTag(NO_DATA_BUTTON_TAG);
+        if (button == null) {
+            button = new RippleView(this);
+            button.setTag(NO_DATA_BUTTON_TAG);
+            TextView label = new TextView(this);
+            label.setPadding(ScreenUtil.dp2px(24), ScreenUtil.dp2px(10), ScreenUtil.dp2px(24), ScreenUtil.dp2px(10));
+            label.setTextColor(ThemeUtil.getThemeColor());
+            button.addView(label);
+            ((ViewGroup) mNoDataView).addView(button);
+        }
+        String value = TextUtils.isEmpty(btnText) ? "" : ToonResourcesManager.getInstance(this).getString(btnText);
+        ((TextView) button.getChildAt(0)).setText(TextUtils.isEmpty(value) ? btnText : value);
+        button.setOnRippleCompleteListener(listener);
+    }
+
+    private static final String NO_DATA_BUTTON_TAG = "no_data_button";
 }

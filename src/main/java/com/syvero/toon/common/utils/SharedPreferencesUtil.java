@@ -25,6 +25,7 @@ public class SharedPreferencesUtil {
     private static final String KEY_LOGIN_SUCCESS = "is_login_success";
     private static final String KEY_FIRST_START = "is_first_start";
     private static final String KEY_SET_PASSWORD_SWITCH = "set_password_switch";
+    private static final String KEY_SET_LOGIN_PWD = "set_login_pwd";
     private static final String KEY_LAST_VERSION_CODE = "last_version_code";
     private static final String KEY_LAST_USED_VERSION = "last_used_version";
     private static final String KEY_ENTER_INPUT_PHONE = "is_enter_input_phone_number";
@@ -320,5 +321,39 @@ public class SharedPreferencesUtil {
 
     public void setDeleteOldTheme(boolean delete) {
         putBoolean(KEY_DELETE_OLD_THEME, delete);
+    }
+
+    // ---------------- 账号与安全（用户模块） ----------------
+
+    public void putSetLoginPwd(boolean isSet) {
+        putBoolean(KEY_SET_LOGIN_PWD, isSet);
+    }
+
+    public boolean getSetLoginPwd() {
+        return getBoolean(KEY_SET_LOGIN_PWD, false);
+    }
+
+    public void putIsEmail(boolean isEmail) {
+        putBoolean(KEY_IS_EMAIL, isEmail);
+    }
+
+    public void putSafeQuestion(boolean safeQuestion) {
+        putBoolean(KEY_SAFE_QUESTION, safeQuestion);
+    }
+
+    public void putIsChangeDevice(boolean isChangeDevice) {
+        putBoolean(KEY_CHANGE_DEVICE, isChangeDevice);
+    }
+
+    public void setMessageNotice(boolean notice) {
+        putBoolean(KEY_MESSAGE_NOTICE, notice);
+    }
+
+    public void setMessageNoticeVibrate(boolean vibrate) {
+        putBoolean(KEY_MESSAGE_NOTICE_VIBRATE, vibrate);
+    }
+
+    public boolean getSetPasswordSwitch() {
+        return getBoolean(KEY_SET_PASSWORD_SWITCH, false);
     }
 }

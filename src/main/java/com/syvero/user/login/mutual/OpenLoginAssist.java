@@ -20,13 +20,13 @@ import com.syvero.user.login.view.LoginActivity;
 import com.syvero.user.login.view.PhoneNumActivity;
 import com.syvero.user.login.view.SelectCountryActivity;
 import com.syvero.user.login.view.SettingPasswordActivity;
-import com.syvero.user.login.view.UserProtocolActivity;
 import com.syvero.user.login.view.VerifyBirthdayActivity;
 import com.syvero.user.login.view.VerifyCodeActivity;
 import com.syvero.user.login.view.VerifyEmailActivity;
 import com.syvero.user.login.view.VerifyPasswordActivity;
 import com.syvero.user.login.view.VerifyQuestionActivity;
 import com.syvero.user.setting.util.SettingUtils;
+import com.syvero.user.setting.view.UserAgreementActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +92,7 @@ public class OpenLoginAssist {
      * @param activity
      */
     public void openAgreement(Activity activity) {
-        SpecialStartActivitiesUtil.getInstance().startActivity(activity, UserProtocolActivity.class);
+        SpecialStartActivitiesUtil.getInstance().startActivity(activity, UserAgreementActivity.class);
     }
 
     /**
