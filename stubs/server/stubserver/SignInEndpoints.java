@@ -85,7 +85,7 @@ public class SignInEndpoints implements Endpoint {
     }
 
     private Object sendCode(Call call) {
-        String code = String.format("%06d", mRandom.nextInt(1000000));
+        String code = String.format("%04d", mRandom.nextInt(10000));
         call.store.delete(CODES, "phone", phone(call));
         JsonObject row = new JsonObject();
         row.addProperty("phone", phone(call));

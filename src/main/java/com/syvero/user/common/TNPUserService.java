@@ -205,13 +205,6 @@ public class TNPUserService {
     }
 
     /**
-     * 查询线上最新版本（data: version, description, url, forceUpdate；没有时为空）
-     */
-    public static Observable<Pair<MetaBean, Object>> getOnlineVersion(Object input) {
-        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(domain, "/user/getOnlineVersion", input);
-    }
-
-    /**
      * 获取用户通用设置
      */
     public static Observable<Pair<MetaBean, TNPAPICommonSettingResult>> getCommonSetting(TNPUserUpdateCommonSettingInput input) {
