@@ -534,7 +534,9 @@ public class LoginByCodePresenter implements LoginByCodeContract.Presenter {
      */
     @Override
     public void showTime(long time) {
-        // Each call makes a new timer, and the previous one is not cancelled here.
+        if (mShowCountDownTimer != null) {
+            mShowCountDownTimer.cancel();
+        }
         mShowCountDownTimer = new CodeCountDownTimer(time, 1000);
         mShowCountDownTimer.start();
     }

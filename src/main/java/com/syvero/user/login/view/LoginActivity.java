@@ -17,6 +17,7 @@ import com.syvero.toon.common.utils.skin.SkinResouresLoad;
 import com.syvero.user.common.router.DialogUtilRouter;
 import com.syvero.user.common.util.VersionUpdateUtils;
 import com.syvero.user.login.listener.ChangeViewListener;
+import com.syvero.user.login.util.LoginUtils;
 
 import syvero.com.user.R;
 
@@ -32,6 +33,7 @@ public class LoginActivity extends BaseSimpleFragmentActivity implements ChangeV
     private LoginByPasswordFragment mPasswordFragment;
     private String loginType;
     private String prompt;
+    private Bundle phoneBundle;
 
     /**
      * Static, so the kick dialog shows at most once across LoginActivity instances until one is
@@ -48,7 +50,7 @@ public class LoginActivity extends BaseSimpleFragmentActivity implements ChangeV
         getIntentData();
         checkShowKick();
         // A null or unknown loginType falls through to the code-login fragment.
-        showChangeView(loginType, null);
+        showChangeView(loginType, phoneBundle);
         // Skin cleanup runs off the main thread; the old theme folder under external storage is
         // deleted only once, then the flag is cleared.
         ThreadPool.execute(new Runnable() {
@@ -75,6 +77,10 @@ public class LoginActivity extends BaseSimpleFragmentActivity implements ChangeV
         if (getIntent() != null && getIntent().getExtras() != null) {
             prompt = getIntent().getExtras().getString("prompt");
             loginType = getIntent().getExtras().getString("loginType");
+            // The fragments take the phone and the area code in its display form ("+86").
+            phoneBundle = new Bundle();
+            phoneBundle.putString("phone", getIntent().getExtras().getString("phone"));
+            phoneBundle.putString("code", new LoginUtils().selectVerifyCode(getIntent().getExtras().getString("code")));
         }
     }
 

@@ -457,7 +457,9 @@ public class LoginByCodeFragment extends BaseFragment implements View.OnClickLis
                     tvZoneCode.setText(zoneCodeViewShow);
                     zoneCodeForNet = new LoginUtils().selectTeleCode(zoneCodeViewShow);
                 } else {
-                    tvZoneCode.setText(bundle.getString("code"));
+                    zoneCodeViewShow = code;
+                    tvZoneCode.setText(zoneCodeViewShow);
+                    zoneCodeForNet = new LoginUtils().selectTeleCode(zoneCodeViewShow);
                 }
             }
         }

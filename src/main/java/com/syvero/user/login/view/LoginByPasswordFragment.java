@@ -255,8 +255,8 @@ public class LoginByPasswordFragment extends BaseFragment implements View.OnClic
 
     //更新区号
     private void updatePhoneNumTip() {
-        // "0000" shows "+00" with the operation-number hint. Any other non-0086 code is shown as
-        // the raw network code, replacing the display text set by the caller.
+        // "0000" shows "+00" with the operation-number hint. Any other code shows its display
+        // form ("+44").
         if (TextUtils.equals("0086", zoneCodeForNet)) {
             tvPhoneCode.setText("+86");
             etPhoneNum.setHint(getString(R.string.input_phone));
@@ -266,7 +266,7 @@ public class LoginByPasswordFragment extends BaseFragment implements View.OnClic
             etPhoneNum.setHint(getString(R.string.operation_num));
 
         } else {
-            tvPhoneCode.setText(zoneCodeForNet);
+            tvPhoneCode.setText(zoneCodeViewShow);
             etPhoneNum.setHint(getString(R.string.input_phone));
 
         }
