@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.syvero.toon.business.contact.adapter.RecyclerAdapterWrapper;
 import com.syvero.toon.common.base.ClassifyBaseAdapter;
 import com.syvero.toon.common.ui.view.SSMyLetterListView;
 import com.syvero.toon.common.utils.ScreenUtil;
@@ -56,6 +57,15 @@ public class ClassifyRecyclerView extends RelativeLayout {
     public void setAdapter(ClassifyBaseAdapter<?> adapter) {
         mAdapter = adapter;
         mListView.setAdapter(adapter);
+    }
+
+    /**
+     * 用加了底部 View 的包装显示；字母索引仍按包装里的分组适配器定位
+     */
+    public void setWrapperAdapter(RecyclerAdapterWrapper wrapper) {
+        mAdapter = wrapper.getInnerAdapter() instanceof ClassifyBaseAdapter
+                ? (ClassifyBaseAdapter<?>) wrapper.getInnerAdapter() : null;
+        mListView.setAdapter(wrapper);
     }
 
     public RecyclerView getListView() {
