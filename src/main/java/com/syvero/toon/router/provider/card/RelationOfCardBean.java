@@ -17,6 +17,25 @@ public class RelationOfCardBean implements Serializable {
     private HashMap<String, String> itemMap;
     private HashMap<String, String> userIdMap;
 
+
+    public RelationOfCardBean() {
+    }
+
+    /**
+     * @param fromFeedId  the card asking
+     * @param toFeedId    the card asked
+     * @param entryType   how the relation screen was entered
+     * @param fromWhere   where the request comes from
+     * @param mobilePhone the asking user's mobile number
+     */
+    public RelationOfCardBean(String fromFeedId, String toFeedId, int entryType, String fromWhere, String mobilePhone) {
+        this.fromFeedId = fromFeedId;
+        this.toFeedId = toFeedId;
+        this.entryType = entryType;
+        this.fromWhere = fromWhere;
+        this.mobilePhone = mobilePhone;
+    }
+
     public int getEntryType() {
         return entryType;
     }
