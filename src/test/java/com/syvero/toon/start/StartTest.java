@@ -1,0 +1,68 @@
+package com.syvero.toon.start;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.syvero.toon.R;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.user.login.guide.SSSharedPreferencesUtil;
+import com.syvero.toon.user.login.view.GuidePageView;
+import com.syvero.toon.user.login.view.WelcomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start from the launcher: guide and login on a fresh install, the main screen when signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void freshStartShowsGuideThenLogin() {
+        SSSharedPreferencesUtil.getInstance().setIsFirstSee(true);
+        SharedPreferencesUtil.getInstance().removeUserid();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.guide_layout).getVisibility());
+        ViewPager pager = (ViewPager) welcome.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        View enter = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View button = ((GuidePageView) pager.getChildAt(i)).getGuideEnterImageView();
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                enter = button;
+            }
+        }
+        assertNotNull("the last guide page has the enter button", enter);
+        enter.performClick();
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals("com.syvero.user.login.view.LoginActivity", next.getComponent().getClassName());
+        assertFalse(SSSharedPreferencesUtil.getInstance().isFirstSee());
+        assertTrue(welcome.isFinishing());
+    }
+}
