@@ -169,9 +169,9 @@ public class MainFunctionPresenter implements MainFunctionContract.Presenter {
                                 String beVisitFeedId = data[1].split("#")[2].split(":")[1];
                                 Map<String, Object> params = new HashMap<String, Object>();
                                 params.put("activity", mView.getContext());
-                                params.put("visitFeedId ", "");
-                                params.put("beVisitFeedId  ", beVisitFeedId);
-                                params.put("backTitle  ", "首页");
+                                params.put("visitFeedId", "");
+                                params.put("beVisitFeedId", beVisitFeedId);
+                                params.put("backTitle", "首页");
                                 AndroidRouter.open("toon", "frameProvider", "/openFrame", params).call();
                             } else if (data[1].startsWith("qrcode")) {
                                 String[] qrData = data[1].split("#");

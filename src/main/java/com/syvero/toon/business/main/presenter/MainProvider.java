@@ -57,7 +57,7 @@ public class MainProvider implements IMainProvider{
     @RouterPath("/openMainActivityIsClearTask")
     public void openMainActivity(Context context, int index, String feedId, String cardType, boolean isClearTask){
         Bundle bundle = new Bundle();
-        if (context instanceof CardCompleteInformationActivity && context instanceof CardSettingActivity) {
+        if (context instanceof CardCompleteInformationActivity || context instanceof CardSettingActivity) {
             index = 2;
         }
         if (context instanceof ChatActivity) {
