@@ -1,5 +1,7 @@
 package com.syvero.db.dao;
 
+import com.syvero.db.dao.entity.FeedDao;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
@@ -63,7 +65,22 @@ public class DaoSession extends AbstractDaoSession {
         }
     }
 
+    public FeedDao getFeedDao() {
+        return obtainDao(FeedDao.class);
+    }
+
     public Database getDb() {
         return mDb;
+    }
+    public com.syvero.db.dao.entity.GroupChatDesDao getGroupChatDesDao() {
+        return obtainDao(com.syvero.db.dao.entity.GroupChatDesDao.class);
+    }
+
+    public com.syvero.db.dao.entity.GroupChatMemberDao getGroupChatMemberDao() {
+        return obtainDao(com.syvero.db.dao.entity.GroupChatMemberDao.class);
+    }
+
+    public com.syvero.db.dao.entity.GroupChatMemberRelationDao getGroupChatMemberRelationDao() {
+        return obtainDao(com.syvero.db.dao.entity.GroupChatMemberRelationDao.class);
     }
 }

@@ -42,6 +42,10 @@ public class TNPUserCommonInfo implements Serializable {
         this.status = status;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }
