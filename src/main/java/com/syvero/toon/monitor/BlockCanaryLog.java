@@ -45,12 +45,12 @@ public class BlockCanaryLog {
             @Override
             public void println(String x) {
                 if (!mDispatching) {
-                    mStartTime = SystemClock.uptimeMillis();
+                    mStartTime = System.currentTimeMillis();
                     mStartThreadTime = SystemClock.currentThreadTimeMillis();
                     mDispatching = true;
                 } else {
                     mDispatching = false;
-                    onMessageDone(SystemClock.uptimeMillis(), SystemClock.currentThreadTimeMillis());
+                    onMessageDone(System.currentTimeMillis(), SystemClock.currentThreadTimeMillis());
                 }
             }
         });
@@ -71,7 +71,7 @@ public class BlockCanaryLog {
         if (mBlockContext.stopWhenDebugging() && Debug.isDebuggerConnected()) {
             return;
         }
-        BlockInfo info = new BlockInfo(System.currentTimeMillis() - cost, cost, endThreadTime - mStartThreadTime,
+        BlockInfo info = new BlockInfo(mStartTime, cost, endThreadTime - mStartThreadTime,
                 mBlockContext.provideQualifier(), mBlockContext.provideUid(), mBlockContext.provideNetworkType());
         mBlockContext.onBlock(mContext, info);
     }
