@@ -1,0 +1,83 @@
+package com.syvero.card.router;
+
+import android.widget.ImageView;
+
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Reject;
+import com.syvero.toon.router.provider.feed.TNPFeed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * The card module's routes to the feed store (feedProvider).
+ */
+public class FeedModuleRouter extends BaseModuleRouter {
+
+    private static final String host = "feedProvider";
+
+    private Object value(final String path, Map<String, Object> params) {
+        return AndroidRouter.open(scheme, host, path, params).getValue(new Reject() {
+            @Override
+            public void call(Exception e) {
+                printErrorLog(FeedModuleRouter.class.getSimpleName(), host, path, e);
+            }
+        });
+    }
+
+    public void addOrUpdateFeed(TNPFeed feed) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feed", feed);
+        value("/addOrUpdateFeed", params);
+    }
+
+    public TNPFeed getFeedById(String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        return (TNPFeed) value("/getFeedById", params);
+    }
+
+    public void deleteFeedById(String... feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        value("/deleteFeedById", params);
+    }
+
+    /**
+     * The feed, from the store or else the server.
+     */
+    public Observable<TNPFeed> obtainFeed(String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        return filterNull((Observable<TNPFeed>) value("/obtainFeed", params));
+    }
+
+    /**
+     * @return the card type of the feed ("0" personal, "1" staff, "2" company ...)
+     */
+    public String getCardType(String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        return (String) value("/getCardType", params);
+    }
+
+    public String getEnterType(String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        return (String) value("/getEnterType", params);
+    }
+
+    /**
+     * Shows the feed's avatar (or the uri) in the view, in the shape of its card type.
+     */
+    public void showAvatar(String feedId, String localCardType, String uri, ImageView showView) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        params.put("localCardType", localCardType);
+        params.put("uri", uri);
+        params.put("showView", showView);
+        value("/showAvatar", params);
+    }
+}
