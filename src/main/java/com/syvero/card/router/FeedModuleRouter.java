@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
+import com.syvero.toon.router.provider.card.TNPCardFeed;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import java.util.HashMap;
@@ -31,6 +32,20 @@ public class FeedModuleRouter extends BaseModuleRouter {
         Map<String, Object> params = new HashMap<>();
         params.put("feed", feed);
         value("/addOrUpdateFeed", params);
+    }
+
+    /**
+     * Saves the feed of a card of mine.
+     */
+    public void addOrUpdateFeed(TNPCardFeed cardFeed) {
+        TNPFeed feed = new TNPFeed();
+        feed.setFeedId(cardFeed.getFeedId());
+        feed.setUserId(cardFeed.getUserId());
+        feed.setTitle(cardFeed.getTitle());
+        feed.setSubtitle(cardFeed.getSubtitle());
+        feed.setAvatarId(cardFeed.getAvatarId());
+        feed.setSex(cardFeed.getSex());
+        addOrUpdateFeed(feed);
     }
 
     public TNPFeed getFeedById(String feedId) {

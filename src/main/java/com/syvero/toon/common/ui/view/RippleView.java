@@ -35,6 +35,13 @@ public class RippleView extends RelativeLayout {
         mPaint.setColor(0x33000000);
     }
 
+    /**
+     * @param colorRes the colour resource of the ripple, drawn see-through
+     */
+    public void setRippleColor(int colorRes) {
+        mPaint.setColor((getResources().getColor(colorRes) & 0x00FFFFFF) | 0x33000000);
+    }
+
     public void setRippleDuration(int duration) {
         mRippleDuration = duration;
     }

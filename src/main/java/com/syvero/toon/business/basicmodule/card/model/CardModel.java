@@ -74,6 +74,7 @@ public class CardModel implements CreateCardContract.Model, CardPersonInfoContra
     static final String URL_GET_CARD_SCORE = "/user/getCardScore";
     static final String URL_ADD_CARD_INTEGRAL = "/user/addCardIntegral";
     static final String URL_CHECK_RECOMMEND_STATUS = "/user/checkRecommendStatus";
+    static final String URL_GET_LIST_RELATION_ITEM = "/user/getListRelationItem";
 
     /**
      * Posts the input to the card domain and turns the answer's data into the type; a meta code
@@ -351,5 +352,14 @@ public class CardModel implements CreateCardContract.Model, CardPersonInfoContra
                 return data == null ? null : data.get("status");
             }
         });
+    }
+
+    /**
+     * The ways cards can relate (exchange, friend, colleague ...) of the version.
+     */
+    public Observable<List<Map<String, String>>> getListRelationItem(String version) {
+        return post(URL_GET_LIST_RELATION_ITEM, params("version", version),
+                new TypeToken<List<Map<String, String>>>() {
+                }.getType());
     }
 }

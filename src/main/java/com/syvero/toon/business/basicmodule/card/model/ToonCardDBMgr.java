@@ -77,7 +77,7 @@ public class ToonCardDBMgr {
             feed.setUserId(userId);
             feed.setTitle(staffCard.getName());
             feed.setAvatarId(staffCard.getAvatar());
-            save(feed, TYPE_STAFF, staffCard.getUseStatus());
+            save(feed, TYPE_STAFF, staffCard.getUseStatus() == null ? null : String.valueOf(staffCard.getUseStatus()));
         }
         if (orgCard != null) {
             TNPFeed feed = new TNPFeed();
@@ -85,7 +85,7 @@ public class ToonCardDBMgr {
             feed.setUserId(userId);
             feed.setTitle(orgCard.getDisplayName());
             feed.setAvatarId(orgCard.getLogo());
-            save(feed, TYPE_ORG, orgCard.getUseStatus());
+            save(feed, TYPE_ORG, orgCard.getUseStatus() == null ? null : String.valueOf(orgCard.getUseStatus()));
         }
     }
 

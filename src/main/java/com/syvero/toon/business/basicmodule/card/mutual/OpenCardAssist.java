@@ -32,7 +32,7 @@ public class OpenCardAssist {
     public static final String RELATION_OF_CARD = VIEW + "RelationOfCardActivity";
     public static final String QRCODE_OF_MINE = VIEW + "QRCodeOfMineActivity";
 
-    private static Intent intent(Context context, String className) {
+    public static Intent intent(Context context, String className) {
         Intent intent = new Intent();
         intent.setClassName(context, className);
         if (!(context instanceof Activity)) {

@@ -16,7 +16,7 @@ import com.syvero.toon.business.basicmodule.card.contract.CardPersonInfoContract
 import com.syvero.toon.business.basicmodule.card.model.CardInfoDBMgr;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
-import com.syvero.toon.business.basicmodule.card.utils.BirthdayUtils;
+import com.syvero.toon.common.utils.BirthdayUtils;
 import com.syvero.toon.common.base.IBaseView;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.utils.JsonConversionUtil;

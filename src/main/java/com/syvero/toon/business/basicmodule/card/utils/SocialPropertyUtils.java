@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.syvero.toon.business.basicmodule.card.bean.local.CardSelfIntrolLabelBean;
 import com.syvero.toon.business.basicmodule.card.configs.CardSocialConfigs;
+import com.syvero.toon.common.utils.BirthdayUtils;
 import com.syvero.toon.router.provider.card.TNPInterest;
 import com.solvotec.logger.log.ToonLog;
 
