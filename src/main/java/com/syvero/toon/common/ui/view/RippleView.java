@@ -35,11 +35,8 @@ public class RippleView extends RelativeLayout {
         mPaint.setColor(0x33000000);
     }
 
-    /**
-     * @param colorRes the colour resource of the ripple, drawn see-through
-     */
-    public void setRippleColor(int colorRes) {
-        mPaint.setColor((getResources().getColor(colorRes) & 0x00FFFFFF) | 0x33000000);
+    public void setRippleColor(int color) {
+        mPaint.setColor(color);
     }
 
     public void setRippleDuration(int duration) {
