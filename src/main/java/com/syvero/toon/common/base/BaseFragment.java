@@ -94,6 +94,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * 所在的页面收到新的 Intent（如从外部跳转到指定卡片）
+     */
+    protected void onNewIntent(android.content.Intent intent) {
+    }
+
+    /**
      * 所在的底部标签被点击
      */
     public void onTabClick() {

@@ -41,6 +41,10 @@ public class ToastUtil {
         show(null, text, Toast.LENGTH_SHORT);
     }
 
+    public static void showTextViewPrompt(int textRes) {
+        show(null, AppContextUtils.getAppContext().getString(textRes), Toast.LENGTH_SHORT);
+    }
+
     public static void showTextViewPrompt(Context context, String text) {
         show(context, text, Toast.LENGTH_SHORT);
     }

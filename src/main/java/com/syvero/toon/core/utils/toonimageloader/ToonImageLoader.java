@@ -76,6 +76,11 @@ public class ToonImageLoader {
             }
 
             @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                listener.onLoadingCancelled(imageUri, view);
+            }
+
+            @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 listener.onLoadingComplete(imageUri, view, loadedImage);
             }

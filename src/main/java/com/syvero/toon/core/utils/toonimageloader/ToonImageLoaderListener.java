@@ -14,6 +14,9 @@ public interface ToonImageLoaderListener {
     default void onLoadingFailed(String imageUri, View view) {
     }
 
+    default void onLoadingCancelled(String imageUri, View view) {
+    }
+
     default void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 }

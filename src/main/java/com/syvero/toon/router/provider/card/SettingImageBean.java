@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class SettingImageBean implements Serializable {
 
+    private String sceneId;
+
     private int type;
     private String cardFeedId;
     private String feedId;
@@ -48,5 +50,13 @@ public class SettingImageBean implements Serializable {
 
     public void setUpdate(boolean update) {
         this.update = update;
+    }
+
+    public String getSceneId() {
+        return sceneId;
+    }
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
     }
 }
