@@ -31,7 +31,8 @@ public final class Endpoints {
                 new StartEndpoints(),
                 new CloudEndpoints(),
                 new LogEndpoints(),
-                new CardEndpoints());
+                new CardEndpoints(),
+                new FeedEndpoints());
     }
 
     /**
