@@ -1,19 +1,17 @@
 package com.syvero.toon.common.base;
 
 /**
- * The main screen with its bottom tabs, as the tabs' pages see it: the index of the tab it opens
- * on, and the requests a page makes of the screen around it.
+ * Base of a screen whose bottom tabs switch between pages (fragments): it keeps the index of the
+ * tab shown, and the pages ask it for changes of the screen around them.
  */
 public abstract class BaseSwitchActivity extends BaseActivity {
-
     /**
-     * The tab the main screen opens on (the home page).
+     * The index of the tab shown.
      */
-    public static final int DEFAULT_INDEX = 2;
+    public static int DEFAULT_INDEX = 0;
 
     /**
-     * A page's request to the screen around it, e.g. "hideView" "true" to hide the tab bar and
-     * "false" to show it again.
+     * A page's request, such as "hideView" with "true" or "false" to hide or show the tab bar.
      */
     public abstract void childViewCanDo(String action, String value);
 }
