@@ -70,7 +70,7 @@ public class FeedModuleRouter extends BaseModuleRouter {
     }
 
     /**
-     * @return the card type of the feed ("0" personal, "1" staff, "2" company ...)
+     * @return the card type of the feed ("1" personal, "2" company, "3" staff ...)
      */
     public String getCardType(String feedId) {
         Map<String, Object> params = new HashMap<>();
@@ -78,10 +78,14 @@ public class FeedModuleRouter extends BaseModuleRouter {
         return (String) value("/getCardType", params);
     }
 
-    public String getEnterType(String feedId) {
+    /**
+     * @return the card type as a number (1 personal, 2 company, 3 staff ...), 0 for another feed
+     */
+    public int getEnterType(String feedId) {
         Map<String, Object> params = new HashMap<>();
         params.put("feedId", feedId);
-        return (String) value("/getEnterType", params);
+        Object type = value("/getEnterType", params);
+        return type instanceof Number ? ((Number) type).intValue() : 0;
     }
 
     /**

@@ -1,0 +1,187 @@
+package com.syvero.toon.business;
+
+import android.support.v4.util.Pair;
+
+import com.google.gson.JsonObject;
+import com.solbeto.router.AndroidRouter;
+import com.syvero.db.dao.ToonDB;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardCreateResult;
+import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
+import com.syvero.toon.business.basicmodule.card.bean.net.TNPCreateCustomFieldResult;
+import com.syvero.toon.business.basicmodule.card.bean.net.TNPCustomFieldInput;
+import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.common.exception.RxError;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.router.provider.card.TNPCardFeed;
+import com.syvero.toon.router.provider.card.TNPGetListSceneCardResult;
+import com.syvero.toon.router.provider.feed.TNPFeed;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
+import rx.Subscriber;
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Cards: made on the card service by the signed-in user, kept as mine and seen through the
+ * card routes; the service's rules on whose card may change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardTest {
+
+    private ToonServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        ToonDB.open(RuntimeEnvironment.getApplication(), "u1");
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
+        server = StubBackend.bootstrapped();
+        signIn("u1", "t1");
+    }
+
+    @After
+    public void tearDown() {
+        ToonDB.close();
+        ToonEncryDB.close();
+    }
+
+    private void signIn(String userId, String token) {
+        if (server.store().get("users", "userId", userId) == null) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", userId);
+            user.addProperty("token", token);
+            server.store().insert("users", user);
+        }
+        SharedPreferencesUtil.getInstance().putUserId(userId);
+        SharedPreferencesUtil.getInstance().putToken(token);
+    }
+
+    /**
+     * @return the observable's item, or its error
+     */
+    private static Object first(Observable<?> observable) throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        observable.subscribe(new Subscriber<Object>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                result.set(e);
+            }
+
+            @Override
+            public void onNext(Object o) {
+                result.set(o == null ? new Object() : o);
+            }
+        });
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.get() != null;
+            }
+        });
+        return result.get();
+    }
+
+    private static String createCard(String title) throws Exception {
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle(title);
+        form.setSubtitle("hello");
+        form.setSex("0");
+        form.setCreateStatus(1);
+        return ((TNPCardCreateResult) first(new CardModel().createCard(form))).getFeedId();
+    }
+
+    private static Object route(String host, String path, Map<String, Object> params) {
+        return AndroidRouter.open("toon", host, path, params).getValue();
+    }
+
+    @Test
+    public void madeCardIsMineThroughTheRoutes() throws Exception {
+        String feedId = createCard("Li Lei");
+        assertTrue(feedId.startsWith("c_"));
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("types", new String[]{"0"});
+        assertFalse((Boolean) route("feedCardProvider", "/isCardExistByTypes", params));
+
+        TNPCardFeed cardFeed = new TNPCardFeed();
+        cardFeed.setFeedId(feedId);
+        cardFeed.setUserId("u1");
+        cardFeed.setTitle("Li Lei");
+        cardFeed.setUseStatus("1");
+        cardFeed.setType("0");
+        params.clear();
+        params.put("cardFeed", cardFeed);
+        route("feedCardProvider", "/insertOrUpdateMyCard", params);
+
+        params.clear();
+        params.put("types", new String[]{"0"});
+        assertTrue((Boolean) route("feedCardProvider", "/isCardExistByTypes", params));
+        params.clear();
+        params.put("isSort", true);
+        List<?> mine = (List<?>) route("basicProvider", "/getAllMyCards", params);
+        assertEquals(1, mine.size());
+        assertEquals(feedId, ((TNPFeed) mine.get(0)).getFeedId());
+        params.clear();
+        params.put("myFeedId", feedId);
+        params.put("toonFeedId", feedId);
+        assertEquals(Integer.valueOf(3), route("basicProvider", "/getAspect", params));
+        params.clear();
+        params.put("feedId", feedId);
+        assertEquals("Li Lei", ((TNPFeed) route("feedProvider", "/getFeedById", params)).getTitle());
+
+        TNPGetListSceneCardResult card = (TNPGetListSceneCardResult) first(new CardModel().getListCardNew(feedId));
+        assertEquals("Li Lei", card.getTitle());
+        assertEquals(Integer.valueOf(0), card.getSex());
+    }
+
+    @Test
+    public void cardServiceKeepsCardsToTheirOwners() throws Exception {
+        TNPCardInputForm untitled = new TNPCardInputForm();
+        untitled.setTitle(" ");
+        assertEquals(140004, ((RxError) first(new CardModel().createCard(untitled))).errorCode);
+
+        String feedId = createCard("Han Meimei");
+        TNPCustomFieldInput field = new TNPCustomFieldInput();
+        field.setFeedId(feedId);
+        field.setFieldName("爱好");
+        field.setFieldValue("读书");
+        String fieldId = ((TNPCreateCustomFieldResult) first(new CardModel().createCustomField(field))).getFieldId();
+        field.setFieldId(fieldId);
+        field.setFieldValue("跑步");
+        first(new CardModel().updateCustomField(field));
+        TNPGetListSceneCardResult card = (TNPGetListSceneCardResult) first(new CardModel().getListCardNew(feedId));
+        assertEquals(1, card.getCustomFieldList().size());
+
+        signIn("u2", "t2");
+        Object refused = first(new CardModel().deleteCustomField(field));
+        assertEquals(140006, ((RxError) refused).errorCode);
+
+        signIn("u1", "t1");
+        first(new CardModel().deleteCustomField(field));
+        card = (TNPGetListSceneCardResult) first(new CardModel().getListCardNew(feedId));
+        assertEquals(0, card.getCustomFieldList().size());
+    }
+}
