@@ -160,7 +160,7 @@ public class ToonConfigs {
     }
 
     /**
-     * The image file the key names, else the drawable resource defRes.
+     * The image file the key names, else the drawable resource defRes (none for 0).
      */
     @SuppressWarnings("deprecation")
     public Drawable getDrawable(String key, int defRes) {
@@ -171,7 +171,7 @@ public class ToonConfigs {
                 return drawable;
             }
         }
-        return context().getResources().getDrawable(defRes);
+        return defRes == 0 ? null : context().getResources().getDrawable(defRes);
     }
 
     /**
@@ -189,7 +189,10 @@ public class ToonConfigs {
      */
     public Drawable getEnablerFromResources(String normalKey, int normalRes, String enableKey, int enableRes) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_enabled}, getDrawable(enableKey, enableRes));
+        Drawable enabled = getDrawable(enableKey, enableRes);
+        if (enabled != null) {
+            drawable.addState(new int[]{android.R.attr.state_enabled}, enabled);
+        }
         drawable.addState(new int[]{}, getDrawable(normalKey, normalRes));
         return drawable;
     }

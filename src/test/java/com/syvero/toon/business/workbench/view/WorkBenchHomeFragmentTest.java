@@ -1,0 +1,117 @@
+package com.syvero.toon.business.workbench.view;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.db.dao.ToonDB;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.bean.rxevent.RefreshWorkBenchEvent;
+import com.syvero.toon.common.base.BaseSwitchActivity;
+import com.syvero.toon.common.base.RxBus;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.router.provider.card.TNPCardFeed;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The workbench tab: one page a card of mine, then the "create a card" page; a card made
+ * elsewhere joins the pager and is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkBenchHomeFragmentTest {
+
+    /**
+     * The main screen as the tab's pages see it.
+     */
+    public static class HostActivity extends BaseSwitchActivity {
+        String lastAction;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(android.R.id.custom);
+            setContentView(content);
+        }
+
+        @Override
+        public void childViewCanDo(String action, String value) {
+            lastAction = action + "=" + value;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        ToonDB.open(RuntimeEnvironment.getApplication(), "u1");
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
+        StubBackend.bootstrapped();
+    }
+
+    @After
+    public void tearDown() {
+        ToonDB.close();
+        ToonEncryDB.close();
+    }
+
+    private static void keepMyCard(String feedId, String title) {
+        TNPCardFeed card = new TNPCardFeed();
+        card.setFeedId(feedId);
+        card.setUserId("u1");
+        card.setTitle(title);
+        card.setUseStatus("1");
+        card.setType("0");
+        Map<String, Object> params = new HashMap<>();
+        params.put("cardFeed", card);
+        AndroidRouter.open("toon", "feedCardProvider", "/insertOrUpdateMyCard", params).getValue();
+    }
+
+    @Test
+    public void pagesAreMyCardsThenCreate() throws Exception {
+        keepMyCard("c_7001", "Li Lei");
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        final WorkBenchHomeFragment fragment = new WorkBenchHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
+
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.mPresenter != null && fragment.mAdapter.getCount() == 2;
+            }
+        });
+        assertEquals(2, fragment.mPoint.getChildCount());
+        assertEquals("c_7001", fragment.getCurrentFeedId());
+        assertTrue(fragment.mAdapter.getPrimaryItem(0) instanceof PersonalCardPageView);
+
+        keepMyCard("c_7002", "Han Meimei");
+        RefreshWorkBenchEvent made = new RefreshWorkBenchEvent();
+        made.setVisitFeedId("c_7002");
+        made.setBeVisitFeedId("c_7002");
+        made.setRefresh(true);
+        made.setRefreshType(2);
+        RxBus.getInstance().send(made);
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.mAdapter.getCount() == 3 && "c_7002".equals(fragment.getCurrentFeedId());
+            }
+        });
+        assertEquals(3, fragment.mPoint.getChildCount());
+    }
+}
