@@ -1,9 +1,12 @@
 package com.syvero.toon.business;
 
-import android.support.v4.util.Pair;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Reject;
+import com.solbeto.router.Resolve;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
@@ -12,6 +15,7 @@ import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
 import com.syvero.toon.business.basicmodule.card.bean.net.TNPCreateCustomFieldResult;
 import com.syvero.toon.business.basicmodule.card.bean.net.TNPCustomFieldInput;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
@@ -23,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.HashMap;
 import java.util.List;
@@ -115,6 +121,61 @@ public class CardTest {
 
     private static Object route(String host, String path, Map<String, Object> params) {
         return AndroidRouter.open("toon", host, path, params).getValue();
+    }
+
+    private static Object sync(String path) throws Exception {
+        final AtomicReference<Object> done = new AtomicReference<>();
+        AndroidRouter.open("toon", "cardProvider", path).call(new Resolve() {
+            @Override
+            public void call(Object result) {
+                done.set(result == null ? new Object() : result);
+            }
+        }, new Reject() {
+            @Override
+            public void call(Exception e) {
+                done.set(e);
+            }
+        });
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done.get() != null;
+            }
+        });
+        return done.get();
+    }
+
+    @Test
+    public void signInSyncFindsMyCardsOrOpensCardCreation() throws Exception {
+        String userId = "u" + System.nanoTime();
+        signIn(userId, "t3");
+        assertTrue(sync("/incrementUpdateCardFeeds") instanceof List);
+        Map<String, Object> params = new HashMap<>();
+        params.put("types", new String[]{"0"});
+        assertFalse((Boolean) route("feedCardProvider", "/isCardExistByTypes", params));
+
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        params.clear();
+        params.put("activity", login);
+        params.put("enterType", "0");
+        AndroidRouter.open("toon", "cardProvider", "/openCreateCard", params).call();
+        Intent creation = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(OpenCardAssist.CREATE_CARD, creation.getComponent().getClassName());
+        assertEquals("0", creation.getStringExtra("enter_type"));
+
+        String feedId = createCard("Li Lei");
+        sync("/incrementUpdateCardFeeds");
+        params.clear();
+        params.put("type", "0");
+        List<?> mine = (List<?>) route("feedCardProvider", "/getMyCardsByType", params);
+        assertEquals(1, mine.size());
+        assertEquals(feedId, ((TNPFeed) mine.get(0)).getFeedId());
+        assertEquals("Li Lei", ((TNPFeed) mine.get(0)).getTitle());
+
+        signIn("u" + System.nanoTime(), "t4");
+        sync("/incrementUpdateCardFeeds");
+        params.put("type", "0");
+        assertTrue(((List<?>) route("feedCardProvider", "/getMyCardsByType", params)).isEmpty());
     }
 
     @Test
