@@ -31,6 +31,7 @@ public final class Endpoints {
                 new StartEndpoints(),
                 new CloudEndpoints(),
                 new LogEndpoints(),
+                new CardEndpoints(),
                 new FeedEndpoints(),
                 new GroupChatEndpoints(),
                 new UserEndpoints());
