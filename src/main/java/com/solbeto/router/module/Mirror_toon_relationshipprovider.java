@@ -1,0 +1,32 @@
+package com.solbeto.router.module;
+
+import com.solbeto.router.ParamsWrapper;
+import com.solbeto.router.interfaces.IMirror;
+import com.syvero.relationship.provider.RelationshipProvider;
+
+import java.util.HashMap;
+
+/**
+ * Mirror for RelationshipProvider (host relationshipProvider).
+ */
+public final class Mirror_toon_relationshipprovider implements IMirror {
+
+	private final Object original;
+	{
+		original = RelationshipProvider.class.newInstance();
+	}
+	private final HashMap mapping = new HashMap();
+
+	public Mirror_toon_relationshipprovider() throws Exception {
+		mapping.put("/getunreadnewfriend_METHOD",original.getClass().getMethod("getUnReadNewFriend",java.lang.String.class));
+		String getUnReadNewFriend_AGRS="feedId";
+		mapping.put("/getunreadnewfriend_AGRS",getUnReadNewFriend_AGRS);
+		String getUnReadNewFriend_TYPES="java.lang.String";
+		mapping.put("/getunreadnewfriend_TYPES",getUnReadNewFriend_TYPES);
+	}
+
+	@Override
+	public void invoke(String path, ParamsWrapper paramsWrapper) throws Exception {
+		ModuleDelegater.invoke(path, paramsWrapper, original, mapping);
+	}
+}

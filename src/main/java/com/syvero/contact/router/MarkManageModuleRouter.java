@@ -1,0 +1,32 @@
+package com.syvero.contact.router;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Reject;
+import com.solvotec.logger.log.ToonLog;
+
+import java.util.HashMap;
+
+/**
+ * Description : 标签分组模块 (markManageProvider)
+ */
+public class MarkManageModuleRouter {
+
+    private static final String TAG = MarkManageModuleRouter.class.getSimpleName();
+    public static final String scheme = "toon";
+    public static final String host = "markManageProvider";
+
+    public void openMarkManage(Activity activity, View view) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("view", view);
+        AndroidRouter.open(scheme, host, "/openMarkManage", params).call(new Reject() {
+            @Override
+            public void call(Exception e) {
+                ToonLog.log_e(TAG, host + "/openMarkManage failed: " + e);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvero.toon.bean.rxevent;
+
+/**
+ * RxBus event: the staff (colleague) cards changed.
+ */
+public class RefreshStaffEvent {
+}
