@@ -67,6 +67,7 @@ public class ContactMainPresenter implements ContactMainContract.Presenter {
     @Override
     public void registerDataListener() {
         registerStaffReceiver();
+        registerFrameReceiver();
         registerViewIsShowReceiver();
     }
 

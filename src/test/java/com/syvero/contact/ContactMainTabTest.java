@@ -1,0 +1,172 @@
+package com.syvero.contact;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.contact.view.ContactMainNewFragment;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.network.StubBackend;
+import com.syvero.relationship.bean.FriendUnConfirmFeed;
+import com.syvero.relationship.model.NewFriendDBModel;
+import com.syvero.toon.R;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.router.provider.contact.ContactFeed;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The contacts tab over the local friend tables, filled and cleared through contactProvider's
+ * routes as the other parts call them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactMainTabTest {
+
+    @Before
+    public void openDatabase() {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
+    }
+
+    @After
+    public void closeDatabase() {
+        ToonEncryDB.close();
+    }
+
+    static ContactFeed contact(String myFeedId, String feedId, String title) {
+        ContactFeed feed = new ContactFeed();
+        feed.setMyFeedId(myFeedId);
+        feed.setFeedId(feedId);
+        feed.setTitle(title);
+        feed.setTitlePinYin(title);
+        return feed;
+    }
+
+    static Object route(String path, Map<String, Object> params) {
+        return AndroidRouter.open("toon", "contactProvider", path, params).getValue();
+    }
+
+    @Test
+    public void tabShowsCountsRecentContactsAndNewFriends() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("contactList", Arrays.asList(contact("c_me", "c_ann", "ann"), contact("c_me", "c_bob", "bob"),
+                contact("c_me", "o_shop", "shop")));
+        route("/addOrUpdateFriend", params);
+        params.clear();
+        params.put("myFeedId", "c_me");
+        params.put("friendFeedId", "c_bob");
+        params.put("type", 1);
+        route("/addAccessTime", params);
+        FriendUnConfirmFeed request = new FriendUnConfirmFeed();
+        request.setMyFeedId("c_me");
+        request.setFeedId("c_cid");
+        request.setStatus("0");
+        new NewFriendDBModel().save(Collections.singletonList(request));
+
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final ContactMainNewFragment fragment = new ContactMainNewFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        final View view = fragment.mView;
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(text(view, R.id.tv_contact_new_friend));
+            }
+        });
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rl_contact_main_recent).getVisibility());
+        assertEquals(1, ((LinearLayout) view.findViewById(R.id.rl_contact_main_recent_item2)).getChildCount());
+        // the counts come 2 s after the tab opens
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".equals(text(view, R.id.tv_contact_main_friend_num));
+            }
+        });
+        assertEquals("1", text(view, R.id.tv_contact_main_service_num));
+
+        // the main screen's upgrade clears the friend data; the tab shows no recent contacts then
+        AndroidRouter.open("toon", "contactProvider", "/clearContactFriendData").call();
+        fragment.onResume();
+        assertEquals(View.GONE, view.findViewById(R.id.rl_contact_main_recent).getVisibility());
+    }
+
+    @Test
+    public void unreadNewFriendsAreThoseOfTheCardNotYetRead() {
+        FriendUnConfirmFeed mine = new FriendUnConfirmFeed();
+        mine.setMyFeedId("c_me");
+        mine.setFeedId("c_a");
+        FriendUnConfirmFeed other = new FriendUnConfirmFeed();
+        other.setMyFeedId("c_work");
+        other.setFeedId("c_b");
+        NewFriendDBModel model = new NewFriendDBModel();
+        model.save(Arrays.asList(mine, other));
+
+        assertEquals(2, unread(""));
+        assertEquals(1, unread("c_me"));
+        model.markRead("c_me");
+        assertEquals(0, unread("c_me"));
+        // a request sent again stays read
+        model.save(Collections.singletonList(mine));
+        assertEquals(1, unread(""));
+    }
+
+    private static int unread(String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        List<?> list = (List<?>) AndroidRouter.open("toon", "relationshipProvider", "/getUnReadNewFriend", params).getValue();
+        return list.size();
+    }
+
+    @Test
+    public void friendRoutesKeepCardsApartAndServicesOut() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("contactList", Arrays.asList(contact("c_me", "c_ann", "ann"), contact("c_work", "c_ann", "ann"),
+                contact("c_me", "o_shop", "shop")));
+        route("/addOrUpdateFriend", params);
+        params.clear();
+        params.put("myFeedId", "c_me");
+        params.put("friendFeedId", "c_ann");
+        assertTrue((Boolean) route("/isFriend", params));
+        params.put("friendFeedId", "c_bob");
+        assertFalse((Boolean) route("/isFriend", params));
+        params.clear();
+        params.put("friendFeedId", "c_ann");
+        assertEquals(Arrays.asList("c_me", "c_work"), route("/getContactMyFeedId", params));
+        params.clear();
+        params.put("friendCount", 0);
+        assertEquals(Collections.singletonList("c_ann"), route("/getFriendIdList", params));
+
+        params.clear();
+        params.put("myFeedId", "c_me");
+        route("/deleteContactByMyFeedId", params);
+        params.clear();
+        params.put("feedId", "c_me");
+        assertFalse((Boolean) route("/hasFriend", params));
+        params.put("feedId", "c_work");
+        assertTrue((Boolean) route("/hasFriend", params));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
