@@ -30,7 +30,8 @@ public final class Endpoints {
                 new SignInEndpoints(),
                 new StartEndpoints(),
                 new CloudEndpoints(),
-                new LogEndpoints());
+                new LogEndpoints(),
+                new ContactEndpoints());
     }
 
     /**

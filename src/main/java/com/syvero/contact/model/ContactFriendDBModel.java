@@ -110,7 +110,7 @@ public class ContactFriendDBModel implements IContactFriendDBModel {
         db.execSQL(verb + " INTO " + table + " (" + columns + ") VALUES (" + marks + ")", args.toArray());
     }
 
-    static void delete(SQLiteDatabase db, String table, String where, String[] args) {
+    public static void delete(SQLiteDatabase db, String table, String where, String[] args) {
         db.execSQL("DELETE FROM " + table + (where == null ? "" : " WHERE " + where), args == null ? new Object[0] : args);
     }
 

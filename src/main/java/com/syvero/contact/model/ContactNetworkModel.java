@@ -3,11 +3,13 @@ package com.syvero.contact.model;
 import android.support.v4.util.Pair;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.syvero.contact.bean.TNPContactFeedInputForm;
 import com.syvero.contact.bean.TNPContactFeedList;
 import com.syvero.contact.bean.TNPDeleteFeedIdInput;
 import com.syvero.contact.contract.IContactNetworkModel;
 import com.syvero.network.common.ToonServiceRxWrapper;
+import com.syvero.relationship.bean.FriendUnConfirmFeed;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.toontnp.common.ToonModelListener;
@@ -16,6 +18,8 @@ import com.syvero.toon.router.provider.contact.TNPAddContactFriendInput;
 import com.syvero.toon.router.provider.contact.TNPAddFriendInput;
 import com.syvero.toon.router.provider.contact.TNPAskForFriendInput;
 import com.syvero.toon.router.provider.contact.TNPContactFriendInput;
+
+import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -40,6 +44,7 @@ public class ContactNetworkModel implements IContactNetworkModel {
     static final String ADD_FRIEND = "/user/contact/addFriend";
     static final String DELETE_FEED = "/user/contact/deleteFeedIdContactRelation";
     static final String LIST_FRIENDS = "/user/contact/getContactFriendFeed";
+    static final String LIST_REQUESTS = "/user/contact/getFriendRequests";
 
     /**
      * Posts the input; the data of the answer, or an RxError with the backend's code.
@@ -178,6 +183,19 @@ public class ContactNetworkModel implements IContactNetworkModel {
             @Override
             public TNPContactFeedList call(Object data) {
                 return new Gson().fromJson(String.valueOf(data), TNPContactFeedList.class);
+            }
+        });
+    }
+
+    /**
+     * @return the friend requests to my cards
+     */
+    public Observable<List<FriendUnConfirmFeed>> getFriendRequests() {
+        return post(LIST_REQUESTS, new Object()).map(new Func1<Object, List<FriendUnConfirmFeed>>() {
+            @Override
+            public List<FriendUnConfirmFeed> call(Object data) {
+                return new Gson().fromJson(String.valueOf(data), new TypeToken<List<FriendUnConfirmFeed>>() {
+                }.getType());
             }
         });
     }

@@ -9,13 +9,14 @@ import com.syvero.contact.bean.TNPContactFeedInputForm;
 import com.syvero.contact.bean.TNPContactFeedList;
 import com.syvero.contact.bean.TNPDeleteFeedIdInput;
 import com.syvero.contact.config.ContactConfig;
-import com.syvero.contact.contract.IContactNetworkModel;
 import com.syvero.contact.model.ContactColleagueDBModel;
 import com.syvero.contact.model.ContactFriendDBModel;
 import com.syvero.contact.model.ContactNetworkModel;
 import com.syvero.contact.model.ContactRecentDBModel;
 import com.syvero.contact.mutual.OpenContactAssist;
 import com.syvero.contact.util.ContactBusinessUtil;
+import com.syvero.relationship.bean.FriendUnConfirmFeed;
+import com.syvero.relationship.model.NewFriendDBModel;
 import com.syvero.toon.bean.AddressBookBean;
 import com.syvero.toon.router.provider.contact.ContactFeed;
 import com.syvero.toon.router.provider.contact.TNPAcceptContactFriendInput;
@@ -32,6 +33,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Provider of the contact module (host contactProvider): the friend relations through the
@@ -39,7 +41,7 @@ import rx.functions.Action1;
  */
 public class ContactProvider {
 
-    private final IContactNetworkModel mNetworkModel = new ContactNetworkModel();
+    private final ContactNetworkModel mNetworkModel = new ContactNetworkModel();
 
     // region friend relations (contact service); each also updates the local table on success
 
@@ -299,11 +301,23 @@ public class ContactProvider {
     // region sync from the contact service
 
     /**
-     * Loads every friend of my cards from the contact service into the local table; the promise
-     * gets the friends, or the error.
+     * Loads every friend of my cards, and the friend requests to them, from the contact service
+     * into the local tables; the promise gets the friends, or the error.
      */
     public void updateAllContactFeed(final VPromise promise) {
-        mNetworkModel.getContactFriendFeed(new TNPContactFeedInputForm()).subscribe(new Action1<TNPContactFeedList>() {
+        mNetworkModel.getFriendRequests().doOnNext(new Action1<List<FriendUnConfirmFeed>>() {
+            @Override
+            public void call(List<FriendUnConfirmFeed> requests) {
+                if (requests != null) {
+                    new NewFriendDBModel().save(requests);
+                }
+            }
+        }).flatMap(new Func1<List<FriendUnConfirmFeed>, Observable<TNPContactFeedList>>() {
+            @Override
+            public Observable<TNPContactFeedList> call(List<FriendUnConfirmFeed> requests) {
+                return mNetworkModel.getContactFriendFeed(new TNPContactFeedInputForm());
+            }
+        }).subscribe(new Action1<TNPContactFeedList>() {
             @Override
             public void call(TNPContactFeedList result) {
                 List<ContactFeed> list = result == null || result.getList() == null

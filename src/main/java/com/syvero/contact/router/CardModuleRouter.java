@@ -7,6 +7,7 @@ import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solbeto.router.operators.CPromise;
 import com.solvotec.logger.log.ToonLog;
+import com.syvero.toon.router.provider.card.RelationOfCardBean;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import java.util.HashMap;
@@ -68,5 +69,20 @@ public class CardModuleRouter {
                         ToonLog.log_e(TAG, host_basic + path_getAllMyCards + " failed: " + e);
                     }
                 });
+    }
+
+    /**
+     * 打开交换名片
+     */
+    public void openRelationOfCard(Activity activity, RelationOfCardBean bean) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("context", activity);
+        params.put("bean", bean);
+        AndroidRouter.open(scheme, host_card, "/openRelationOfCard", params).call(new Reject() {
+            @Override
+            public void call(Exception e) {
+                ToonLog.log_e(TAG, host_card + "/openRelationOfCard failed: " + e);
+            }
+        });
     }
 }

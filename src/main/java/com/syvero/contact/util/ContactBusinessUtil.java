@@ -62,7 +62,7 @@ public class ContactBusinessUtil {
                         ContactColleagueDBModel model = new ContactColleagueDBModel();
                         model.clear();
                         model.addOrUpdate(list);
-                        SharedPreferencesUtil.getInstance().setObject("isColleagueDataLoad", "true");
+                        SharedPreferencesUtil.getInstance().setIsColleagueDataLoad(true);
                     }
                 }, new Action1<Throwable>() {
                     @Override

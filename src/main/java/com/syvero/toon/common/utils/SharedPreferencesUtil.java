@@ -268,6 +268,10 @@ public class SharedPreferencesUtil {
         return getBoolean(KEY_CONTACTS_LOADED, false);
     }
 
+    public void setContactsLoaded(boolean loaded) {
+        putBoolean(KEY_CONTACTS_LOADED, loaded);
+    }
+
     public boolean isCooperativeDataLoad() {
         return getBoolean(KEY_COOPERATIVE_LOAD, false);
     }
@@ -294,6 +298,10 @@ public class SharedPreferencesUtil {
 
     public boolean isContactImportHint() {
         return getBoolean(KEY_CONTACT_IMPORT_HINT, false);
+    }
+
+    public void setContactImportHint(boolean hint) {
+        putBoolean(KEY_CONTACT_IMPORT_HINT, hint);
     }
 
     // ---------------- 消息与主题 ----------------

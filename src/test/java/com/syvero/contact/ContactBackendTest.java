@@ -1,0 +1,146 @@
+package com.syvero.contact;
+
+import com.google.gson.JsonObject;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Reject;
+import com.solbeto.router.Resolve;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.common.exception.RxError;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.router.provider.contact.TNPAcceptContactFriendInput;
+import com.syvero.toon.router.provider.contact.TNPAskForFriendInput;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Friend requests through contactProvider's routes and the replacement backend: asked by one
+ * user, synced and accepted by the other, then friends on both sides.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactBackendTest {
+
+    private stubserver.ToonServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        mServer = StubBackend.bootstrapped();
+    }
+
+    @After
+    public void closeDatabase() {
+        ToonEncryDB.close();
+    }
+
+    /**
+     * Signs the user in as the app would have: its own database, its id and token sent.
+     */
+    private void signIn(String userId) {
+        if (mServer.store().get("users", "userId", userId) == null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.addProperty("token", "t-" + userId);
+            row.addProperty("phone", "0086" + userId);
+            mServer.store().insert("users", row);
+        }
+        SharedPreferencesUtil.getInstance().putUserId(userId);
+        SharedPreferencesUtil.getInstance().putToken("t-" + userId);
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), userId);
+    }
+
+    private static Object value(String path, Map<String, Object> params) {
+        return AndroidRouter.open("toon", "contactProvider", path, params).getValue();
+    }
+
+    /**
+     * Subscribes to the route's observable and waits for its end: null, or the error.
+     */
+    private static Throwable run(String path, Object input) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("input", input);
+        final AtomicReference<Throwable> end = new AtomicReference<>();
+        ((Observable<?>) value(path, params)).subscribe(o -> { }, end::set, () -> end.set(new Throwable("done")));
+        StubBackend.await(() -> end.get() != null);
+        return "done".equals(end.get().getMessage()) ? null : end.get();
+    }
+
+    private static void sync() throws Exception {
+        final AtomicReference<Object> end = new AtomicReference<>();
+        AndroidRouter.open("toon", "contactProvider", "/updateAllContactFeed").call(new Resolve<Object>() {
+            @Override
+            public void call(Object o) {
+                end.set("ok");
+            }
+        }, new Reject() {
+            @Override
+            public void call(Exception e) {
+                end.set(e);
+            }
+        });
+        StubBackend.await(() -> end.get() != null);
+        assertEquals("ok", end.get());
+    }
+
+    private static boolean isFriend(String mine, String friend) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("myFeedId", mine);
+        params.put("friendFeedId", friend);
+        return (Boolean) value("/isFriend", params);
+    }
+
+    @Test
+    public void askedRequestIsSyncedAcceptedAndMakesFriendsOnBothSides() throws Exception {
+        signIn("u_ann");
+        TNPAskForFriendInput ask = new TNPAskForFriendInput();
+        ask.setFeedId("c_ann");
+        ask.setTitle("Ann");
+        ask.setFriendFeedId("c_bob");
+        ask.setFriendUserId("u_bob");
+        ask.setAddComment("hi");
+        assertEquals(null, run("/askForFriend", ask));
+
+        signIn("u_bob");
+        sync();
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", "c_bob");
+        List<?> unread = (List<?>) AndroidRouter.open("toon", "relationshipProvider", "/getUnReadNewFriend", params).getValue();
+        assertEquals(1, unread.size());
+        assertEquals("hi", ((com.syvero.contact.bean.FriendUnConfirmFeed) unread.get(0)).getAddComment());
+        assertFalse(isFriend("c_bob", "c_ann"));
+
+        TNPAcceptContactFriendInput accept = new TNPAcceptContactFriendInput();
+        accept.setFeedId("c_bob");
+        accept.setTitle("Bob");
+        accept.setFriendFeedId("c_ann");
+        assertEquals(null, run("/acceptFriendRequest", accept));
+        sync();
+        assertTrue(isFriend("c_bob", "c_ann"));
+
+        signIn("u_ann");
+        sync();
+        assertTrue(isFriend("c_ann", "c_bob"));
+        // the request is answered: accepting it again is refused
+        signIn("u_bob");
+        Throwable refused = run("/acceptFriendRequest", accept);
+        assertEquals(101, ((RxError) refused).errorCode);
+    }
+}

@@ -1,0 +1,231 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in backend: the contact service of the contact part (domain key new.contact.example,
+ * paths /user/contact/...): friend requests between cards, the friend relations they make (one
+ * row a side: the owner's card and the friend's), VIP marks and remarks, the colleagues of a
+ * user; and, on the user service, which phone numbers signed up (/user/getUserIdByMobile).
+ */
+public class ContactEndpoints implements Endpoint {
+
+    static final String DOMAIN = "new.contact.example";
+
+    static final String CONTACTS = "contacts";
+
+    static final String REQUESTS = "friendRequests";
+
+    static final String COLLEAGUES = "colleagues";
+
+    @Override
+    public List<String> domains() {
+        return Arrays.asList(DOMAIN);
+    }
+
+    @Override
+    public void register(Routes routes) {
+        routes.add(DOMAIN, "/user/contact/addFriend", this::ask);
+        routes.add(DOMAIN, "/user/contact/askForFriend", this::ask);
+        routes.add(DOMAIN, "/user/contact/acceptFriendRequest", call -> answer(call, "1"));
+        routes.add(DOMAIN, "/user/contact/acceptContactFriendRequest", call -> answer(call, "1"));
+        routes.add(DOMAIN, "/user/contact/refuseFriendRequest", call -> answer(call, "2"));
+        routes.add(DOMAIN, "/user/contact/deleteFriend", this::deleteFriend);
+        routes.add(DOMAIN, "/user/contact/addFriendToVIP", call -> mark(call, "isVip", "1"));
+        routes.add(DOMAIN, "/user/contact/removeFriendFromVIP", call -> mark(call, "isVip", "0"));
+        routes.add(DOMAIN, "/user/contact/updateRemarkName", call -> mark(call, "remarkName", call.param("remarkName")));
+        routes.add(DOMAIN, "/user/contact/deleteFeedIdContactRelation", this::deleteFeed);
+        routes.add(DOMAIN, "/user/contact/getContactFriendFeed", this::friends);
+        routes.add(DOMAIN, "/user/contact/getFriendRequests", this::requests);
+        routes.add(DOMAIN, "/user/contact/getColleagueFeed", this::colleagues);
+        routes.add(SignInEndpoints.DOMAIN, "/user/getUserIdByMobile", this::userIdsByMobile);
+    }
+
+    private static String userId(JsonObject user) {
+        return user.get("userId").getAsString();
+    }
+
+    /**
+     * A request from my card (feedId) to the friend's card; asking again replaces the open one.
+     */
+    private Object ask(Call call) throws Routes.Fail {
+        JsonObject user = call.requireUser();
+        if (call.param("feedId").isEmpty() || call.param("friendFeedId").isEmpty()) {
+            throw new Routes.Fail(100, "名片不能为空");
+        }
+        for (JsonObject old : call.store.find(REQUESTS, "fromFeedId", call.param("feedId"))) {
+            if (call.param("friendFeedId").equals(old.get("toFeedId").getAsString()) && "0".equals(old.get("status").getAsString())) {
+                call.store.delete(REQUESTS, "id", old.get("id").getAsString());
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("fromUserId", userId(user));
+        row.addProperty("fromFeedId", call.param("feedId"));
+        row.addProperty("fromTitle", call.param("title"));
+        row.addProperty("toFeedId", call.param("friendFeedId"));
+        row.addProperty("toTitle", call.param("friendTitle"));
+        row.addProperty("toUserId", call.param("friendUserId"));
+        row.addProperty("addComment", call.param("addComment"));
+        row.addProperty("fromWhere", call.param("fromWhere"));
+        row.addProperty("status", "0");
+        return call.store.insert(REQUESTS, row);
+    }
+
+    /**
+     * Answers the request of the friend's card to mine: "1" makes both sides friends, "2"
+     * refuses.
+     */
+    private Object answer(Call call, String status) throws Routes.Fail {
+        JsonObject user = call.requireUser();
+        JsonObject request = null;
+        for (JsonObject row : call.store.find(REQUESTS, "toFeedId", call.param("feedId"))) {
+            if (call.param("friendFeedId").equals(row.get("fromFeedId").getAsString())
+                    && "0".equals(row.get("status").getAsString())) {
+                request = row;
+            }
+        }
+        if (request == null) {
+            throw new Routes.Fail(101, "好友请求不存在");
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty("status", status);
+        call.store.update(REQUESTS, request.get("id").getAsString(), change);
+        if ("1".equals(status)) {
+            addContact(call, userId(user), call.param("feedId"), request.get("fromFeedId").getAsString(),
+                    request.get("fromTitle").getAsString(), request.get("fromUserId").getAsString());
+            addContact(call, request.get("fromUserId").getAsString(), request.get("fromFeedId").getAsString(),
+                    call.param("feedId"), call.param("title"), userId(user));
+        }
+        return new JsonObject();
+    }
+
+    private static void addContact(Call call, String owner, String myFeedId, String feedId, String title, String friendUserId) {
+        if (find(call, owner, myFeedId, feedId) != null) {
+            return;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("ownerUserId", owner);
+        row.addProperty("myFeedId", myFeedId);
+        row.addProperty("feedId", feedId);
+        row.addProperty("title", title);
+        row.addProperty("userId", friendUserId);
+        row.addProperty("isVip", "0");
+        call.store.insert(CONTACTS, row);
+    }
+
+    private static JsonObject find(Call call, String owner, String myFeedId, String feedId) {
+        for (JsonObject row : call.store.find(CONTACTS, "ownerUserId", owner)) {
+            if (myFeedId.equals(row.get("myFeedId").getAsString()) && feedId.equals(row.get("feedId").getAsString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private Object deleteFriend(Call call) throws Routes.Fail {
+        call.requireUser();
+        for (JsonObject row : call.store.find(CONTACTS, "myFeedId", call.param("feedId"))) {
+            if (call.param("friendFeedId").equals(row.get("feedId").getAsString())) {
+                call.store.delete(CONTACTS, "id", row.get("id").getAsString());
+            }
+        }
+        for (JsonObject row : call.store.find(CONTACTS, "myFeedId", call.param("friendFeedId"))) {
+            if (call.param("feedId").equals(row.get("feedId").getAsString())) {
+                call.store.delete(CONTACTS, "id", row.get("id").getAsString());
+            }
+        }
+        return new JsonObject();
+    }
+
+    private Object mark(Call call, String field, String value) throws Routes.Fail {
+        JsonObject row = find(call, userId(call.requireUser()), call.param("feedId"), call.param("friendFeedId"));
+        if (row == null) {
+            throw new Routes.Fail(102, "不是好友");
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty(field, value);
+        return call.store.update(CONTACTS, row.get("id").getAsString(), change);
+    }
+
+    private Object deleteFeed(Call call) throws Routes.Fail {
+        call.requireUser();
+        int count = call.store.delete(CONTACTS, "myFeedId", call.param("feedId"))
+                + call.store.delete(CONTACTS, "feedId", call.param("feedId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("count", count);
+        return data;
+    }
+
+    /**
+     * The friends of all my cards.
+     */
+    private Object friends(Call call) throws Routes.Fail {
+        JsonObject user = call.requireUser();
+        JsonArray list = new JsonArray();
+        for (JsonObject row : call.store.find(CONTACTS, "ownerUserId", userId(user))) {
+            row.remove("ownerUserId");
+            row.remove("id");
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("version", System.currentTimeMillis());
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * The requests to my cards, as the new-friends list shows them.
+     */
+    private Object requests(Call call) throws Routes.Fail {
+        JsonObject user = call.requireUser();
+        JsonArray list = new JsonArray();
+        for (JsonObject row : call.store.find(REQUESTS, "toUserId", userId(user))) {
+            JsonObject item = new JsonObject();
+            item.add("myFeedId", row.get("toFeedId"));
+            item.add("feedId", row.get("fromFeedId"));
+            item.add("title", row.get("fromTitle"));
+            item.add("userId", row.get("fromUserId"));
+            item.add("addComment", row.get("addComment"));
+            item.add("fromWhere", row.get("fromWhere"));
+            item.add("status", row.get("status"));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private Object colleagues(Call call) throws Routes.Fail {
+        JsonObject user = call.requireUser();
+        JsonArray list = new JsonArray();
+        for (JsonObject row : call.store.find(COLLEAGUES, "ownerUserId", userId(user))) {
+            row.remove("ownerUserId");
+            row.remove("id");
+            list.add(row);
+        }
+        return list;
+    }
+
+    /**
+     * Each number of mobileList with the user signed up with it (teleCode + number), "" if none.
+     */
+    private Object userIdsByMobile(Call call) throws Routes.Fail {
+        call.requireUser();
+        JsonArray list = new JsonArray();
+        JsonElement numbers = call.input.get("mobileList");
+        if (numbers != null && numbers.isJsonArray()) {
+            for (JsonElement number : numbers.getAsJsonArray()) {
+                String mobile = number.getAsString();
+                JsonObject account = call.store.get(SignInEndpoints.USERS, "phone", call.param("teleCode") + mobile);
+                JsonObject item = new JsonObject();
+                item.addProperty("mobile", mobile);
+                item.addProperty("userId", account == null ? "" : account.get("userId").getAsString());
+                list.add(item);
+            }
+        }
+        return list;
+    }
+}
