@@ -31,7 +31,8 @@ public final class Endpoints {
                 new StartEndpoints(),
                 new CloudEndpoints(),
                 new LogEndpoints(),
-                new ContactEndpoints());
+                new ContactEndpoints(),
+                new FeedEndpoints());
     }
 
     /**
