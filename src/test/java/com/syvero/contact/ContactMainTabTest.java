@@ -1,17 +1,21 @@
 package com.syvero.contact;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solbeto.router.AndroidRouter;
+import com.syvero.contact.view.ContactListActivity;
 import com.syvero.contact.view.ContactMainNewFragment;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.relationship.bean.FriendUnConfirmFeed;
 import com.syvero.relationship.model.NewFriendDBModel;
 import com.syvero.toon.R;
+import com.syvero.toon.common.disposal.ui.ClassifyRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.router.provider.contact.ContactFeed;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -108,6 +113,33 @@ public class ContactMainTabTest {
         AndroidRouter.open("toon", "contactProvider", "/clearContactFriendData").call();
         fragment.onResume();
         assertEquals(View.GONE, view.findViewById(R.id.rl_contact_main_recent).getVisibility());
+    }
+
+    @Test
+    public void friendsRowOpensTheSortedFriendList() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("contactList", Arrays.asList(contact("c_me", "c_zoe", "zoe"), contact("c_me", "c_ann", "ann"),
+                contact("c_me", "o_shop", "shop")));
+        route("/addOrUpdateFriend", params);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        ContactMainNewFragment fragment = new ContactMainNewFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.mView.findViewById(R.id.rl_contact_main_friend_item).performClick();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("source", 0));
+
+        final ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class, intent).setup().get();
+        final RecyclerView rows = ((ClassifyRecyclerView) list.findViewById(R.id.lv_contact_list_contact)).getListView();
+        StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        // the friends A-Z (the service is not one), then the count
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("ann", text(rows.getChildAt(0), R.id.tv_item_view_feed_contact_basic_name));
+        assertEquals("zoe", text(rows.getChildAt(1), R.id.tv_item_view_feed_contact_basic_name));
+        assertEquals("2位好友", text(list.getWindow().getDecorView(), R.id.tv_contact_footer_number));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.syvero.contact.router;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solvotec.logger.log.ToonLog;
+import com.syvero.toon.bean.AddressBookBean;
 
 import java.util.HashMap;
 
@@ -28,6 +31,38 @@ public class AddressBookModuleRouter {
             @Override
             public void call(Exception e) {
                 ToonLog.log_e(TAG, host + "/openAddressBookList failed: " + e);
+            }
+        });
+    }
+
+    /**
+     * Opens the phone's contact editor for the contact (result request code 10006).
+     */
+    public void saveAddressBook(Activity activity, View parentView, AddressBookBean bean) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("parentView", parentView);
+        params.put("bean", bean);
+        AndroidRouter.open(scheme, host, "/saveAddressBook", params).call(new Reject() {
+            @Override
+            public void call(Exception e) {
+                ToonLog.log_e(TAG, host + "/saveAddressBook failed: " + e);
+            }
+        });
+    }
+
+    /**
+     * Opens the phone's contact editor with the intent given (result request code 10006).
+     */
+    public void openSystemContact(Activity activity, Intent intent, AddressBookBean bean) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("intent", intent);
+        params.put("bean", bean);
+        AndroidRouter.open(scheme, host, "/openSystemContact", params).call(new Reject() {
+            @Override
+            public void call(Exception e) {
+                ToonLog.log_e(TAG, host + "/openSystemContact failed: " + e);
             }
         });
     }

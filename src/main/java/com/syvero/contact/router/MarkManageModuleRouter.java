@@ -29,4 +29,16 @@ public class MarkManageModuleRouter {
             }
         });
     }
+
+    public void openManagerLabel(Activity activity, String currentId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("currentId", currentId);
+        AndroidRouter.open(scheme, host, "/openManagerLabel", params).call(new Reject() {
+            @Override
+            public void call(Exception e) {
+                ToonLog.log_e(TAG, host + "/openManagerLabel failed: " + e);
+            }
+        });
+    }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,8 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     protected Context mContext;
     protected List<T> mList = new ArrayList<>();
+    private AdapterView.OnItemClickListener mOnItemClickListener;
+    private AdapterView.OnItemLongClickListener mOnItemLongClickListener;
 
     public BaseRecyclerAdapter(Context context) {
         mContext = context;
@@ -38,6 +41,38 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(onCreateViewLayoutID(viewType), parent, false);
         return new BaseViewHolder(view);
+    }
+
+    /**
+     * 条目点击：listener 收到 (null, 条目 View, 位置, 位置)
+     */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    /**
+     * 条目长按：listener 收到 (null, 条目 View, 位置, 位置)
+     */
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, final int position, List<Object> payloads) {
+        final View view = holder.getConvertView();
+        view.setOnClickListener(mOnItemClickListener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mOnItemClickListener.onItemClick(null, view, position, position);
+            }
+        });
+        view.setOnLongClickListener(mOnItemLongClickListener == null ? null : new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return mOnItemLongClickListener.onItemLongClick(null, view, position, position);
+            }
+        });
+        super.onBindViewHolder(holder, position, payloads);
     }
 
     @Override

@@ -40,6 +40,11 @@ public abstract class ClassifyBaseAdapter<T> extends BaseRecyclerAdapter<T> {
     /**
      * 自定义组名的布局（其中 tag 为 "header" 的 TextView 显示组名；没有时整个布局作为组名）
      */
+    public void setHeaderVisible(boolean visible) {
+        isShowHeader = visible;
+        notifyDataSetChanged();
+    }
+
     public void setHeadLayout(int layoutId) {
         mHeadLayoutId = layoutId;
     }
