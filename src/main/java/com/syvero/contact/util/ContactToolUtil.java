@@ -57,7 +57,7 @@ public class ContactToolUtil {
     }
 
     @SuppressWarnings("unchecked")
-    public static List<TNPFeed> formatTNPFeed(List<TNPFeed> list) {
+    public static List<TNPFeed> formatTNPFeed(List<? extends TNPFeed> list) {
         return (List<TNPFeed>) formatContactFeed(list);
     }
 
