@@ -83,4 +83,12 @@ public class DaoSession extends AbstractDaoSession {
     public com.syvero.db.dao.entity.GroupChatMemberRelationDao getGroupChatMemberRelationDao() {
         return obtainDao(com.syvero.db.dao.entity.GroupChatMemberRelationDao.class);
     }
+
+    public com.syvero.db.dao.entity.ColleagueGroupDao getColleagueGroupDao() {
+        return obtainDao(com.syvero.db.dao.entity.ColleagueGroupDao.class);
+    }
+
+    public com.syvero.db.dao.entity.ColleagueGroupRelationDao getColleagueGroupRelationDao() {
+        return obtainDao(com.syvero.db.dao.entity.ColleagueGroupRelationDao.class);
+    }
 }
