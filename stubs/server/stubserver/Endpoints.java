@@ -31,8 +31,11 @@ public final class Endpoints {
                 new StartEndpoints(),
                 new CloudEndpoints(),
                 new LogEndpoints(),
+                new CardEndpoints(),
+                new ContactEndpoints(),
                 new FeedEndpoints(),
-                new GroupChatEndpoints());
+                new GroupChatEndpoints(),
+                new UserEndpoints());
     }
 
     /**

@@ -41,8 +41,8 @@ public class ToastUtil {
         show(null, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showTextViewPrompt(int resId) {
-        show(null, AppContextUtils.getAppContext().getString(resId), Toast.LENGTH_SHORT);
+    public static void showTextViewPrompt(int textRes) {
+        show(null, AppContextUtils.getAppContext().getString(textRes), Toast.LENGTH_SHORT);
     }
 
     public static void showTextViewPrompt(Context context, String text) {
