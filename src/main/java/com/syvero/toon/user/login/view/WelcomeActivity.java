@@ -30,10 +30,6 @@ import java.util.Map;
  */
 public class WelcomeActivity extends BaseActivity implements WelcomeContract.View, GuidePageEnterButtonClick {
     private static final long WELCOME_TIME = 1500;
-    /**
-     * The user part's login screen, started by name so the launcher does not depend on that part.
-     */
-    private static final String LOGIN_ACTIVITY = "com.syvero.user.login.view.LoginActivity";
     private static final String MAIN_ACTIVITY = "com.syvero.toon.business.main.view.MainFunctionActivity";
 
     private WelcomeContract.Presenter mPresenter;
@@ -103,11 +99,11 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Vie
 
     @Override
     public void login() {
-        Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setClassName(this, LOGIN_ACTIVITY);
-        startActivity(intent);
-        finish();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", this);
+        params.put("prompt", "");
+        params.put("phone", "");
+        AndroidRouter.open("toon", "userProvider", "/openLoginActivity", params).call();
     }
 
     @Override
