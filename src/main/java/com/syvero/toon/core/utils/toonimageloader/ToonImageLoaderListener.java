@@ -19,7 +19,4 @@ public interface ToonImageLoaderListener {
 
     default void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
-
-    default void onLoadingCancelled(String imageUri, View view) {
-    }
 }
