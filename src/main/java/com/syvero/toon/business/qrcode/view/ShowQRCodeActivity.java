@@ -83,7 +83,7 @@ public class ShowQRCodeActivity extends BaseTitleActivity implements QRCodeContr
                             mHeader.getRightItemHolder(1).setExpand(true);
                             switchCard(v);
                         }
-                    }, null, R.drawable.message_card_all_icon, null, TitleBarIconView.Shape.RoundRect,
+                    }, (String) null, R.drawable.message_card_all_icon, null, TitleBarIconView.Shape.RoundRect,
                     true, false, true, false);
         }else{
             ScanRouter scanRouter = new ScanRouter();

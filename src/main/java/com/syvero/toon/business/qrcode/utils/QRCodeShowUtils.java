@@ -1,0 +1,67 @@
+package com.syvero.toon.business.qrcode.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.ScreenUtil;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Draws QR codes: the text made into a QR code image, in a size that fits the screen.
+ */
+public class QRCodeShowUtils {
+
+    /** the side of a QR code image, in pixels */
+    private static final int SIZE = 400;
+
+    /**
+     * Makes the QR code image about two thirds of the screen's width, and square.
+     */
+    public void setQRCodeWidth(LinearLayout container, ImageView qrCodeView) {
+        int width = ScreenUtil.widthPixels > 0 ? ScreenUtil.widthPixels * 2 / 3 : ScreenUtil.dp2px(240);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
+        qrCodeView.setLayoutParams(params);
+    }
+
+    /**
+     * @return the QR code of the text, or null for no text
+     */
+    public Bitmap generateBitmap(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.MARGIN, 1);
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE, hints);
+            int[] pixels = new int[SIZE * SIZE];
+            for (int y = 0; y < SIZE; y++) {
+                for (int x = 0; x < SIZE; x++) {
+                    pixels[y * SIZE + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, SIZE, SIZE, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            return null;
+        }
+    }
+
+    public Drawable generateDrawable(String text) {
+        Bitmap bitmap = generateBitmap(text);
+        return bitmap == null ? null : new BitmapDrawable(AppContextUtils.getAppContext().getResources(), bitmap);
+    }
+}

@@ -1,0 +1,94 @@
+package com.syvero.toon.business.qrcode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.solbeto.router.AndroidRouter;
+import com.syvero.db.dao.ToonDB;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.scan.R;
+import com.syvero.toon.business.qrcode.view.CardQRCodeFragment;
+import com.syvero.toon.business.qrcode.view.ShowQRCodeActivity;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.router.provider.card.TNPCardFeed;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The QR code of my card, opened by basicProvider's route: the card's page, whose QR code reads
+ * as the link the main screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowQRCodeTest {
+
+    @Before
+    public void setUp() {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        ToonDB.open(RuntimeEnvironment.getApplication(), "u1");
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
+    }
+
+    @After
+    public void tearDown() {
+        ToonDB.close();
+        ToonEncryDB.close();
+    }
+
+    @Test
+    public void myCardsQRCodeReadsAsItsLink() throws Exception {
+        TNPCardFeed card = new TNPCardFeed();
+        card.setFeedId("c_8001");
+        card.setUserId("u1");
+        card.setTitle("Li Lei");
+        card.setUseStatus("1");
+        card.setType("0");
+        Map<String, Object> params = new HashMap<>();
+        params.put("cardFeed", card);
+        AndroidRouter.open("toon", "feedCardProvider", "/insertOrUpdateMyCard", params).call();
+
+        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
+        params.clear();
+        params.put("context", workbench);
+        params.put("feedId", "c_8001");
+        params.put("currentId", "c_8001");
+        AndroidRouter.open("toon", "basicProvider", "/openQRCodeActivity", params).call();
+        Intent intent = Shadows.shadowOf(workbench).getNextStartedActivity();
+
+        ShowQRCodeActivity screen = Robolectric.buildActivity(ShowQRCodeActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment page = screen.getSupportFragmentManager().findFragmentById(R.id.fr_qrcode_main);
+        assertTrue(page instanceof CardQRCodeFragment);
+        assertEquals("Li Lei", ((TextView) page.getView().findViewById(R.id.tv_staff_title)).getText().toString());
+
+        ImageView qrCode = (ImageView) page.getView().findViewById(R.id.im_qrcode_show_image);
+        Bitmap bitmap = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals("toon://qrcode#1#feedId:c_8001", text);
+    }
+}
