@@ -32,8 +32,10 @@ public final class Endpoints {
                 new CloudEndpoints(),
                 new LogEndpoints(),
                 new CardEndpoints(),
+                new ContactEndpoints(),
                 new FeedEndpoints(),
-                new GroupChatEndpoints());
+                new GroupChatEndpoints(),
+                new UserEndpoints());
     }
 
     /**
