@@ -9,7 +9,7 @@ public class TNPCardSelfDescriptionLabel implements Serializable {
 
     private Integer selfIntroLabelId;
 
-    private String selfIntroLabelName;
+    private String name;
 
     private Integer sex;
 
@@ -21,12 +21,12 @@ public class TNPCardSelfDescriptionLabel implements Serializable {
         this.selfIntroLabelId = selfIntroLabelId;
     }
 
-    public String getSelfIntroLabelName() {
-        return selfIntroLabelName;
+    public String getName() {
+        return name;
     }
 
-    public void setSelfIntroLabelName(String selfIntroLabelName) {
-        this.selfIntroLabelName = selfIntroLabelName;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public Integer getSex() {
