@@ -5,12 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syvero.network.StubBackend;
 
 import com.syvero.toon.R;
+import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.common.base.BaseSwitchActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.user.login.guide.SSSharedPreferencesUtil;
@@ -76,6 +80,26 @@ public class StartTest {
         assertEquals("com.syvero.user.login.view.LoginActivity", next.getComponent().getClassName());
         assertFalse(SSSharedPreferencesUtil.getInstance().isFirstSee());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void signedInStartOpensMainScreenOnHomeTab() {
+        SSSharedPreferencesUtil.getInstance().setIsFirstSee(false);
+        SharedPreferencesUtil.getInstance().putUserId("10001");
+        SharedPreferencesUtil.getInstance().putToken("token-10001");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainFunctionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class, next).setup().get();
+        assertEquals(MainFunctionActivity.HOME_INDEX, BaseSwitchActivity.DEFAULT_INDEX);
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+        assertEquals(5, tabs.getChildCount());
+        assertTrue(tabs.getChildAt(MainFunctionActivity.HOME_INDEX).isSelected());
+        assertEquals("食上", ((TextView) tabs.getChildAt(MainFunctionActivity.HOME_INDEX)
+                .findViewById(R.id.main_tab_title)).getText().toString());
     }
 
     @Test
