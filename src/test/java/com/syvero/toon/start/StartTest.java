@@ -87,6 +87,7 @@ public class StartTest {
         SSSharedPreferencesUtil.getInstance().setIsFirstSee(false);
         SharedPreferencesUtil.getInstance().putUserId("10001");
         SharedPreferencesUtil.getInstance().putToken("token-10001");
+        SharedPreferencesUtil.getInstance().setObject("custom_tab_res", null);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 

@@ -1,0 +1,126 @@
+package com.syvero.toon.start;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.R;
+import com.syvero.toon.business.main.model.LocalTabResModel;
+import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.common.base.RxBus;
+import com.syvero.toon.common.rxevent.RefreshIndicatorEvent;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.user.login.view.DBInitUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The main screen's tabs: titles from the backend within their window, pages by tab, badges.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        SharedPreferencesUtil.getInstance().setObject("custom_tab_res", null);
+        SharedPreferencesUtil.getInstance().putUserId("10002");
+        SharedPreferencesUtil.getInstance().putToken("token-10002");
+        // the application's start (ToonApplication, not in the build yet) opens the user's databases
+        new DBInitUtil();
+    }
+
+    @Test
+    public void tabTitlesFollowTheBackendWithinTheirWindow() throws Exception {
+        ToonServer server = StubBackend.bootstrapped();
+        JsonObject tabs = server.store().get("bottomIcons", "toonType", "100");
+        long timestamp = tabs.get("timestamp").getAsLong() + 1;
+        JsonArray list = tabs.getAsJsonArray("list");
+        list.get(3).getAsJsonObject().addProperty("title", "发现");
+        JsonObject changes = new JsonObject();
+        changes.add("list", list);
+        changes.addProperty("timestamp", timestamp);
+        server.store().update("bottomIcons", tabs.get("id").getAsString(), changes);
+
+        fetchTabs(timestamp);
+        assertEquals("发现", tabTitle(start(), 3));
+
+        changes = new JsonObject();
+        changes.addProperty("timestamp", timestamp + 1);
+        changes.addProperty("publishEndTime", System.currentTimeMillis() - 60000);
+        server.store().update("bottomIcons", tabs.get("id").getAsString(), changes);
+        fetchTabs(timestamp + 1);
+        assertEquals("the window has ended: the app's own title", "动态", tabTitle(start(), 3));
+    }
+
+    @Test
+    public void tabsShowTheirPagesAndBadges() {
+        MainFunctionActivity main = start();
+        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+
+        tabBar.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.syvero.contact.view.ContactMainNewFragment",
+                main.getSupportFragmentManager().findFragmentByTag("tab1").getClass().getName());
+        assertTrue(tabBar.getChildAt(1).isSelected());
+        tabBar.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull("the message part's page is not in yet", main.getSupportFragmentManager().findFragmentByTag("tab0"));
+        assertEquals("通知", tabTitle(main, 0));
+
+        RefreshIndicatorEvent event = new RefreshIndicatorEvent();
+        event.setFunctionType(2);
+        event.setType("1");
+        event.setCornerCount(3);
+        RxBus.getInstance().send(event);
+        ShadowLooper.idleMainLooper();
+        TextView badge = (TextView) tabBar.getChildAt(1).findViewById(R.id.main_tab_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+        event.setCornerCount(0);
+        RxBus.getInstance().send(event);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    private static MainFunctionActivity start() {
+        return Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+    }
+
+    /**
+     * A main screen fetches the tab resources; waits until the given version is stored.
+     */
+    private static void fetchTabs(final long timestamp) throws Exception {
+        start();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                LocalTabResModel res = SharedPreferencesUtil.getInstance().getObject("custom_tab_res", LocalTabResModel.class);
+                return res != null && res.timestamp == timestamp;
+            }
+        });
+    }
+
+    private static String tabTitle(MainFunctionActivity main, int index) {
+        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+        return ((TextView) tabBar.getChildAt(index).findViewById(R.id.main_tab_title)).getText().toString();
+    }
+}
