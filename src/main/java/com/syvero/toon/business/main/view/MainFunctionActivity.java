@@ -21,6 +21,7 @@ import com.syvero.toon.common.base.BaseFragment;
 import com.syvero.toon.common.base.BaseSwitchActivity;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.rxevent.RefreshIndicatorEvent;
+import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import com.solbeto.router.AndroidRouter;
 
 import rx.Subscription;
@@ -39,14 +40,16 @@ public class MainFunctionActivity extends BaseSwitchActivity implements MainFunc
 
     /**
      * The tabs' fragments in BottomTabResHelper's order (m49, m50, m52, m10001, m53), by class
-     * name: a tab whose fragment class is not in the build shows its title over an empty page.
+     * name, the first one in the build winning (and its SS variant over it): a tab with none in
+     * the build shows its title over an empty page.
      */
-    private static final String[] TAB_FRAGMENTS = {
-            null, // m49: the message part's conversation list
-            "com.syvero.contact.view.ContactMainNewFragment",
-            "com.syvero.toon.webH5.fragment.WebviewSupportFragment",
-            "com.syvero.trends.view.TrendsMainFragment",
-            "com.syvero.toon.business.frame.view.workbench.SSWorkBenchHomeFragment",
+    private static final String[][] TAB_FRAGMENTS = {
+            {}, // m49: the message part's conversation list
+            {"com.syvero.contact.view.ContactMainNewFragment"},
+            {"com.syvero.toon.webH5.fragment.WebviewSupportFragment"},
+            {"com.syvero.trends.view.TrendsMainFragment"},
+            {"com.syvero.toon.business.frame.view.workbench.SSWorkBenchHomeFragment",
+                    "com.syvero.toon.business.workbench.view.WorkBenchHomeFragment"},
     };
     /**
      * MainFunctionPresenter waits for the shared com.syvero.map.location classes to come into the
@@ -207,16 +210,17 @@ public class MainFunctionActivity extends BaseSwitchActivity implements MainFunc
     }
 
     private Fragment createTabFragment(int index) {
-        String className = TAB_FRAGMENTS[index];
-        if (className == null) {
-            return null;
+        for (String className : TAB_FRAGMENTS[index]) {
+            Class<?> fragmentClass;
+            try {
+                fragmentClass = Class.forName(className);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            return Fragment.instantiate(this,
+                    SpecialStartActivitiesUtil.getInstance().getCurrentVersionClass(fragmentClass).getName());
         }
-        try {
-            Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-        return Fragment.instantiate(this, className);
+        return null;
     }
 
     /**
