@@ -29,7 +29,6 @@ import java.util.concurrent.Callable;
 import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -83,7 +82,6 @@ public class MainScreenTest {
         assertTrue(tabBar.getChildAt(1).isSelected());
         tabBar.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
-        assertNull("the message part's page is not in yet", main.getSupportFragmentManager().findFragmentByTag("tab0"));
         assertEquals("通知", tabTitle(main, 0));
 
         RefreshIndicatorEvent event = new RefreshIndicatorEvent();

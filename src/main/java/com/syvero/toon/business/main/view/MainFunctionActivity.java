@@ -44,7 +44,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements MainFunc
      * the build shows its title over an empty page.
      */
     private static final String[][] TAB_FRAGMENTS = {
-            {}, // m49: the message part's conversation list
+            {"com.syvero.toon.message.notification.view.BusinessNoticeFragment"},
             {"com.syvero.contact.view.ContactMainNewFragment"},
             {"com.syvero.toon.webH5.fragment.WebviewSupportFragment"},
             {"com.syvero.trends.view.TrendsMainFragment"},
