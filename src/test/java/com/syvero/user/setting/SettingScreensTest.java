@@ -1,0 +1,104 @@
+package com.syvero.user.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.bean.TNPUserCommonInfo;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.user.setting.view.AddOrEditCommonInformationActivity;
+import com.syvero.user.setting.view.CommonInformationActivity;
+import com.syvero.user.setting.view.NewMessageSetActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.UUID;
+
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import syvero.com.user.R;
+
+/**
+ * Settings screens of a signed-in user against the replacement backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+
+    private ToonServer mServer;
+    private String mUserId;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        mServer = StubBackend.bootstrapped();
+        mUserId = mServer.store().newId();
+        JsonObject user = new JsonObject();
+        user.addProperty("phone", "008613900002222");
+        user.addProperty("mobile", "13900002222");
+        user.addProperty("teleCode", "0086");
+        user.addProperty("userId", mUserId);
+        user.addProperty("token", UUID.randomUUID().toString());
+        user.addProperty("ticket", "t");
+        user.addProperty("password", "");
+        user.addProperty("email", "");
+        user.addProperty("device", "");
+        user.addProperty("errors", 0);
+        mServer.store().insert("users", user);
+        SharedPreferencesUtil.getInstance().putUserId(mUserId);
+        SharedPreferencesUtil.getInstance().putToken(user.get("token").getAsString());
+    }
+
+    @Test
+    public void addedCommonInformationIsPickedForAChat() throws Exception {
+        AddOrEditCommonInformationActivity add = Robolectric.buildActivity(AddOrEditCommonInformationActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_title)).setText("地址");
+        ((EditText) add.findViewById(R.id.et_content)).setText("北京市海淀区");
+        add.getHeader().getRightButton().performClick();
+        StubBackend.await(add::isFinishing);
+        assertEquals(1, mServer.store().find("commonInfos", "userId", mUserId).size());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonInformationActivity.class);
+        intent.putExtra("enterCommonInformationListType", 1);
+        CommonInformationActivity list = Robolectric.buildActivity(CommonInformationActivity.class, intent).setup().get();
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.common_information_list);
+        StubBackend.await(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 1);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 800);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(list).getResultCode());
+        TNPUserCommonInfo picked = (TNPUserCommonInfo) Shadows.shadowOf(list).getResultIntent()
+                .getSerializableExtra("commonInformationBean");
+        assertEquals("北京市海淀区", picked.getContent());
+    }
+
+    @Test
+    public void messageDetailSwitchIsStoredOnTheServer() throws Exception {
+        NewMessageSetActivity activity = Robolectric.buildActivity(NewMessageSetActivity.class).setup().get();
+        android.view.View detail = activity.findViewById(R.id.switch_icon_information);
+        assertTrue(detail.isSelected());
+
+        detail.performClick();
+        StubBackend.await(() -> !detail.isSelected());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("0", mServer.store().get("userSettings", "userId", mUserId).get("msgShowSign").getAsString());
+        assertFalse(SharedPreferencesUtil.getInstance().getAcceptNotifyMessageDetail());
+    }
+}
