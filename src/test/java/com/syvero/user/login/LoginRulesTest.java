@@ -1,0 +1,97 @@
+package com.syvero.user.login;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syvero.customconfigs.configs.CustomStyleConfigs;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.EncryptUtil;
+import com.syvero.user.login.util.LoginUtils;
+import com.syvero.user.login.view.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.UUID;
+
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import syvero.com.user.R;
+
+/**
+ * The rules sign-in rests on: area codes, password form, and the wrong-password path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRulesTest {
+
+    @Before
+    public void setUp() {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        CustomStyleConfigs.getInstance().changeCustomStyle("25_0_button_color_normal_color", R.color.c1);
+        CustomStyleConfigs.getInstance().changeCustomStyle("25_1_button_color_color", R.color.c9);
+    }
+
+    @Test
+    public void areaCodesAndPasswordForm() {
+        LoginUtils utils = new LoginUtils();
+        assertEquals("0086", utils.selectTeleCode("+86"));
+        assertEquals("", utils.selectTeleCode("86"));
+        assertEquals("+44", utils.selectVerifyCode("0044"));
+        assertEquals("", utils.selectVerifyCode("86"));
+        assertTrue(utils.isPassword("abc123"));
+        assertFalse(utils.isPassword("123456"));
+        assertFalse(utils.isPassword("ab12"));
+        assertFalse(utils.isPassword("abc 123"));
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", utils.encryptPwd("123456"));
+    }
+
+    @Test
+    public void wrongPasswordTellsTheUser() throws Exception {
+        ToonServer server = StubBackend.bootstrapped();
+        JsonObject user = new JsonObject();
+        user.addProperty("phone", "008613700003333");
+        user.addProperty("mobile", "13700003333");
+        user.addProperty("teleCode", "0086");
+        user.addProperty("userId", server.store().newId());
+        user.addProperty("token", UUID.randomUUID().toString());
+        user.addProperty("ticket", "t");
+        user.addProperty("password", EncryptUtil.getMD5("right123"));
+        user.addProperty("email", "");
+        user.addProperty("device", "");
+        user.addProperty("errors", 0);
+        server.store().insert("users", user);
+
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("loginType", "2");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_phone_num)).setText("13700003333");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("wrong123");
+        android.view.View enter = activity.findViewById(R.id.rv_enter);
+        enter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        enter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StubBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.verify_password_error),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, server.store().get("users", "phone", "008613700003333").get("errors").getAsInt());
+    }
+}
