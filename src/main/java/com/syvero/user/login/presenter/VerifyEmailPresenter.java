@@ -167,10 +167,12 @@ public class VerifyEmailPresenter implements VerifyEmailContract.Presenter {
                             mView.dismissLoadingDialog();
                             mCountDownTimer.start();
 
-                            // A strValue of "1" or "2" shows the "sending too often" notice.
+                            // A strValue of "1" shows the "sending too often" notice, "2" the daily limit.
                             // getStrValue() must not be null here, or equals throws.
-                            if (output != null && (output.getStrValue().equals("2") || output.getStrValue().equals("1"))) {
+                            if (output != null && output.getStrValue().equals("1")) {
                                 mView.showOneButtonNoticeDialog(mView.getContext().getString(R.string.send_code_often__title_prompt), mView.getContext().getString(R.string.send_code_often_prompt));
+                            } else if (output != null && output.getStrValue().equals("2")) {
+                                mView.showOneButtonNoticeDialog(mView.getContext().getString(R.string.prompt), mView.getContext().getString(R.string.send_code_transfinite_prompt));
                             }
                         }
                     }

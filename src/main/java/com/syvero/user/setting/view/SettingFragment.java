@@ -182,9 +182,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onPermissionGranted(List<String> okPermissions) {
         super.onPermissionGranted(okPermissions);
-        // isRequestPhone is never reset, so after one phone-state request every later grant takes
-        // this branch.
         if (isRequestPhone) {
+            isRequestPhone = false;
             AndroidRouter.open("toon", "mainProvider", "/initCustomService").call();
         } else {
             if (mItem != null) {
