@@ -80,7 +80,7 @@ public class SignInEndpoints implements Endpoint {
         data.addProperty("isSetSafeQuestion", "0");
         String device = user.get("device").getAsString();
         data.addProperty("isChangeDevice", device.isEmpty() || device.equals(call.param("uuid")) ? "0" : "1");
-        data.addProperty("isLoginProtectStatus", "0");
+        data.addProperty("isLoginProtectStatus", user.has("protect") && "1".equals(user.get("protect").getAsString()) ? "1" : "0");
         return data;
     }
 

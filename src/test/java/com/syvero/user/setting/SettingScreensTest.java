@@ -14,6 +14,8 @@ import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.user.setting.view.AddOrEditCommonInformationActivity;
 import com.syvero.user.setting.view.CommonInformationActivity;
 import com.syvero.user.setting.view.NewMessageSetActivity;
+import com.syvero.user.setting.view.UserFragmentActivity;
+import com.solbeto.router.AndroidRouter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import stubserver.ToonServer;
@@ -86,6 +90,21 @@ public class SettingScreensTest {
         TNPUserCommonInfo picked = (TNPUserCommonInfo) Shadows.shadowOf(list).getResultIntent()
                 .getSerializableExtra("commonInformationBean");
         assertEquals("北京市海淀区", picked.getContent());
+    }
+
+    @Test
+    public void settingsOpenedByRouteListTheirRows() throws Exception {
+        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", workbench);
+        AndroidRouter.open("toon", "userProvider", "/openSetting", params).call();
+        Intent next = Shadows.shadowOf(workbench).getNextStartedActivity();
+
+        UserFragmentActivity host = Robolectric.buildActivity(UserFragmentActivity.class, next).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.setting_list);
+        // account, messages, common, help and feedback, about, service phone; then the logout footer
+        assertEquals(7, list.getAdapter().getItemCount());
     }
 
     @Test
