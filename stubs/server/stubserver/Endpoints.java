@@ -31,6 +31,8 @@ public final class Endpoints {
                 new StartEndpoints(),
                 new CloudEndpoints(),
                 new LogEndpoints(),
+                new CardEndpoints(),
+                new ContactEndpoints(),
                 new FeedEndpoints(),
                 new GroupChatEndpoints(),
                 new UserEndpoints());
