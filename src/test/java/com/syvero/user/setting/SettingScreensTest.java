@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.bean.TNPUserCommonInfo;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.user.setting.adapter.ComListItemAdapter;
 import com.syvero.user.setting.view.AddOrEditCommonInformationActivity;
 import com.syvero.user.setting.view.CommonInformationActivity;
 import com.syvero.user.setting.view.NewMessageSetActivity;
+import com.syvero.user.setting.view.PersonalCenterFragment;
 import com.syvero.user.setting.view.UserFragmentActivity;
 import com.solbeto.router.AndroidRouter;
 
@@ -105,6 +108,43 @@ public class SettingScreensTest {
         RecyclerView list = (RecyclerView) host.findViewById(R.id.setting_list);
         // account, messages, common, help and feedback, about, service phone; then the logout footer
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void meListOpensCommonInformation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserFragmentActivity.class);
+        intent.putExtra(UserFragmentActivity.EXTRA_FRAGMENT, PersonalCenterFragment.class.getName());
+        UserFragmentActivity host = Robolectric.buildActivity(UserFragmentActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListView list = findList(host.getWindow().getDecorView());
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ComListItemAdapter.ListItem
+                    && ((ComListItemAdapter.ListItem) item).getIconRes() == R.drawable.icon_my_common) {
+                position = i;
+            }
+        }
+        list.performItemClick(null, position, position);
+
+        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonInformationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
