@@ -10,7 +10,11 @@ import com.google.gson.JsonObject;
 import com.syvero.customconfigs.configs.CustomStyleConfigs;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.EncryptUtil;
+import com.syvero.user.common.tnp.TNPUserCheckVCodeBeforeLoginInput;
+import com.syvero.user.common.tnp.TNPUserRegisterOutput;
+import com.syvero.user.login.model.LoginModel;
 import com.syvero.user.login.util.LoginUtils;
 import com.syvero.user.login.view.LoginActivity;
 
@@ -25,6 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observer;
 
 import stubserver.ToonServer;
 
@@ -59,6 +66,35 @@ public class LoginRulesTest {
         assertFalse(utils.isPassword("ab12"));
         assertFalse(utils.isPassword("abc 123"));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", utils.encryptPwd("123456"));
+    }
+
+    @Test
+    public void refusedCodeComesAsAnErrorWithTheServerCode() throws Exception {
+        StubBackend.bootstrapped();
+        TNPUserCheckVCodeBeforeLoginInput input = new TNPUserCheckVCodeBeforeLoginInput();
+        input.setMobile("13400006666");
+        input.setTeleCode("0086");
+        input.setMobileVerfiyCode("0000");
+        final AtomicReference<Throwable> error = new AtomicReference<>();
+        new LoginModel().checkAuthCode(input).subscribe(new Observer<TNPUserRegisterOutput>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                error.set(e);
+            }
+
+            @Override
+            public void onNext(TNPUserRegisterOutput output) {
+            }
+        });
+        StubBackend.await(() -> error.get() != null);
+
+        RxError rxError = (RxError) error.get();
+        assertEquals(1, rxError.type);
+        assertEquals(100100, rxError.errorCode);
     }
 
     @Test
