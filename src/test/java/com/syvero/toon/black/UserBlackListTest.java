@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.black.view.UserBlackListActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
-import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.user.TestAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.UUID;
 
 import stubserver.ToonServer;
 
@@ -40,14 +38,9 @@ public class UserBlackListTest {
     public void blockedCardIsListedThenTakenOff() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         ToonServer server = StubBackend.bootstrapped();
-        String userId = server.store().newId();
-        JsonObject user = new JsonObject();
-        user.addProperty("phone", "008613600004444");
-        user.addProperty("userId", userId);
-        user.addProperty("token", UUID.randomUUID().toString());
-        server.store().insert("users", user);
-        SharedPreferencesUtil.getInstance().putUserId(userId);
-        SharedPreferencesUtil.getInstance().putToken(user.get("token").getAsString());
+        JsonObject user = TestAccounts.insert(server, "13600004444", "");
+        TestAccounts.signIn(user);
+        String userId = user.get("userId").getAsString();
         JsonObject blocked = new JsonObject();
         blocked.addProperty("userId", userId);
         blocked.addProperty("activeFeedId", "c_1");

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.EncryptUtil;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.user.TestAccounts;
 import com.syvero.user.login.view.SettingPasswordActivity;
 import com.syvero.user.login.view.VerifyCodeActivity;
 
@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import java.util.UUID;
 
 import stubserver.ToonServer;
 
@@ -38,18 +36,7 @@ public class ForgetPasswordTest {
     public void codeProvesThePhoneThenTheNewPasswordIsStored() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         ToonServer server = StubBackend.bootstrapped();
-        JsonObject user = new JsonObject();
-        user.addProperty("phone", "008613500005555");
-        user.addProperty("mobile", "13500005555");
-        user.addProperty("teleCode", "0086");
-        user.addProperty("userId", server.store().newId());
-        user.addProperty("token", UUID.randomUUID().toString());
-        user.addProperty("ticket", "t");
-        user.addProperty("password", EncryptUtil.getMD5("old123"));
-        user.addProperty("email", "");
-        user.addProperty("device", "");
-        user.addProperty("errors", 0);
-        server.store().insert("users", user);
+        TestAccounts.insert(server, "13500005555", EncryptUtil.getMD5("old123"));
         // what the phone check before "forget password" stores
         SharedPreferencesUtil.getInstance().putMobile("13500005555");
         SharedPreferencesUtil.getInstance().putTeleCode("0086");

@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.syvero.customconfigs.configs.CustomStyleConfigs;
 import com.syvero.network.StubBackend;
-import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.exception.RxError;
+import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.EncryptUtil;
+import com.syvero.user.TestAccounts;
 import com.syvero.user.common.tnp.TNPUserCheckVCodeBeforeLoginInput;
 import com.syvero.user.common.tnp.TNPUserRegisterOutput;
 import com.syvero.user.login.model.LoginModel;
@@ -28,7 +28,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observer;
@@ -100,18 +99,7 @@ public class LoginRulesTest {
     @Test
     public void wrongPasswordTellsTheUser() throws Exception {
         ToonServer server = StubBackend.bootstrapped();
-        JsonObject user = new JsonObject();
-        user.addProperty("phone", "008613700003333");
-        user.addProperty("mobile", "13700003333");
-        user.addProperty("teleCode", "0086");
-        user.addProperty("userId", server.store().newId());
-        user.addProperty("token", UUID.randomUUID().toString());
-        user.addProperty("ticket", "t");
-        user.addProperty("password", EncryptUtil.getMD5("right123"));
-        user.addProperty("email", "");
-        user.addProperty("device", "");
-        user.addProperty("errors", 0);
-        server.store().insert("users", user);
+        TestAccounts.insert(server, "13700003333", EncryptUtil.getMD5("right123"));
 
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         intent.putExtra("loginType", "2");

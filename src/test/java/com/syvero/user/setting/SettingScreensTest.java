@@ -12,6 +12,7 @@ import com.syvero.network.StubBackend;
 import com.syvero.toon.bean.TNPUserCommonInfo;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.user.TestAccounts;
 import com.syvero.user.setting.adapter.ComListItemAdapter;
 import com.syvero.user.setting.view.AddOrEditCommonInformationActivity;
 import com.syvero.user.setting.view.CommonInformationActivity;
@@ -30,7 +31,6 @@ import org.robolectric.Shadows;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import stubserver.ToonServer;
 
@@ -53,21 +53,9 @@ public class SettingScreensTest {
     public void setUp() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         mServer = StubBackend.bootstrapped();
-        mUserId = mServer.store().newId();
-        JsonObject user = new JsonObject();
-        user.addProperty("phone", "008613900002222");
-        user.addProperty("mobile", "13900002222");
-        user.addProperty("teleCode", "0086");
-        user.addProperty("userId", mUserId);
-        user.addProperty("token", UUID.randomUUID().toString());
-        user.addProperty("ticket", "t");
-        user.addProperty("password", "");
-        user.addProperty("email", "");
-        user.addProperty("device", "");
-        user.addProperty("errors", 0);
-        mServer.store().insert("users", user);
-        SharedPreferencesUtil.getInstance().putUserId(mUserId);
-        SharedPreferencesUtil.getInstance().putToken(user.get("token").getAsString());
+        JsonObject user = TestAccounts.insert(mServer, "13900002222", "");
+        TestAccounts.signIn(user);
+        mUserId = user.get("userId").getAsString();
     }
 
     @Test
