@@ -2,6 +2,7 @@ package com.syvero.toon.business;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
@@ -16,9 +17,14 @@ import com.syvero.toon.business.basicmodule.card.bean.net.TNPCreateCustomFieldRe
 import com.syvero.toon.business.basicmodule.card.bean.net.TNPCustomFieldInput;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
+import com.syvero.toon.business.basicmodule.card.view.CardPersonInfoActivity;
+import com.syvero.card.R;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
 import com.syvero.toon.router.provider.card.TNPGetListSceneCardResult;
 import com.syvero.toon.router.provider.feed.TNPFeed;
@@ -61,6 +67,9 @@ public class CardTest {
         ToonDB.open(RuntimeEnvironment.getApplication(), "u1");
         ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
         server = StubBackend.bootstrapped();
+        if (!ImageLoader.getInstance().isInited()) {
+            ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        }
         signIn("u1", "t1");
     }
 
@@ -176,6 +185,32 @@ public class CardTest {
         sync("/incrementUpdateCardFeeds");
         params.put("type", "0");
         assertTrue(((List<?>) route("feedCardProvider", "/getMyCardsByType", params)).isEmpty());
+    }
+
+    @Test
+    public void previewShowsTheCardFromTheService() throws Exception {
+        final String feedId = createCard("Lin Tao");
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        AndroidRouter.open("toon", "cardProvider", "/openCardPreviewActivity", params).call();
+        Intent preview = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(feedId, preview.getStringExtra("feedId"));
+
+        final CardPersonInfoActivity screen = Robolectric.buildActivity(CardPersonInfoActivity.class, preview)
+                .setup().get();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Lin Tao".equals(((TextView) screen.findViewById(R.id.tv_card_person_name)).getText().toString());
+            }
+        });
+        String cardNo = feedId.substring(2);
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) screen.findViewById(R.id.tv_card_person_no)).getText().toString().endsWith(cardNo);
+            }
+        });
     }
 
     @Test
