@@ -172,7 +172,7 @@ public class FrameOperatePresenter implements FrameOperateContract.Presenter {
             getCollection();
             getBlackListStatus();
         } else {
-            mOperateView.showNoDataView(R.drawable.icon_empty_non_net, "common_0000_0001", 210, 174);
+            mOperateView.showNoDataView(R.drawable.icon_empty_non_net, "common_000_001", 210, 174);
         }
     }
 

@@ -62,7 +62,8 @@ public class SSWorkBenchHomePresenter extends WorkBenchHomePresenter {
                 it.setClass(activity, HtmlViewActivity.class);
                 activity.startActivity(it);
 
-            } else if (TextUtils.equals(WorkBenchConfig.WorkBenchPersonalName[5], fuctionBean.getName())) {
+            } else if (WorkBenchConfig.WorkBenchPersonalName.length > 5
+                    && TextUtils.equals(WorkBenchConfig.WorkBenchPersonalName[5], fuctionBean.getName())) {
             }
         }
     }

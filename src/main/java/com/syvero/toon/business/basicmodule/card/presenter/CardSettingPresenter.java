@@ -668,11 +668,12 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
                                     deleteGroupData(feedId);
                                     deleteContactData(feedId);
                                     TNPFeed feed = new FeedModuleRouter().getFeedById(feedId);
-                                    // The group-chat step runs only when a local feed is found. If
-                                    // the feed is null, only two counted steps run and the counter
-                                    // never reaches 3, so the card record is not deleted.
+                                    // The group-chat step runs only when a local feed is found;
+                                    // without one it has nothing to delete and counts as done.
                                     if (feed != null) {
                                         deleteGroupChatData(feedId, feed.getTitle());
+                                    } else if (deleteCount.addAndGet(1) == 3) {
+                                        deleteCardData(feedId);
                                     }
                                     deleteMyCollection(feedId);
                                     deleteRecommend(feedId);

@@ -134,10 +134,9 @@ public class ChatRecommendUtil {
             str = "1万";
         }
         // Worked numbers: 105450 gives d = 10.545; the fraction "545" has more than one digit, so
-        // d becomes 10.645 and "#.#" formats it as "10.6". 10000 gives d = 1.0; "#.#" formats that
-        // as "1", which is all digits, so d becomes 1.1 and the result is "1.1". Values of 9999
-        // and below are returned as plain digits, except 9999 itself. The formatted result carries
-        // no unit suffix.
+        // d becomes 10.645 and "#.#" formats it as "10.6万". 10000 gives d = 1.0; "#.#" formats
+        // that as "1", which is all digits, so d becomes 1.1 and the result is "1.1万". Values of
+        // 9999 and below are returned as plain digits, except 9999 itself.
         if (pn > 9999) {
             DecimalFormat df1 = new DecimalFormat("#.#");
             double d = pn / 10000.0;
@@ -154,7 +153,7 @@ public class ChatRecommendUtil {
                     d = d + 0.1;
                 }
             }
-            str = df1.format(d);
+            str = df1.format(d) + "万";
         }
         return str;
     }
