@@ -388,7 +388,9 @@ public class CardEndpoints implements Endpoint {
         for (String key : new String[]{"feedId", "userId", "title", "subtitle", "avatarId", "useStatus", "type"}) {
             row.add(key, card.get(key));
         }
-        row.addProperty("sex", card.get("sex").getAsInt() == 0 ? "男" : "女");
+        if (card.has("sex")) {
+            row.addProperty("sex", card.get("sex").getAsInt() == 0 ? "男" : "女");
+        }
         return row;
     }
 

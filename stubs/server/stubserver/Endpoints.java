@@ -32,6 +32,7 @@ public final class Endpoints {
                 new CloudEndpoints(),
                 new LogEndpoints(),
                 new CardEndpoints(),
+                new CompanyEndpoints(),
                 new ContactEndpoints(),
                 new FeedEndpoints(),
                 new GroupChatEndpoints(),

@@ -27,6 +27,7 @@ import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
 import com.syvero.toon.router.provider.card.TNPGetListSceneCardResult;
+import com.syvero.toon.router.provider.company.StaffCardEntity;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import org.junit.After;
@@ -185,6 +186,39 @@ public class CardTest {
         sync("/incrementUpdateCardFeeds");
         params.put("type", "0");
         assertTrue(((List<?>) route("feedCardProvider", "/getMyCardsByType", params)).isEmpty());
+    }
+
+    @Test
+    public void myStaffCardComesFromTheCompanyAndSyncs() throws Exception {
+        String userId = "u" + System.nanoTime();
+        signIn(userId, "t5");
+        JsonObject staff = new JsonObject();
+        staff.addProperty("feedId", "s_9001");
+        staff.addProperty("userId", userId);
+        staff.addProperty("type", "1");
+        staff.addProperty("cardNumber", "9001");
+        staff.addProperty("title", "Wang Wu");
+        staff.addProperty("subtitle", "研发部");
+        staff.addProperty("avatarId", "");
+        staff.addProperty("useStatus", "1");
+        staff.add("customFieldList", new com.google.gson.JsonArray());
+        server.store().insert("cards", staff);
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", "s_9001");
+        StaffCardEntity entity = (StaffCardEntity) first(
+                (Observable<?>) route("companyProvider", "/getListStaffCard", params));
+        assertEquals("Wang Wu", entity.getName());
+        assertEquals("研发部", entity.getDepartment());
+        params.put("feedId", "c_none");
+        assertTrue(first((Observable<?>) route("companyProvider", "/getListStaffCard", params)) instanceof RxError);
+
+        sync("/incrementUpdateStaffFeeds");
+        params.clear();
+        params.put("type", "1");
+        List<?> mine = (List<?>) route("feedCardProvider", "/getMyCardsByType", params);
+        assertEquals(1, mine.size());
+        assertEquals("s_9001", ((TNPFeed) mine.get(0)).getFeedId());
     }
 
     @Test

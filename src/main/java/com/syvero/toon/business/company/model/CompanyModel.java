@@ -1,0 +1,78 @@
+package com.syvero.toon.business.company.model;
+
+import android.support.v4.util.Pair;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.syvero.network.common.ToonServiceRxWrapper;
+import com.syvero.toon.business.bean.toontnp.TNPFeedIdStrInputForm;
+import com.syvero.toon.common.exception.RxError;
+import com.syvero.toon.common.toontnp.common.MetaBean;
+import com.syvero.toon.router.provider.company.OrgCardEntity;
+import com.syvero.toon.router.provider.company.StaffCardEntity;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * The company service: company (org) cards and staff cards by feed id.
+ */
+public class CompanyModel {
+
+    public static final String DOMAIN = "api.company.example";
+
+    static final String URL_GET_LIST_STAFF_CARD = "/user/getListStaffCard";
+    static final String URL_GET_LIST_ORG_CARD = "/user/getListOrgCard";
+
+    private static final Gson GSON = new Gson();
+
+    private static <T> Observable<T> post(String url, Object input, final Type type) {
+        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN, url, input)
+                .flatMap(new Func1<Pair<MetaBean, Object>, Observable<T>>() {
+                    @Override
+                    public Observable<T> call(Pair<MetaBean, Object> data) {
+                        if (data == null || data.first == null) {
+                            return Observable.error(RxError.create(-1, -1));
+                        }
+                        if (data.first.getCode() != 0) {
+                            return Observable.error(RxError.create(1, data.first.getCode(), data.first.getMessage()));
+                        }
+                        T result = data.second == null ? null : GSON.<T>fromJson(data.second.toString(), type);
+                        return Observable.just(result);
+                    }
+                });
+    }
+
+    /**
+     * @return the first staff card of the feed ids, or an error where there is none
+     */
+    public Observable<StaffCardEntity> getListStaffCard(TNPFeedIdStrInputForm input) {
+        return CompanyModel.<List<StaffCardEntity>>post(URL_GET_LIST_STAFF_CARD, input,
+                new TypeToken<List<StaffCardEntity>>() {
+                }.getType()).flatMap(new Func1<List<StaffCardEntity>, Observable<StaffCardEntity>>() {
+            @Override
+            public Observable<StaffCardEntity> call(List<StaffCardEntity> cards) {
+                return cards == null || cards.isEmpty() ? Observable.<StaffCardEntity>error(RxError.create(1, -2))
+                        : Observable.just(cards.get(0));
+            }
+        });
+    }
+
+    /**
+     * @return the first company card of the feed ids, or an error where there is none
+     */
+    public Observable<OrgCardEntity> getListOrgCard(TNPFeedIdStrInputForm input) {
+        return CompanyModel.<List<OrgCardEntity>>post(URL_GET_LIST_ORG_CARD, input,
+                new TypeToken<List<OrgCardEntity>>() {
+                }.getType()).flatMap(new Func1<List<OrgCardEntity>, Observable<OrgCardEntity>>() {
+            @Override
+            public Observable<OrgCardEntity> call(List<OrgCardEntity> cards) {
+                return cards == null || cards.isEmpty() ? Observable.<OrgCardEntity>error(RxError.create(1, -2))
+                        : Observable.just(cards.get(0));
+            }
+        });
+    }
+}
