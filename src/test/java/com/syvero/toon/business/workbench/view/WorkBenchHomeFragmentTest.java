@@ -1,16 +1,16 @@
 package com.syvero.toon.business.workbench.view;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import com.solbeto.router.AndroidRouter;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.bean.rxevent.RefreshWorkBenchEvent;
-import com.syvero.toon.common.base.BaseSwitchActivity;
+import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
 
 import org.junit.After;
@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,32 +30,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The workbench tab: one page a card of mine, then the "create a card" page; a card made
- * elsewhere joins the pager and is shown.
+ * The workbench tab of the main screen: one page a card of mine, then the "create a card" page;
+ * a card made elsewhere joins the pager and is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkBenchHomeFragmentTest {
-
-    /**
-     * The main screen as the tab's pages see it.
-     */
-    public static class HostActivity extends BaseSwitchActivity {
-        String lastAction;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(android.R.id.custom);
-            setContentView(content);
-        }
-
-        @Override
-        public void childViewCanDo(String action, String value) {
-            lastAction = action + "=" + value;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -85,9 +65,14 @@ public class WorkBenchHomeFragmentTest {
     @Test
     public void pagesAreMyCardsThenCreate() throws Exception {
         keepMyCard("c_7001", "Li Lei");
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        final WorkBenchHomeFragment fragment = new WorkBenchHomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
+        SharedPreferencesUtil.getInstance().putUserId("u1");
+        SharedPreferencesUtil.getInstance().putToken("t1");
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) main.findViewById(com.syvero.toon.R.id.main_tab_bar);
+        tabs.getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        final WorkBenchHomeFragment fragment = (WorkBenchHomeFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("tab4");
 
         StubBackend.await(new Callable<Boolean>() {
             @Override
