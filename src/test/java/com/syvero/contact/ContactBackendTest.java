@@ -1,11 +1,18 @@
 package com.syvero.contact;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solbeto.router.Resolve;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
+import com.syvero.relationship.view.FriendNewActivity;
+import com.syvero.toon.R;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
@@ -16,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -108,7 +117,7 @@ public class ContactBackendTest {
     }
 
     @Test
-    public void askedRequestIsSyncedAcceptedAndMakesFriendsOnBothSides() throws Exception {
+    public void askedRequestIsSyncedAcceptedFromNewFriendsAndMakesFriendsOnBothSides() throws Exception {
         signIn("u_ann");
         TNPAskForFriendInput ask = new TNPAskForFriendInput();
         ask.setFeedId("c_ann");
@@ -127,11 +136,21 @@ public class ContactBackendTest {
         assertEquals("hi", ((com.syvero.contact.bean.FriendUnConfirmFeed) unread.get(0)).getAddComment());
         assertFalse(isFriend("c_bob", "c_ann"));
 
-        TNPAcceptContactFriendInput accept = new TNPAcceptContactFriendInput();
-        accept.setFeedId("c_bob");
-        accept.setTitle("Bob");
-        accept.setFriendFeedId("c_ann");
-        assertEquals(null, run("/acceptFriendRequest", accept));
+        // Bob opens his new friends and taps the request's exchange button
+        Activity home = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> open = new HashMap<>();
+        open.put("activity", home);
+        open.put("feedId", "c_bob");
+        AndroidRouter.open("toon", "relationshipProvider", "/openFriendNewPage", open).call();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(FriendNewActivity.class, intent).setup().get();
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rv_friend_new);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        assertEquals("hi", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_feed_new_friend_comment)).getText().toString());
+        assertEquals(0, ((List<?>) AndroidRouter.open("toon", "relationshipProvider", "/getUnReadNewFriend", params).getValue()).size());
+        rows.getChildAt(0).findViewById(R.id.tv_item_feed_new_friend_no_exchange).performClick();
+        StubBackend.await(() -> mServer.store().find("contacts", "ownerUserId", "u_bob").size() == 1);
         sync();
         assertTrue(isFriend("c_bob", "c_ann"));
 
@@ -140,6 +159,7 @@ public class ContactBackendTest {
         assertTrue(isFriend("c_ann", "c_bob"));
         // the request is answered: accepting it again is refused
         signIn("u_bob");
+        TNPAcceptContactFriendInput accept = new TNPAcceptContactFriendInput("c_bob", "c_ann", "Ann", "Bob", "", "u_ann");
         Throwable refused = run("/acceptFriendRequest", accept);
         assertEquals(101, ((RxError) refused).errorCode);
     }

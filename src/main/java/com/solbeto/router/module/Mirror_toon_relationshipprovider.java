@@ -23,6 +23,12 @@ public final class Mirror_toon_relationshipprovider implements IMirror {
 		mapping.put("/getunreadnewfriend_AGRS",getUnReadNewFriend_AGRS);
 		String getUnReadNewFriend_TYPES="java.lang.String";
 		mapping.put("/getunreadnewfriend_TYPES",getUnReadNewFriend_TYPES);
+
+		mapping.put("/openfriendnewpage_METHOD",original.getClass().getMethod("openFriendNewPage",android.app.Activity.class,java.lang.String.class));
+		String openFriendNewPage_AGRS="activity,feedId";
+		mapping.put("/openfriendnewpage_AGRS",openFriendNewPage_AGRS);
+		String openFriendNewPage_TYPES="android.app.Activity,java.lang.String";
+		mapping.put("/openfriendnewpage_TYPES",openFriendNewPage_TYPES);
 	}
 
 	@Override

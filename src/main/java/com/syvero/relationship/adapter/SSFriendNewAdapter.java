@@ -22,9 +22,7 @@ public class SSFriendNewAdapter extends FriendNewAdapter {
         // The parent bind runs first so this border colour overrides the one the parent sets on
         // each bind.
         super.onBindViewHolder(holder, position);
-        // This looks up a different view id from the one the parent uses, so it only takes effect
-        // if the item layout contains that view.
-        ShapeImageView noExchangePhotoView = (ShapeImageView) holder.get(R.id.lv_relationship_new_friend_item_no_exchange);
+        ShapeImageView noExchangePhotoView = (ShapeImageView) holder.get(R.id.lv_item_feed_new_friend_no_exchange);
         noExchangePhotoView.setBorderColor(mContext.getResources().getColor(com.syvero.toon.R.color.color_EEAF00));
     }
 }

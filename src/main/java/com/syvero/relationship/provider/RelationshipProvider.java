@@ -1,5 +1,8 @@
 package com.syvero.relationship.provider;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.syvero.relationship.bean.FriendUnConfirmFeed;
 import com.syvero.relationship.model.NewFriendDBModel;
 
@@ -16,5 +19,15 @@ public class RelationshipProvider {
      */
     public List<FriendUnConfirmFeed> getUnReadNewFriend(String feedId) {
         return new NewFriendDBModel().query(feedId, true);
+    }
+
+    /**
+     * Opens the friend requests to the card (all my cards for an empty id).
+     */
+    public void openFriendNewPage(Activity activity, String feedId) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.syvero.relationship.view.FriendNewActivity");
+        intent.putExtra("feedId", feedId);
+        activity.startActivity(intent);
     }
 }

@@ -100,6 +100,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     /**
+     * 替换一条数据并刷新它
+     */
+    public void replaceItem(T item, int position) {
+        if (position >= 0 && position < mList.size()) {
+            mList.set(position, item);
+            notifyItemChanged(position);
+        }
+    }
+
+    /**
      * 追加数据并刷新
      */
     public void addList(List<T> list) {

@@ -17,6 +17,21 @@ public class RelationOfCardBean implements Serializable {
     private HashMap<String, String> itemMap;
     private HashMap<String, String> userIdMap;
 
+    public RelationOfCardBean() {
+    }
+
+    /**
+     * @param entryType  where the exchange starts (1 a card, 9 the phone address book)
+     * @param fromWhere  "1" phone contact, "3" an expired request asked again
+     */
+    public RelationOfCardBean(String fromFeedId, String toFeedId, int entryType, String fromWhere, String mobilePhone) {
+        this.fromFeedId = fromFeedId;
+        this.toFeedId = toFeedId;
+        this.entryType = entryType;
+        this.fromWhere = fromWhere;
+        this.mobilePhone = mobilePhone;
+    }
+
     public int getEntryType() {
         return entryType;
     }

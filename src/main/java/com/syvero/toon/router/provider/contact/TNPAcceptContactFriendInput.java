@@ -11,6 +11,24 @@ public class TNPAcceptContactFriendInput implements Serializable {
     private String friendUserId;
     private String mobilePhone;
 
+    public TNPAcceptContactFriendInput() {
+    }
+
+    /**
+     * @param feedId      my card, which accepts
+     * @param friendTitle the asking card's name
+     * @param title       my card's name
+     */
+    public TNPAcceptContactFriendInput(String feedId, String friendFeedId, String friendTitle, String title,
+                                       String mobilePhone, String friendUserId) {
+        this.feedId = feedId;
+        this.friendFeedId = friendFeedId;
+        this.friendTitle = friendTitle;
+        this.title = title;
+        this.mobilePhone = mobilePhone;
+        this.friendUserId = friendUserId;
+    }
+
     public String getFeedId() {
         return feedId;
     }
