@@ -17,12 +17,16 @@ public class RelationOfCardBean implements Serializable {
     private HashMap<String, String> itemMap;
     private HashMap<String, String> userIdMap;
 
+
     public RelationOfCardBean() {
     }
 
     /**
-     * @param entryType  where the exchange starts (1 a card, 9 the phone address book)
-     * @param fromWhere  "1" phone contact, "3" an expired request asked again
+     * @param fromFeedId  the card asking
+     * @param toFeedId    the card asked
+     * @param entryType   how the relation screen was entered
+     * @param fromWhere   where the request comes from
+     * @param mobilePhone the asking user's mobile number
      */
     public RelationOfCardBean(String fromFeedId, String toFeedId, int entryType, String fromWhere, String mobilePhone) {
         this.fromFeedId = fromFeedId;
