@@ -16,6 +16,8 @@ import com.syvero.relationship.bean.FriendUnConfirmFeed;
 import com.syvero.relationship.model.NewFriendDBModel;
 import com.syvero.toon.R;
 import com.syvero.toon.common.disposal.ui.ClassifyRecyclerView;
+import com.syvero.toon.common.base.RxBus;
+import com.syvero.toon.common.rxevent.RefreshIndicatorEvent;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.router.provider.contact.ContactFeed;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -87,6 +90,8 @@ public class ContactMainTabTest {
         request.setStatus("0");
         new NewFriendDBModel().save(Collections.singletonList(request));
 
+        final List<RefreshIndicatorEvent> badges = new ArrayList<>();
+        RxBus.getInstance().toObservable(RefreshIndicatorEvent.class).subscribe(badges::add);
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         final ContactMainNewFragment fragment = new ContactMainNewFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -98,6 +103,9 @@ public class ContactMainTabTest {
                 return "1".equals(text(view, R.id.tv_contact_new_friend));
             }
         });
+        // the contacts tab's badge: one request
+        assertEquals(1, badges.get(badges.size() - 1).getCornerCount());
+        assertEquals(2, badges.get(badges.size() - 1).getFunctionType());
         assertEquals(View.VISIBLE, view.findViewById(R.id.rl_contact_main_recent).getVisibility());
         assertEquals(1, ((LinearLayout) view.findViewById(R.id.rl_contact_main_recent_item2)).getChildCount());
         // the counts come 2 s after the tab opens

@@ -9,13 +9,13 @@ import android.support.v4.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.syvero.contact.bean.RefreshRedPointEvent;
 import com.syvero.contact.model.ContactColleagueDBModel;
 import com.syvero.contact.model.ContactNetworkModel;
 import com.syvero.network.common.ToonServiceRxWrapper;
 import com.syvero.toon.bean.AddressBookBean;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.exception.RxError;
+import com.syvero.toon.common.rxevent.RefreshIndicatorEvent;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
@@ -36,12 +36,14 @@ public class ContactBusinessUtil {
     static final String PATH_COLLEAGUES = "/user/contact/getColleagueFeed";
 
     /**
-     * Keeps the count of the contacts tab's badge (SP contact_unread_count) and tells the
-     * contacts home to redraw its red points.
+     * Shows the count on the contacts tab (function type 2) of the main screen.
      */
     public void showContactUnReadCount(int unReadCount) {
-        SharedPreferencesUtil.getInstance().setObject("contact_unread_count", String.valueOf(unReadCount));
-        RxBus.getInstance().send(new RefreshRedPointEvent());
+        RefreshIndicatorEvent event = new RefreshIndicatorEvent();
+        event.setCornerCount(unReadCount);
+        event.setType("1");
+        event.setFunctionType(2);
+        RxBus.getInstance().send(event);
     }
 
     /**
