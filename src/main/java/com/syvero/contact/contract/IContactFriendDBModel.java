@@ -35,4 +35,14 @@ public interface IContactFriendDBModel {
      * @return the contact of my card and the friend's, or an empty stream
      */
     Observable<ContactFeed> getRxContactFeed(String myFeedId, String friendFeedId);
+
+    /**
+     * @return whether the card is a friend of my card
+     */
+    boolean isFriend(String myFeedId, String friendFeedId);
+
+    /**
+     * @return the contacts of my cards with that friend
+     */
+    List<ContactFeed> getContactsByFriendFeedId(String friendFeedId);
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.syvero.contact.contract.IContactColleagueDBModel;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toon.router.provider.feed.TNPStaffCardItem;
@@ -17,7 +18,7 @@ import java.util.List;
  * The colleague table "colleague_feed" of the user's database: the staff cards of the companies
  * my staff cards (myFeedId) belong to.
  */
-public class ContactColleagueDBModel {
+public class ContactColleagueDBModel implements IContactColleagueDBModel {
 
     public static final String TABLE = "colleague_feed";
 
@@ -80,6 +81,7 @@ public class ContactColleagueDBModel {
         }
     }
 
+    @Override
     public boolean isColleague(String myFeedId, String feedId) {
         return !query("myFeedId = ? AND feedId = ?", new String[]{myFeedId, feedId}).isEmpty();
     }

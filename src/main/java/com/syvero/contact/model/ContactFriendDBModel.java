@@ -235,6 +235,16 @@ public class ContactFriendDBModel implements IContactFriendDBModel {
         return query("title LIKE ? OR titlePinYin LIKE ? OR remarkName LIKE ?", args, "titlePinYin", null);
     }
 
+    @Override
+    public boolean isFriend(String myFeedId, String friendFeedId) {
+        return getContactFeed(myFeedId, friendFeedId) != null;
+    }
+
+    @Override
+    public List<ContactFeed> getContactsByFriendFeedId(String friendFeedId) {
+        return getByFriendFeedId(friendFeedId);
+    }
+
     /**
      * @return the contacts that belong to any of my cards with that friend
      */

@@ -392,7 +392,7 @@ public class ContactProvider {
      */
     public void openContactChoosePeople(Activity activity, int operateType, String feedId, ArrayList<String> feedIds,
                                         ArrayList<String> ignoreList, String friendFeedIdOrGroupId, int groupChatOperate,
-                                        boolean isLimitLeast, String tagName, String tagId, ArrayList selectList,
+                                        boolean isLimitLeast, String tagName, String tagId, ArrayList<String> selectList,
                                         ArrayList selectHeadList, String enterType, int requestCode) {
         Intent intent = new Intent();
         intent.setClassName(activity, "com.syvero.contact.view.ContactChoosePeopleActivity");
@@ -401,18 +401,15 @@ public class ContactProvider {
         intent.putExtra("is_create_group", groupChatOperate);
         intent.putExtra("groupId", friendFeedIdOrGroupId);
         intent.putExtra("single_add_person_friend_cardId", friendFeedIdOrGroupId);
-        intent.putExtra("friendFeedId", friendFeedIdOrGroupId);
-        intent.putStringArrayListExtra("al_select_members_cardIds", feedIds);
+        // a label (type 5) comes with its id in "friendFeedId" and the people already on it
+        intent.putExtra("friendFeedId", operateType == 5 ? tagId : friendFeedIdOrGroupId);
+        intent.putStringArrayListExtra("al_select_members_cardIds", feedIds != null ? feedIds : selectList);
         intent.putStringArrayListExtra("ignore_feedId_list", ignoreList);
         intent.putExtra("isLimitLeast", isLimitLeast);
         intent.putExtra("tagName", tagName);
-        intent.putExtra("tagId", tagId);
         intent.putExtra("enterType", enterType);
-        if (selectList != null) {
-            intent.putExtra(ContactConfig.CONTACT_FEED_LIST, selectList);
-        }
         if (selectHeadList != null) {
-            intent.putExtra(ContactConfig.CONTACT_FEED, selectHeadList);
+            intent.putExtra(ContactConfig.CONTACT_FEED_LIST, selectHeadList);
         }
         activity.startActivityForResult(intent, requestCode);
     }

@@ -53,6 +53,16 @@ public class FeedModuleRouter {
         return (String) AndroidRouter.open(scheme, host, "/getCardType", params).getValue(log("/getCardType"));
     }
 
+    /**
+     * @return how I entered the card's organisation (0 when unknown)
+     */
+    public int getEnterType(String feedId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        Object value = AndroidRouter.open(scheme, host, "/getEnterType", params).getValue(log("/getEnterType"));
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
     public void showAvatar(String feedId, String cardType, String avatarId, ImageView view) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("feedId", feedId);

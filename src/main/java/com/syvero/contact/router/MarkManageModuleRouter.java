@@ -6,7 +6,9 @@ import android.view.View;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solvotec.logger.log.ToonLog;
+import com.syvero.toon.business.contact.bean.ContactHeadBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -38,6 +40,23 @@ public class MarkManageModuleRouter {
             @Override
             public void call(Exception e) {
                 ToonLog.log_e(TAG, host + "/openManagerLabel failed: " + e);
+            }
+        });
+    }
+
+    /**
+     * Opens the label with the people chosen for it.
+     */
+    public void openLabelUpdate(Activity activity, ArrayList<ContactHeadBean> selectList, String friendTagId, String tagName) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("selectList", selectList);
+        params.put("friendTagId", friendTagId);
+        params.put("tagName", tagName);
+        AndroidRouter.open(scheme, host, "/openLabelUpdate", params).call(new Reject() {
+            @Override
+            public void call(Exception e) {
+                ToonLog.log_e(TAG, host + "/openLabelUpdate failed: " + e);
             }
         });
     }
