@@ -32,7 +32,8 @@ public final class Endpoints {
                 new CloudEndpoints(),
                 new LogEndpoints(),
                 new FeedEndpoints(),
-                new GroupChatEndpoints());
+                new GroupChatEndpoints(),
+                new AppsEndpoints());
     }
 
     /**

@@ -8,8 +8,8 @@ import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
 import com.syvero.toongine.nativeapi.factory.ManageMessage;
 import com.syvero.toongine.nativeapi.provider.AENativeAPI;
 import com.syvero.toongine.nativeapi.provider.IAENativeAPI;
-import com.syvero.toongine.utils.event.GlobalEventBus;
-import com.syvero.toongine.utils.log.LogUtils;
+import syvero.com.app.appManager.utils.event.GlobalEventBus;
+import syvero.com.app.appManager.utils.LogUtils;
 
 /**
  * Bridges JS "action_request" calls to the native provider. Destroy must be called to drop

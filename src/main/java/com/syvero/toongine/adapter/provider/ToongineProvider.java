@@ -9,7 +9,7 @@ import com.syvero.toongine.adapter.bean.ExtraAppInfo;
 import com.syvero.toongine.adapter.bean.OpenAppInfoToongine;
 import com.syvero.toongine.nativeapi.router.business.AppModuleRouter;
 import com.syvero.toongine.nativeapi.share.ShareBackUtil;
-import com.syvero.toongine.utils.log.LogUtils;
+import syvero.com.app.appManager.utils.LogUtils;
 import com.solbeto.annotations.RouterModule;
 import com.solbeto.annotations.RouterPath;
 import com.solbeto.router.interfaces.IRouter;

@@ -21,9 +21,9 @@ import com.syvero.toongine.adapter.view.lister.LoadFinishListener;
 import com.syvero.toongine.adapter.view.lister.LoadStateListener;
 import com.syvero.toongine.adapter.view.lister.TitleChangeListener;
 import com.syvero.toongine.nativeapi.share.ShareUtil;
-import com.syvero.toongine.utils.event.GlobalEventBus;
-import com.syvero.toongine.utils.event.ICallback;
-import com.syvero.toongine.utils.event.bean.GlobalBean;
+import syvero.com.app.appManager.utils.event.GlobalEventBus;
+import syvero.com.app.appManager.utils.event.ICallback;
+import syvero.com.app.appManager.utils.event.bean.GlobalBean;
 
 /**
  * Title bar over a ToongineView. setToongineView must be called before the back button is used,

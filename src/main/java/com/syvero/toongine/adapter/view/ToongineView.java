@@ -23,9 +23,9 @@ import com.syvero.toongine.adapter.view.lister.TitleChangeListener;
 import com.syvero.toongine.aewebview.bean.ILoad;
 import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
 import com.syvero.toongine.aewebview.view.AEWebView;
-import com.syvero.toongine.utils.SystemUtils;
-import com.syvero.toongine.utils.event.GlobalEventBus;
-import com.syvero.toongine.utils.log.LogUtils;
+import syvero.com.app.appManager.utils.SystemUtils;
+import syvero.com.app.appManager.utils.event.GlobalEventBus;
+import syvero.com.app.appManager.utils.LogUtils;
 
 /**
  * Hosts the AEWebView with loading, no-data and error overlays, and loads pages from a ManifestBo.

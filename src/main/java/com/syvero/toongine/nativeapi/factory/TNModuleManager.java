@@ -2,7 +2,7 @@ package com.syvero.toongine.nativeapi.factory;
 
 import com.syvero.toongine.adapter.ToongineActivity;
 import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
-import com.syvero.toongine.utils.log.LogUtils;
+import syvero.com.app.appManager.utils.LogUtils;
 
 /**
  * TMModule 管理类，用于module注册

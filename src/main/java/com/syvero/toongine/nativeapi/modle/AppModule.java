@@ -9,7 +9,7 @@ import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
 import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
-import com.syvero.toongine.utils.ApiUtils;
+import syvero.com.app.appManager.utils.ApiUtils;
 
 import java.util.HashMap;
 

@@ -6,8 +6,8 @@ import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
 import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
-import com.syvero.toongine.utils.ApiUtils;
-import com.syvero.toongine.utils.log.LogUtils;
+import syvero.com.app.appManager.utils.ApiUtils;
+import syvero.com.app.appManager.utils.LogUtils;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 

@@ -10,11 +10,11 @@ import com.syvero.toongine.nativeapi.common.code.CodeKey;
 import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
-import com.syvero.toongine.utils.SystemUtils;
-import com.syvero.toongine.utils.event.GlobalEventBus;
-import com.syvero.toongine.utils.event.ICallback;
-import com.syvero.toongine.utils.event.bean.GlobalBean;
-import com.syvero.toongine.utils.log.LogUtils;
+import syvero.com.app.appManager.utils.SystemUtils;
+import syvero.com.app.appManager.utils.event.GlobalEventBus;
+import syvero.com.app.appManager.utils.event.ICallback;
+import syvero.com.app.appManager.utils.event.bean.GlobalBean;
+import syvero.com.app.appManager.utils.LogUtils;
 
 /**
  * Exposed to the JS bridge as module "open"; each method answers through the bridge callback with

@@ -21,12 +21,12 @@ import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
 import com.syvero.toongine.nativeapi.router.business.MapModuleRouter;
-import com.syvero.toongine.utils.ActivityHelper;
-import com.syvero.toongine.utils.FileHelper;
-import com.syvero.toongine.utils.event.GlobalEventBus;
-import com.syvero.toongine.utils.event.ICallback;
-import com.syvero.toongine.utils.event.bean.GlobalBean;
-import com.syvero.toongine.utils.event.bean.Value;
+import syvero.com.app.appManager.utils.ActivityHelper;
+import syvero.com.app.appManager.utils.FileHelper;
+import syvero.com.app.appManager.utils.event.GlobalEventBus;
+import syvero.com.app.appManager.utils.event.ICallback;
+import syvero.com.app.appManager.utils.event.bean.GlobalBean;
+import syvero.com.app.appManager.utils.event.bean.Value;
 
 import java.io.IOException;
 import java.util.HashMap;

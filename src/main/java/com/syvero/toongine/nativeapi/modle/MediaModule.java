@@ -10,12 +10,12 @@ import com.syvero.toongine.nativeapi.common.previewImage.PreviewImgActivity;
 import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
-import com.syvero.toongine.utils.ApiUtils;
-import com.syvero.toongine.utils.FileHelper;
-import com.syvero.toongine.utils.event.GlobalEventBus;
-import com.syvero.toongine.utils.event.ICallback;
-import com.syvero.toongine.utils.event.bean.GlobalBean;
-import com.syvero.toongine.utils.event.bean.Value;
+import syvero.com.app.appManager.utils.ApiUtils;
+import syvero.com.app.appManager.utils.FileHelper;
+import syvero.com.app.appManager.utils.event.GlobalEventBus;
+import syvero.com.app.appManager.utils.event.ICallback;
+import syvero.com.app.appManager.utils.event.bean.GlobalBean;
+import syvero.com.app.appManager.utils.event.bean.Value;
 
 import java.util.ArrayList;
 import java.util.HashMap;

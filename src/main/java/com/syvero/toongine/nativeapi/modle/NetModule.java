@@ -21,8 +21,8 @@ import com.syvero.toongine.nativeapi.common.net.request.util.OkHttpUtils;
 import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
-import com.syvero.toongine.utils.ApiUtils;
-import com.syvero.toongine.utils.FileHelper;
+import syvero.com.app.appManager.utils.ApiUtils;
+import syvero.com.app.appManager.utils.FileHelper;
 import com.solvotec.logger.log.ToonLog;
 
 import java.io.File;

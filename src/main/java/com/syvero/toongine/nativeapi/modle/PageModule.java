@@ -10,8 +10,8 @@ import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
 import com.syvero.toongine.nativeapi.share.ShareUtil;
-import com.syvero.toongine.utils.event.GlobalEventBus;
-import com.syvero.toongine.utils.event.bean.GlobalBean;
+import syvero.com.app.appManager.utils.event.GlobalEventBus;
+import syvero.com.app.appManager.utils.event.bean.GlobalBean;
 
 import org.json.JSONObject;
 

@@ -34,7 +34,7 @@ public class TNPPluginMgrService {
      * Unlike the other paths, this one has no leading slash; the request wrapper receives it as
      * written.
      */
-    private static final String url_orgOAuthRegisteredApp = "org/oauth/authorize";
+    private static final String url_orgOAuthRegisteredApp = "/org/oauth/authorize";
 
     /**
      * 公共应用接口

@@ -9,6 +9,22 @@ public class TNPRegisterAppInput implements Serializable {
     private String companyId;
     private String registerType;
     private String linkType;
+    private String pubStatus;
+    private String afTitle;
+    private String afIcon;
+    private String afUrl;
+    private String ffTitle;
+    private String ffIcon;
+    private String ffUrl;
+    private String sfTitle;
+    private String sfIcon;
+    private String sfUrl;
+    private String consoleTitle;
+    private String consoleIcon;
+    private String consoleUrl;
+    private String updateUrl;
+    private String useScope;
+    private String deleteUrl;
 
     public String getAppId() {
         return appId;
@@ -48,5 +64,69 @@ public class TNPRegisterAppInput implements Serializable {
 
     public void setLinkType(String linkType) {
         this.linkType = linkType;
+    }
+
+    public void setPubStatus(String pubStatus) {
+        this.pubStatus = pubStatus;
+    }
+
+    public void setAfTitle(String afTitle) {
+        this.afTitle = afTitle;
+    }
+
+    public void setAfIcon(String afIcon) {
+        this.afIcon = afIcon;
+    }
+
+    public void setAfUrl(String afUrl) {
+        this.afUrl = afUrl;
+    }
+
+    public void setFfTitle(String ffTitle) {
+        this.ffTitle = ffTitle;
+    }
+
+    public void setFfIcon(String ffIcon) {
+        this.ffIcon = ffIcon;
+    }
+
+    public void setFfUrl(String ffUrl) {
+        this.ffUrl = ffUrl;
+    }
+
+    public void setSfTitle(String sfTitle) {
+        this.sfTitle = sfTitle;
+    }
+
+    public void setSfIcon(String sfIcon) {
+        this.sfIcon = sfIcon;
+    }
+
+    public void setSfUrl(String sfUrl) {
+        this.sfUrl = sfUrl;
+    }
+
+    public void setConsoleTitle(String consoleTitle) {
+        this.consoleTitle = consoleTitle;
+    }
+
+    public void setConsoleIcon(String consoleIcon) {
+        this.consoleIcon = consoleIcon;
+    }
+
+    public void setConsoleUrl(String consoleUrl) {
+        this.consoleUrl = consoleUrl;
+    }
+
+    public void setUpdateUrl(String updateUrl) {
+        this.updateUrl = updateUrl;
+    }
+
+    public void setUseScope(String useScope) {
+        this.useScope = useScope;
+    }
+
+    public void setDeleteUrl(String deleteUrl) {
+        this.deleteUrl = deleteUrl;
     }
 }

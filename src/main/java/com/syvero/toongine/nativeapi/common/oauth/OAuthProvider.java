@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.syvero.toon.router.provider.app.OpenAppInfo;
 import com.syvero.toongine.nativeapi.router.business.AppModuleRouter;
-import com.syvero.toongine.utils.ActivityHelper;
-import com.syvero.toongine.utils.event.GlobalEventBus;
-import com.syvero.toongine.utils.event.bean.GlobalBean;
-import com.syvero.toongine.utils.event.bean.Value;
+import syvero.com.app.appManager.utils.ActivityHelper;
+import syvero.com.app.appManager.utils.event.GlobalEventBus;
+import syvero.com.app.appManager.utils.event.bean.GlobalBean;
+import syvero.com.app.appManager.utils.event.bean.Value;
 
 import java.util.HashMap;
 

@@ -13,7 +13,7 @@ import com.syvero.adapter.R;
 import com.syvero.toon.core.utils.imageloader.core.DisplayImageOptions;
 import com.syvero.toongine.nativeapi.common.previewImage.images.ImageSource;
 import com.syvero.toongine.nativeapi.factory.ParamConfig;
-import com.syvero.toongine.utils.FileHelper;
+import syvero.com.app.appManager.utils.FileHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

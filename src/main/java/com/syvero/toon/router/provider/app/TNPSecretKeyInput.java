@@ -1,0 +1,29 @@
+package com.syvero.toon.router.provider.app;
+
+import java.io.Serializable;
+
+/**
+ * Input of enciphering a text for an app (getCypherText).
+ */
+public class TNPSecretKeyInput implements Serializable {
+
+    private String appId;
+
+    private String plainText;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getPlainText() {
+        return plainText;
+    }
+
+    public void setPlainText(String plainText) {
+        this.plainText = plainText;
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvero.toongine.adapter.view.lister;
+
+public interface LoadStateListener {
+    void onLoadFailed();
+
+    void onLoadSucsess();
+}

@@ -1,0 +1,118 @@
+package com.syvero.toongine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.adapter.R;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.router.provider.app.OpenAppInfo;
+import com.syvero.toongine.adapter.ToongineActivity;
+import com.syvero.toongine.aewebview.view.AEWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.ToonServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Light apps: opened through the appProvider route into the engine screen, and the page's calls
+ * through the JS bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LightAppTest {
+
+    private static final String REMOTE_APP = String.valueOf((1 << 24) + 1001);
+
+    private ToonServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        server = StubBackend.bootstrapped();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 512L * 1024 * 1024;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
+    }
+
+    /**
+     * The engine screen the route asked for, once the app module has found the app's page.
+     */
+    private Intent open(OpenAppInfo info) throws Exception {
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", host);
+        params.put("info", info);
+        AndroidRouter.open("toon", "appProvider", "/openAppDisplay", params).call();
+        final ShadowActivity shadow = shadowOf(host);
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.peekNextStartedActivity() != null;
+            }
+        });
+        return shadow.getNextStartedActivity();
+    }
+
+    private static void post(AEWebView webView, String message) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface(AEWebView.BRIDGE_NAME);
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void remoteAppOpensAtItsStartPageAndAnswersThePage() throws Exception {
+        OpenAppInfo info = new OpenAppInfo();
+        info.appId = REMOTE_APP;
+        Intent intent = open(info);
+        assertEquals(ToongineActivity.class.getName(), intent.getComponent().getClassName());
+        String startUrl = "http://localhost:" + server.port() + "/apps/" + REMOTE_APP + "/index.html";
+
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, intent).setup().get();
+        AEWebView webView = activity.getToongineView().getAeWebView();
+        ShadowWebView shadowWebView = shadowOf(webView);
+        assertEquals(startUrl, shadowWebView.getLastLoadedUrl());
+
+        post(webView, "{\"handlerName\":\"page.setNavigationBarTitle\",\"params\":\"{\\\"title\\\":\\\"点餐\\\"}\",\"callbackId\":\"js_1\"}");
+        assertEquals("点餐", ((TextView) activity.findViewById(R.id.currentUrlTitle)).getText().toString());
+        String answer = shadowWebView.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("_respond(\"js_1\"") && answer.contains("\"code\":0"));
+    }
+
+    @Test
+    public void badModuleArgumentsAnswerFailure() throws Exception {
+        OpenAppInfo info = new OpenAppInfo();
+        info.url = "http://localhost:" + server.port() + "/apps/" + REMOTE_APP + "/index.html";
+        Intent intent = open(info);
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, intent).setup().get();
+        AEWebView webView = activity.getToongineView().getAeWebView();
+
+        post(webView, "{\"handlerName\":\"page.setNavigationBarTitle\",\"params\":\"not json\",\"callbackId\":\"js_2\"}");
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("_respond(\"js_2\"") && answer.contains("\"code\":-1"));
+    }
+}
