@@ -1,0 +1,92 @@
+package syvero.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.router.provider.app.OpenAppInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ToonServer;
+import syvero.com.app.appManager.view.ToongineOAuthActivity;
+
+/**
+ * Adding an app: its details from the app service, the user's OAuth grant, then the app registered
+ * on the card through the appProvider route.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddAppTest {
+
+    private ToonServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        server = StubBackend.bootstrapped();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "u-apps");
+        user.addProperty("token", "t-apps");
+        server.store().insert("users", user);
+        SharedPreferencesUtil.getInstance().putUserId("u-apps");
+        SharedPreferencesUtil.getInstance().putToken("t-apps");
+    }
+
+    private ToongineOAuthActivity open(String appId) throws Exception {
+        OpenAppInfo info = new OpenAppInfo();
+        info.appId = appId;
+        info.feedId = "c_apps";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToongineOAuthActivity.class);
+        intent.putExtra(ToongineOAuthActivity.EXTRA_OPEN_APP_INFO, info);
+        return Robolectric.buildActivity(ToongineOAuthActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void addingAnAppGrantsItAndRegistersItOnTheCard() throws Exception {
+        final ToongineOAuthActivity activity = open("716");
+        final View unpublishedNote = activity.findViewById(R.id.pubstatus_desc);
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return unpublishedNote.getVisibility() == View.GONE;
+            }
+        });
+
+        activity.findViewById(R.id.btn_owner_committee_button).performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.store().find("registeredApps", "feedId", "c_apps").isEmpty();
+            }
+        });
+        assertEquals("716", server.store().find("registeredApps", "feedId", "c_apps").get(0).get("appId").getAsString());
+        assertEquals(1, server.store().find("oauthGrants", "userId", "u-apps").size());
+    }
+
+    @Test
+    public void unknownAppIsNotGrantedNorAdded() throws Exception {
+        ToongineOAuthActivity activity = open("999");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        activity.findViewById(R.id.btn_owner_committee_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pubstatus_desc).getVisibility());
+        assertEquals(0, server.store().find("oauthGrants", "userId", "u-apps").size());
+    }
+}
