@@ -40,4 +40,14 @@ public class ImageUrlBean implements Serializable {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    private long imageId;
+
+    public long getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(long imageId) {
+        this.imageId = imageId;
+    }
 }

@@ -93,7 +93,6 @@ public class DraftSendContentUtil {
         richPublishUploadUtilBean.setmContentInput(input);
         richPublishUploadUtilBean.setmSourceCannel(sourceChannel);
         RichPublishUploadUtils richPublishUploadUtils = new RichPublishUploadUtils(richPublishUploadUtilBean);
-        richPublishUploadUtils.stepExec();
         //富媒体上传回调
         richPublishUploadUtils.setmRichPublishInterface(new RichPublishUploadUtils.RichPublishInterface() {
             @Override
@@ -174,6 +173,7 @@ public class DraftSendContentUtil {
                 sendEvent(draftId, feedId, sourceChannel, EventSendContent.EVENT_TYPE_FILE_UPLOAD_FAIL, null);
             }
         });
+        richPublishUploadUtils.stepExec();
     }
 
     /**

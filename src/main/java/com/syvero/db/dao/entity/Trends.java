@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Trends implements Serializable {
 
-    private String trendsId;
+    private Long trendsId;
     private String channelId;
     private String rssId;
     private String from;
@@ -25,8 +25,8 @@ public class Trends implements Serializable {
     private String authorId;
     private String location;
     private String permissionType;
-    private Integer readReceiptCount;
-    private Integer readReceiptStatus;
+    private String readReceiptCount;
+    private String readReceiptStatus;
     private String reserved1;
     private String reserved2;
 
@@ -34,7 +34,7 @@ public class Trends implements Serializable {
     public Trends() {
     }
 
-    public Trends(String trendsId,
+    public Trends(Long trendsId,
                   String channelId,
                   String rssId,
                   String from,
@@ -55,8 +55,8 @@ public class Trends implements Serializable {
                   String authorId,
                   String location,
                   String permissionType,
-                  Integer readReceiptCount,
-                  Integer readReceiptStatus,
+                  String readReceiptCount,
+                  String readReceiptStatus,
                   String reserved1,
                   String reserved2) {
         this.trendsId = trendsId;
@@ -86,11 +86,11 @@ public class Trends implements Serializable {
         this.reserved2 = reserved2;
     }
 
-    public String getTrendsId() {
+    public Long getTrendsId() {
         return trendsId;
     }
 
-    public void setTrendsId(String trendsId) {
+    public void setTrendsId(Long trendsId) {
         this.trendsId = trendsId;
     }
 
@@ -254,19 +254,19 @@ public class Trends implements Serializable {
         this.permissionType = permissionType;
     }
 
-    public Integer getReadReceiptCount() {
+    public String getReadReceiptCount() {
         return readReceiptCount;
     }
 
-    public void setReadReceiptCount(Integer readReceiptCount) {
+    public void setReadReceiptCount(String readReceiptCount) {
         this.readReceiptCount = readReceiptCount;
     }
 
-    public Integer getReadReceiptStatus() {
+    public String getReadReceiptStatus() {
         return readReceiptStatus;
     }
 
-    public void setReadReceiptStatus(Integer readReceiptStatus) {
+    public void setReadReceiptStatus(String readReceiptStatus) {
         this.readReceiptStatus = readReceiptStatus;
     }
 

@@ -81,13 +81,16 @@ public class SharedPreferencesUtil {
 
     /**
      * 以 JSON 保存任意对象
+     *
+     * @return 是否已保存
      */
-    public void setObject(String key, Object value) {
+    public boolean setObject(String key, Object value) {
         if (value == null) {
             mSp.edit().remove(key).apply();
         } else {
             putString(key, mGson.toJson(value));
         }
+        return true;
     }
 
     /**
@@ -103,6 +106,13 @@ public class SharedPreferencesUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * 保存一个 long
+     */
+    public void putSpLong(String key, long value) {
+        mSp.edit().putLong(key, value).apply();
     }
 
     // ---------------- 用户 ----------------

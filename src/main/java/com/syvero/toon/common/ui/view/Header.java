@@ -363,6 +363,10 @@ public class Header {
             mTextView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
 
+        public void setText(int resId) {
+            setText(mTextView.getContext().getText(resId));
+        }
+
         /**
          * 红点上的数字，0 时隐藏
          */

@@ -1,0 +1,8 @@
+package com.syvero.collections.bean;
+
+/**
+ * A request of the content service.
+ */
+public class TNPUserFindCollectionInput {
+
+}

@@ -1,0 +1,8 @@
+package com.syvero.collections.bean;
+
+/**
+ * An answer of the content service.
+ */
+public class TNPUserFindCollectionOutput {
+
+}

@@ -1,0 +1,8 @@
+package com.syvero.content.bean;
+
+/**
+ * Data of the trends and collections screens.
+ */
+public class TrendsMessageCountBean {
+
+}

@@ -1,0 +1,34 @@
+package com.syvero.content.bean;
+
+/**
+ * Data of the trends and collections screens.
+ */
+public class TrendsThumbnailBeanItem {
+    private String img;
+    private String thumbnail2;
+    private String thumbnail4;
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getThumbnail2() {
+        return thumbnail2;
+    }
+
+    public void setThumbnail2(String thumbnail2) {
+        this.thumbnail2 = thumbnail2;
+    }
+
+    public String getThumbnail4() {
+        return thumbnail4;
+    }
+
+    public void setThumbnail4(String thumbnail4) {
+        this.thumbnail4 = thumbnail4;
+    }
+}

@@ -1,0 +1,36 @@
+package com.syvero.trends.bean;
+
+import com.syvero.toon.router.provider.feed.TNPFeed;
+
+/**
+ * Data of the trends and collections screens.
+ */
+public class FavourResultBean {
+    private TNPFeed feed;
+    private String feedId;
+    private String likeId;
+
+    public TNPFeed getFeed() {
+        return feed;
+    }
+
+    public void setFeed(TNPFeed feed) {
+        this.feed = feed;
+    }
+
+    public String getFeedId() {
+        return feedId;
+    }
+
+    public void setFeedId(String feedId) {
+        this.feedId = feedId;
+    }
+
+    public String getLikeId() {
+        return likeId;
+    }
+
+    public void setLikeId(String likeId) {
+        this.likeId = likeId;
+    }
+}

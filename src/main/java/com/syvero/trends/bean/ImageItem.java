@@ -1,0 +1,8 @@
+package com.syvero.trends.bean;
+
+/**
+ * Data of the trends and collections screens.
+ */
+public class ImageItem {
+
+}

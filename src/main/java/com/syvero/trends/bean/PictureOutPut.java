@@ -1,0 +1,37 @@
+package com.syvero.trends.bean;
+
+/**
+ * 评论里的图片: 地址和宽高
+ */
+public class PictureOutPut {
+
+    private String url;
+
+    private int width;
+
+    private int height;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}

@@ -1,0 +1,45 @@
+package com.syvero.trends.bean;
+
+import java.util.List;
+
+/**
+ * Data of the trends and collections screens.
+ */
+public class RichEditContentBean {
+    private Integer permissionType;
+    private TrendsLocation location;
+    private List<ContentBean> beanList;
+    private String feedBeanList;
+
+    public Integer getPermissionType() {
+        return permissionType;
+    }
+
+    public void setPermissionType(Integer permissionType) {
+        this.permissionType = permissionType;
+    }
+
+    public TrendsLocation getLocation() {
+        return location;
+    }
+
+    public void setLocation(TrendsLocation location) {
+        this.location = location;
+    }
+
+    public List<ContentBean> getBeanList() {
+        return beanList;
+    }
+
+    public void setBeanList(List<ContentBean> beanList) {
+        this.beanList = beanList;
+    }
+
+    public String getFeedBeanList() {
+        return feedBeanList;
+    }
+
+    public void setFeedBeanList(String feedBeanList) {
+        this.feedBeanList = feedBeanList;
+    }
+}

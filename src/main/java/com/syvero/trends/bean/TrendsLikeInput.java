@@ -1,0 +1,34 @@
+package com.syvero.trends.bean;
+
+/**
+ * A request of the content service.
+ */
+public class TrendsLikeInput {
+    private String feedId;
+    private String contentId;
+    private String rssId;
+
+    public String getFeedId() {
+        return feedId;
+    }
+
+    public void setFeedId(String feedId) {
+        this.feedId = feedId;
+    }
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
+    }
+
+    public String getRssId() {
+        return rssId;
+    }
+
+    public void setRssId(String rssId) {
+        this.rssId = rssId;
+    }
+}

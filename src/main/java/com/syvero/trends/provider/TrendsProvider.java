@@ -1,0 +1,81 @@
+package com.syvero.trends.provider;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+
+import com.solbeto.annotations.RouterModule;
+import com.solbeto.annotations.RouterPath;
+import com.solvotec.logger.log.ToonLog;
+import com.syvero.toon.bean.ImageUrlListBean;
+import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.trends.config.RichEditConfig;
+import com.syvero.trends.mutual.TrendsAssist;
+import com.syvero.trends.util.RichpublisherAssist;
+import com.syvero.trends.view.CirclePhotoPreviewActivity;
+
+import java.util.Map;
+
+/**
+ * The trends module's routes (toon://trendsProvider/...): the rich editor for other modules
+ * (a group's topics), the video player and the picture preview.
+ */
+@RouterModule(host = "trendsProvider", scheme = "toon")
+public class TrendsProvider {
+
+    /**
+     * 打开富文本编辑
+     *
+     * @param requestCode  -1: no result wanted
+     * @param extra        the channel's extra parameters (groupFeedId, classifyId)
+     * @param sourceCannel the channel (RichEdtSourceConfig)
+     */
+    @RouterPath("/openNativeRichEditActivity")
+    public void openNativeRichEditActivity(Activity activity, String feedId, int requestCode, Map<String, String> extra,
+                                           int sourceCannel) {
+        RichEditConfig config = RichpublisherAssist.createConfig(sourceCannel, extra);
+        RichpublisherAssist.openPublisher(activity, feedId, config, null, requestCode);
+    }
+
+    /**
+     * 播放视频
+     */
+    @RouterPath("/openVideo")
+    public void openVideo(Activity activity, String videoPath, String thumbnail_pic, View targetView) {
+        TrendsAssist.openTrendsVideoPlayActivity(activity, videoPath, thumbnail_pic, targetView);
+    }
+
+    /**
+     * 大图预览
+     */
+    @RouterPath("/openCirclePhotoPreviewActivity")
+    public void openCirclePhotoPreviewActivity(Activity activity, ImageUrlListBean imageListBean, int index, boolean showNum) {
+        Intent intent = new Intent(activity, CirclePhotoPreviewActivity.class);
+        intent.putExtra(CirclePhotoPreviewActivity.EXTRA_LIST, imageListBean);
+        intent.putExtra(CirclePhotoPreviewActivity.EXTRA_INDEX, index);
+        intent.putExtra(CirclePhotoPreviewActivity.EXTRA_SHOW_NUM, showNum);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 打开分享内容的详情
+     *
+     * @param type the kind of share (1 a shared trend, 0 a shared link)
+     */
+    public static void openLinkBodyActivity(Activity activity, String feedId, long trendsId, TNPFeed feed, int type,
+                                            int requestCode) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.syvero.trends.view.LinkBodyActivity");
+        intent.putExtra("feedId", feedId);
+        intent.putExtra("shareFeedId", feed == null ? null : feed.getFeedId());
+        intent.putExtra("trendsId", trendsId);
+        intent.putExtra("feed", feed);
+        intent.putExtra("linkbody_type", type);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            ToonLog.log_e("TrendsProvider", "no screen for " + intent);
+        }
+    }
+}
