@@ -8,4 +8,6 @@ public interface IChatGroupCodeListener {
     void onSaveCodeToPhoto();
 
     void onIdentifyCode();
+
+    void onCancel();
 }

@@ -20,6 +20,8 @@ public class RecentNotice {
     private String msgId;
     private String reserved;
     private String titlePinYin;
+    private Integer interrupt;
+    private Integer digestType;
 
     public RecentNotice() {
     }
@@ -152,4 +154,20 @@ public class RecentNotice {
         this.titlePinYin = titlePinYin;
     }
 
+
+    public Integer getInterrupt() {
+        return interrupt;
+    }
+
+    public void setInterrupt(Integer interrupt) {
+        this.interrupt = interrupt;
+    }
+
+    public Integer getDigestType() {
+        return digestType;
+    }
+
+    public void setDigestType(Integer digestType) {
+        this.digestType = digestType;
+    }
 }

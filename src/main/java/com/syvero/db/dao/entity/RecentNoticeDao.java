@@ -37,6 +37,8 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
         public static final Property MsgId = new Property(13, String.class, "msgId", false, "MSG_ID");
         public static final Property Reserved = new Property(14, String.class, "reserved", false, "RESERVED");
         public static final Property TitlePinYin = new Property(15, String.class, "titlePinYin", false, "TITLE_PIN_YIN");
+        public static final Property Interrupt = new Property(16, Integer.class, "interrupt", false, "INTERRUPT");
+        public static final Property DigestType = new Property(17, Integer.class, "digestType", false, "DIGEST_TYPE");
     }
 
     public RecentNoticeDao(DaoConfig config) {
@@ -68,7 +70,9 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
                 "\"OPERATE_TIME\" INTEGER, " +
                 "\"MSG_ID\" TEXT, " +
                 "\"RESERVED\" TEXT, " +
-                "\"TITLE_PIN_YIN\" TEXT);");
+                "\"TITLE_PIN_YIN\" TEXT," +
+                "\"INTERRUPT\" INTEGER," +
+                "\"DIGEST_TYPE\" INTEGER);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -142,6 +146,14 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
         if (titlePinYin != null) {
             stmt.bindString(16, titlePinYin);
         }
+        Integer interrupt = entity.getInterrupt();
+        if (interrupt != null) {
+            stmt.bindLong(17, interrupt);
+        }
+        Integer digestType = entity.getDigestType();
+        if (digestType != null) {
+            stmt.bindLong(18, digestType);
+        }
     }
 
     @Override
@@ -211,6 +223,14 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
         if (titlePinYin != null) {
             stmt.bindString(16, titlePinYin);
         }
+        Integer interrupt = entity.getInterrupt();
+        if (interrupt != null) {
+            stmt.bindLong(17, interrupt);
+        }
+        Integer digestType = entity.getDigestType();
+        if (digestType != null) {
+            stmt.bindLong(18, digestType);
+        }
     }
 
     @Override
@@ -243,6 +263,8 @@ public class RecentNoticeDao extends AbstractDao<RecentNotice, Long> {
         entity.setMsgId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setReserved(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
         entity.setTitlePinYin(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setInterrupt(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setDigestType(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
     }
 
     @Override

@@ -108,4 +108,21 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             notifyDataSetChanged();
         }
     }
+
+    /**
+     * 在末尾追加一项并刷新
+     */
+    public void addListBeanAtEnd(T bean) {
+        mList.add(bean);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 删除一项并刷新
+     */
+    public void remove(T bean) {
+        if (mList.remove(bean)) {
+            notifyDataSetChanged();
+        }
+    }
 }

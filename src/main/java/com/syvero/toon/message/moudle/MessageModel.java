@@ -370,6 +370,16 @@ public class MessageModel {
         return value instanceof SpannableString ? (SpannableString) value : SpannableString.valueOf(text == null ? "" : text);
     }
 
+    /** Shows a still emoji picture (text names a .png) in gifView. */
+    public void showPicImage(View gifView, String fbId, String text, String url) {
+        call(FACE, "/showPicImage", "view", gifView, "fbId", fbId, "text", text, "url", url);
+    }
+
+    /** Shows an animated emoji in gifView. */
+    public void showGifImage(View gifView, String fbId, String text, String url) {
+        call(FACE, "/showGifImage", "view", gifView, "fbId", fbId, "text", text, "url", url);
+    }
+
     public void queryAllEmojiGroup(Resolve<List<EmojiGroup>> resolve) {
         call(FACE, "/queryAllEmojiGroup", resolve, null);
     }

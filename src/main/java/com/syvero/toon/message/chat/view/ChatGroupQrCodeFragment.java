@@ -233,7 +233,7 @@ public class ChatGroupQrCodeFragment extends BaseFragment implements ChatGroupQr
         mQrCodePop.update();
         // The pop is anchored to R.id.ll_group_chat_qrcode in the activity; if that view is not
         // found the anchor is null.
-        mQrCodePop.showAtLocation(getActivity().findViewById(R.id.ll_group_chat_qrcode), 88, 0, 0);//设置layout在PopupWindow中显示的位置
+        mQrCodePop.showAtLocation((View) getActivity().findViewById(R.id.ll_group_chat_qrcode), 88, 0, 0);//设置layout在PopupWindow中显示的位置
     }
 
     /**
