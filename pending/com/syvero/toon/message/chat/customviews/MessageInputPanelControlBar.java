@@ -66,6 +66,13 @@ public class MessageInputPanelControlBar extends LinearLayout {
         void onChatAtMember();
 
         void openFaceDetail(String emotionTag, String emojiPackId);
+
+        /**
+         * Downloads the emoji pack of adapter, its progress shown on progressBar.
+         */
+        void onDownloadEmoji(com.syvero.toon.message.chat.view.TextProgressBar progressBar, com.syvero.toon.message.chat.adapter.ChatEmojiGridViewAdapter adapter);
+
+        void onGotoFaceShop();
     }
 
     private ShapeImageView mAvatar;

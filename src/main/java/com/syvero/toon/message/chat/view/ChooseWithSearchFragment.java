@@ -53,7 +53,7 @@ public abstract class ChooseWithSearchFragment extends BaseFragment {
         // This runs before inflation so the window's soft input mode is set, and mInputManager is
         // assigned, before any listener can call showKeyBoard or dismissKeyBoard.
         initSoftInputMethod();
-        View view = View.inflate(this, R.layout.chat_choose_send_message_view, null);
+        View view = View.inflate(getActivity(), R.layout.chat_choose_send_message_view, null);
         mViewGroup = view.findViewById(R.id.view_group_choose);
         mRlSearch = view.findViewById(R.id.rl_chat_choose_search);
         mEmptyView = view.findViewById(R.id.choose_empty_view);
@@ -89,7 +89,7 @@ public abstract class ChooseWithSearchFragment extends BaseFragment {
     /**
      * Binds the search box and the list's touch handling; subclasses add their own listeners.
      */
-    public void setViewListener() {
+    protected void setViewListener() {
         mViewGroup.setInterceptTouchListener(new ChatViewGroup.InterceptTouchListener() {
             @Override
             public boolean setInterceptTouchListener(MotionEvent event) {
@@ -187,7 +187,7 @@ public abstract class ChooseWithSearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The list views are dropped before the base teardown runs. Any setSection or resetAdapter
         // call after this point would throw.
         mRecyclerView = null;
