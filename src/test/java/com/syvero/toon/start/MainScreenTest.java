@@ -12,7 +12,6 @@ import com.syvero.toon.business.main.model.LocalTabResModel;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.rxevent.RefreshIndicatorEvent;
-import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.user.login.view.DBInitUtil;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -39,11 +37,10 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         SharedPreferencesUtil.getInstance().setObject("custom_tab_res", null);
         SharedPreferencesUtil.getInstance().putUserId("10002");
         SharedPreferencesUtil.getInstance().putToken("token-10002");
-        // the application's start (ToonApplication, not in the build yet) opens the user's databases
+        // as after sign-in (mainProvider /initDB): the user's databases
         new DBInitUtil();
     }
 

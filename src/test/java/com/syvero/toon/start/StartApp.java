@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvero.network.StubBackend;
-import com.syvero.toon.common.utils.AppContextUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // the app's own start (ToonApplication) is not in the build yet: its context is set here
-        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         StubBackend.bootstrapped();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

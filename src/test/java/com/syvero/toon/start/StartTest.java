@@ -15,19 +15,16 @@ import com.syvero.network.StubBackend;
 import com.syvero.toon.R;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.base.BaseSwitchActivity;
-import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.user.login.guide.SSSharedPreferencesUtil;
 import com.syvero.toon.user.login.presenter.WelcomePresenter;
 import com.syvero.toon.user.login.view.GuidePageView;
 import com.syvero.toon.user.login.view.WelcomeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -48,11 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    @Before
-    public void setUp() {
-        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void freshStartShowsGuideThenLogin() {
