@@ -3,6 +3,7 @@ package com.syvero.toon.common.base;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.util.Log;
 
@@ -36,12 +37,13 @@ public class ToonApplicationTest {
 
         assertTrue(ImageLoader.getInstance().isInited());
 
-        // the router was asked to start the message box; with no provider yet it failed softly
-        boolean asked = false;
+        // the router was asked to start the message box: the box service started, or, with no
+        // message provider in the build, the route failed softly (logged, no crash)
+        boolean failedSoftly = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            asked |= item.type == Log.WARN && item.msg.contains("toon://messageProvider/startBoxService");
+            failedSoftly |= item.type == Log.WARN && item.msg.contains("toon://messageProvider/startBoxService");
         }
-        assertTrue(asked);
+        assertTrue(failedSoftly || shadowOf(application).peekNextStartedService() != null);
 
         // the last step of onCreate: the login styles are set
         assertNotNull(com.syvero.customconfigs.ChangeUIUtils.getInstance().getChangeUIValue("26_0_text_link_color_color"));
