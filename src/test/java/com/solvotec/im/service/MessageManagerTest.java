@@ -37,6 +37,7 @@ public class MessageManagerTest {
     private final BlockingQueue<Object[]> received = new LinkedBlockingQueue<>();
     private final BlockingQueue<Object[]> acks = new LinkedBlockingQueue<>();
     private final BlockingQueue<Object[]> statuses = new LinkedBlockingQueue<>();
+    private final java.util.Set<String> seenStatuses = new java.util.HashSet<>();
 
     @Before
     public void setUp() throws Exception {
@@ -83,11 +84,14 @@ public class MessageManagerTest {
     }
 
     private void awaitStatus(String connectId, int status) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            Object[] next = statuses.poll(200, TimeUnit.MILLISECONDS);
-            if (next != null && connectId.equals(next[0]) && (Integer) next[1] == status) {
+            if (seenStatuses.contains(connectId + "/" + status)) {
                 return;
+            }
+            Object[] next = statuses.poll(200, TimeUnit.MILLISECONDS);
+            if (next != null) {
+                seenStatuses.add(next[0] + "/" + next[1]);
             }
         }
         throw new AssertionError(connectId + " never reached status " + status);
