@@ -1,22 +1,26 @@
 package com.syvero.user.login;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.syvero.customconfigs.configs.CustomStyleConfigs;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.EncryptUtil;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.user.TestAccounts;
 import com.syvero.user.common.tnp.TNPUserCheckVCodeBeforeLoginInput;
 import com.syvero.user.common.tnp.TNPUserRegisterOutput;
 import com.syvero.user.login.model.LoginModel;
 import com.syvero.user.login.util.LoginUtils;
 import com.syvero.user.login.view.LoginActivity;
+import com.syvero.user.setting.view.SSSafeCodeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,21 +105,57 @@ public class LoginRulesTest {
         ToonServer server = StubBackend.bootstrapped();
         TestAccounts.insert(server, "13700003333", EncryptUtil.getMD5("right123"));
 
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        intent.putExtra("loginType", "2");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.et_phone_num)).setText("13700003333");
-        ((EditText) activity.findViewById(R.id.et_password)).setText("wrong123");
-        android.view.View enter = activity.findViewById(R.id.rv_enter);
-        enter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        enter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoginActivity activity = loginByPassword("13700003333", "wrong123");
         StubBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.verify_password_error),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, server.store().get("users", "phone", "008613700003333").get("errors").getAsInt());
+    }
+
+    @Test
+    public void newDeviceIsProvenByACodeBeforeLogin() throws Exception {
+        ToonServer server = StubBackend.bootstrapped();
+        JsonObject user = TestAccounts.insert(server, "13200007777", EncryptUtil.getMD5("right123"));
+        JsonObject oldDevice = new JsonObject();
+        oldDevice.addProperty("device", "old-phone");
+        server.store().update("users", user.get("id").getAsString(), oldDevice);
+        SharedPreferencesUtil.getInstance().putDeviceId("new-phone");
+
+        LoginActivity activity = loginByPassword("13200007777", "right123");
+        StubBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SSSafeCodeActivity.class.getName(), next.getComponent().getClassName());
+
+        SSSafeCodeActivity safeCode = Robolectric.buildActivity(SSSafeCodeActivity.class, next).setup().get();
+        safeCode.findViewById(R.id.tv_verify_get_code).performClick();
+        StubBackend.await(() -> server.store().get("vcodes", "phone", "008613200007777") != null);
+        ((EditText) safeCode.findViewById(R.id.et_verify_first))
+                .setText(server.store().get("vcodes", "phone", "008613200007777").get("code").getAsString());
+        safeCode.findViewById(R.id.tv_verify_next).performClick();
+        StubBackend.await(() -> user.get("token").getAsString().equals(SharedPreferencesUtil.getInstance().getToken()));
+
+        assertEquals("new-phone", server.store().get("users", "phone", "008613200007777").get("device").getAsString());
+    }
+
+    /**
+     * The login screen in password mode with the phone and password entered and the button
+     * pressed.
+     */
+    private static LoginActivity loginByPassword(String phone, String password) {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("loginType", "2");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_phone_num)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        android.view.View enter = activity.findViewById(R.id.rv_enter);
+        enter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        enter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
     }
 }
