@@ -100,11 +100,38 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     /**
+     * 替换一条数据并刷新它
+     */
+    public void replaceItem(T item, int position) {
+        if (position >= 0 && position < mList.size()) {
+            mList.set(position, item);
+            notifyItemChanged(position);
+        }
+    }
+
+    /**
      * 追加数据并刷新
      */
     public void addList(List<T> list) {
         if (list != null) {
             mList.addAll(list);
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 在末尾追加一项并刷新
+     */
+    public void addListBeanAtEnd(T bean) {
+        mList.add(bean);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 删除一项并刷新
+     */
+    public void remove(T bean) {
+        if (mList.remove(bean)) {
             notifyDataSetChanged();
         }
     }
