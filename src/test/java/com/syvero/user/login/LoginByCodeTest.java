@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.syvero.customconfigs.configs.CustomStyleConfigs;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
@@ -36,9 +35,6 @@ public class LoginByCodeTest {
     @Before
     public void setUp() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
-        // the login button colours ToonApplication.doCustomStyle4Login sets before any login screen
-        CustomStyleConfigs.getInstance().changeCustomStyle("25_0_button_color_normal_color", R.color.c1);
-        CustomStyleConfigs.getInstance().changeCustomStyle("25_1_button_color_color", R.color.c9);
         mServer = StubBackend.bootstrapped();
     }
 

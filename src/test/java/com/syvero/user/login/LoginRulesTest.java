@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.syvero.customconfigs.configs.CustomStyleConfigs;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.AppContextUtils;
@@ -53,8 +52,6 @@ public class LoginRulesTest {
     @Before
     public void setUp() {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
-        CustomStyleConfigs.getInstance().changeCustomStyle("25_0_button_color_normal_color", R.color.c1);
-        CustomStyleConfigs.getInstance().changeCustomStyle("25_1_button_color_color", R.color.c9);
     }
 
     @Test
