@@ -18,6 +18,13 @@ import com.syvero.toon.business.basicmodule.card.bean.net.TNPCustomFieldInput;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
 import com.syvero.toon.business.basicmodule.card.view.CardPersonInfoActivity;
+import com.syvero.toon.business.basicmodule.card.view.SettingImageActivity;
+import com.syvero.toon.router.provider.card.SettingImageBean;
+import org.robolectric.shadows.ShadowActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import com.syvero.card.R;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.AppContextUtils;
@@ -219,6 +226,48 @@ public class CardTest {
         List<?> mine = (List<?>) route("feedCardProvider", "/getMyCardsByType", params);
         assertEquals(1, mine.size());
         assertEquals("s_9001", ((TNPFeed) mine.get(0)).getFeedId());
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndWrittenToTheCard() throws Exception {
+        final String feedId = createCard("Zhou Qi");
+        SettingImageBean bean = new SettingImageBean();
+        bean.setType(0);
+        bean.setFeedId(feedId);
+        bean.setCardFeedId(feedId);
+        bean.setUpdate(true);
+        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", workbench);
+        params.put("bean", bean);
+        params.put("requestCode", 9992);
+        AndroidRouter.open("toon", "cardProvider", "/openSettingImage", params).call();
+        Intent open = Shadows.shadowOf(workbench).getNextStartedActivity();
+
+        final SettingImageActivity screen = Robolectric.buildActivity(SettingImageActivity.class, open).setup().get();
+        screen.findViewById(R.id.tv_setting_image_of_gallery).performClick();
+        ShadowActivity.IntentForResult gallery = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        File photo = File.createTempFile("avatar", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        Intent picked = new Intent();
+        picked.putExtra("PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath())));
+        Shadows.shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
+
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String avatar = server.store().get("cards", "feedId", feedId).get("avatarId").getAsString();
+                return avatar.contains("/files/");
+            }
+        });
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(screen).getResultCode() == Activity.RESULT_OK;
+            }
+        });
+        assertEquals(server.store().get("cards", "feedId", feedId).get("avatarId").getAsString(),
+                Shadows.shadowOf(screen).getResultIntent().getStringExtra("url"));
     }
 
     @Test
