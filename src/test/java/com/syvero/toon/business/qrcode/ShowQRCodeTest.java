@@ -16,7 +16,10 @@ import com.solbeto.router.AndroidRouter;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.scan.R;
+import com.syvero.toon.business.basicmodule.card.view.QRCodeOfMineActivity;
 import com.syvero.toon.business.qrcode.view.CardQRCodeFragment;
+import com.syvero.toon.common.ui.view.pulltorefresh.PullToRefreshListView;
+import android.widget.ListView;
 import com.syvero.toon.business.qrcode.view.ShowQRCodeActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
@@ -55,6 +58,33 @@ public class ShowQRCodeTest {
     public void tearDown() {
         ToonDB.close();
         ToonEncryDB.close();
+    }
+
+    @Test
+    public void myQRCodesListMyCardsAndOpenEach() {
+        for (String[] card : new String[][]{{"c_8101", "Li Lei"}, {"c_8102", "Han Meimei"}}) {
+            TNPCardFeed feed = new TNPCardFeed();
+            feed.setFeedId(card[0]);
+            feed.setTitle(card[1]);
+            feed.setUseStatus("1");
+            feed.setType("0");
+            Map<String, Object> params = new HashMap<>();
+            params.put("cardFeed", feed);
+            AndroidRouter.open("toon", "feedCardProvider", "/insertOrUpdateMyCard", params).call();
+        }
+        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("context", workbench);
+        AndroidRouter.open("toon", "cardProvider", "/openMyQRCodeCard", params).call();
+        QRCodeOfMineActivity mine = Robolectric.buildActivity(QRCodeOfMineActivity.class,
+                Shadows.shadowOf(workbench).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(com.syvero.card.R.id.card_list)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 1);
+        Intent qrCode = Shadows.shadowOf(mine).getNextStartedActivity();
+        assertEquals(ShowQRCodeActivity.class.getName(), qrCode.getComponent().getClassName());
+        assertEquals("c_8102", qrCode.getStringExtra("beVisitFeedId"));
     }
 
     @Test
