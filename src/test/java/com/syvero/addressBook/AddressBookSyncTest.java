@@ -1,6 +1,11 @@
 package com.syvero.addressBook;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -9,17 +14,24 @@ import android.provider.ContactsContract;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.addressBook.view.AddressBookListActivity;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
+import com.syvero.toon.R;
 import com.syvero.toon.bean.AddressBookBean;
+import com.syvero.toon.common.disposal.ui.ClassifyRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -90,6 +102,7 @@ public class AddressBookSyncTest {
         SharedPreferencesUtil.getInstance().putToken("t-u_me");
         ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u_me");
         PhoneBook.ROWS.clear();
+        SharedPreferencesUtil.getInstance().setContactsLoaded(false);
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
     }
 
@@ -147,5 +160,44 @@ public class AddressBookSyncTest {
         Map<String, Object> params = new HashMap<>();
         params.put("phoneNumber", "0086 13800000011");
         assertEquals("Ann", AndroidRouter.open("toon", "addressBookProvider", "/getNameByNumber", params).getValue());
+    }
+
+    @Test
+    public void listOpenedFromTheRouteShowsTheContactsBySignUp() throws Exception {
+        addUser("u_dan", "13800000021");
+        PhoneBook.ROWS.add(new String[]{"1", "Dan", "13800000021"});
+        PhoneBook.ROWS.add(new String[]{"2", "Eve", "13800000022"});
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // as the application does at start
+        ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+
+        Activity home = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", home);
+        params.put("title", "");
+        params.put("type", 4);
+        params.put("tabIndex", 1);
+        params.put("requestCode", 9);
+        AndroidRouter.open("toon", "addressBookProvider", "/openAddressBookList", params).call();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity list = Robolectric.buildActivity(AddressBookListActivity.class, intent).setup().get();
+
+        final RecyclerView rows = ((ClassifyRecyclerView) list.findViewById(R.id.lv_address_book_list)).getListView();
+        StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        // first import: Dan signed up before, so he is no news; Eve can be invited
+        assertEquals("Dan", name(rows, 0));
+        assertEquals("Eve", name(rows, 1));
+        assertEquals(list.getString(R.string.address_book_exchange), text(rows.getChildAt(0), R.id.tv_item_feed_address_book_exchange));
+        assertEquals(list.getString(R.string.address_book_install_button), text(rows.getChildAt(1), R.id.tv_item_feed_address_book_exchange));
+    }
+
+    private static String name(RecyclerView rows, int index) {
+        return text(rows.getChildAt(index), R.id.tv_item_feed_address_book_name);
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.syvero.addressBook.R;
 import com.syvero.addressBook.model.AddressBookModel;
 import com.syvero.addressBook.model.UserModel;
+import com.syvero.addressBook.mutual.OpenAddressBookAssistant;
 import com.syvero.addressBook.util.AddressBookOperationUtil;
 import com.syvero.contact.bean.RefreshRedPointEvent;
 import com.syvero.contact.router.CardModuleRouter;
@@ -46,10 +47,18 @@ public class AddressBookProvider {
     // region screens
 
     /**
-     * The address book list screen is not in this build.
+     * Opens the phone address book list.
+     *
+     * @param type     4 from the contacts home, 0 from a card's friends
+     * @param tabIndex 0 while the import hint is pending, else 1
      */
     public void openAddressBookList(Activity activity, String title, int type, int tabIndex, int requestCode) {
-        throw new UnsupportedOperationException("the address book list screen is not in this build");
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.syvero.addressBook.view.AddressBookListActivity");
+        intent.putExtra("title", title);
+        intent.putExtra("type", type);
+        intent.putExtra("tabIndex", tabIndex);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -69,10 +78,10 @@ public class AddressBookProvider {
     }
 
     /**
-     * The address book detail screen is not in this build.
+     * Opens the detail of a phone contact.
      */
     public void openAddressBookDetail(Activity activity, AddressBookBean bean, String backTitle) {
-        throw new UnsupportedOperationException("the address book detail screen is not in this build");
+        new OpenAddressBookAssistant().openAddressBookDetail(activity, bean, backTitle, -1);
     }
 
     /**
