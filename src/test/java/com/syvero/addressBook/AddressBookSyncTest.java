@@ -14,6 +14,7 @@ import android.provider.ContactsContract;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.addressBook.view.AddressBookDetailFromImActivity;
 import com.syvero.addressBook.view.AddressBookListActivity;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
@@ -191,6 +192,25 @@ public class AddressBookSyncTest {
         assertEquals("Eve", name(rows, 1));
         assertEquals(list.getString(R.string.address_book_exchange), text(rows.getChildAt(0), R.id.tv_item_feed_address_book_exchange));
         assertEquals(list.getString(R.string.address_book_install_button), text(rows.getChildAt(1), R.id.tv_item_feed_address_book_exchange));
+    }
+
+    @Test
+    public void contactSharedInAChatOpensItsDetailWhichDials() {
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", chat);
+        params.put("name", "Fay");
+        params.put("phoneNumber", "13800000031");
+        AndroidRouter.open("toon", "addressBookProvider", "/openAddressBookDetailFromIm", params).call();
+        Intent intent = Shadows.shadowOf(chat).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(AddressBookDetailFromImActivity.class, intent).setup().get();
+
+        assertEquals("Fay", text(detail.getWindow().getDecorView(), R.id.phone_name));
+        assertEquals("13800000031", text(detail.getWindow().getDecorView(), R.id.contact_item_view));
+        detail.findViewById(R.id.call).performClick();
+        Intent dial = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000031", dial.getDataString());
     }
 
     private static String name(RecyclerView rows, int index) {

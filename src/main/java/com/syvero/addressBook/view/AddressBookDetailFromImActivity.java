@@ -82,7 +82,7 @@ public class AddressBookDetailFromImActivity extends BaseTitleActivity implement
 
         //邀请联系人
         mInviteRippleView = (RippleView) mContentView.findViewById(R.id.ripple_invite_btn);
-        mInviteRippleView.setRippleColor(R.color.c12);
+        mInviteRippleView.setRippleColor(getResources().getColor(R.color.c12));
         // Must come after every view above is looked up, because the presenter may call
         // showPhoneInfoView back right away and that writes to those views.
         mPresenter.getShowData(mAddressBookBean);
