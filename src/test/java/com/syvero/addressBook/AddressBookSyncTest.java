@@ -15,6 +15,7 @@ import android.provider.ContactsContract;
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.addressBook.view.AddressBookDetailFromImActivity;
+import com.syvero.addressBook.view.AddressBookInviteActivity;
 import com.syvero.addressBook.view.AddressBookListActivity;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
@@ -211,6 +212,38 @@ public class AddressBookSyncTest {
         Intent dial = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000031", dial.getDataString());
+    }
+
+    @Test
+    public void invitingTwoContactsSendsOneSmsAndMarksThemInvited() throws Exception {
+        PhoneBook.ROWS.add(new String[]{"1", "Gus", "13800000041"});
+        PhoneBook.ROWS.add(new String[]{"2", "Hal", "13800000042"});
+        PhoneBook.ROWS.add(new String[]{"3", "Ivy", "13800000043"});
+        AndroidRouter.open("toon", "addressBookProvider", "/insertLocalData").call();
+        ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+
+        Activity home = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", home);
+        params.put("type", 0);
+        AndroidRouter.open("toon", "addressBookProvider", "/openAddressBookInvitation", params).call();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        AddressBookInviteActivity invite = Robolectric.buildActivity(AddressBookInviteActivity.class, intent).setup().get();
+        final RecyclerView rows = ((ClassifyRecyclerView) invite.findViewById(R.id.contacts_newfriend_listview)).getListView();
+        StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+
+        rows.getChildAt(0).performClick();
+        rows.getChildAt(2).performClick();
+        assertEquals(String.format(invite.getString(R.string.address_book_send_invite_num), "2"),
+                invite.getHeader().getRightButton().getText().toString());
+        invite.getHeader().getRightButton().performClick();
+        Intent sms = Shadows.shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000041;13800000043;", sms.getDataString());
+        assertEquals("GusIvy", status("2"));
+        assertEquals("Hal", status("0"));
     }
 
     private static String name(RecyclerView rows, int index) {

@@ -100,6 +100,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     /**
+     * 清空数据并刷新
+     */
+    public void removeAll() {
+        mList.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
      * 替换一条数据并刷新它
      */
     public void replaceItem(T item, int position) {
