@@ -26,18 +26,18 @@ public final class Endpoints {
 
     public static List<Endpoint> all() {
         return Arrays.<Endpoint>asList(
-                new RouterEndpoints(,
-                new SignInEndpoints(,
-                new StartEndpoints(,
-                new CloudEndpoints(,
-                new LogEndpoints(,
-                new CardEndpoints(,
-                new CompanyEndpoints(,
-                new ContactEndpoints(,
-                new FeedEndpoints(,
-                new GroupChatEndpoints(,
-                new UserEndpoints(,
-                new AppsEndpoints();
+                new RouterEndpoints(),
+                new SignInEndpoints(),
+                new StartEndpoints(),
+                new CloudEndpoints(),
+                new LogEndpoints(),
+                new CardEndpoints(),
+                new CompanyEndpoints(),
+                new ContactEndpoints(),
+                new FeedEndpoints(),
+                new GroupChatEndpoints(),
+                new UserEndpoints(),
+                new AppsEndpoints());
     }
 
     /**
