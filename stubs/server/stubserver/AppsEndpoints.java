@@ -27,6 +27,7 @@ import java.util.zip.ZipOutputStream;
  * <li>The app service api.app.example: app details, registered apps of cards (table
  * "registeredApps"), the apps a card shows (table "toonApps", default apps by card type) and
  * recommendations (table "recommends").</li>
+ * <li>Sticker packs on api.face.example (details, download report) and their zips under /faces/.</li>
  * <li>OAuth on api.oauth.example /user/oauth/authorize and orgoauth.example /org/oauth/authorize:
  * a grant (table "oauthGrants") with a code for the signed-in user.</li>
  * </ul>
@@ -43,10 +44,19 @@ public class AppsEndpoints implements Endpoint {
     static final String TOON_APPS = "toonApps";
     static final String RECOMMENDS = "recommends";
     static final String OAUTH_GRANTS = "oauthGrants";
+    static final String FACE_DOMAIN = "api.face.example";
+    static final String FACE_BAGS = "faceBags";
+    static final String FACE_DOWNLOADS = "faceDownloads";
+
+    /**
+     * A 1x1 picture: each sticker's image in the seeded pack's zip.
+     */
+    private static final byte[] STICKER_PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
 
     @Override
     public List<String> domains() {
-        return Arrays.asList(APP_DOMAIN, OAUTH_DOMAIN, ORG_OAUTH_DOMAIN);
+        return Arrays.asList(APP_DOMAIN, OAUTH_DOMAIN, ORG_OAUTH_DOMAIN, FACE_DOMAIN);
     }
 
     /**
@@ -71,6 +81,11 @@ public class AppsEndpoints implements Endpoint {
             store.insert(H5_ITEMS, row);
         }
         store.insert(APPS, app("716", "活动", 1, "/index.html", "0,1"));
+        JsonObject bag = new JsonObject();
+        bag.addProperty("faceBagId", "3001");
+        bag.addProperty("name", "美食表情");
+        bag.addProperty("stickers", 2);
+        store.insert(FACE_BAGS, bag);
         store.insert(APPS, app(String.valueOf((1 << 24) + 1001), "点餐", 0, "/index.html", "0,1"));
     }
 
@@ -210,6 +225,7 @@ public class AppsEndpoints implements Endpoint {
             return count("deleted", call.store.delete(TOON_APPS, "feedId", call.param("feedId")));
         });
         registerRecommends(routes);
+        registerFaces(routes);
         routes.add(OAUTH_DOMAIN, "/user/oauth/authorize", call -> grant(call, call.param("feedId")));
         routes.add(ORG_OAUTH_DOMAIN, "/org/oauth/authorize", call -> grant(call, call.param("state")));
     }
@@ -273,6 +289,69 @@ public class AppsEndpoints implements Endpoint {
                 app.addProperty("appUrl", call.origin + "/apps/" + app.get("appId").getAsString() + "/manifest.json");
             }
             return rows(apps);
+        });
+    }
+
+    /**
+     * Sticker packs (table "faceBags": faceBagId, name, the number of stickers): a pack's details with
+     * its stickers and zip (/faces/&lt;faceBagId&gt;.zip, one picture a sticker), and the user's downloads
+     * (table "faceDownloads").
+     */
+    private void registerFaces(Routes routes) {
+        routes.add(FACE_DOMAIN, "/user/getFaceBagDetail", call -> {
+            JsonObject bag = call.store.get(FACE_BAGS, "faceBagId", call.param("faceBagId"));
+            if (bag == null) {
+                throw new Routes.Fail(1, "表情包不存在");
+            }
+            String id = bag.get("faceBagId").getAsString();
+            JsonObject detail = new JsonObject();
+            detail.addProperty("faceBagId", id);
+            detail.add("name", bag.get("name"));
+            detail.addProperty("zipUrl", call.origin + "/faces/" + id + ".zip");
+            JsonArray faces = new JsonArray();
+            for (int i = 1; i <= bag.get("stickers").getAsInt(); i++) {
+                JsonObject face = new JsonObject();
+                face.addProperty("faceBagId", id);
+                face.addProperty("faceId", id + "_" + i);
+                face.addProperty("sequence", i);
+                face.addProperty("icon", "face" + i + ".png");
+                face.addProperty("iconUrl", call.origin + "/faces/" + id + "/face" + i + ".png");
+                faces.add(face);
+            }
+            detail.add("faceResultList", faces);
+            return detail;
+        });
+        routes.add(FACE_DOMAIN, "/user/downLoadFaceBag", call -> {
+            JsonObject user = call.requireUser();
+            if (call.store.get(FACE_BAGS, "faceBagId", call.param("faceBagId")) == null) {
+                throw new Routes.Fail(1, "表情包不存在");
+            }
+            JsonObject row = new JsonObject();
+            row.add("userId", user.get("userId"));
+            row.addProperty("faceBagId", call.param("faceBagId"));
+            call.store.insert(FACE_DOWNLOADS, row);
+            return new JsonObject();
+        });
+        routes.add("", "/faces/*", call -> {
+            String name = call.path.substring("/faces/".length());
+            String id = name.contains("/") ? name.substring(0, name.indexOf('/')) : name.replace(".zip", "");
+            JsonObject bag = call.store.get(FACE_BAGS, "faceBagId", id);
+            if (bag == null) {
+                throw new Routes.Fail(404, "no such pack");
+            }
+            if (name.endsWith(".zip")) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+                    for (int i = 1; i <= bag.get("stickers").getAsInt(); i++) {
+                        out.putNextEntry(new ZipEntry("face" + i + ".png"));
+                        out.write(STICKER_PNG);
+                    }
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                return new Routes.Raw("application/zip", bytes.toByteArray());
+            }
+            return new Routes.Raw("image/png", STICKER_PNG);
         });
     }
 

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class EmojiGroup implements Serializable {
 
     private String packId;
+    private String zipUrl;
 
     public String getPackId() {
         return packId;
@@ -12,5 +13,13 @@ public class EmojiGroup implements Serializable {
 
     public void setPackId(String packId) {
         this.packId = packId;
+    }
+
+    public String getZipUrl() {
+        return zipUrl;
+    }
+
+    public void setZipUrl(String zipUrl) {
+        this.zipUrl = zipUrl;
     }
 }

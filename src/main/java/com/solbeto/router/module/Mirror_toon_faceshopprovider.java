@@ -1,0 +1,32 @@
+package com.solbeto.router.module;
+
+import com.syvero.face.provider.FaceShopProvider;
+import com.solbeto.router.ParamsWrapper;
+import com.solbeto.router.interfaces.IMirror;
+
+import java.util.HashMap;
+
+/**
+ * Mirror for FaceShopProvider.
+ */
+public final class Mirror_toon_faceshopprovider implements IMirror {
+
+	private final Object original;
+	{
+		original = FaceShopProvider.class.newInstance();
+	}
+	private final HashMap mapping = new HashMap();
+
+	public Mirror_toon_faceshopprovider() throws Exception {
+		mapping.put("/openemojidetailactivity_METHOD",original.getClass().getMethod("openEmojiDetailActivity",android.app.Activity.class,java.lang.String.class,java.lang.String.class));
+		String openEmojiDetailActivity_AGRS="activity,packId,title";
+		mapping.put("/openemojidetailactivity_AGRS",openEmojiDetailActivity_AGRS);
+		String openEmojiDetailActivity_TYPES="android.app.Activity,java.lang.String,java.lang.String";
+		mapping.put("/openemojidetailactivity_TYPES",openEmojiDetailActivity_TYPES);
+	}
+
+	public final void invoke(String path, ParamsWrapper paramsWrapper)
+			throws Exception {
+		ModuleDelegater.invoke(path, paramsWrapper, original, mapping);
+	}
+}
