@@ -27,6 +27,7 @@ import java.util.zip.ZipOutputStream;
  * <li>The app service api.app.example: app details, registered apps of cards (table
  * "registeredApps"), the apps a card shows (table "toonApps", default apps by card type) and
  * recommendations (table "recommends").</li>
+ * <li>Red packets on api.toonpay.example: the user's totals and lists of a year.</li>
  * <li>Sticker packs on api.face.example (details, download report) and their zips under /faces/.</li>
  * <li>OAuth on api.oauth.example /user/oauth/authorize and orgoauth.example /org/oauth/authorize:
  * a grant (table "oauthGrants") with a code for the signed-in user.</li>
@@ -44,6 +45,9 @@ public class AppsEndpoints implements Endpoint {
     static final String TOON_APPS = "toonApps";
     static final String RECOMMENDS = "recommends";
     static final String OAUTH_GRANTS = "oauthGrants";
+    static final String PAY_DOMAIN = "api.toonpay.example";
+    static final String RED_PACKETS = "redPackets";
+    static final String RED_PACKET_RECVS = "redPacketRecvs";
     static final String FACE_DOMAIN = "api.face.example";
     static final String FACE_BAGS = "faceBags";
     static final String FACE_DOWNLOADS = "faceDownloads";
@@ -56,7 +60,7 @@ public class AppsEndpoints implements Endpoint {
 
     @Override
     public List<String> domains() {
-        return Arrays.asList(APP_DOMAIN, OAUTH_DOMAIN, ORG_OAUTH_DOMAIN, FACE_DOMAIN);
+        return Arrays.asList(APP_DOMAIN, OAUTH_DOMAIN, ORG_OAUTH_DOMAIN, FACE_DOMAIN, PAY_DOMAIN);
     }
 
     /**
@@ -226,6 +230,7 @@ public class AppsEndpoints implements Endpoint {
         });
         registerRecommends(routes);
         registerFaces(routes);
+        registerRedPackets(routes);
         routes.add(OAUTH_DOMAIN, "/user/oauth/authorize", call -> grant(call, call.param("feedId")));
         routes.add(ORG_OAUTH_DOMAIN, "/org/oauth/authorize", call -> grant(call, call.param("state")));
     }
@@ -290,6 +295,49 @@ public class AppsEndpoints implements Endpoint {
             }
             return rows(apps);
         });
+    }
+
+    /**
+     * The signed-in user's red packets of a year: sent (table "redPackets": redPacketId, userId,
+     * feedId, title, amount in cents, count, time, year) and received (table "redPacketRecvs":
+     * redPacketId, userId, userFeedId of the sender's card, title, amount, time, year); totals and
+     * pages, newest first.
+     */
+    private void registerRedPackets(Routes routes) {
+        routes.add(PAY_DOMAIN, "/user/getRecvPacketDetail", call -> total(userPackets(call, RED_PACKET_RECVS)));
+        routes.add(PAY_DOMAIN, "/user/getSendPacketDetail", call -> total(userPackets(call, RED_PACKETS)));
+        routes.add(PAY_DOMAIN, "/user/getListRecvPacket", call -> page(call, userPackets(call, RED_PACKET_RECVS)));
+        routes.add(PAY_DOMAIN, "/user/getListSendPacket", call -> page(call, userPackets(call, RED_PACKETS)));
+    }
+
+    private static List<JsonObject> userPackets(Call call, String table) throws Routes.Fail {
+        JsonObject user = call.requireUser();
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject row : call.store.find(table, "userId", user.get("userId").getAsString())) {
+            if (call.param("year").equals(row.get("year").getAsString())) {
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        return rows;
+    }
+
+    private static JsonObject total(List<JsonObject> rows) {
+        long cents = 0;
+        for (JsonObject row : rows) {
+            cents += row.get("amount").getAsLong();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("amount", String.valueOf(cents));
+        data.addProperty("count", rows.size());
+        return data;
+    }
+
+    private static JsonArray page(Call call, List<JsonObject> rows) {
+        int size = call.param("pageSize").matches("[1-9]\\d*") ? Integer.parseInt(call.param("pageSize")) : 20;
+        int page = call.param("pageNum").matches("[1-9]\\d*") ? Integer.parseInt(call.param("pageNum")) : 1;
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return rows(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
     /**
