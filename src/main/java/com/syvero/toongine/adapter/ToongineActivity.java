@@ -19,6 +19,7 @@ import com.syvero.toongine.nativeapi.common.photoPick.ChooseImageUtil;
 import com.syvero.toongine.nativeapi.factory.TNModuleManager;
 import com.syvero.toongine.nativeapi.modle.AppModule;
 import com.syvero.toongine.nativeapi.modle.ContactModule;
+import com.syvero.toongine.nativeapi.modle.GetCodeModule;
 import com.syvero.toongine.nativeapi.modle.LocationModule;
 import com.syvero.toongine.nativeapi.modle.MediaModule;
 import com.syvero.toongine.nativeapi.modle.NetModule;
@@ -78,6 +79,7 @@ public class ToongineActivity extends AppCompatActivity {
 
         TNModuleManager.registerModule(this, AppModule.class);
         TNModuleManager.registerModule(this, ContactModule.class);
+        TNModuleManager.registerModule(this, GetCodeModule.class);
         TNModuleManager.registerModule(this, LocationModule.class);
         TNModuleManager.registerModule(this, MediaModule.class);
         TNModuleManager.registerModule(this, NetModule.class);
