@@ -35,7 +35,8 @@ public final class Endpoints {
                 new ContactEndpoints(),
                 new FeedEndpoints(),
                 new GroupChatEndpoints(),
-                new UserEndpoints());
+                new UserEndpoints(),
+                new TrendsEndpoints());
     }
 
     /**

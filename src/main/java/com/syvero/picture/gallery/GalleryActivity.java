@@ -33,6 +33,15 @@ public class GalleryActivity extends Activity {
         }
     }
 
+    /**
+     * Picks pictures (and videos when hasVideo) for the trends and comment editors, at most
+     * limit of them; they also answer as local paths in the extra "PHOTOS".
+     */
+    public static void openActivity(Activity activity, boolean hasVideo, int limit, int requestCode) {
+        openActivity(activity, new GalleryConfig.Build().setHasVideo(hasVideo).setLimitPickPhoto(limit)
+                .setSinglePhoto(limit == 1).build(), requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +79,11 @@ public class GalleryActivity extends Activity {
         }
         Intent result = new Intent();
         result.putParcelableArrayListExtra("MEDIA_INFO", medias);
+        ArrayList<String> paths = new ArrayList<>();
+        for (MediaInfo info : medias) {
+            paths.add(info.getPath());
+        }
+        result.putStringArrayListExtra("PHOTOS", paths);
         result.putExtra("isOriginal", false);
         setResult(RESULT_OK, result);
         finish();

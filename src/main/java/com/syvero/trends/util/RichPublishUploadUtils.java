@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
 /**
  * Publishes a rich-edit content: uploads its local files (pictures, a video and its cover, a
  * voice) to the file cloud, puts the files' urls into the content, then adds the content
- * (/user/addContent). The steps' outcomes go to the three listeners.
+ * (/user/addContent, or the path of its channel). The steps' outcomes go to the three listeners.
  */
 public class RichPublishUploadUtils {
 
@@ -194,7 +194,7 @@ public class RichPublishUploadUtils {
      */
     private void publish() {
         final TrendsAddContentInput input = input();
-        mSubscription = TrendsRequest.<String>post("/user/addContent", input, String.class)
+        mSubscription = TrendsRequest.<String>post(publishPath(mBean.getmSourceCannel()), input, String.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
@@ -219,6 +219,23 @@ public class RichPublishUploadUtils {
                         }
                     }
                 });
+    }
+
+    /**
+     * @return where the channel's contents are added: trends (0), a group's topics (1), the
+     * colleague circle (2), a subscription (3)
+     */
+    private static String publishPath(int sourceCannel) {
+        switch (sourceCannel) {
+            case 1:
+                return "/user/addGroupContent";
+            case 2:
+                return "/user/addColleagueContent";
+            case 3:
+                return "/user/addSubscribeContent";
+            default:
+                return "/user/addContent";
+        }
     }
 
     /**
