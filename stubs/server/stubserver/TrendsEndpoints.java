@@ -17,8 +17,8 @@ import java.util.Set;
  * per channel (/user/addContent trends, /user/addColleagueContent colleague circle,
  * /user/addGroupContent a group's topics, /user/addSubscribeContent a subscription) and listed
  * newest first, paged by endId (/user/getTrendsList, /user/getColleagueTrendsList) without the
- * authors the card chose not to see; likes, comments and deletes work on the stored trends, and a
- * trend's counts and likes/comments are given per rssId. Also the service's settings
+ * authors the card chose not to see; likes, comments, read receipts and deletes work on the
+ * stored trends, and a trend's detail, counts, comments and likes are given per rssId. Also the service's settings
  * (/user/contentConfig), the information switch and the share record.
  */
 public class TrendsEndpoints implements Endpoint {
@@ -31,6 +31,7 @@ public class TrendsEndpoints implements Endpoint {
     static final String NOT_FOLLOW = "trendsNotFollow";
     static final String SETTINGS = "trendsSettings";
     static final String SHARES = "trendsShares";
+    static final String READS = "trendsReads";
 
     /**
      * The meta code of a trend that was deleted.
@@ -70,6 +71,11 @@ public class TrendsEndpoints implements Endpoint {
             return row != null && row.has("informationStatus") ? row.get("informationStatus").getAsString() : "0";
         });
         routes.add(DOMAIN, "/user/shareTrends", this::share);
+        routes.add(DOMAIN, "/user/getDetailContentById", this::detail);
+        routes.add(DOMAIN, "/user/getCommentList", this::commentPage);
+        routes.add(DOMAIN, "/user/getLikeList", this::likePage);
+        routes.add(DOMAIN, "/user/saveReadReceipt", this::saveRead);
+        routes.add(DOMAIN, "/user/getReadReceiptList", this::readPage);
         routes.add(DOMAIN, "/user/contentConfig", call -> {
             JsonObject config = new JsonObject();
             config.addProperty("staffCardCutDown", "0");
@@ -499,6 +505,120 @@ public class TrendsEndpoints implements Endpoint {
         }
         JsonObject result = new JsonObject();
         result.addProperty("success", true);
+        return result;
+    }
+
+    /**
+     * The trend's detail: its media as published, author, counts, whether the card liked it;
+     * a deleted one is refused with the deleted code.
+     */
+    private Object detail(Call call) throws Routes.Fail {
+        String feedId = call.param("feedId");
+        JsonObject trend = trend(call, call.param("rssId"));
+        JsonObject counted = withCounts(call, trend.deepCopy(), feedId);
+        JsonObject result = new JsonObject();
+        for (String field : new String[]{"rssId", "contentId", "createTime", "location", "contentTitle", "likeCount",
+                "likeStatus", "commentCount"}) {
+            if (counted.has(field)) {
+                result.add(field, counted.get(field));
+            }
+        }
+        result.addProperty("feedId", text(trend, "from"));
+        result.addProperty("status", 1);
+        result.addProperty("readReceiptStatus", 0);
+        JsonObject content = new com.google.gson.JsonParser().parse(text(trend, "rssContent")).getAsJsonObject();
+        JsonArray detail = new JsonArray();
+        for (JsonElement medium : content.getAsJsonArray("list")) {
+            detail.add(medium);
+        }
+        result.add("detailContent", detail);
+        return result;
+    }
+
+    /**
+     * Rows of a table for the trend, oldest first, after the row whose idField is endId, at most
+     * line of them.
+     */
+    private static List<JsonObject> page(Call call, String table, String idField) throws Routes.Fail {
+        List<JsonObject> rows = call.store.find(table, "rssId", trend(call, call.param("rssId")).get("rssId").getAsString());
+        String endId = call.param("endId");
+        int line = (int) parseLong(call.param("line"), DEFAULT_LINE);
+        int start = 0;
+        for (int i = 0; i < rows.size() && !endId.isEmpty(); i++) {
+            if (endId.equals(text(rows.get(i), idField))) {
+                start = i + 1;
+            }
+        }
+        return rows.subList(start, Math.min(rows.size(), start + line));
+    }
+
+    /**
+     * A page of the trend's comments and its comment count.
+     */
+    private Object commentPage(Call call) throws Routes.Fail {
+        JsonArray list = new JsonArray();
+        for (JsonObject comment : page(call, COMMENTS, "commentId")) {
+            list.add(comment);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("commentCount", call.store.find(COMMENTS, "rssId", call.param("rssId")).size());
+        result.add("commentList", list);
+        return result;
+    }
+
+    /**
+     * A page of who liked the trend.
+     */
+    private Object likePage(Call call) throws Routes.Fail {
+        JsonArray list = new JsonArray();
+        for (JsonObject like : page(call, LIKES, "id")) {
+            JsonObject row = new JsonObject();
+            row.add("feedId", like.get("feedId"));
+            row.add("likeId", like.get("id"));
+            list.add(row);
+        }
+        JsonObject result = new JsonObject();
+        result.add("likeList", list);
+        result.addProperty("likeCount", String.valueOf(call.store.find(LIKES, "rssId", call.param("rssId")).size()));
+        return result;
+    }
+
+    /**
+     * The card read the trend (once).
+     */
+    private Object saveRead(Call call) throws Routes.Fail {
+        JsonObject trend = trend(call, call.param("rssId"));
+        String feedId = call.param("feedId");
+        boolean known = false;
+        for (JsonObject row : call.store.find(READS, "rssId", text(trend, "rssId"))) {
+            known |= feedId.equals(text(row, "feedId"));
+        }
+        if (!known) {
+            JsonObject row = new JsonObject();
+            row.addProperty("rssId", text(trend, "rssId"));
+            row.addProperty("feedId", feedId);
+            row.addProperty("readTime", System.currentTimeMillis());
+            call.store.insert(READS, row);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("status", 1);
+        return result;
+    }
+
+    /**
+     * A page of who read the trend.
+     */
+    private Object readPage(Call call) throws Routes.Fail {
+        JsonArray list = new JsonArray();
+        for (JsonObject read : page(call, READS, "id")) {
+            JsonObject row = new JsonObject();
+            row.add("receiptId", read.get("id"));
+            row.add("feedId", read.get("feedId"));
+            row.add("readTime", read.get("readTime"));
+            list.add(row);
+        }
+        JsonObject result = new JsonObject();
+        result.add("readReceiptList", list);
         return result;
     }
 

@@ -163,7 +163,7 @@ public class TrendsContentTest {
     /**
      * Publishes a text trend through the editor's pipeline; answers its rssId.
      */
-    private static String publish(String feedId, String text) throws Exception {
+    static String publish(String feedId, String text) throws Exception {
         ContentBean bean = new ContentBean();
         bean.setType(0);
         bean.setText(text);

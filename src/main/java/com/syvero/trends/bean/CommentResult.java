@@ -6,14 +6,14 @@ import java.util.List;
  * An answer of the content service.
  */
 public class CommentResult {
-    private String commentCount;
+    private Integer commentCount;
     private List<CommentItemBean> commentList;
 
-    public String getCommentCount() {
+    public Integer getCommentCount() {
         return commentCount;
     }
 
-    public void setCommentCount(String commentCount) {
+    public void setCommentCount(Integer commentCount) {
         this.commentCount = commentCount;
     }
 

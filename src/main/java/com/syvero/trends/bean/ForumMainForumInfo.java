@@ -3,16 +3,30 @@ package com.syvero.trends.bean;
 import java.util.List;
 
 /**
- * Data of the trends and collections screens.
+ * Groups' information (their names).
  */
 public class ForumMainForumInfo {
-    private List<String> list;
 
-    public List<String> getList() {
+    private List<Forum> list;
+
+    public List<Forum> getList() {
         return list;
     }
 
-    public void setList(List<String> list) {
+    public void setList(List<Forum> list) {
         this.list = list;
+    }
+
+    public static class Forum {
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 }

@@ -3,16 +3,17 @@ package com.syvero.trends.bean;
 import java.util.List;
 
 /**
- * An answer of the content service.
+ * An answer of the content service: one page of who read a trend.
  */
 public class ReadReceiptResult {
-    private List<String> readReceiptList;
 
-    public List<String> getReadReceiptList() {
+    private List<ReadReceiptListResult> readReceiptList;
+
+    public List<ReadReceiptListResult> getReadReceiptList() {
         return readReceiptList;
     }
 
-    public void setReadReceiptList(List<String> readReceiptList) {
+    public void setReadReceiptList(List<ReadReceiptListResult> readReceiptList) {
         this.readReceiptList = readReceiptList;
     }
 }

@@ -1,11 +1,13 @@
 package com.syvero.trends.bean;
 
 /**
- * An answer of the content service.
+ * An answer of the content service: a trend's like count and whether the card likes it.
  */
 public class TrendsLikeResult {
+
     private int likeStatus;
-    private String likeCount;
+
+    private int likeCount;
 
     public int getLikeStatus() {
         return likeStatus;
@@ -15,11 +17,11 @@ public class TrendsLikeResult {
         this.likeStatus = likeStatus;
     }
 
-    public String getLikeCount() {
+    public int getLikeCount() {
         return likeCount;
     }
 
-    public void setLikeCount(String likeCount) {
+    public void setLikeCount(int likeCount) {
         this.likeCount = likeCount;
     }
 }

@@ -2741,10 +2741,9 @@ public class TrendsHomePagePresenter implements TrendsHomePageContract.Presenter
                     mMyFeedId = mFeed.getFeedId();
                 }
 
-                // mMyFeedId is still null here when there are no cards and no stored id, and this
-                // line would then throw. The new id is saved only when the card changed. Otherwise
-                // visible titles are refreshed, because remark names may have changed.
-                if (!TextUtils.isEmpty(oldFeedId) && !mMyFeedId.equals(oldFeedId)) {
+                // The new id is saved only when the card changed. Otherwise visible titles are
+                // refreshed, because remark names may have changed.
+                if (!TextUtils.isEmpty(oldFeedId) && !TextUtils.equals(mMyFeedId, oldFeedId)) {
                     SharedPreferencesUtil.getInstance().setObject("trends_local_feedid", mMyFeedId);
                 } else {
                     if (mLinearManager != null) {

@@ -9,6 +9,8 @@ import com.syvero.toon.router.provider.group.TNPGroupOutputForm;
 
 import java.util.HashMap;
 
+import rx.Observable;
+
 /**
  * Routes to the forum (group) provider.
  */
@@ -29,6 +31,20 @@ public class ForumModuleRouter extends BaseModuleRouter {
                 printLog(scheme, host, "/getGroupOutputFormFeedId");
             }
         });
+    }
+
+    /**
+     * 群组信息 (JSON)
+     */
+    public Observable<String> getForumMainInfo(String forumId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("forumId", forumId);
+        return filterNull((Observable<String>) AndroidRouter.open(scheme, host, "/getForumMainInfo", params).getValue(new Reject() {
+            @Override
+            public void call(Exception e) {
+                printLog(scheme, host, "/getForumMainInfo");
+            }
+        }));
     }
 
     /**

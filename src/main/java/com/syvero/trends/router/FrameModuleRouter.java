@@ -32,6 +32,18 @@ public class FrameModuleRouter extends BaseModuleRouter {
     }
 
     /**
+     * 打开群组主页
+     */
+    public void openForumFrame(Activity activity, String myFeedId, String forumId, String backTitle) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("myFeedId", myFeedId);
+        params.put("forumId", forumId);
+        params.put("backTitle", backTitle);
+        AndroidRouter.open(scheme, host_frame, "/openForumFrame", params).call();
+    }
+
+    /**
      * 举报
      */
     public void openReportActivity(Activity activity, String myFeedId, String reportFeedId, String type, Object reportObject) {

@@ -1,0 +1,98 @@
+package com.syvero.trends;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.bean.ImageUrlBean;
+import com.syvero.toon.bean.ImageUrlListBean;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.trends.view.CirclePhotoPreviewActivity;
+import com.syvero.trends.view.RichDetailActivity;
+import com.syvero.trends.view.TrendsMainFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The trends screens as the program reaches them: the tab's fragment, a trend's detail from the
+ * stream, and the trends provider's routes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrendsScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        StubBackend.bootstrapped();
+    }
+
+    @Test
+    public void trendsTabBuildsItsStreamsAndSubTabs() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TrendsMainFragment fragment = new TrendsMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        assertNotNull(root);
+        assertNotNull(root.findViewById(R.id.trends_home_page_list));
+        assertEquals(host.getString(R.string.trends_tab_trends),
+                ((TextView) root.findViewById(R.id.trends_tab_trends)).getText().toString());
+    }
+
+    @Test
+    public void detailShowsThePublishedTrend() throws Exception {
+        final String rssId = TrendsContentTest.publish("c_trends_detail", "详情里的文字");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RichDetailActivity.class);
+        intent.putExtra("rssId", rssId);
+        intent.putExtra("visit_feedId", "c_trends_reader");
+        final Activity detail = Robolectric.buildActivity(RichDetailActivity.class, intent).setup().get();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewGroup content = (ViewGroup) detail.findViewById(R.id.rich_detail_content);
+                return content.getChildCount() > 0;
+            }
+        });
+        ViewGroup content = (ViewGroup) detail.findViewById(R.id.rich_detail_content);
+        assertEquals("详情里的文字", ((TextView) content.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void providerRouteOpensThePhotoPreview() {
+        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageUrlBean image = new ImageUrlBean();
+        image.setHttpUrl("http://localhost/a.jpg");
+        ImageUrlListBean images = new ImageUrlListBean();
+        images.setImageUrlBeans(new ArrayList<>(Collections.singletonList(image)));
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", from);
+        params.put("imageListBean", images);
+        params.put("index", 0);
+        params.put("showNum", true);
+        AndroidRouter.open("toon", "trendsProvider", "/openCirclePhotoPreviewActivity", params).call();
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CirclePhotoPreviewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra(CirclePhotoPreviewActivity.EXTRA_SHOW_NUM, false));
+    }
+}
