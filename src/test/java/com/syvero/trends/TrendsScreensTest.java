@@ -12,8 +12,12 @@ import com.syvero.network.StubBackend;
 import com.syvero.toon.bean.ImageUrlBean;
 import com.syvero.toon.bean.ImageUrlListBean;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.syvero.trends.view.CirclePhotoPreviewActivity;
+import com.syvero.trends.config.RichEditConfig;
 import com.syvero.trends.view.RichDetailActivity;
+import com.syvero.trends.view.RichEditActivity;
 import com.syvero.trends.view.TrendsMainFragment;
 
 import org.junit.Before;
@@ -75,6 +79,30 @@ public class TrendsScreensTest {
         });
         ViewGroup content = (ViewGroup) detail.findViewById(R.id.rich_detail_content);
         assertEquals("详情里的文字", ((TextView) content.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void forumOpensTheEditorThroughTheProviderForItsGroup() {
+        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Map<String, String> extra = new HashMap<>();
+        extra.put("groupFeedId", "g_1");
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", from);
+        params.put("feedId", "c_trends_writer");
+        params.put("requestCode", -1);
+        params.put("extra", extra);
+        params.put("sourceCannel", 1);
+        AndroidRouter.open("toon", "trendsProvider", "/openNativeRichEditActivity", params).call();
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(RichEditActivity.class.getName(), started.getComponent().getClassName());
+        RichEditConfig config = (RichEditConfig) started.getSerializableExtra("edit_config");
+        assertEquals(1, config.getSourceCannel());
+        assertEquals("g_1", config.getExtra().get("groupFeedId"));
+        assertTrue(config.isAddTitle());
+
+        ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        RichEditActivity editor = Robolectric.buildActivity(RichEditActivity.class, started).setup().get();
+        assertNotNull(editor.findViewById(R.id.lsv_content));
     }
 
     @Test

@@ -1,21 +1,93 @@
 package com.syvero.trends.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * Data of the trends and collections screens.
+ * One medium of a rich-edit content: 0 text, 1 picture, 2 place, 3 video, 4 voice, 5 title; a
+ * picture or video keeps its local path until it is uploaded.
  */
-public class ContentBean {
+public class ContentBean implements Parcelable, Cloneable {
+
     private String id;
+
     private String text;
-    private int type;
+
+    private Integer type;
+
     private String imageUrl;
+
     private String localPath;
+
     private String resUrl;
+
     private int imageHeight;
+
     private int imageWidth;
+
     private String location;
+
     private String latitude;
+
     private String longitude;
+
     private int duration;
+
+    public ContentBean() {
+    }
+
+    protected ContentBean(Parcel in) {
+        id = in.readString();
+        text = in.readString();
+        type = (Integer) in.readValue(Integer.class.getClassLoader());
+        imageUrl = in.readString();
+        localPath = in.readString();
+        resUrl = in.readString();
+        imageHeight = in.readInt();
+        imageWidth = in.readInt();
+        location = in.readString();
+        latitude = in.readString();
+        longitude = in.readString();
+        duration = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(text);
+        dest.writeValue(type);
+        dest.writeString(imageUrl);
+        dest.writeString(localPath);
+        dest.writeString(resUrl);
+        dest.writeInt(imageHeight);
+        dest.writeInt(imageWidth);
+        dest.writeString(location);
+        dest.writeString(latitude);
+        dest.writeString(longitude);
+        dest.writeInt(duration);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ContentBean> CREATOR = new Creator<ContentBean>() {
+        @Override
+        public ContentBean createFromParcel(Parcel in) {
+            return new ContentBean(in);
+        }
+
+        @Override
+        public ContentBean[] newArray(int size) {
+            return new ContentBean[size];
+        }
+    };
+
+    @Override
+    public ContentBean clone() throws CloneNotSupportedException {
+        return (ContentBean) super.clone();
+    }
 
     public String getId() {
         return id;
@@ -33,11 +105,11 @@ public class ContentBean {
         this.text = text;
     }
 
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 

@@ -1,5 +1,7 @@
 package com.syvero.trends.bean;
 
+import com.syvero.toon.business.contact.bean.ContactHeadBean;
+
 import java.util.List;
 
 /**
@@ -9,7 +11,7 @@ public class RichEditContentBean {
     private Integer permissionType;
     private TrendsLocation location;
     private List<ContentBean> beanList;
-    private String feedBeanList;
+    private List<ContactHeadBean> feedBeanList;
 
     public Integer getPermissionType() {
         return permissionType;
@@ -35,11 +37,11 @@ public class RichEditContentBean {
         this.beanList = beanList;
     }
 
-    public String getFeedBeanList() {
+    public List<ContactHeadBean> getFeedBeanList() {
         return feedBeanList;
     }
 
-    public void setFeedBeanList(String feedBeanList) {
+    public void setFeedBeanList(List<ContactHeadBean> feedBeanList) {
         this.feedBeanList = feedBeanList;
     }
 }

@@ -17,6 +17,15 @@ public class RichEditCountLimit implements Serializable {
      */
     public int count_min;
 
+    /**
+     * 最多几个 (另一种写法)
+     */
+    public int count_max = -1;
+
+    public int getCount_max() {
+        return count_max;
+    }
+
     public int getCount() {
         return count;
     }

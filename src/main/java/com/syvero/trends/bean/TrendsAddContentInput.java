@@ -1,5 +1,6 @@
 package com.syvero.trends.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,5 +96,18 @@ public class TrendsAddContentInput {
 
     public void setTopicId(String topicId) {
         this.topicId = topicId;
+    }
+
+    /**
+     * 可见 (或不可见) 的名片, 部分可见时
+     */
+    private ArrayList<String> feedIdList;
+
+    public ArrayList<String> getFeedIdList() {
+        return feedIdList;
+    }
+
+    public void setFeedIdList(ArrayList<String> feedIdList) {
+        this.feedIdList = feedIdList;
     }
 }

@@ -5,8 +5,8 @@ package com.syvero.trends.bean;
  */
 public class TrendsLocation {
     private String address;
-    private double latitude;
-    private double longitude;
+    private String latitude;
+    private String longitude;
 
     public String getAddress() {
         return address;
@@ -16,19 +16,27 @@ public class TrendsLocation {
         this.address = address;
     }
 
-    public double getLatitude() {
+    public String getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
+    public void setLatitude(String latitude) {
         this.latitude = latitude;
     }
 
-    public double getLongitude() {
+    public String getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
+    public void setLongitude(String longitude) {
         this.longitude = longitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = String.valueOf(latitude);
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = String.valueOf(longitude);
     }
 }

@@ -9,6 +9,7 @@ import com.syvero.trends.bean.RichEditVideo;
 import com.syvero.trends.bean.RichEditVoice;
 import com.syvero.trends.config.RichEditConfig;
 import com.syvero.trends.config.RichEdtSourceConfig;
+import com.syvero.trends.view.RichEditActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,10 +27,6 @@ public class RichpublisherAssist {
 
     private static final int MAX_IMAGES = 9;
 
-    /**
-     * The editor screen (RichEditActivity).
-     */
-    private static final String EDITOR = "com.syvero.trends.view.RichEditActivity";
 
     /**
      * 发动态
@@ -55,6 +52,7 @@ public class RichpublisherAssist {
         config.setText(new RichEditCountLimit());
         RichEditCountLimit image = new RichEditCountLimit();
         image.setCount(MAX_IMAGES);
+        image.count_max = MAX_IMAGES;
         config.setImage(image);
         RichEditVideo video = new RichEditVideo();
         video.setCount(1);
@@ -78,8 +76,7 @@ public class RichpublisherAssist {
      * @param content the content to go on editing (RichEditContentBean JSON), or null
      */
     public static void openPublisher(Activity activity, String feedId, RichEditConfig config, String content, int requestCode) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, EDITOR);
+        Intent intent = new Intent(activity, RichEditActivity.class);
         intent.putExtra("rich_edit_from", 0);
         intent.putExtra("edit_config", config);
         intent.putExtra("feedId", feedId);
