@@ -37,7 +37,8 @@ public final class Endpoints {
                 new FeedEndpoints(),
                 new GroupChatEndpoints(),
                 new UserEndpoints(),
-                new AppsEndpoints());
+                new AppsEndpoints(),
+                new ForumEndpoints());
     }
 
     /**

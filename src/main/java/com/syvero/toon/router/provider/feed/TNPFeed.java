@@ -20,6 +20,7 @@ public class TNPFeed implements Serializable {
     private Integer exchangeMode;
     private String reserved;
     private String count;
+    private String version;
 
     public String getFeedId() {
         return feedId;
@@ -147,5 +148,13 @@ public class TNPFeed implements Serializable {
 
     public void setCount(String count) {
         this.count = count;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 }

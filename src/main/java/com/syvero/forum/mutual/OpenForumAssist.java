@@ -1,0 +1,34 @@
+package com.syvero.forum.mutual;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syvero.forum.provider.ForumFeedProvider;
+import com.syvero.forum.view.CreateForumActivity;
+
+/**
+ * Opens the forum screens that other screens start.
+ */
+public class OpenForumAssist {
+
+    /**
+     * The create-forum screen; it answers RESULT_OK with the new forum's "forumId" and the owning
+     * card's "feedId".
+     */
+    public void openCreateForumActivity(Activity activity, String feedId, String forumName, String source,
+                                        int requestCode) {
+        Intent intent = new Intent(activity, CreateForumActivity.class);
+        intent.putExtra("feedId", feedId);
+        intent.putExtra("groupName", forumName);
+        intent.putExtra("mGroupSource", source);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * After a forum was created: its home page.
+     */
+    public void showCreateForumSuccessView(Activity activity, String forumId, String feedId, String source,
+                                           int requestCode) {
+        new ForumFeedProvider().toForumMainActivity_1(activity, feedId, forumId, source, requestCode);
+    }
+}
