@@ -38,7 +38,8 @@ public final class Endpoints {
                 new GroupChatEndpoints(),
                 new UserEndpoints(),
                 new AppsEndpoints(),
-                new TrendsEndpoints());
+                new TrendsEndpoints(),
+                new ForumEndpoints());
     }
 
     /**
