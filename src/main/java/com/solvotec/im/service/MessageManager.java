@@ -83,6 +83,7 @@ public class MessageManager {
                 mContext.getPackageName()));
         intent.setPackage(mContext.getPackageName());
         mContext.startService(intent);
+        MsgCenterService.startInProcess(mContext);
     }
 
     /**

@@ -82,12 +82,20 @@ public class MessageManagerTest {
         store.insert("users", user);
     }
 
+    /** statuses already taken from the queue, so waiting for one connection keeps the other's */
+    private final java.util.List<Object[]> seenStatuses = new java.util.ArrayList<>();
+
     private void awaitStatus(String connectId, int status) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
+            for (Object[] seen : seenStatuses) {
+                if (connectId.equals(seen[0]) && (Integer) seen[1] == status) {
+                    return;
+                }
+            }
             Object[] next = statuses.poll(200, TimeUnit.MILLISECONDS);
-            if (next != null && connectId.equals(next[0]) && (Integer) next[1] == status) {
-                return;
+            if (next != null) {
+                seenStatuses.add(next);
             }
         }
         throw new AssertionError(connectId + " never reached status " + status);

@@ -103,7 +103,13 @@ public class UpDownManager {
     }
 
     public void downloadFile(String url, String dir, String suffix, final SimpleDownloadCallback callback) {
-        final File file = new File(dir, MD5Utils.md5ReStr(String.valueOf(url).getBytes()) + (suffix == null ? "" : suffix));
+        String name;
+        try {
+            name = MD5Utils.md5ReStr(String.valueOf(url).getBytes());
+        } catch (java.security.NoSuchAlgorithmException e) {
+            name = String.valueOf(String.valueOf(url).hashCode());
+        }
+        final File file = new File(dir, name + (suffix == null ? "" : suffix));
         SysCloudManager.getInstance().downloadToonFile(url, file, new FileTransferCallback() {
             @Override
             public void onProgress(int referenceId, long current, long total) {
