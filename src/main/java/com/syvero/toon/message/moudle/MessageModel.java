@@ -507,6 +507,12 @@ public class MessageModel {
                 "talker", talker, "count", count, "requestCode", requestCode);
     }
 
+    /** Opens the QR code scanner; handleResult 1: the app handles what it reads. */
+    public void openScanActivity(Activity activity, String backTitle, String feedId, int handleResult, int requestCode) {
+        call(BASIC, "/openScanActivity", "activity", activity, "backTitle", backTitle, "feedId", feedId,
+                "handleResult", handleResult, "requestCode", requestCode);
+    }
+
     public void openBeaconShakeShakeActivity(Activity activity) {
         call("beaconProvider", "/openShakeShakeActivity", "activity", activity);
     }

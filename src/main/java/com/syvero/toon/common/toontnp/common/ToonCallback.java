@@ -7,9 +7,11 @@ package com.syvero.toon.common.toontnp.common;
  */
 public abstract class ToonCallback<T> {
 
-    public abstract void onSuccess(MetaBean meta, T data);
+    public void onSuccess(MetaBean meta, T data) {
+    }
 
-    public abstract void onFail(int errorCode);
+    public void onFail(int errorCode) {
+    }
 
     /**
      * 带错误信息的失败，默认只传错误码
