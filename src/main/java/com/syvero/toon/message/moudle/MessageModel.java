@@ -278,7 +278,7 @@ public class MessageModel {
         return cast(value(CONTACT, "/searchColleagues", "keyword", keyword));
     }
 
-    public List<TNPFeed> getContactByKeyWord(String keyword) {
+    public List<ContactFeed> getContactByKeyWord(String keyword) {
         return cast(value(CONTACT, "/searchContactByKeyWord", "keyword", keyword));
     }
 

@@ -88,15 +88,7 @@ public class ChatRelayPresenter implements ChatRelayContract.Presenter {
 
     @Override
     public void obtainSearchResult(String keyword, String myFeedId) {
-        List<ContactFeed> contacts = new ArrayList<>();
-        List<TNPFeed> feeds = TextUtils.isEmpty(keyword) ? null : MessageModel.getInstance().getContactByKeyWord(keyword);
-        if (feeds != null) {
-            for (TNPFeed feed : feeds) {
-                if (feed instanceof ContactFeed) {
-                    contacts.add((ContactFeed) feed);
-                }
-            }
-        }
+        List<ContactFeed> contacts = TextUtils.isEmpty(keyword) ? null : MessageModel.getInstance().getContactByKeyWord(keyword);
         List<SearchGroupInfoBean> groups = new ArrayList<>();
         if (!TextUtils.isEmpty(keyword)) {
             List<TNPFeedGroupChat> groupChats = new ChatGroupMemberModel().searchChatGroupFromDB(myFeedId, keyword);
