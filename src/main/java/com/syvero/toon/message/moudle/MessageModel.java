@@ -278,7 +278,7 @@ public class MessageModel {
         return cast(value(CONTACT, "/searchColleagues", "keyword", keyword));
     }
 
-    public List<TNPFeed> getContactByKeyWord(String keyword) {
+    public List<ContactFeed> getContactByKeyWord(String keyword) {
         return cast(value(CONTACT, "/searchContactByKeyWord", "keyword", keyword));
     }
 
@@ -505,6 +505,12 @@ public class MessageModel {
     public void openGatheringLaunchActivity(Activity activity, String myFeedId, String talker, long count, int requestCode) {
         call("luckyMoneyProvider", "/openGatheringLaunchActivity", "activity", activity, "myFeedId", myFeedId,
                 "talker", talker, "count", count, "requestCode", requestCode);
+    }
+
+    /** Opens the QR code scanner; handleResult 1: the app handles what it reads. */
+    public void openScanActivity(Activity activity, String backTitle, String feedId, int handleResult, int requestCode) {
+        call(BASIC, "/openScanActivity", "activity", activity, "backTitle", backTitle, "feedId", feedId,
+                "handleResult", handleResult, "requestCode", requestCode);
     }
 
     public void openBeaconShakeShakeActivity(Activity activity) {
