@@ -37,13 +37,18 @@ public class ToonApplicationTest {
 
         assertTrue(ImageLoader.getInstance().isInited());
 
-        // the router was asked to start the message box: the box service started, or, with no
+        // the router was asked to start the message box: the box announced its start, or, with no
         // message provider in the build, the route failed softly (logged, no crash)
         boolean failedSoftly = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             failedSoftly |= item.type == Log.WARN && item.msg.contains("toon://messageProvider/startBoxService");
         }
-        assertTrue(failedSoftly || shadowOf(application).peekNextStartedService() != null);
+        boolean boxStarted = false;
+        for (android.content.Intent intent : shadowOf(application).getBroadcastIntents()) {
+            boxStarted |= application.getString(com.solvotec.im.R.string.start_box_service_broadcast_action)
+                    .equals(intent.getAction());
+        }
+        assertTrue(failedSoftly || boxStarted);
 
         // the last step of onCreate: the login styles are set
         assertNotNull(com.syvero.customconfigs.ChangeUIUtils.getInstance().getChangeUIValue("26_0_text_link_color_color"));
