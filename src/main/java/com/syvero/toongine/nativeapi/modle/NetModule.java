@@ -102,7 +102,7 @@ public class NetModule extends TNModule {
                     JSONObject result = new JSONObject();
                     try {
                         String res = response.body().string();
-                        if (dataType.equals("JSON") && !TextUtils.isEmpty(res)) {
+                        if ("JSON".equals(dataType) && !TextUtils.isEmpty(res)) {
                             Object resultObj = new JSONObject(res);
                             String json;
                             if (resultObj instanceof JSONObject) {
