@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -13,16 +17,17 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.scan.R;
 import com.syvero.toon.business.basicmodule.card.view.QRCodeOfMineActivity;
 import com.syvero.toon.business.qrcode.view.CardQRCodeFragment;
-import com.syvero.toon.common.ui.view.pulltorefresh.PullToRefreshListView;
-import android.widget.ListView;
 import com.syvero.toon.business.qrcode.view.ShowQRCodeActivity;
+import com.syvero.toon.common.ui.view.pulltorefresh.PullToRefreshListView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
+import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +65,41 @@ public class ShowQRCodeTest {
     public void tearDown() {
         ToonDB.close();
         ToonEncryDB.close();
+    }
+
+    @Test
+    public void cardsPanelHandsBackTheCardChosen() {
+        TNPCardFeed feed = new TNPCardFeed();
+        feed.setFeedId("c_8201");
+        feed.setTitle("Li Lei");
+        feed.setUseStatus("1");
+        feed.setType("0");
+        Map<String, Object> params = new HashMap<>();
+        params.put("cardFeed", feed);
+        AndroidRouter.open("toon", "feedCardProvider", "/insertOrUpdateMyCard", params).call();
+
+        Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout titleBar = new FrameLayout(contacts);
+        contacts.setContentView(titleBar);
+        ShadowLooper.idleMainLooper();
+        final List<Object> chosen = new ArrayList<>();
+        params.clear();
+        params.put("activity", contacts);
+        params.put("view", titleBar);
+        params.put("feedId", "");
+        AndroidRouter.open("toon", "cardProvider", "/openCardsListPanel", params).call(new Resolve() {
+            @Override
+            public void call(Object card) {
+                chosen.add(card);
+            }
+        });
+        PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup rows = (ViewGroup) panel.getContentView();
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Li Lei", ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.getChildAt(1).performClick();
+        assertEquals(1, chosen.size());
+        assertEquals("c_8201", ((TNPFeed) chosen.get(0)).getFeedId());
     }
 
     @Test
