@@ -10,6 +10,7 @@ import android.view.View;
 import com.solvotec.logger.log.ToonLog;
 import com.syvero.trends.config.RichEditConfig;
 import com.syvero.trends.util.RichpublisherAssist;
+import com.syvero.trends.view.RichDetailActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -23,10 +24,6 @@ public class TrendsAssist {
 
     private static final String TAG = "TrendsAssist";
 
-    /**
-     * The trend's detail screen (RichDetailActivity).
-     */
-    private static final String DETAIL = "com.syvero.trends.view.RichDetailActivity";
 
     /**
      * 打开动态详情
@@ -34,8 +31,7 @@ public class TrendsAssist {
      * @param visitType 0 动态, 1 同事圈
      */
     public static void openRichDetailWidthModeActivity(Activity activity, String rssId, String feedId, int visitType, int requestCode) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, DETAIL);
+        Intent intent = new Intent(activity, RichDetailActivity.class);
         intent.putExtra("rssId", rssId);
         intent.putExtra("visit_feedId", feedId);
         intent.putExtra("visit_type", visitType);
@@ -54,8 +50,7 @@ public class TrendsAssist {
      */
     public static void toAddCommentActivity(Activity activity, String rssId, String feedId, String toFeedId,
                                             String toCommentId, int requestCode) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, DETAIL);
+        Intent intent = new Intent(activity, RichDetailActivity.class);
         intent.putExtra("rssId", rssId);
         intent.putExtra("visit_feedId", feedId);
         intent.putExtra("to_comment", true);
