@@ -32,10 +32,12 @@ public final class Endpoints {
                 new CloudEndpoints(),
                 new LogEndpoints(),
                 new CardEndpoints(),
+                new CompanyEndpoints(),
                 new ContactEndpoints(),
                 new FeedEndpoints(),
                 new GroupChatEndpoints(),
-                new UserEndpoints());
+                new UserEndpoints(),
+                new AppsEndpoints());
     }
 
     /**
