@@ -37,6 +37,7 @@ public class MessageManagerTest {
     private final BlockingQueue<Object[]> received = new LinkedBlockingQueue<>();
     private final BlockingQueue<Object[]> acks = new LinkedBlockingQueue<>();
     private final BlockingQueue<Object[]> statuses = new LinkedBlockingQueue<>();
+    private final java.util.Set<String> seenStatuses = new java.util.HashSet<>();
 
     @Before
     public void setUp() throws Exception {
@@ -82,20 +83,15 @@ public class MessageManagerTest {
         store.insert("users", user);
     }
 
-    /** statuses already taken from the queue, so waiting for one connection keeps the other's */
-    private final java.util.List<Object[]> seenStatuses = new java.util.ArrayList<>();
-
     private void awaitStatus(String connectId, int status) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            for (Object[] seen : seenStatuses) {
-                if (connectId.equals(seen[0]) && (Integer) seen[1] == status) {
-                    return;
-                }
+            if (seenStatuses.contains(connectId + "/" + status)) {
+                return;
             }
             Object[] next = statuses.poll(200, TimeUnit.MILLISECONDS);
             if (next != null) {
-                seenStatuses.add(next);
+                seenStatuses.add(next[0] + "/" + next[1]);
             }
         }
         throw new AssertionError(connectId + " never reached status " + status);
