@@ -22,6 +22,9 @@ public class ForumEndpoints implements Endpoint {
     static final int NAME_EMPTY = 120011;
     /** Meta code of a card that is not the caller's (or a caller with no card). */
     static final int NOT_MY_CARD = 120012;
+    /** Meta code of a change the caller's permission in the forum does not allow. */
+    static final int NO_PERMISSION = 120013;
+    static final String CONTRIBUTIONS = "forum_contributions";
 
     @Override
     public List<String> domains() {
@@ -33,6 +36,9 @@ public class ForumEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/createGroup", this::create);
         routes.add(DOMAIN, "/user/getListGroup", this::groups);
         routes.add(DOMAIN, "/user/getListGroupCard", this::members);
+        routes.add(DOMAIN, "/user/removeGroupMember", this::removeMember);
+        routes.add(DOMAIN, "/user/setOrCancelManager", this::setManager);
+        routes.add(DOMAIN, "/user/clearContribution", this::clearContribution);
     }
 
     /**
@@ -66,6 +72,12 @@ public class ForumEndpoints implements Endpoint {
         forum.addProperty("groupNo", call.store.newId());
         forum.addProperty("version", String.valueOf(now));
         call.store.insert(FORUMS, forum);
+        JsonObject feed = new JsonObject();
+        feed.addProperty("feedId", text(forum, "feedId"));
+        feed.addProperty("title", name);
+        feed.addProperty("subtitle", "");
+        feed.addProperty("avatarId", "");
+        call.store.insert(FeedEndpoints.FEEDS, feed);
         JsonObject member = new JsonObject();
         member.addProperty("groupFeedId", text(forum, "feedId"));
         member.addProperty("cardFeedId", text(card, "feedId"));
@@ -110,13 +122,110 @@ public class ForumEndpoints implements Endpoint {
         } else {
             rows = call.store.find(MEMBERS, "userId", userId);
         }
+        int start = number(call.param("pageStart"), 0);
+        int size = number(call.param("pageSize"), Integer.MAX_VALUE);
         JsonArray list = new JsonArray();
-        for (JsonObject row : rows) {
-            list.add(row);
+        for (int i = start; i < rows.size() && list.size() < size; i++) {
+            list.add(rows.get(i));
         }
         JsonObject result = new JsonObject();
         result.add("list", list);
         return result;
+    }
+
+    /**
+     * A manager or the moderator removes a member card (not the moderator) from the forum.
+     */
+    private Object removeMember(Call call) throws Routes.Fail {
+        String userId = call.requireUser().get("userId").getAsString();
+        String forumId = call.param("feedId");
+        JsonObject member = membership(call, forumId, call.param("cardFeedId"));
+        int mine = permissionOf(call, forumId, userId);
+        if (member == null || mine > 2 || "1".equals(text(member, "permissionType"))
+                || (mine == 2 && "2".equals(text(member, "permissionType")))) {
+            throw new Routes.Fail(NO_PERMISSION, "没有权限");
+        }
+        call.store.delete(MEMBERS, "id", text(member, "id"));
+        return touch(call, forumId);
+    }
+
+    /**
+     * The moderator makes a member a manager ("2") or a manager a member again ("3").
+     */
+    private Object setManager(Call call) throws Routes.Fail {
+        String userId = call.requireUser().get("userId").getAsString();
+        String forumId = call.param("feedId");
+        String permission = call.param("permissionType");
+        JsonObject member = membership(call, forumId, call.param("updateCardFeedId"));
+        if (member == null || permissionOf(call, forumId, userId) != 1 || "1".equals(text(member, "permissionType"))
+                || !("2".equals(permission) || "3".equals(permission))) {
+            throw new Routes.Fail(NO_PERMISSION, "没有权限");
+        }
+        JsonObject changes = new JsonObject();
+        changes.addProperty("permissionType", permission);
+        call.store.update(MEMBERS, text(member, "id"), changes);
+        return touch(call, forumId);
+    }
+
+    /**
+     * Deletes the card's contribution records in the forum; answers how many there were.
+     */
+    private Object clearContribution(Call call) throws Routes.Fail {
+        call.requireUser();
+        int count = 0;
+        for (JsonObject row : call.store.find(CONTRIBUTIONS, "forumId", call.param("forumId"))) {
+            if (call.param("feedId").equals(text(row, "feedId"))) {
+                count += call.store.delete(CONTRIBUTIONS, "id", text(row, "id"));
+            }
+        }
+        return String.valueOf(count);
+    }
+
+    private static JsonObject membership(Call call, String forumId, String cardFeedId) {
+        for (JsonObject row : call.store.find(MEMBERS, "groupFeedId", forumId)) {
+            if (cardFeedId.equals(text(row, "cardFeedId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The highest permission of the user's cards in the forum (1 the highest), 4 for none.
+     */
+    private static int permissionOf(Call call, String forumId, String userId) {
+        int best = 4;
+        for (JsonObject row : call.store.find(MEMBERS, "groupFeedId", forumId)) {
+            if (userId.equals(text(row, "userId"))) {
+                best = Math.min(best, number(text(row, "permissionType"), 4));
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Stamps the forum with a new version and its member count; answers the version.
+     */
+    private static JsonObject touch(Call call, String forumId) {
+        JsonObject result = new JsonObject();
+        long version = System.currentTimeMillis();
+        JsonObject forum = call.store.get(FORUMS, "feedId", forumId);
+        if (forum != null) {
+            JsonObject changes = new JsonObject();
+            changes.addProperty("version", String.valueOf(version));
+            changes.addProperty("groupMemberCount", String.valueOf(call.store.find(MEMBERS, "groupFeedId", forumId).size()));
+            call.store.update(FORUMS, text(forum, "id"), changes);
+        }
+        result.addProperty("version", version);
+        return result;
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return value.isEmpty() ? otherwise : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private static String text(JsonObject row, String field) {

@@ -479,10 +479,8 @@ public class ForumMembersActivity extends BaseTitleActivity implements ForumMemb
         if (TextUtils.equals(mPermissionType, "1") || (TextUtils.equals(mPermissionType, "2"))) {
             position = position - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount();
             // Subtracting the header count turns the ListView position into an adapter index.
-            // Because the test is strictly greater than zero, adapter item 0 never opens the
-            // member dialog. A long press on the invite header gives a negative index and is
-            // ignored too.
-            if (position > 0) {
+            // A long press on the invite header gives a negative index and is ignored.
+            if (position >= 0) {
                 ParticipantMemberBean bean = (ParticipantMemberBean) mForumMembersListAdapter.getItem(position);
                 if (bean != null) {
                     showSetMemberDialog(bean, beVisitedFeedId);

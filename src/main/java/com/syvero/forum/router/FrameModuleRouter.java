@@ -1,0 +1,34 @@
+package com.syvero.forum.router;
+
+import android.app.Activity;
+
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Reject;
+
+import java.util.HashMap;
+
+/**
+ * Routes the forum screens to the frame provider (a card's or forum's frame page).
+ */
+public class FrameModuleRouter extends BaseModuleRouter {
+
+    public final String scheme = "toon";
+    public final String host = "frameProvider";
+
+    /**
+     * The frame page of beVisitFeedId, seen by the card visitFeedId.
+     */
+    public void openFrame(Activity activity, String visitFeedId, String beVisitFeedId, String backTitle) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("visitFeedId", visitFeedId);
+        params.put("beVisitFeedId", beVisitFeedId);
+        params.put("backTitle", backTitle);
+        AndroidRouter.open(scheme, host, "/openFrame", params).call(new Reject() {
+            @Override
+            public void call(Exception e) {
+                printLog(scheme, host, "/openFrame");
+            }
+        });
+    }
+}

@@ -1,0 +1,121 @@
+package com.syvero.forum;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.forum.view.ForumMembersActivity;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshListView;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.user.TestAccounts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A forum's members: the list from the group service, and the moderator making the first member
+ * a manager from its long-press menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumMembersTest {
+
+    private ToonServer mServer;
+    private String mUserId;
+
+    @Before
+    public void signIn() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        mServer = StubBackend.bootstrapped();
+        JsonObject user = TestAccounts.insert(mServer, "13800000002", "");
+        mUserId = user.get("userId").getAsString();
+        TestAccounts.signIn(user);
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), mUserId);
+    }
+
+    @After
+    public void closeDatabase() {
+        ToonEncryDB.close();
+    }
+
+    private void member(String forumId, String cardFeedId, String userId, String title, String permission) {
+        JsonObject feed = new JsonObject();
+        feed.addProperty("feedId", cardFeedId);
+        feed.addProperty("title", title);
+        feed.addProperty("subtitle", title + " says hi");
+        feed.addProperty("userId", userId);
+        mServer.store().insert("feeds", feed);
+        JsonObject member = new JsonObject();
+        member.addProperty("groupFeedId", forumId);
+        member.addProperty("cardFeedId", cardFeedId);
+        member.addProperty("userId", userId);
+        member.addProperty("permissionType", permission);
+        mServer.store().insert("forum_members", member);
+    }
+
+    private static String name(ListView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return ((TextView) list.getChildAt(position).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void moderatorMakesAMemberAManager() throws Exception {
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", "g_m1");
+        forum.addProperty("name", "Hiking");
+        mServer.store().insert("forums", forum);
+        member("g_m1", "c_bob", "90001", "Bob", "3");
+        member("g_m1", "c_mod", mUserId, "Mod", "1");
+        Intent intent = new Intent().putExtra("visitFeedId", "c_mod").putExtra("beVisitFeedId", "g_m1")
+                .putExtra("permissionType", "1").putExtra("groupName", "Hiking");
+        ForumMembersActivity activity = Robolectric.buildActivity(ForumMembersActivity.class, intent).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_member)).getRefreshableView();
+        // the invite row, then the members
+        StubBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("Bob", name(list, 1));
+        assertEquals("Mod", name(list, 2));
+
+        // the first member (right after the invite row) has the menu too
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        ListView items = findList(ShadowDialog.getLatestDialog());
+        assertEquals("设为管理员", items.getAdapter().getItem(0));
+        items.performItemClick(null, 0, 0);
+        StubBackend.await(() -> "2".equals(mServer.store().get("forum_members", "cardFeedId", "c_bob")
+                .get("permissionType").getAsString()));
+    }
+
+    private static ListView findList(Dialog dialog) {
+        android.view.ViewGroup content = (android.view.ViewGroup) dialog.getWindow().getDecorView();
+        return find(content);
+    }
+
+    private static ListView find(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof ListView) {
+                return (ListView) child;
+            }
+            if (child instanceof android.view.ViewGroup) {
+                ListView found = find((android.view.ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
