@@ -39,6 +39,7 @@ public class ForumEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/removeGroupMember", this::removeMember);
         routes.add(DOMAIN, "/user/setOrCancelManager", this::setManager);
         routes.add(DOMAIN, "/user/clearContribution", this::clearContribution);
+        routes.add(DOMAIN, "/user/updateGroup", this::update);
     }
 
     /**
@@ -165,6 +166,33 @@ public class ForumEndpoints implements Endpoint {
         changes.addProperty("permissionType", permission);
         call.store.update(MEMBERS, text(member, "id"), changes);
         return touch(call, forumId);
+    }
+
+    /**
+     * The moderator or a manager (card "cardFeedId") changes the forum's join mode ("enrollType"
+     * 0 open, 1 on application, 2 private); answers the forum and its version.
+     */
+    private Object update(Call call) throws Routes.Fail {
+        String userId = call.requireUser().get("userId").getAsString();
+        String forumId = call.param("feedId");
+        JsonObject card = membership(call, forumId, call.param("cardFeedId"));
+        JsonObject forum = call.store.get(FORUMS, "feedId", forumId);
+        if (forum == null || card == null || !userId.equals(text(card, "userId"))
+                || number(text(card, "permissionType"), 4) > 2) {
+            throw new Routes.Fail(NO_PERMISSION, "没有权限");
+        }
+        String enrollType = call.param("enrollType");
+        if (!enrollType.isEmpty()) {
+            if (!Arrays.asList("0", "1", "2").contains(enrollType)) {
+                throw new Routes.Fail(NO_PERMISSION, "加入方式不正确");
+            }
+            JsonObject changes = new JsonObject();
+            changes.addProperty("enrollType", enrollType);
+            call.store.update(FORUMS, text(forum, "id"), changes);
+        }
+        JsonObject result = touch(call, forumId);
+        result.addProperty("feedId", forumId);
+        return result;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.syvero.forum;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.forum.view.ForumJoinModeActivity;
 import com.syvero.forum.view.ForumMembersActivity;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshListView;
@@ -27,8 +29,8 @@ import stubserver.ToonServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A forum's members: the list from the group service, and the moderator making the first member
- * a manager from its long-press menu.
+ * A forum's settings screens on the group service: its members (the moderator making the first
+ * member a manager from its long-press menu) and its join mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumMembersTest {
@@ -96,6 +98,38 @@ public class ForumMembersTest {
         items.performItemClick(null, 0, 0);
         StubBackend.await(() -> "2".equals(mServer.store().get("forum_members", "cardFeedId", "c_bob")
                 .get("permissionType").getAsString()));
+    }
+
+    @Test
+    public void joinModeIsSavedByAManagerOnly() throws Exception {
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", "g_j1");
+        forum.addProperty("name", "Chess");
+        forum.addProperty("enrollType", "0");
+        mServer.store().insert("forums", forum);
+        member("g_j1", "c_man", mUserId, "Man", "2");
+        member("g_j1", "c_joe", mUserId, "Joe", "3");
+
+        ForumJoinModeActivity screen = Robolectric.buildActivity(ForumJoinModeActivity.class, new Intent()
+                .putExtra("visitFeedId", "c_joe").putExtra("beVisitFeedId", "g_j1").putExtra("enrollType", "0"))
+                .setup().get();
+        screen.findViewById(R.id.rl_join_mode_privacy).performClick();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.iv_privacy_mark).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.iv_open_mark).getVisibility());
+        // a plain member's card is refused: the mode stays, the screen stays
+        screen.getHeader().getRightButton().performClick();
+        StubBackend.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(false, screen.isFinishing());
+        assertEquals("0", mServer.store().get("forums", "feedId", "g_j1").get("enrollType").getAsString());
+
+        ForumJoinModeActivity manager = Robolectric.buildActivity(ForumJoinModeActivity.class, new Intent()
+                .putExtra("visitFeedId", "c_man").putExtra("beVisitFeedId", "g_j1").putExtra("enrollType", "0"))
+                .setup().get();
+        manager.findViewById(R.id.rl_join_mode_privacy).performClick();
+        manager.getHeader().getRightButton().performClick();
+        StubBackend.await(manager::isFinishing);
+        assertEquals("2", mServer.store().get("forums", "feedId", "g_j1").get("enrollType").getAsString());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(manager).getResultCode());
     }
 
     private static ListView findList(Dialog dialog) {

@@ -5,10 +5,12 @@ import android.support.v4.util.Pair;
 import com.google.gson.Gson;
 import com.syvero.forum.bean.TNPClearContributionInputForm;
 import com.syvero.forum.bean.TNPSetManagerInputForm;
+import com.syvero.forum.bean.TNPUpdateGroupInputForm;
 import com.syvero.forum.contract.BaseContrant;
 import com.syvero.network.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
+import com.syvero.toon.router.provider.group.TNPCreateGroupOutputForm;
 import com.syvero.toon.router.provider.group.TNPGetGroupInputForm;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberInputForm;
 import com.syvero.toon.router.provider.group.TNPGroupCardListOutput;
@@ -31,6 +33,7 @@ public class GroupModel implements BaseContrant.Model {
     private static final String PATH_REMOVE_GROUP_MEMBER = "/user/removeGroupMember";
     private static final String PATH_SET_OR_CANCEL_MANAGER = "/user/setOrCancelManager";
     private static final String PATH_CLEAR_CONTRIBUTION = "/user/clearContribution";
+    private static final String PATH_UPDATE_GROUP = "/user/updateGroup";
 
     @Override
     public Observable<TNPGroupCardListOutput> getListGroupCard(TNPGetGroupMemberInputForm input) {
@@ -68,6 +71,14 @@ public class GroupModel implements BaseContrant.Model {
                         return Observable.just(pair.second.toString());
                     }
                 });
+    }
+
+    /**
+     * Changes the forum's settings (a moderator's or manager's card).
+     */
+    public Observable<TNPCreateGroupOutputForm> updateGroup(TNPUpdateGroupInputForm input) {
+        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(DOMAIN_GROUP, PATH_UPDATE_GROUP, input)
+                .flatMap(parse(TNPCreateGroupOutputForm.class));
     }
 
     /**
