@@ -38,6 +38,7 @@ public final class Endpoints {
                 new GroupChatEndpoints(),
                 new UserEndpoints(),
                 new AppsEndpoints(),
+                new TrendsEndpoints(),
                 new ForumEndpoints());
     }
 
