@@ -43,7 +43,12 @@ public class ToonApplicationTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             failedSoftly |= item.type == Log.WARN && item.msg.contains("toon://messageProvider/startBoxService");
         }
-        assertTrue(failedSoftly || shadowOf(application).peekNextStartedService() != null);
+        // (the message box runs in this process and announces its start with a broadcast)
+        boolean boxStarted = false;
+        for (android.content.Intent intent : shadowOf(application).getBroadcastIntents()) {
+            boxStarted |= "com.solvotec.im.action.BOX_SERVICE_STARTED".equals(intent.getAction());
+        }
+        assertTrue(failedSoftly || boxStarted || shadowOf(application).peekNextStartedService() != null);
 
         // the last step of onCreate: the login styles are set
         assertNotNull(com.syvero.customconfigs.ChangeUIUtils.getInstance().getChangeUIValue("26_0_text_link_color_color"));
