@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.syvero.toon.R;
 import com.syvero.toon.business.main.contract.MainFunctionContract;
+import com.syvero.toon.business.main.presenter.MainFunctionPresenter;
 import com.syvero.toon.business.main.presenter.BottomTabResHelper;
 import com.syvero.toon.common.base.BaseFragment;
 import com.syvero.toon.common.base.BaseSwitchActivity;
@@ -51,11 +52,6 @@ public class MainFunctionActivity extends BaseSwitchActivity implements MainFunc
             {"com.syvero.toon.business.frame.view.workbench.SSWorkBenchHomeFragment",
                     "com.syvero.toon.business.workbench.view.WorkBenchHomeFragment"},
     };
-    /**
-     * MainFunctionPresenter waits for the shared com.syvero.map.location classes to come into the
-     * build; until it is there, the screen runs without it.
-     */
-    private static final String PRESENTER = "com.syvero.toon.business.main.presenter.MainFunctionPresenter";
     private static final int[] TAB_TITLES = {R.string.main_tab_notice, R.string.main_tab_contact,
             R.string.main_tab_home, R.string.main_tab_trends, R.string.main_tab_mine};
 
@@ -72,7 +68,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements MainFunc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_function);
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
-        setPresenter(createPresenter());
+        setPresenter(new MainFunctionPresenter(this));
         mTabResHelper = new BottomTabResHelper();
         initMain();
         showViewPagerIndex(HOME_INDEX);
@@ -200,14 +196,6 @@ public class MainFunctionActivity extends BaseSwitchActivity implements MainFunc
         DEFAULT_INDEX = index;
     }
 
-    private MainFunctionContract.Presenter createPresenter() {
-        try {
-            return (MainFunctionContract.Presenter) Class.forName(PRESENTER)
-                    .getConstructor(MainFunctionContract.View.class).newInstance(this);
-        } catch (Exception e) {
-            return null;
-        }
-    }
 
     private Fragment createTabFragment(int index) {
         for (String className : TAB_FRAGMENTS[index]) {
