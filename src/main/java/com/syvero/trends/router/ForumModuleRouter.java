@@ -62,4 +62,11 @@ public class ForumModuleRouter extends BaseModuleRouter {
             }
         });
     }
+
+    /**
+     * 打开群组主页 (the forum provider opens a forum's home page for a card and a forum id)
+     */
+    public void toForumMainActivity(Activity activity, String myFeedId, String forumId) {
+        toForumRelationActivity(activity, myFeedId, forumId);
+    }
 }
