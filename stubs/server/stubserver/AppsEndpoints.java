@@ -17,6 +17,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in backend: the apps part.
  * <ul>
+ * <li>The card codes the H5 pages are opened with: app.syvero.com /user/generateCypherCode stores a
+ * new code for the user and the plainText's owner feed_id (table "toonCodes") and answers it.</li>
  * <li>The home tab's H5 pages on the bare host: /h5/home (the entries of table "h5Items", each a
  * link that calls the app's JS object getNotification with its notice) and /h5/search (the entries
  * whose title holds the query).</li>
@@ -40,6 +42,7 @@ public class AppsEndpoints implements Endpoint {
     static final String ORG_OAUTH_DOMAIN = "orgoauth.example";
 
     static final String H5_ITEMS = "h5Items";
+    static final String TOON_CODES = "toonCodes";
     static final String APPS = "apps";
     static final String REGISTERED_APPS = "registeredApps";
     static final String TOON_APPS = "toonApps";
@@ -116,6 +119,17 @@ public class AppsEndpoints implements Endpoint {
 
     @Override
     public void register(Routes routes) {
+        routes.add("app.syvero.com", "/user/generateCypherCode", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject text = com.google.gson.JsonParser.parseString(call.param("plainText")).getAsJsonObject();
+            JsonObject owner = text.has("owner") ? text.getAsJsonObject("owner") : new JsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("code", java.util.UUID.randomUUID().toString().replace("-", ""));
+            row.add("userId", user.get("userId"));
+            row.add("feedId", owner.get("feed_id"));
+            call.store.insert(TOON_CODES, row);
+            return row.get("code");
+        });
         routes.add("", "/h5/home", call -> page("食上", call.param("code"), call.store.list(H5_ITEMS)));
         routes.add("", "/h5/search", call -> {
             JsonArray found = new JsonArray();
