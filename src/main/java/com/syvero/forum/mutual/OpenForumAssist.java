@@ -31,4 +31,21 @@ public class OpenForumAssist {
                                            int requestCode) {
         new ForumFeedProvider().toForumMainActivity_1(activity, feedId, forumId, source, requestCode);
     }
+
+    /**
+     * A post's detail page (forum's RichDetailActivity, named here so this class does not wait for it).
+     *
+     * @param visitType   how the page was reached, read by its presenter as "visitType"
+     * @param requestCode the request code the page answers with
+     */
+    public static void openRichDetailActivity(Activity activity, String contentId, String forumId, String feedId,
+                                              int visitType, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.syvero.forum.view.RichDetailActivity");
+        intent.putExtra("contentId", contentId);
+        intent.putExtra("forumId", forumId);
+        intent.putExtra("feedId", feedId);
+        intent.putExtra("visitType", visitType);
+        activity.startActivityForResult(intent, requestCode);
+    }
 }
