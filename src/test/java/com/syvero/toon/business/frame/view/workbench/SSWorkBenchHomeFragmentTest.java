@@ -1,0 +1,68 @@
+package com.syvero.toon.business.frame.view.workbench;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.syvero.NetConfig;
+import com.syvero.db.dao.ToonDB;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.apps.view.CommonWebActivity;
+import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The my-cards tab of this build: its "my functions" rows, one of which opens the coupons page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SSWorkBenchHomeFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        ToonDB.open(RuntimeEnvironment.getApplication(), "u1");
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
+        StubBackend.bootstrapped();
+        SharedPreferencesUtil.getInstance().putUserId("u1");
+        SharedPreferencesUtil.getInstance().putToken("t1");
+    }
+
+    @After
+    public void tearDown() {
+        ToonDB.close();
+        ToonEncryDB.close();
+    }
+
+    @Test
+    public void couponsRowOpensTheCouponsPage() {
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) main.findViewById(com.syvero.toon.R.id.main_tab_bar);
+        tabs.getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        SSWorkBenchHomeFragment fragment = (SSWorkBenchHomeFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("tab4");
+        ListView rows = (ListView) fragment.getView().findViewById(com.syvero.workbench.R.id.lv_root);
+        // the pager header, then the five rows of this build
+        assertEquals(6, rows.getAdapter().getCount());
+        rows.performItemClick(null, 3, 3);
+
+        Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("uri").startsWith(NetConfig.COUPONS_URL + "?code="));
+    }
+}
