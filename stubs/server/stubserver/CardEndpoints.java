@@ -291,6 +291,41 @@ public class CardEndpoints implements Endpoint {
             result.addProperty("status", card.has("notRecommend") && card.get("notRecommend").getAsBoolean() ? "0" : "1");
             return result;
         });
+        // the card settings' trends switches, kept with the content service's other switches
+        routes.add(TrendsEndpoints.DOMAIN, "/user/getTrendsStatus", CardEndpoints::trendsStatus);
+        routes.add(TrendsEndpoints.DOMAIN, "/user/updateFeedNotAllowStatus", call -> {
+            call.requireUser();
+            String feedId = call.param("feedId");
+            if (feedId.isEmpty()) {
+                throw new Routes.Fail(1, "feedId is required");
+            }
+            JsonObject changes = new JsonObject();
+            changes.addProperty("feedId", feedId);
+            changes.addProperty("notAllowStatus", call.param("notAllowStatus"));
+            JsonObject row = call.store.get(TrendsEndpoints.SETTINGS, "feedId", feedId);
+            if (row == null) {
+                call.store.insert(TrendsEndpoints.SETTINGS, changes);
+            } else {
+                call.store.update(TrendsEndpoints.SETTINGS, row.get("id").getAsString(), changes);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("success", true);
+            return result;
+        });
+    }
+
+    /**
+     * A card's trends switches ("1" on, "0" off as long as none was set).
+     */
+    private static Object trendsStatus(Call call) throws Routes.Fail {
+        call.requireUser();
+        JsonObject row = call.store.get(TrendsEndpoints.SETTINGS, "feedId", call.param("feedId"));
+        JsonObject status = new JsonObject();
+        for (String name : new String[]{"notAllowStatus", "cardNotRecommendStatus", "groupNotRecommendStatus"}) {
+            JsonElement value = row == null ? null : row.get(name);
+            status.addProperty(name, value == null || value.isJsonNull() ? "0" : value.getAsString());
+        }
+        return status;
     }
 
     private static JsonObject createCard(Call call, String sceneId) throws Routes.Fail {

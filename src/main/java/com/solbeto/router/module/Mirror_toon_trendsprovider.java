@@ -36,6 +36,36 @@ public final class Mirror_toon_trendsprovider implements IMirror {
 		mapping.put("/opencirclephotopreviewactivity_AGRS",openCirclePhotoPreviewActivity_AGRS);
 		String openCirclePhotoPreviewActivity_TYPES="android.app.Activity,com.syvero.toon.bean.ImageUrlListBean,int,boolean";
 		mapping.put("/opencirclephotopreviewactivity_TYPES",openCirclePhotoPreviewActivity_TYPES);
+
+		mapping.put("/gettrendsstatus_METHOD",original.getClass().getMethod("getTrendsStatus",java.lang.String.class));
+		String getTrendsStatus_AGRS="feedId";
+		mapping.put("/gettrendsstatus_AGRS",getTrendsStatus_AGRS);
+		String getTrendsStatus_TYPES="java.lang.String";
+		mapping.put("/gettrendsstatus_TYPES",getTrendsStatus_TYPES);
+
+		mapping.put("/opentrendsstatussetactivity_METHOD",original.getClass().getMethod("openTrendsStatusSetActivity",android.app.Activity.class,java.lang.String.class,int.class,int.class));
+		String openTrendsStatusSetActivity_AGRS="activity,feedId,type,requestCode";
+		mapping.put("/opentrendsstatussetactivity_AGRS",openTrendsStatusSetActivity_AGRS);
+		String openTrendsStatusSetActivity_TYPES="android.app.Activity,java.lang.String,int,int";
+		mapping.put("/opentrendsstatussetactivity_TYPES",openTrendsStatusSetActivity_TYPES);
+
+		mapping.put("/updatefeednotallowstatus_METHOD",original.getClass().getMethod("updateFeedNotAllowStatus",java.lang.String.class,java.lang.String.class));
+		String updateFeedNotAllowStatus_AGRS="feedId,status";
+		mapping.put("/updatefeednotallowstatus_AGRS",updateFeedNotAllowStatus_AGRS);
+		String updateFeedNotAllowStatus_TYPES="java.lang.String,java.lang.String";
+		mapping.put("/updatefeednotallowstatus_TYPES",updateFeedNotAllowStatus_TYPES);
+
+		mapping.put("/updatecardnotrecommendstatus_METHOD",original.getClass().getMethod("updateCardNotRecommendStatus",java.lang.String.class,java.lang.String.class));
+		String updateCardNotRecommendStatus_AGRS="feedId,status";
+		mapping.put("/updatecardnotrecommendstatus_AGRS",updateCardNotRecommendStatus_AGRS);
+		String updateCardNotRecommendStatus_TYPES="java.lang.String,java.lang.String";
+		mapping.put("/updatecardnotrecommendstatus_TYPES",updateCardNotRecommendStatus_TYPES);
+
+		mapping.put("/updategroupnotrecommendstatus_METHOD",original.getClass().getMethod("updateGroupNotRecommendStatus",java.lang.String.class,java.lang.String.class));
+		String updateGroupNotRecommendStatus_AGRS="feedId,status";
+		mapping.put("/updategroupnotrecommendstatus_AGRS",updateGroupNotRecommendStatus_AGRS);
+		String updateGroupNotRecommendStatus_TYPES="java.lang.String,java.lang.String";
+		mapping.put("/updategroupnotrecommendstatus_TYPES",updateGroupNotRecommendStatus_TYPES);
 	}
 
 	public final void invoke(String path, ParamsWrapper paramsWrapper)

@@ -10,12 +10,18 @@ import com.solbeto.annotations.RouterPath;
 import com.solvotec.logger.log.ToonLog;
 import com.syvero.toon.bean.ImageUrlListBean;
 import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.trends.bean.UpdateCardTrendsStatusBean;
 import com.syvero.trends.config.RichEditConfig;
+import com.syvero.trends.model.TrendsRequest;
 import com.syvero.trends.mutual.TrendsAssist;
 import com.syvero.trends.util.RichpublisherAssist;
 import com.syvero.trends.view.CirclePhotoPreviewActivity;
+import com.syvero.trends.view.TrendsStatusSetActivity;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import rx.Observable;
 
 /**
  * The trends module's routes (toon://trendsProvider/...): the rich editor for other modules
@@ -77,5 +83,54 @@ public class TrendsProvider {
         } catch (ActivityNotFoundException e) {
             ToonLog.log_e("TrendsProvider", "no screen for " + intent);
         }
+    }
+
+    /**
+     * A card's trends switches (for the card settings): notAllowStatus, cardNotRecommendStatus,
+     * groupNotRecommendStatus, "1" on.
+     */
+    @RouterPath("/getTrendsStatus")
+    public Observable<Object> getTrendsStatus(String feedId) {
+        return TrendsRequest.get("/user/getTrendsStatus", status(feedId, null, null), Object.class);
+    }
+
+    /**
+     * The trends settings screen of the card.
+     *
+     * @param type 0: whose trends the card does not see, 1: who may not see the card's trends
+     */
+    @RouterPath("/openTrendsStatusSetActivity")
+    public void openTrendsStatusSetActivity(Activity activity, String feedId, int type, int requestCode) {
+        Intent intent = new Intent(activity, TrendsStatusSetActivity.class);
+        intent.putExtra("feedId", feedId);
+        intent.putExtra("trends_status_set_type", type);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @RouterPath("/updateFeedNotAllowStatus")
+    public Observable<UpdateCardTrendsStatusBean> updateFeedNotAllowStatus(String feedId, String status) {
+        return TrendsRequest.post("/user/updateFeedNotAllowStatus", status(feedId, "notAllowStatus", status),
+                UpdateCardTrendsStatusBean.class);
+    }
+
+    @RouterPath("/updateCardNotRecommendStatus")
+    public Observable<UpdateCardTrendsStatusBean> updateCardNotRecommendStatus(String feedId, String status) {
+        return TrendsRequest.post("/user/updateCardNotRecommendStatus",
+                status(feedId, "cardNotRecommendStatus", status), UpdateCardTrendsStatusBean.class);
+    }
+
+    @RouterPath("/updateGroupNotRecommendStatus")
+    public Observable<UpdateCardTrendsStatusBean> updateGroupNotRecommendStatus(String feedId, String status) {
+        return TrendsRequest.post("/user/updateGroupNotRecommendStatus",
+                status(feedId, "groupNotRecommendStatus", status), UpdateCardTrendsStatusBean.class);
+    }
+
+    private static Map<String, String> status(String feedId, String name, String status) {
+        Map<String, String> input = new HashMap<>();
+        input.put("feedId", feedId);
+        if (name != null) {
+            input.put(name, status);
+        }
+        return input;
     }
 }

@@ -82,7 +82,7 @@ public class PluginClickListener implements AdapterView.OnItemClickListener {
             info.title = app.getSfTitle();
         } else if (plugin instanceof TNPToonAppOutput) {
             TNPToonAppOutput app = (TNPToonAppOutput) plugin;
-            info.appId = app.getAppId();
+            info.appId = app.getAppId() == null ? null : String.valueOf(app.getAppId());
             info.url = app.getAppUrl();
             info.title = app.getAppName();
         } else if (plugin instanceof LocalPluginOrAppBean) {

@@ -4,17 +4,17 @@ import java.io.Serializable;
 
 public class TNPToonAppOutput implements Serializable {
 
-    private String appId;
+    private Long appId;
     private String appName;
     private String appIcon;
     private String appUrl;
     private String appOpen;
 
-    public String getAppId() {
+    public Long getAppId() {
         return appId;
     }
 
-    public void setAppId(String appId) {
+    public void setAppId(Long appId) {
         this.appId = appId;
     }
 

@@ -1,0 +1,64 @@
+package com.syvero.card.router;
+
+import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.toon.router.provider.group.TNPQuitJoinGroupInput;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * The card module's routes to the groups a card joined (groupProvider). This app has no group
+ * module: where nobody provides a route, a card is in no group.
+ */
+public class GroupModuleRouter extends BaseModuleRouter {
+
+    private static final String host = "groupProvider";
+
+    /**
+     * @param type  "2": the groups the card joined
+     * @return the groups of the card whose names hold the key word; none where nobody provides
+     * groups
+     */
+    @SuppressWarnings("unchecked")
+    public List<TNPFeed> getMyGroupBySearch(String feedId, String type, String keyWord) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        params.put("type", type);
+        params.put("keyWord", keyWord);
+        Object groups = value(host, "/getMyGroupBySearch", params);
+        return groups instanceof List ? (List<TNPFeed>) groups : new ArrayList<TNPFeed>();
+    }
+
+    /**
+     * The card leaves all its groups; done at once where nobody provides groups (the card is in
+     * none).
+     */
+    public Observable<Object> quitJoinGroup(TNPQuitJoinGroupInput input) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("input", input);
+        Exception[] failure = new Exception[1];
+        Object value = value(host, "/quitJoinGroup", params, failure);
+        if (failure[0] instanceof ClassNotFoundException) {
+            return Observable.just(null);
+        }
+        return failure[0] != null ? Observable.error(failure[0]) : observe(value);
+    }
+
+    /**
+     * Drops the groups of the card kept here.
+     */
+    public void deleteMyGroupByCard(String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        value(host, "/deleteMyGroupByCard", params);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Observable<Object> observe(Object value) {
+        return value instanceof Observable ? (Observable<Object>) value : Observable.just(value);
+    }
+}
