@@ -44,6 +44,7 @@ public class ContactEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/contact/getFriendRequests", this::requests);
         routes.add(DOMAIN, "/user/contact/getColleagueFeed", this::colleagues);
         routes.add(SignInEndpoints.DOMAIN, "/user/getUserIdByMobile", this::userIdsByMobile);
+        routes.add(DOMAIN, "/user/contact/searchCard", this::searchCard);
     }
 
     private static String userId(JsonObject user) {
@@ -227,5 +228,43 @@ public class ContactEndpoints implements Endpoint {
             }
         }
         return list;
+    }
+
+    /**
+     * Other users' cards whose name holds the keyword or whose card number is it, a page
+     * (pageNo from 1, pageSize) at a time.
+     */
+    private Object searchCard(Call call) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        String keyword = call.param("keyword").trim();
+        if (keyword.isEmpty()) {
+            throw new Routes.Fail(103, "搜索内容不能为空");
+        }
+        int pageNo = Math.max(1, number(call.param("pageNo"), 1));
+        int pageSize = Math.max(1, number(call.param("pageSize"), 20));
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (JsonObject card : call.store.list(CardEndpoints.CARDS)) {
+            if (me.equals(card.get("userId").getAsString())) {
+                continue;
+            }
+            String title = card.has("title") ? card.get("title").getAsString() : "";
+            if (!title.contains(keyword) && !keyword.equals(card.get("cardNumber").getAsString())) {
+                continue;
+            }
+            if (index++ / pageSize + 1 != pageNo) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"feedId", "userId", "title", "subtitle", "avatarId"}) {
+                item.add(key, card.get(key));
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static int number(String text, int otherwise) {
+        return text.matches("\\d+") ? Integer.parseInt(text) : otherwise;
     }
 }

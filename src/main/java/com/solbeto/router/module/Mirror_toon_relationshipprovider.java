@@ -29,6 +29,12 @@ public final class Mirror_toon_relationshipprovider implements IMirror {
 		mapping.put("/openfriendnewpage_AGRS",openFriendNewPage_AGRS);
 		String openFriendNewPage_TYPES="android.app.Activity,java.lang.String";
 		mapping.put("/openfriendnewpage_TYPES",openFriendNewPage_TYPES);
+
+		mapping.put("/openfriendaddpage_METHOD",original.getClass().getMethod("openFriendAddPage",android.app.Activity.class));
+		String openFriendAddPage_AGRS="activity";
+		mapping.put("/openfriendaddpage_AGRS",openFriendAddPage_AGRS);
+		String openFriendAddPage_TYPES="android.app.Activity";
+		mapping.put("/openfriendaddpage_TYPES",openFriendAddPage_TYPES);
 	}
 
 	@Override

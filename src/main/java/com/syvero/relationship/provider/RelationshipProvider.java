@@ -30,4 +30,13 @@ public class RelationshipProvider {
         intent.putExtra("feedId", feedId);
         activity.startActivity(intent);
     }
+
+    /**
+     * Opens the add-friend page (search cards, invite friends).
+     */
+    public void openFriendAddPage(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.syvero.relationship.view.FriendAddActivity");
+        activity.startActivity(intent);
+    }
 }
