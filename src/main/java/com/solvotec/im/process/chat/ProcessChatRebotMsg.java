@@ -1,7 +1,9 @@
 package com.solvotec.im.process.chat;
 
+import android.content.Intent;
 import android.os.Handler;
 
+import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.message.chat.model.ChatRebotModel;
 import com.syvero.toon.message.notification.model.CatalogShellModel;
@@ -133,6 +135,14 @@ public class ProcessChatRebotMsg extends BaseProcessChatMsg {
 					mNoticeModel.updateUnReadMessageCount(bean.getTalker(),
 							bean.getMyFeedId(), 1, mChatType);
 					notifyNotification(bean);
+				}
+				// A new trends notice (catalogs 121 trends, 157 colleague circle, 158 subscriptions) also
+				// goes to the trends tab: the receiving card, who it is from and the trend (its bizNo).
+				int catalogId = noticeMessageBean.getCatalogId();
+				if (saveResult && (catalogId == 121 || catalogId == 157 || catalogId == 158)) {
+					RxBus.getInstance().send(new Intent("broadcast_trends_im_notice").putExtra("feedId", bean.getMyFeedId())
+							.putExtra("catalogId", String.valueOf(catalogId)).putExtra("fromFeedId", noticeMessageBean.getHeadFeed())
+							.putExtra("rssId", noticeMessageBean.getBizNo()));
 				}
 				// The UI is refreshed whether or not the notice was saved.
 				notifyUI(bean);
