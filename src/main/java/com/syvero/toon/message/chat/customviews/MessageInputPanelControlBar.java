@@ -7,13 +7,22 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import com.syvero.toon.common.base.PermissionActivity;
 import com.syvero.toon.common.ui.view.ShapeImageView;
 import com.syvero.toon.message.chat.ipanel.ExtensibleMessageInputBean;
+import com.syvero.toon.message.chat.ipanel.IPanel;
+import com.syvero.toon.message.chat.ipanel.PanelFactory;
+import com.syvero.toon.message.chat.ipanel.PanelPhotoView;
+import com.syvero.toon.message.chat.ipanel.interfaces.OnPanelItemClickListener;
 import com.syvero.toon.message.chat.itembean.ItemApp;
 import com.syvero.toon.message.chat.utils.VoiceRecordHelper;
 import com.syvero.toon.message.moudle.bean.EmojiItem;
@@ -21,11 +30,16 @@ import com.solvotec.im.R;
 
 /**
  * The input bar of a chat: my card's avatar, the text field, the send button, the button of the
- * "more" panel and the container the panels show in. It tells the screen what the user asks for.
+ * voice, photo and "more" panels and the container the panels show in. It tells the screen what
+ * the user asks for.
  */
-public class MessageInputPanelControlBar extends LinearLayout {
+public class MessageInputPanelControlBar extends LinearLayout implements OnPanelItemClickListener {
     /** Tag of the "more" (function) panel. */
     public static final String TAG_FUNCTION = "function";
+    /** Tag of the hold-to-talk panel. */
+    public static final String TAG_VOICE = "voice";
+    /** Tag of the photo panel (album or camera). */
+    public static final String TAG_PHOTO = "photo";
 
     /**
      * What the input bar asks of the chat screen.
@@ -84,6 +98,7 @@ public class MessageInputPanelControlBar extends LinearLayout {
     private String mCurTag;
     private boolean mIsGroup;
     private boolean mSwitchAllow = true;
+    private final Map<String, IPanel> mPanels = new HashMap<>();
 
     public MessageInputPanelControlBar(Context context) {
         this(context, null);
@@ -124,6 +139,22 @@ public class MessageInputPanelControlBar extends LinearLayout {
                 setCurTag(TextUtils.equals(mCurTag, TAG_FUNCTION) ? null : TAG_FUNCTION);
                 if (mListener != null) {
                     mListener.onFunctionIconRequest();
+                }
+            }
+        });
+        findViewById(R.id.iv_chat_input_voice).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mSwitchAllow) {
+                    setCurTag(TextUtils.equals(mCurTag, TAG_VOICE) ? null : TAG_VOICE);
+                }
+            }
+        });
+        findViewById(R.id.iv_chat_input_photo).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mSwitchAllow) {
+                    setCurTag(TextUtils.equals(mCurTag, TAG_PHOTO) ? null : TAG_PHOTO);
                 }
             }
         });
@@ -207,9 +238,68 @@ public class MessageInputPanelControlBar extends LinearLayout {
     public void setCurTag(String tag) {
         mCurTag = tag;
         mActionContainer.setVisibility(tag == null ? GONE : VISIBLE);
+        mActionContainer.removeAllViews();
+        IPanel panel = getPanel(tag);
+        if (panel != null) {
+            View view = panel.obtainView();
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            mActionContainer.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         if (tag != null) {
             dismissKeyBoard();
         }
+    }
+
+    /**
+     * The panel of the tag (made on first use), null for a tag without one.
+     */
+    private IPanel getPanel(String tag) {
+        int type = TextUtils.equals(tag, TAG_VOICE) ? PanelFactory.PANEL_VOICE
+                : TextUtils.equals(tag, TAG_PHOTO) ? PanelFactory.PANEL_PHOTO
+                : TextUtils.equals(tag, TAG_FUNCTION) ? PanelFactory.PANEL_FUNCTION : 0;
+        if (type == 0) {
+            return null;
+        }
+        IPanel panel = mPanels.get(tag);
+        if (panel == null) {
+            panel = PanelFactory.createPanel(getContext(), type, mIsGroup, this);
+            mPanels.put(tag, panel);
+        }
+        return panel;
+    }
+
+    @Override
+    public void onPanelItemClick(int panelType, int what, Object data, int time, String tag) {
+        if (mListener == null) {
+            return;
+        }
+        switch (panelType) {
+            case PanelFactory.PANEL_VOICE:
+                mListener.onSendVoiceRequest(what, time);
+                break;
+            case PanelFactory.PANEL_PHOTO:
+                mListener.onPhotoRequest(what == PanelPhotoView.PHOTO);
+                break;
+            case PanelFactory.PANEL_FUNCTION:
+                mListener.onFunctionRequest((ExtensibleMessageInputBean) data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean getPermission(String... permissions) {
+        if (getContext() instanceof PermissionActivity) {
+            PermissionActivity activity = (PermissionActivity) getContext();
+            if (!activity.hasPermission(permissions)) {
+                activity.requestPermissions(permissions);
+                return true;
+            }
+        }
+        return false;
     }
 
     public void clearCurSelectStatus() {
@@ -253,10 +343,10 @@ public class MessageInputPanelControlBar extends LinearLayout {
     }
 
     /**
-     * The voice panel's sound level listener (none: this bar has no voice panel).
+     * The voice panel's sound level listener.
      */
     public VoiceRecordHelper.OnCallBackSoundDecibel getCallBackSoundDecibel() {
-        return null;
+        return PanelFactory.getSoundDecibel(getPanel(TAG_VOICE));
     }
 
     @Override
