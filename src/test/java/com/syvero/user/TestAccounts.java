@@ -2,6 +2,7 @@ package com.syvero.user;
 
 import com.google.gson.JsonObject;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.user.login.view.DBInitUtil;
 
 import java.util.UUID;
 
@@ -34,10 +35,12 @@ public final class TestAccounts {
     }
 
     /**
-     * The app holds the account's session, as after a login.
+     * The app holds the account's session and has the user's databases open, as after a login
+     * (mainProvider /initDB).
      */
     public static void signIn(JsonObject user) {
         SharedPreferencesUtil.getInstance().putUserId(user.get("userId").getAsString());
         SharedPreferencesUtil.getInstance().putToken(user.get("token").getAsString());
+        new DBInitUtil();
     }
 }

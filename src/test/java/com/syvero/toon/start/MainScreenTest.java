@@ -13,7 +13,7 @@ import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.rxevent.RefreshIndicatorEvent;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
-import com.syvero.toon.user.login.view.DBInitUtil;
+import com.syvero.user.TestAccounts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +36,10 @@ import static org.junit.Assert.assertTrue;
 public class MainScreenTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         SharedPreferencesUtil.getInstance().setObject("custom_tab_res", null);
-        SharedPreferencesUtil.getInstance().putUserId("10002");
-        SharedPreferencesUtil.getInstance().putToken("token-10002");
-        // as after sign-in (mainProvider /initDB): the user's databases
-        new DBInitUtil();
+        // signed in: an account the backend knows (the home tab asks it for the card's code)
+        TestAccounts.signIn(TestAccounts.insert(StubBackend.bootstrapped(), "13900001002", ""));
     }
 
     @Test

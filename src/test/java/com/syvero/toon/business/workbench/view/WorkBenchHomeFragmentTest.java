@@ -2,6 +2,7 @@ package com.syvero.toon.business.workbench.view;
 
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
@@ -9,9 +10,8 @@ import com.syvero.network.StubBackend;
 import com.syvero.toon.bean.rxevent.RefreshWorkBenchEvent;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.base.RxBus;
-import com.syvero.toon.common.utils.AppContextUtils;
-import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
+import com.syvero.user.TestAccounts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -36,12 +35,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WorkBenchHomeFragmentTest {
 
+    private JsonObject mUser;
+
     @Before
     public void setUp() throws Exception {
-        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
-        ToonDB.open(RuntimeEnvironment.getApplication(), "u1");
-        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
-        StubBackend.bootstrapped();
+        mUser = TestAccounts.insert(StubBackend.bootstrapped(), "13900001004", "");
     }
 
     @After
@@ -50,10 +48,10 @@ public class WorkBenchHomeFragmentTest {
         ToonEncryDB.close();
     }
 
-    private static void keepMyCard(String feedId, String title) {
+    private void keepMyCard(String feedId, String title) {
         TNPCardFeed card = new TNPCardFeed();
         card.setFeedId(feedId);
-        card.setUserId("u1");
+        card.setUserId(mUser.get("userId").getAsString());
         card.setTitle(title);
         card.setUseStatus("1");
         card.setType("0");
@@ -64,9 +62,8 @@ public class WorkBenchHomeFragmentTest {
 
     @Test
     public void pagesAreMyCardsThenCreate() throws Exception {
+        TestAccounts.signIn(mUser);
         keepMyCard("c_7001", "Li Lei");
-        SharedPreferencesUtil.getInstance().putUserId("u1");
-        SharedPreferencesUtil.getInstance().putToken("t1");
         MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
         ViewGroup tabs = (ViewGroup) main.findViewById(com.syvero.toon.R.id.main_tab_bar);
         tabs.getChildAt(4).performClick();
