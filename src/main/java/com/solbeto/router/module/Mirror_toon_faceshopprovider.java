@@ -23,6 +23,16 @@ public final class Mirror_toon_faceshopprovider implements IMirror {
 		mapping.put("/openemojidetailactivity_AGRS",openEmojiDetailActivity_AGRS);
 		String openEmojiDetailActivity_TYPES="android.app.Activity,java.lang.String,java.lang.String";
 		mapping.put("/openemojidetailactivity_TYPES",openEmojiDetailActivity_TYPES);
+		mapping.put("/getdefaultemoji_METHOD",original.getClass().getMethod("getDefaultEmoji"));
+		String getDefaultEmoji_AGRS="";
+		mapping.put("/getdefaultemoji_AGRS",getDefaultEmoji_AGRS);
+		String getDefaultEmoji_TYPES="";
+		mapping.put("/getdefaultemoji_TYPES",getDefaultEmoji_TYPES);
+		mapping.put("/getexpressionstringbystring_METHOD",original.getClass().getMethod("getExpressionStringByString",java.lang.String.class,java.lang.String.class,java.util.List.class,android.graphics.drawable.Drawable.Callback.class));
+		String getExpressionStringByString_AGRS="str,regularExpression,drawables,callback";
+		mapping.put("/getexpressionstringbystring_AGRS",getExpressionStringByString_AGRS);
+		String getExpressionStringByString_TYPES="java.lang.String,java.lang.String,java.util.List<android.graphics.drawable.Drawable>,android.graphics.drawable.Drawable.Callback";
+		mapping.put("/getexpressionstringbystring_TYPES",getExpressionStringByString_TYPES);
 	}
 
 	public final void invoke(String path, ParamsWrapper paramsWrapper)

@@ -2,11 +2,26 @@ package com.syvero.face.provider;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 
 import com.solbeto.annotations.RouterModule;
 import com.solbeto.annotations.RouterPath;
 import com.solbeto.router.interfaces.IRouter;
+import com.syvero.content.widget.emoji.bean.Emojicon;
+import com.syvero.face.R;
 import com.syvero.face.view.FaceDetailActivity;
+import com.syvero.toon.common.utils.AppContextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The sticker module's routes (toon://faceShopProvider).
@@ -23,5 +38,68 @@ public class FaceShopProvider implements IRouter {
         intent.putExtra(FaceDetailActivity.EXTRA_PACK_ID, packId);
         intent.putExtra(FaceDetailActivity.EXTRA_TITLE, title);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The default emojis in the order the emoji panels show them: each one's code (as "[微笑]") and
+     * the entry name of its picture.
+     */
+    @RouterPath("/getDefaultEmoji")
+    public List<Emojicon> getDefaultEmoji() {
+        Resources resources = AppContextUtils.getAppContext().getResources();
+        String[] codes = resources.getStringArray(R.array.face_default_emoji_codes);
+        int[] icons = defaultIcons(resources);
+        List<Emojicon> emojis = new ArrayList<>();
+        for (int i = 0; i < codes.length; i++) {
+            Emojicon emoji = new Emojicon();
+            emoji.setEmojiDesc(codes[i]);
+            emoji.setEmojiIconId(resources.getResourceEntryName(icons[i]));
+            emojis.add(emoji);
+        }
+        return emojis;
+    }
+
+    /**
+     * The text with each default emoji's code that the expression matches shown as its picture;
+     * other matches stay text.
+     *
+     * @param drawables where the pictures put in are added, when not null
+     * @param callback  set on each picture put in, when not null
+     */
+    @RouterPath("/getExpressionStringByString")
+    public SpannableString getExpressionStringByString(String str, String regularExpression,
+                                                       List<Drawable> drawables, Drawable.Callback callback) {
+        SpannableString spannable = new SpannableString(str == null ? "" : str);
+        Resources resources = AppContextUtils.getAppContext().getResources();
+        List<String> codes = Arrays.asList(resources.getStringArray(R.array.face_default_emoji_codes));
+        int[] icons = defaultIcons(resources);
+        Matcher matcher = Pattern.compile(regularExpression).matcher(spannable);
+        while (matcher.find()) {
+            int index = codes.indexOf(matcher.group());
+            if (index < 0) {
+                continue;
+            }
+            Drawable picture = resources.getDrawable(icons[index]).mutate();
+            picture.setBounds(0, 0, picture.getIntrinsicWidth(), picture.getIntrinsicHeight());
+            if (callback != null) {
+                picture.setCallback(callback);
+            }
+            if (drawables != null) {
+                drawables.add(picture);
+            }
+            spannable.setSpan(new ImageSpan(picture, ImageSpan.ALIGN_BOTTOM), matcher.start(), matcher.end(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
+    }
+
+    private static int[] defaultIcons(Resources resources) {
+        TypedArray array = resources.obtainTypedArray(R.array.face_default_emoji_icons);
+        int[] icons = new int[array.length()];
+        for (int i = 0; i < icons.length; i++) {
+            icons[i] = array.getResourceId(i, 0);
+        }
+        array.recycle();
+        return icons;
     }
 }
