@@ -33,6 +33,7 @@ public final class Endpoints {
                 new LogEndpoints(),
                 new CardEndpoints(),
                 new CompanyEndpoints(),
+                new FrameEndpoints(),
                 new ContactEndpoints(),
                 new FeedEndpoints(),
                 new GroupChatEndpoints(),
