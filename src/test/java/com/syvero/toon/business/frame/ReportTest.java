@@ -10,7 +10,6 @@ import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.business.frame.view.frame.ReportListActivity;
-import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,9 +78,7 @@ public class ReportTest {
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
 
         final ReportListActivity report = Robolectric.buildActivity(ReportListActivity.class, intent).setup().get();
-        Field field = BaseTitleActivity.class.getDeclaredField("mHeader");
-        field.setAccessible(true);
-        Header header = (Header) field.get(report);
+        Header header = report.getHeader();
         assertFalse(header.getRightButton().isEnabled());
 
         ListView reasons = (ListView) report.findViewById(com.syvero.frame.R.id.choose_report_value_list);

@@ -1,12 +1,16 @@
 package com.syvero.toon.business.company.provider;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.solbeto.annotations.RouterModule;
 import com.solbeto.annotations.RouterPath;
 import com.solvotec.logger.log.ToonLog;
 import com.syvero.toon.business.bean.toontnp.TNPFeedIdStrInputForm;
 import com.syvero.toon.business.company.model.CompanyModel;
+import com.syvero.toon.business.company.view.NewComMoreInfoActivity;
+import com.syvero.toon.business.company.view.NewStaffMoreInfoActivity;
+import com.syvero.toon.business.company.view.customview.StaffOrComMoreInfoView;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 
@@ -41,8 +45,7 @@ public class CompanyProvider {
     }
 
     /**
-     * The company card settings, company details and staff details screens are not part of this
-     * build: these calls only log.
+     * The company card settings screen is not part of this build: this call only logs.
      */
     @RouterPath("/openCompanyCardSetting")
     public void openCompanyCardSetting(Activity activity, String feedId) {
@@ -51,11 +54,15 @@ public class CompanyProvider {
 
     @RouterPath("/openCompanyCardMoreInfoActivity")
     public void openCompanyCardMoreInfoActivity(Activity activity, String feedId) {
-        ToonLog.log_e(TAG, "no company details screen in this build");
+        Intent intent = new Intent(activity, NewComMoreInfoActivity.class);
+        intent.putExtra(StaffOrComMoreInfoView.FEED_ID, feedId);
+        activity.startActivity(intent);
     }
 
     @RouterPath("/openStaffMoreInfoActivity")
     public void openStaffMoreInfoActivity(Activity activity, String feedId) {
-        ToonLog.log_e(TAG, "no staff details screen in this build");
+        Intent intent = new Intent(activity, NewStaffMoreInfoActivity.class);
+        intent.putExtra(StaffOrComMoreInfoView.FEED_ID, feedId);
+        activity.startActivity(intent);
     }
 }

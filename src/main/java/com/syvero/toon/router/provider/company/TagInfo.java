@@ -13,4 +13,14 @@ public class TagInfo implements Serializable {
     public void setTagId(String tagId) {
         this.tagId = tagId;
     }
+
+    private String tagName;
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
 }

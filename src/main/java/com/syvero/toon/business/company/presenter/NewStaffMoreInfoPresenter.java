@@ -1,0 +1,112 @@
+package com.syvero.toon.business.company.presenter;
+
+import android.app.Activity;
+
+import com.solbeto.router.AndroidRouter;
+import com.syvero.toon.business.company.contract.NewStaffMoreInfoContract;
+import com.syvero.toon.common.base.IBaseView;
+import com.syvero.toon.common.utils.StringsUtils;
+import com.syvero.toon.router.provider.company.StaffCardEntity;
+import com.syvero.toon.router.provider.feed.TNPFeed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * The details of a staff card, read from the company service, with its level from the stored
+ * feed.
+ */
+public class NewStaffMoreInfoPresenter extends StaffOrComMoreInfoPresenter implements NewStaffMoreInfoContract.Presenter {
+
+    private static final int REQUEST_CARD_LEVEL = 1;
+
+    private NewStaffMoreInfoContract.View mView;
+
+    public NewStaffMoreInfoPresenter(IBaseView view) {
+        super(view);
+        mView = (NewStaffMoreInfoContract.View) view;
+        mView.setPresenter(this);
+        loadData();
+    }
+
+    private void loadData() {
+        mSubscription.add(mModel.getListStaffCard(input())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<StaffCardEntity>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(StaffCardEntity staff) {
+                        if (mView == null || staff == null) {
+                            return;
+                        }
+                        mAvatarId = staff.getAvatar();
+                        mView.setData(staff);
+                        mView.showStaffComInfo(null);
+                        mView.showStaffDesTagView(staff.getIntroductionTagList());
+                        mView.showInterestTagView(staff.getInterestList());
+                        showLevel();
+                    }
+                }));
+    }
+
+    private void showLevel() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", mFeedId);
+        Object feed = AndroidRouter.open("toon", "feedProvider", "/getFeedById", params).getValue();
+        String level = feed instanceof TNPFeed ? ((TNPFeed) feed).getSocialLevel() : null;
+        if (StringsUtils.isFullNumber(level)) {
+            mView.showStaffCardLevel(Integer.parseInt(level), "");
+        }
+    }
+
+    @Override
+    public void openQrcode() {
+        if (mView != null) {
+            openQrcode((Activity) mView.getContext());
+        }
+    }
+
+    @Override
+    public void showStaffIconPreview() {
+        if (mView != null) {
+            mView.showPreviewStaffIcon(mAvatarId);
+        }
+    }
+
+    /**
+     * The staff's company is not known on this screen (see showStaffComInfo).
+     */
+    @Override
+    public void openCompanyInfoDetailView() {
+    }
+
+    @Override
+    public void openStaffCardLevelDetailView() {
+        if (mView == null) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", mView.getContext());
+        params.put("feedId", mFeedId);
+        params.put("requestCode", REQUEST_CARD_LEVEL);
+        AndroidRouter.open("toon", "cardProvider", "/openCardLevelActivity", params).call();
+    }
+
+    @Override
+    public void onDestroyPresenter() {
+        mSubscription.clear();
+        mView = null;
+    }
+}
