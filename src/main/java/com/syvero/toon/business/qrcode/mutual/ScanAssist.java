@@ -55,4 +55,13 @@ public class ScanAssist {
         intent.putExtra("isFinish", isFinish);
         start(context, intent, 0);
     }
+
+    /**
+     * The QR code to download this app.
+     */
+    public void openAppQRCode(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, VIEW + "AppQRCodeActivity");
+        start(activity, intent, 0);
+    }
 }

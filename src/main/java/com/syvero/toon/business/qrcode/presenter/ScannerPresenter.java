@@ -86,8 +86,11 @@ public class ScannerPresenter implements ScannerContract.Presenter {
                     "4");
             ScanRouter scanRouter = new ScanRouter();
             List<TNPFeed> listCard = scanRouter.getListCard();
+            if (listCard.isEmpty()) {
+                return;
+            }
             ScanAssist assist = new ScanAssist();
-            // Always opens the first card; an empty card list throws here.
+            // Always opens the first card.
             assist.openQRCodeActivityForOther(mView.getContext(), listCard.get(0).getFeedId(), 0, true);
         }
     }

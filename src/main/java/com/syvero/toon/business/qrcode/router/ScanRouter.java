@@ -1,5 +1,11 @@
 package com.syvero.toon.business.qrcode.router;
 
+import android.provider.Settings;
+import android.net.Uri;
+import com.syvero.card.router.ImageModuleRouter;
+import com.syvero.toon.router.provider.feed.TNPFeed;
+import java.util.ArrayList;
+import java.util.List;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -49,5 +55,49 @@ public class ScanRouter extends FeedModuleRouter {
         params.put("resultCode", resultCode);
         params.put("data", data);
         AndroidRouter.open(scheme, "shareProvider", "/shareResult", params).call();
+    }
+
+    /**
+     * A dialog of two buttons; the promise gets 1 for the right one, 2 for the left one.
+     */
+    public CPromise openDialogUtils(Activity activity, String title, String message, String btnLeftContent,
+                                    String btnRightContent) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("context", activity);
+        params.put("title", title);
+        params.put("message", message);
+        params.put("btnLeftContent", btnLeftContent);
+        params.put("btnRightContent", btnRightContent);
+        params.put("isNotCancel", true);
+        params.put("isVersionUpdate", false);
+        return AndroidRouter.open(scheme, "viewProvider", "/dialogUtils", params);
+    }
+
+    /**
+     * The system's settings of this app (to grant the camera).
+     */
+    public void openSystemSetting(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The gallery (the shared picture screen); the picked paths come back under "PHOTOS".
+     */
+    public void openGalleryActivity(Activity activity, boolean isCut, int maxNum, Object config, int requestCode) {
+        new ImageModuleRouter().openGalleryActivity(activity, config, isCut, maxNum, requestCode);
+    }
+
+    /**
+     * @return my cards, in their order on the workbench
+     */
+    @SuppressWarnings("unchecked")
+    public List<TNPFeed> getListCard() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("isSort", true);
+        Object cards = AndroidRouter.open(scheme, "basicProvider", "/getAllMyCards", params).getValue();
+        return cards instanceof List ? (List<TNPFeed>) cards
+                : new ArrayList<TNPFeed>();
     }
 }

@@ -1,5 +1,11 @@
 package com.syvero.toon.business.qrcode.utils;
 
+import android.graphics.BitmapFactory;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.ReaderException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -63,5 +69,41 @@ public class QRCodeShowUtils {
     public Drawable generateDrawable(String text) {
         Bitmap bitmap = generateBitmap(text);
         return bitmap == null ? null : new BitmapDrawable(AppContextUtils.getAppContext().getResources(), bitmap);
+    }
+
+    /**
+     * @return the picture at the path, scaled down to at most about 1000 pixels a side, or null
+     */
+    public Bitmap getDecodeAbleBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > 1000) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * @return the text of the QR code in the picture, or null where none can be read
+     */
+    public String decodeBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        try {
+            return new QRCodeReader().decode(
+                    new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 }
