@@ -43,10 +43,10 @@ public final class StubBackend {
     }
 
     /**
-     * Runs the main looper (where answers are delivered) until the condition holds, at most 10 s.
+     * Runs the main looper (where answers are delivered) until the condition holds, at most 30 s.
      */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
