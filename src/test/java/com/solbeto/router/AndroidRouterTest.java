@@ -20,8 +20,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The router through the test-only Mirror_toon_testprovider (the app's own providers are not in
- * the build yet).
+ * The router through the test-only Mirror_toon_testprovider, which has a route for each of its
+ * features (MainProviderRoutesTest goes through a real provider).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidRouterTest {

@@ -1,7 +1,6 @@
 package com.syvero.toon.user.login.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import com.syvero.toon.user.login.contract.WelcomeContract;
 import com.syvero.toon.user.login.guide.SSSharedPreferencesUtil;
 import com.syvero.toon.user.login.presenter.WelcomePresenter;
 import com.solbeto.router.AndroidRouter;
-import com.solbeto.router.Reject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +28,6 @@ import java.util.Map;
  */
 public class WelcomeActivity extends BaseActivity implements WelcomeContract.View, GuidePageEnterButtonClick {
     private static final long WELCOME_TIME = 1500;
-    private static final String MAIN_ACTIVITY = "com.syvero.toon.business.main.view.MainFunctionActivity";
 
     private WelcomeContract.Presenter mPresenter;
     private ImageView mWelcomeImg;
@@ -68,17 +65,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Vie
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("context", this);
-            AndroidRouter.open("toon", "mainProvider", "/openMainActivity", params).call(new Reject() {
-                @Override
-                public void call(Exception e) {
-                    // mainProvider is not in the build: the main screen opens on its default tab
-                    Intent intent = new Intent();
-                    intent.setClassName(WelcomeActivity.this, MAIN_ACTIVITY);
-                    intent.putExtra("indexPage", 2);
-                    startActivity(intent);
-                    finish();
-                }
-            });
+            AndroidRouter.open("toon", "mainProvider", "/openMainActivity", params).call();
         }
     }
 

@@ -1,0 +1,179 @@
+package com.syvero.toon.business.basicmodule.card;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
+import com.syvero.card.R;
+import com.syvero.db.dao.ToonDB;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardCreateResult;
+import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
+import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
+import com.syvero.toon.business.basicmodule.card.view.CardSettingActivity;
+import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The card settings screen, opened through cardProvider, with the replacement backend: the card
+ * and its trends switches as stored, a switch changed on the server, the card deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardSettingTest {
+
+    private ToonServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        ToonDB.open(RuntimeEnvironment.getApplication(), "u1");
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
+        server = StubBackend.bootstrapped();
+        if (!ImageLoader.getInstance().isInited()) {
+            ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        }
+        String userId = "u" + System.nanoTime();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("token", "t1");
+        server.store().insert("users", user);
+        SharedPreferencesUtil.getInstance().putUserId(userId);
+        SharedPreferencesUtil.getInstance().putToken("t1");
+    }
+
+    @After
+    public void tearDown() {
+        ToonDB.close();
+        ToonEncryDB.close();
+    }
+
+    private static <T> T first(Observable<T> observable) throws Exception {
+        final AtomicReference<T> result = new AtomicReference<>();
+        observable.subscribe(new rx.functions.Action1<T>() {
+            @Override
+            public void call(T t) {
+                result.set(t);
+            }
+        });
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.get() != null;
+            }
+        });
+        return result.get();
+    }
+
+    private static String createCard(String title) throws Exception {
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle(title);
+        form.setSex("0");
+        form.setCreateStatus(1);
+        return first(new CardModel().createCard(form)).getFeedId();
+    }
+
+    private static void syncMyCards() throws Exception {
+        final AtomicReference<Object> done = new AtomicReference<>();
+        AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds").call(new Resolve() {
+            @Override
+            public void call(Object result) {
+                done.set(result == null ? new Object() : result);
+            }
+        });
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done.get() != null;
+            }
+        });
+    }
+
+    private static CheckBox switchOf(Activity screen, int row) {
+        return (CheckBox) screen.findViewById(row).findViewById(R.id.cb_event_switch);
+    }
+
+    @Test
+    public void settingsShowTheCardChangeASwitchAndDeleteTheCard() throws Exception {
+        createCard("Han Meimei");
+        final String feedId = createCard("Li Lei");
+        syncMyCards();
+        JsonObject switches = new JsonObject();
+        switches.addProperty("feedId", feedId);
+        switches.addProperty("cardNotRecommendStatus", "1");
+        server.store().insert("trendsSettings", switches);
+
+        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", workbench);
+        params.put("feedId", feedId);
+        params.put("requestCode", 1);
+        AndroidRouter.open("toon", "cardProvider", "/openCardSettingActivity", params).call();
+        Intent opened = shadowOf(workbench).getNextStartedActivity();
+        final CardSettingActivity screen = Robolectric.buildActivity(CardSettingActivity.class, opened).setup().get();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return switchOf(screen, R.id.setting_dymic_not_receive_card_recommend).isChecked();
+            }
+        });
+        assertEquals("Li Lei", ((TextView) screen.findViewById(R.id.setting_name)).getText().toString());
+
+        final CheckBox groups = switchOf(screen, R.id.setting_dymic_not_receive_group_recommend);
+        groups.performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups.isChecked();
+            }
+        });
+        JsonObject stored = server.store().get("trendsSettings", "feedId", feedId);
+        assertEquals("1", stored.get("groupNotRecommendStatus").getAsString());
+
+        screen.findViewById(R.id.tv_delete_card).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.reject).performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        assertNull("the card is gone from the card service", server.store().get("cards", "feedId", feedId));
+        assertEquals(1, new FeedCardProvider().getMyCardsByType("0").size());
+        assertEquals(MainFunctionActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isDeleteCard", false));
+    }
+}
