@@ -31,4 +31,14 @@ public class TNPCustomFieldListBean implements Serializable {
     public void setFieldValue(String fieldValue) {
         this.fieldValue = fieldValue;
     }
+
+    private String fieldId;
+
+    public String getFieldId() {
+        return fieldId;
+    }
+
+    public void setFieldId(String fieldId) {
+        this.fieldId = fieldId;
+    }
 }
