@@ -86,9 +86,9 @@ public class StringsUtils {
     }
 
     /**
-     * 是否含有数字
+     * 是否含有数字以外的字符：全是数字时为 false（名片的名称和签名不能全是数字）
      */
     public static boolean isContainNum(String str) {
-        return str != null && str.matches(".*[0-9].*");
+        return str != null && !str.matches("[0-9]+");
     }
 }

@@ -2,7 +2,10 @@ package com.syvero.toon.business.basicmodule.card;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardCreateResult;
 import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
+import com.syvero.toon.business.basicmodule.card.view.CardBasicInfoActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardSettingActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,11 +52,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The card settings screen, opened through cardProvider, with the replacement backend: the card
- * and its trends switches as stored, a switch changed on the server, the card deleted.
+ * The card screens, opened through cardProvider, with the replacement backend. Settings: the card
+ * and its trends switches as stored, a switch changed on the server, the card deleted. Editing:
+ * the card's fields changed on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CardSettingTest {
+public class CardScreensTest {
 
     private ToonServer server;
 
@@ -99,6 +105,7 @@ public class CardSettingTest {
     private static String createCard(String title) throws Exception {
         TNPCardInputForm form = new TNPCardInputForm();
         form.setTitle(title);
+        form.setSubtitle("hello");
         form.setSex("0");
         form.setCreateStatus(1);
         return first(new CardModel().createCard(form)).getFeedId();
@@ -120,6 +127,16 @@ public class CardSettingTest {
         });
     }
 
+    private static Intent openFromWorkbench(String path, String feedId) {
+        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", workbench);
+        params.put("feedId", feedId);
+        params.put("requestCode", 1);
+        AndroidRouter.open("toon", "cardProvider", path, params).call();
+        return shadowOf(workbench).getNextStartedActivity();
+    }
+
     private static CheckBox switchOf(Activity screen, int row) {
         return (CheckBox) screen.findViewById(row).findViewById(R.id.cb_event_switch);
     }
@@ -134,13 +151,7 @@ public class CardSettingTest {
         switches.addProperty("cardNotRecommendStatus", "1");
         server.store().insert("trendsSettings", switches);
 
-        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
-        Map<String, Object> params = new HashMap<>();
-        params.put("activity", workbench);
-        params.put("feedId", feedId);
-        params.put("requestCode", 1);
-        AndroidRouter.open("toon", "cardProvider", "/openCardSettingActivity", params).call();
-        Intent opened = shadowOf(workbench).getNextStartedActivity();
+        Intent opened = openFromWorkbench("/openCardSettingActivity", feedId);
         final CardSettingActivity screen = Robolectric.buildActivity(CardSettingActivity.class, opened).setup().get();
         StubBackend.await(new Callable<Boolean>() {
             @Override
@@ -175,5 +186,56 @@ public class CardSettingTest {
         assertEquals(MainFunctionActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isDeleteCard", false));
+    }
+
+    @Test
+    public void editingTheCardSavesItsFieldsOnTheServer() throws Exception {
+        final String feedId = createCard("Li Lei");
+        syncMyCards();
+        Intent opened = openFromWorkbench("/openCardBasicInfoActivity", feedId);
+        final CardBasicInfoActivity screen = Robolectric.buildActivity(CardBasicInfoActivity.class, opened).setup().get();
+        final EditText title = (EditText) screen.findViewById(R.id.setting_title);
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Li Lei".equals(title.getText().toString());
+            }
+        });
+        View save = findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
+                screen.getString(R.string.save));
+        title.setText("12345");
+        save.performClick();
+        assertEquals("a name of digits only is refused", screen.getString(R.string.mycard_617_003),
+                ShadowToast.getTextOfLatestToast());
+
+        title.setText("Han Meimei");
+        EditText phone = (EditText) screen.findViewById(R.id.other_link_call).findViewById(R.id.other_link_list_show_content);
+        phone.setText("13800000000");
+        save.performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        JsonObject card = server.store().get("cards", "feedId", feedId);
+        assertEquals("Han Meimei", card.get("title").getAsString());
+        assertEquals("13800000000", card.get("phone").getAsString());
+    }
+
+    private static View findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = findText((ViewGroup) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
