@@ -79,6 +79,16 @@ public class FeedModuleRouter extends BaseModuleRouter {
     }
 
     /**
+     * @param tag the feed's tag where known (null: looked up by the feed id)
+     */
+    public String getCardType(String feedId, String tag) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        params.put("tag", tag);
+        return (String) value("/getCardType", params);
+    }
+
+    /**
      * @return the card type as a number (1 personal, 2 company, 3 staff ...), 0 for another feed
      */
     public int getEnterType(String feedId) {

@@ -1,6 +1,14 @@
 package com.syvero.card.router;
 
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.operators.CPromise;
 import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.toon.router.provider.group.TNPApplyJoinGroupInputForm;
+import com.syvero.toon.router.provider.group.TNPGetGroupMemberInputForm;
+import com.syvero.toon.router.provider.group.TNPGetListGroupInputForm;
+import com.syvero.toon.router.provider.group.TNPGroupAcceptJoinOutputForm;
+import com.syvero.toon.router.provider.group.TNPGroupCardListOutput;
+import com.syvero.toon.router.provider.group.TNPGroupOutput;
 import com.syvero.toon.router.provider.group.TNPQuitJoinGroupInput;
 
 import java.util.ArrayList;
@@ -60,5 +68,36 @@ public class GroupModuleRouter extends BaseModuleRouter {
     @SuppressWarnings("unchecked")
     private static Observable<Object> observe(Object value) {
         return value instanceof Observable ? (Observable<Object>) value : Observable.just(value);
+    }
+
+    /**
+     * The groups of the feed list (the group a card is asked to join).
+     */
+    public Observable<TNPGroupOutput> getListGroup(TNPGetListGroupInputForm input) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("input", input);
+        return observe(host, "/getListGroup", params, TNPGroupOutput.class);
+    }
+
+    /**
+     * The cards in the group (which of mine are in it already).
+     */
+    public Observable<TNPGroupCardListOutput> getListGroupCard(TNPGetGroupMemberInputForm input) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("input", input);
+        return observe(host, "/getListGroupCard", params, TNPGroupCardListOutput.class);
+    }
+
+    public Observable<TNPGroupAcceptJoinOutputForm> applyJoinGroup(TNPApplyJoinGroupInputForm input) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("input", input);
+        return observe(host, "/applyJoinGroup", params, TNPGroupAcceptJoinOutputForm.class);
+    }
+
+    /**
+     * Loads my groups again from the server; run it with call().
+     */
+    public CPromise groupIncrement() {
+        return AndroidRouter.open(scheme, host, "/groupIncrement");
     }
 }

@@ -45,5 +45,8 @@ public interface RelationOfCardContract {
          * @param str    显示内容
          */
         void showLoadDialog(boolean isShow, String str);
+
+        //显示无数据页面
+        void showNoDataView(int drawableId, String text, int width, int height);
     }
 }
