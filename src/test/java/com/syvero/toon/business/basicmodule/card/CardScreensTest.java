@@ -1,0 +1,241 @@
+package com.syvero.toon.business.basicmodule.card;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
+import com.syvero.card.R;
+import com.syvero.db.dao.ToonDB;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardCreateResult;
+import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
+import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
+import com.syvero.toon.business.basicmodule.card.view.CardBasicInfoActivity;
+import com.syvero.toon.business.basicmodule.card.view.CardSettingActivity;
+import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The card screens, opened through cardProvider, with the replacement backend. Settings: the card
+ * and its trends switches as stored, a switch changed on the server, the card deleted. Editing:
+ * the card's fields changed on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardScreensTest {
+
+    private ToonServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        ToonDB.open(RuntimeEnvironment.getApplication(), "u1");
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
+        server = StubBackend.bootstrapped();
+        if (!ImageLoader.getInstance().isInited()) {
+            ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        }
+        String userId = "u" + System.nanoTime();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("token", "t1");
+        server.store().insert("users", user);
+        SharedPreferencesUtil.getInstance().putUserId(userId);
+        SharedPreferencesUtil.getInstance().putToken("t1");
+    }
+
+    @After
+    public void tearDown() {
+        ToonDB.close();
+        ToonEncryDB.close();
+    }
+
+    private static <T> T first(Observable<T> observable) throws Exception {
+        final AtomicReference<T> result = new AtomicReference<>();
+        observable.subscribe(new rx.functions.Action1<T>() {
+            @Override
+            public void call(T t) {
+                result.set(t);
+            }
+        });
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.get() != null;
+            }
+        });
+        return result.get();
+    }
+
+    private static String createCard(String title) throws Exception {
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle(title);
+        form.setSubtitle("hello");
+        form.setSex("0");
+        form.setCreateStatus(1);
+        return first(new CardModel().createCard(form)).getFeedId();
+    }
+
+    private static void syncMyCards() throws Exception {
+        final AtomicReference<Object> done = new AtomicReference<>();
+        AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds").call(new Resolve() {
+            @Override
+            public void call(Object result) {
+                done.set(result == null ? new Object() : result);
+            }
+        });
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done.get() != null;
+            }
+        });
+    }
+
+    private static Intent openFromWorkbench(String path, String feedId) {
+        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", workbench);
+        params.put("feedId", feedId);
+        params.put("requestCode", 1);
+        AndroidRouter.open("toon", "cardProvider", path, params).call();
+        return shadowOf(workbench).getNextStartedActivity();
+    }
+
+    private static CheckBox switchOf(Activity screen, int row) {
+        return (CheckBox) screen.findViewById(row).findViewById(R.id.cb_event_switch);
+    }
+
+    @Test
+    public void settingsShowTheCardChangeASwitchAndDeleteTheCard() throws Exception {
+        createCard("Han Meimei");
+        final String feedId = createCard("Li Lei");
+        syncMyCards();
+        JsonObject switches = new JsonObject();
+        switches.addProperty("feedId", feedId);
+        switches.addProperty("cardNotRecommendStatus", "1");
+        server.store().insert("trendsSettings", switches);
+
+        Intent opened = openFromWorkbench("/openCardSettingActivity", feedId);
+        final CardSettingActivity screen = Robolectric.buildActivity(CardSettingActivity.class, opened).setup().get();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return switchOf(screen, R.id.setting_dymic_not_receive_card_recommend).isChecked();
+            }
+        });
+        assertEquals("Li Lei", ((TextView) screen.findViewById(R.id.setting_name)).getText().toString());
+
+        final CheckBox groups = switchOf(screen, R.id.setting_dymic_not_receive_group_recommend);
+        groups.performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups.isChecked();
+            }
+        });
+        JsonObject stored = server.store().get("trendsSettings", "feedId", feedId);
+        assertEquals("1", stored.get("groupNotRecommendStatus").getAsString());
+
+        screen.findViewById(R.id.tv_delete_card).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.reject).performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        assertNull("the card is gone from the card service", server.store().get("cards", "feedId", feedId));
+        assertEquals(1, new FeedCardProvider().getMyCardsByType("0").size());
+        assertEquals(MainFunctionActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isDeleteCard", false));
+    }
+
+    @Test
+    public void editingTheCardSavesItsFieldsOnTheServer() throws Exception {
+        final String feedId = createCard("Li Lei");
+        syncMyCards();
+        Intent opened = openFromWorkbench("/openCardBasicInfoActivity", feedId);
+        final CardBasicInfoActivity screen = Robolectric.buildActivity(CardBasicInfoActivity.class, opened).setup().get();
+        final EditText title = (EditText) screen.findViewById(R.id.setting_title);
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Li Lei".equals(title.getText().toString());
+            }
+        });
+        View save = findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
+                screen.getString(R.string.save));
+        title.setText("12345");
+        save.performClick();
+        assertEquals("a name of digits only is refused", screen.getString(R.string.mycard_617_003),
+                ShadowToast.getTextOfLatestToast());
+
+        title.setText("Han Meimei");
+        EditText phone = (EditText) screen.findViewById(R.id.other_link_call).findViewById(R.id.other_link_list_show_content);
+        phone.setText("13800000000");
+        save.performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        JsonObject card = server.store().get("cards", "feedId", feedId);
+        assertEquals("Han Meimei", card.get("title").getAsString());
+        assertEquals("13800000000", card.get("phone").getAsString());
+    }
+
+    private static View findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = findText((ViewGroup) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
