@@ -47,7 +47,7 @@ public final class Mirror_toon_searchprovider implements IMirror {
 		mapping.put("/getfiltedcardlistbysearchkey_TYPES",getFiltedCardListBySearchKey_TYPES);
 		
 		mapping.put("/gethighlightkeyword_METHOD",original.getClass().getMethod("getHighLightKeyWord",java.lang.String.class,java.lang.String.class));
-		String getHighLightKeyWord_AGRS="input,searchKey";
+		String getHighLightKeyWord_AGRS="path,key";
 		mapping.put("/gethighlightkeyword_AGRS",getHighLightKeyWord_AGRS);
 		String getHighLightKeyWord_TYPES="java.lang.String,java.lang.String";
 		mapping.put("/gethighlightkeyword_TYPES",getHighLightKeyWord_TYPES);

@@ -11,6 +11,8 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,6 +34,10 @@ import java.util.List;
 public class Header {
     private static final int BAR_HEIGHT_DP = 48;
     private static final int ICON_SIZE_DP = 28;
+    /**
+     * getLeftItemHolder 取返回键所用的 order
+     */
+    public static final int BACK_ORDER = 100;
 
     private final Context mContext;
     private final RelativeLayout mView;
@@ -237,6 +243,7 @@ public class Header {
     public static class SearchHolder {
         private final int mOrder;
         private final EditText mInput;
+        private View mVoiceBtn;
 
         SearchHolder(int order, EditText input) {
             mOrder = order;
@@ -248,6 +255,54 @@ public class Header {
          */
         public EditText getView() {
             return mInput;
+        }
+
+        public String getContent() {
+            return mInput.getText().toString();
+        }
+
+        /**
+         * 填入文字，光标放到末尾
+         */
+        public void setContent(String content) {
+            mInput.setText(content);
+            mInput.setSelection(mInput.getText().length());
+        }
+
+        public void setHint(String hint) {
+            mInput.setHint(hint);
+        }
+
+        public void setHint(int resId) {
+            mInput.setHint(resId);
+        }
+
+        public void setInputEnable(boolean enable) {
+            mInput.setEnabled(enable);
+        }
+
+        /**
+         * 语音按钮的显示与隐藏（没有语音按钮时不做什么）
+         */
+        public void setVoiceBtnVisibility(int visibility) {
+            if (mVoiceBtn != null) {
+                mVoiceBtn.setVisibility(visibility);
+            }
+        }
+
+        public void showSoftInput() {
+            mInput.requestFocus();
+            InputMethodManager imm = (InputMethodManager) mInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(mInput, InputMethodManager.SHOW_IMPLICIT);
+            }
+        }
+
+        public void hideSoftInput() {
+            InputMethodManager imm = (InputMethodManager) mInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(mInput.getWindowToken(), 0);
+            }
         }
     }
 
@@ -539,6 +594,7 @@ public class Header {
         public Header build() {
             Header header = new Header(mContext);
             int padding = ScreenUtil.dp2px(12);
+            TextIconItemHolder backHolder = null;
 
             if (mBackListener != null) {
                 header.mBackButton = new ImageView(mContext);
@@ -546,11 +602,18 @@ public class Header {
                 header.mBackButton.setPadding(padding, padding, padding, padding);
                 header.mBackButton.setOnClickListener(mBackListener);
                 int size = ScreenUtil.dp2px(BAR_HEIGHT_DP);
-                header.mLeftLayout.addView(header.mBackButton, new LinearLayout.LayoutParams(size, size));
+                // 返回键放在一个图标项里，以 order BACK_ORDER 可取到（显示/隐藏）
+                backHolder = new TextIconItemHolder(mContext, null, null, 0, null, null, false, false, false, false);
+                backHolder.mItemView.setPadding(0, 0, 0, 0);
+                backHolder.mItemView.addView(header.mBackButton, 0, new LinearLayout.LayoutParams(size, size));
+                header.mLeftLayout.addView(backHolder.mItemView);
             }
             int leftFixed = header.mLeftLayout.getChildCount();
             for (Object[] item : mLeftItems) {
                 insertByOrder(header.mLeftLayout, header.mLeftItems, (Integer) item[0], createItem(item), leftFixed);
+            }
+            if (backHolder != null && header.mLeftItems.get(BACK_ORDER) == null) {
+                header.mLeftItems.put(BACK_ORDER, backHolder);
             }
             for (Object[] item : mRightItems) {
                 insertByOrder(header.mRightLayout, header.mRightItems, (Integer) item[0], createItem(item), 0);
@@ -620,6 +683,7 @@ public class Header {
                 input.addTextChangedListener(config.watcher);
             }
             if (config.actionListener != null) {
+                input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 input.setOnEditorActionListener(config.actionListener);
             }
             if (config.editTextLengthFilter != null) {
@@ -631,8 +695,11 @@ public class Header {
                 voice.setImageDrawable(ThemeUtil.getDrawableWithColor("common_voice", "title_bar_right_icon_color"));
                 voice.setOnClickListener(config.voiceListener);
                 box.addView(voice);
+                header.mSearchHolder = new SearchHolder(config.order, input);
+                header.mSearchHolder.mVoiceBtn = voice;
+            } else {
+                header.mSearchHolder = new SearchHolder(config.order, input);
             }
-            header.mSearchHolder = new SearchHolder(config.order, input);
             return box;
         }
     }

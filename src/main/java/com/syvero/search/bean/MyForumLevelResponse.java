@@ -1,0 +1,4 @@
+package com.syvero.search.bean;
+
+public class MyForumLevelResponse {
+}

@@ -1,0 +1,14 @@
+package com.syvero.search.bean;
+
+public class SearchResultItemPOI extends SearchResultItemBaseType {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
