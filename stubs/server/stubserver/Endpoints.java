@@ -39,7 +39,8 @@ public final class Endpoints {
                 new UserEndpoints(),
                 new AppsEndpoints(),
                 new TrendsEndpoints(),
-                new ForumEndpoints());
+                new ForumEndpoints(),
+                new SearchEndpoints());
     }
 
     /**

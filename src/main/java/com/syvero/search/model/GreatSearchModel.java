@@ -89,7 +89,7 @@ public class GreatSearchModel extends BaseModel {
 
     public final static String DOMAIN_TOPIC_SUBSCRIPTION = "api.topiccontent.example";
     public final static String CLICK_SUBSCRIBE = "/user/subscribe";
-    public final static String CLICK_CANCEL_SUBSCRIBE = "/user/cancelSubscribe ";
+    public final static String CLICK_CANCEL_SUBSCRIBE = "/user/cancelSubscribe";
 
 
     public static Map<String, Integer> enNumMap = new HashMap<>();

@@ -120,9 +120,10 @@ public class SearchProvider implements IRouter {
      */
     @RouterPath("/getFiltedCardListBySearchKey")
     public List<GsTNPFeed> getFiltedCardListBySearchKey(Context context, List<GsTNPFeed> cardList, String searchKey, VPromise promise) {
-        // The promise parameter is not used. The filtered list is returned directly to the router
-        // caller.
-        return new GreatSearchModel(context).getTargetCardList(cardList, searchKey);
+        // The filtered list settles the promise (the router caller's result) and is returned.
+        List<GsTNPFeed> filtered = new GreatSearchModel(context).getTargetCardList(cardList, searchKey);
+        promise.resolve(filtered);
+        return filtered;
     }
 
     /**

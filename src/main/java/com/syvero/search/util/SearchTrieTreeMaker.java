@@ -121,14 +121,15 @@ public class SearchTrieTreeMaker {
         int count = 0;
         TrieTreeNode node = root;
 
-        // 按资源id查找子节点，节点为空时回到根节点
+        // 按关键字的字符查找子节点，节点为空时回到根节点
         for(; count < length; count++){
             if(node == null){
                 node = root;
             } else {
-                TrieTreeNode child = node.children.get(android.R.attr.key);
+                String charKey = String.valueOf(key.charAt(count));
+                TrieTreeNode child = node.children.get(charKey);
                 if(child != null) {
-                    list = child.dataMap.get(android.R.attr.key);
+                    list = child.dataMap.get(charKey);
                 }
                 node = child;
             }

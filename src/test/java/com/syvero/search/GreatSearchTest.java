@@ -1,0 +1,110 @@
+package com.syvero.search;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syvero.contact.router.SearchModuleRouter;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.network.StubBackend;
+import com.syvero.search.model.Constant;
+import com.syvero.search.view.activities.GreatSearchActivity;
+import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.user.TestAccounts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The big search as the program opens it: from the contacts tab's search box (searchProvider
+ * /openGreatSearchActivity), against the replacement backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GreatSearchTest {
+
+    private ToonServer mServer;
+    private String mUserId;
+
+    @Before
+    public void signIn() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        mServer = StubBackend.bootstrapped();
+        JsonObject user = TestAccounts.insert(mServer, "13800000021", "");
+        mUserId = user.get("userId").getAsString();
+        TestAccounts.signIn(user);
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), mUserId);
+    }
+
+    @After
+    public void closeDatabase() {
+        ToonEncryDB.close();
+    }
+
+    private void forum(String feedId, String name, String members) {
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", feedId);
+        forum.addProperty("name", name);
+        forum.addProperty("groupMemberCount", members);
+        forum.addProperty("isDel", "0");
+        mServer.store().insert("forums", forum);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static String firstText(RecyclerView list, int id) {
+        return ((TextView) laidOut(list).getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void contactsSearchBoxFindsForumsOnTheBackend() throws Exception {
+        forum("g_31", "Hiking club", "40");
+        forum("g_32", "Chess", "90");
+        FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
+        new SearchModuleRouter().openGreatSearchActivity(tab, "c_" + mUserId);
+        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
+        assertEquals(GreatSearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("booksHome_v3.1", intent.getStringExtra("scene"));
+
+        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
+        final RecyclerView types = (RecyclerView) activity.findViewById(R.id.recommendRv);
+        StubBackend.await(() -> laidOut(types).getChildCount() == 3);
+        assertEquals("小组", firstText(types, R.id.searchType));
+
+        // the "forums" type: the forums with the most members first
+        laidOut(types).getChildAt(0).performClick();
+        final RecyclerView hot = (RecyclerView) activity.findViewById(R.id.hotRv);
+        StubBackend.await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() >= 2);
+        assertEquals("Chess", firstText(hot, R.id.name));
+
+        EditText box = activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView();
+        box.setText("hik");
+        // the box hands its text on after a short delay
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
+        StubBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Hiking club", firstText(list, R.id.bbsNameTv));
+    }
+}
