@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.solbeto.router.AndroidRouter;
 import com.syvero.contact.router.SearchModuleRouter;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
@@ -16,6 +17,7 @@ import com.syvero.search.model.Constant;
 import com.syvero.search.view.activities.GreatSearchActivity;
 import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.router.provider.contact.ContactFeed;
 import com.syvero.user.TestAccounts;
 
 import org.junit.After;
@@ -28,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.ToonServer;
 
@@ -106,5 +112,30 @@ public class GreatSearchTest {
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
         StubBackend.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Hiking club", firstText(list, R.id.bbsNameTv));
+    }
+
+    @Test
+    public void contactsSearchFindsFriendsByPinyin() throws Exception {
+        ContactFeed friend = new ContactFeed();
+        friend.setMyFeedId("c_" + mUserId);
+        friend.setFeedId("c_77");
+        friend.setTitle("张伟");
+        friend.setTitlePinYin("zhangwei");
+        Map<String, Object> params = new HashMap<>();
+        params.put("contactList", new ArrayList<>(Arrays.asList(friend)));
+        AndroidRouter.open("toon", "contactProvider", "/addOrUpdateFriend", params).call();
+
+        FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
+        new SearchModuleRouter().openGreatSearchActivity(tab, "c_" + mUserId);
+        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
+        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
+        // the contacts scene searches the local types the backend names for it
+        StubBackend.await(() -> "card_local,group_chat_local,chatLog_local".equals(activity.getPresenter().getSearchType()));
+
+        activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView().setText("zhang");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
+        StubBackend.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("张伟", firstText(list, R.id.name));
     }
 }
