@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.search.model.Constant;
 import com.syvero.search.view.activities.GreatSearchActivity;
+import com.syvero.search.view.activities.GsSingleSearchActivity;
 import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.router.provider.contact.ContactFeed;
@@ -115,7 +117,7 @@ public class GreatSearchTest {
     }
 
     @Test
-    public void contactsSearchFindsFriendsByPinyin() throws Exception {
+    public void contactsSearchFindsFriendsThenOneOtherType() throws Exception {
         ContactFeed friend = new ContactFeed();
         friend.setMyFeedId("c_" + mUserId);
         friend.setFeedId("c_77");
@@ -137,5 +139,17 @@ public class GreatSearchTest {
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
         StubBackend.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("张伟", firstText(list, R.id.name));
+
+        // the last row offers the other types: "search forums" opens the single-type search
+        forum("g_78", "zhang's hiking", "5");
+        View footer = list.getChildAt(list.getAdapter().getItemCount() - 1);
+        ((ViewGroup) footer.findViewById(R.id.contentLL)).getChildAt(0).performClick();
+        Intent more = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(GsSingleSearchActivity.class.getName(), more.getComponent().getClassName());
+        final GsSingleSearchActivity single = Robolectric.buildActivity(GsSingleSearchActivity.class, more).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        final RecyclerView forums = ((PullToRefreshRecyclerView) single.findViewById(R.id.pullToRefresh)).getRefreshableView();
+        StubBackend.await(() -> forums.getAdapter().getItemCount() > 0);
+        assertEquals("zhang's hiking", firstText(forums, R.id.name));
     }
 }
