@@ -40,7 +40,8 @@ public final class Endpoints {
                 new UserEndpoints(),
                 new AppsEndpoints(),
                 new TrendsEndpoints(),
-                new ForumEndpoints());
+                new ForumEndpoints(),
+                new SearchEndpoints());
     }
 
     /**
