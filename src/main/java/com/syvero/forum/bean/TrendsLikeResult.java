@@ -1,0 +1,27 @@
+package com.syvero.forum.bean;
+
+/**
+ * An answer of the content service: a trend's like count and whether the card likes it.
+ */
+public class TrendsLikeResult {
+
+    private int likeStatus;
+
+    private int likeCount;
+
+    public int getLikeStatus() {
+        return likeStatus;
+    }
+
+    public void setLikeStatus(int likeStatus) {
+        this.likeStatus = likeStatus;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+}
