@@ -20,6 +20,9 @@ import java.util.Set;
  * authors the card chose not to see; likes, comments, read receipts and deletes work on the
  * stored trends, and a trend's detail, counts, comments and likes are given per rssId. Also the service's settings
  * (/user/contentConfig), the information switch and the share record.
+ * Collections (api.collect.example, trends ones on api.css.example): the signed-in user's collected
+ * items (a chat message's body, a trend with its author's card), listed newest first and paged by
+ * collectId, found by type, edited and deleted by their owner only.
  */
 public class TrendsEndpoints implements Endpoint {
 
@@ -32,6 +35,10 @@ public class TrendsEndpoints implements Endpoint {
     static final String SETTINGS = "trendsSettings";
     static final String SHARES = "trendsShares";
     static final String READS = "trendsReads";
+    static final String COLLECTS = "collections";
+
+    static final String COLLECT_DOMAIN = "api.collect.example";
+    static final String CSS_DOMAIN = "api.css.example";
 
     /**
      * The meta code of a trend that was deleted.
@@ -76,6 +83,12 @@ public class TrendsEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/getLikeList", this::likePage);
         routes.add(DOMAIN, "/user/saveReadReceipt", this::saveRead);
         routes.add(DOMAIN, "/user/getReadReceiptList", this::readPage);
+        routes.add(COLLECT_DOMAIN, "/user/addCollect", this::addCollect);
+        routes.add(CSS_DOMAIN, "/user/addCollect", this::addTrendsCollect);
+        routes.add(COLLECT_DOMAIN, "/user/getCollectList", this::collectList);
+        routes.add(COLLECT_DOMAIN, "/user/findCollect", this::findCollect);
+        routes.add(COLLECT_DOMAIN, "/user/updateCollect", this::updateCollect);
+        routes.add(COLLECT_DOMAIN, "/user/deleteCollect", this::deleteCollect);
         routes.add(DOMAIN, "/user/contentConfig", call -> {
             JsonObject config = new JsonObject();
             config.addProperty("staffCardCutDown", "0");
@@ -640,6 +653,151 @@ public class TrendsEndpoints implements Endpoint {
         result.addProperty("url", call.origin + "/trends/" + text(trend, "rssId"));
         result.addProperty("title", text(trend, "contentTitle"));
         result.addProperty("shareCount", call.store.find(SHARES, "rssId", text(trend, "rssId")).size());
+        return result;
+    }
+
+    // ------------------------------------------------------------------ collections
+
+    /**
+     * Stores the user's collection of the object (once: collecting it again answers the stored
+     * one), with the author card's title, subtitle and avatar.
+     */
+    private static JsonObject collect(Call call, String objectId, String objectType, String content, String authorFeedId,
+                                      String fromFeedId) throws Routes.Fail {
+        String userId = text(call.requireUser(), "userId");
+        if (objectId.isEmpty() || objectType.isEmpty()) {
+            throw fail("objectId and objectType are required");
+        }
+        for (JsonObject row : call.store.find(COLLECTS, "userId", userId)) {
+            if (objectId.equals(text(row, "objectId")) && objectType.equals(text(row, "objectType"))) {
+                return row;
+            }
+        }
+        JsonObject row = new JsonObject();
+        String id = call.store.newId();
+        row.addProperty("collectId", "col_" + id);
+        row.addProperty("seq", Long.parseLong(id));
+        row.addProperty("userId", userId);
+        row.addProperty("objectId", objectId);
+        row.addProperty("objectType", objectType);
+        row.addProperty("content", content);
+        row.addProperty("feedId", fromFeedId);
+        row.addProperty("authorFeedId", authorFeedId);
+        JsonObject author = authorFeedId.isEmpty() ? null : call.store.get(FeedEndpoints.FEEDS, "feedId", authorFeedId);
+        row.addProperty("title", author == null ? "" : text(author, "title"));
+        row.addProperty("subtitle", author == null ? "" : text(author, "subtitle"));
+        row.addProperty("avatarId", author == null ? "" : text(author, "avatarId"));
+        row.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        return call.store.insert(COLLECTS, row);
+    }
+
+    private Object addCollect(Call call) throws Routes.Fail {
+        return collect(call, call.param("objectId"), call.param("objectType"), call.param("content"),
+                call.param("feedId"), call.param("fromFeedId"));
+    }
+
+    /**
+     * Collects a stored trend: type 3, or 14 for a shared one (a trendsId given); its body is the
+     * trend with its author's card, as the stream lists it.
+     */
+    private Object addTrendsCollect(Call call) throws Routes.Fail {
+        JsonObject trend = trend(call, call.param("rssId"));
+        JsonObject item = new JsonObject();
+        item.add("trends", withCounts(call, trend, call.param("feedId")));
+        JsonObject author = call.store.get(FeedEndpoints.FEEDS, "feedId", text(trend, "from"));
+        if (author != null) {
+            item.add("feed", author);
+        }
+        String type = call.param("trendsId").isEmpty() ? "3" : "14";
+        return collect(call, text(trend, "rssId"), type, item.toString(), text(trend, "from"), call.param("feedId"));
+    }
+
+    /**
+     * The user's own collection of the collectId; another user's or an unknown one is refused.
+     */
+    private static JsonObject ownCollect(Call call) throws Routes.Fail {
+        String userId = text(call.requireUser(), "userId");
+        JsonObject row = call.store.get(COLLECTS, "collectId", call.param("collectId"));
+        if (row == null || !userId.equals(text(row, "userId"))) {
+            throw fail("no such collection");
+        }
+        return row;
+    }
+
+    /**
+     * The user's collections of the types asked for (all when none), newest first: older than
+     * endCollectId (when given), at most limit of them.
+     */
+    private Object collectList(Call call) throws Routes.Fail {
+        String userId = text(call.requireUser(), "userId");
+        Set<String> types = new HashSet<>();
+        for (String type : call.param("objectTypes").split(",")) {
+            if (!type.trim().isEmpty()) {
+                types.add(type.trim());
+            }
+        }
+        JsonObject end = call.param("endCollectId").isEmpty() ? null
+                : call.store.get(COLLECTS, "collectId", call.param("endCollectId"));
+        long endSeq = end == null ? Long.MAX_VALUE : end.get("seq").getAsLong();
+        int limit = (int) parseLong(call.param("limit"), DEFAULT_LINE);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : call.store.find(COLLECTS, "userId", userId)) {
+            if ((types.isEmpty() || types.contains(text(row, "objectType"))) && row.get("seq").getAsLong() < endSeq) {
+                rows.add(row);
+            }
+        }
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get("seq").getAsLong(), a.get("seq").getAsLong());
+            }
+        });
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < rows.size() && i < limit; i++) {
+            page.add(rows.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("collectList", page);
+        result.addProperty("hasMore", rows.size() > limit ? 1 : 0);
+        return result;
+    }
+
+    /**
+     * The user's collections of one type: objectId and collectId of each.
+     */
+    private Object findCollect(Call call) throws Routes.Fail {
+        String userId = text(call.requireUser(), "userId");
+        JsonArray list = new JsonArray();
+        for (JsonObject row : call.store.find(COLLECTS, "userId", userId)) {
+            if (call.param("objectType").equals(text(row, "objectType"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("objectId", text(row, "objectId"));
+                item.addProperty("collectId", text(row, "collectId"));
+                list.add(item);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("collectList", list);
+        return result;
+    }
+
+    private Object updateCollect(Call call) throws Routes.Fail {
+        JsonObject row = ownCollect(call);
+        JsonObject changes = new JsonObject();
+        changes.addProperty("content", call.param("content"));
+        call.store.update(COLLECTS, text(row, "id"), changes);
+        return status();
+    }
+
+    private Object deleteCollect(Call call) throws Routes.Fail {
+        ownCollect(call);
+        call.store.delete(COLLECTS, "collectId", call.param("collectId"));
+        return status();
+    }
+
+    private static JsonObject status() {
+        JsonObject result = new JsonObject();
+        result.addProperty("status", "1");
         return result;
     }
 }

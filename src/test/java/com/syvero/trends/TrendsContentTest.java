@@ -163,7 +163,7 @@ public class TrendsContentTest {
     /**
      * Publishes a text trend through the editor's pipeline; answers its rssId.
      */
-    static String publish(String feedId, String text) throws Exception {
+    public static String publish(String feedId, String text) throws Exception {
         ContentBean bean = new ContentBean();
         bean.setType(0);
         bean.setText(text);

@@ -3,7 +3,7 @@ package com.syvero.collections.bean;
 import com.syvero.collections.bean.trendsBean.TrendsHomePageListItem;
 
 /**
- * Data of the trends and collections screens.
+ * One collected item of the collection service: its author card, time, type and body.
  */
 public class TNPUserNewCollection {
     private String feedId;
@@ -13,11 +13,17 @@ public class TNPUserNewCollection {
     private String avatarId;
     private String createTime;
     private ForumContentBean forumContentBean;
-    private String imContentBean;
+    private IMContentBean imContentBean;
     private TrendsHomePageListItem trendsHomePageListItem;
     private String objectType;
     private TopicContentBean topicContent;
     private String collectId;
+    private String objectId;
+    /**
+     * The stored body of the collected item as the service keeps it (JSON text): a chat message's
+     * body, a trend's list item, a topic or a forum post.
+     */
+    private String content;
 
     public String getFeedId() {
         return feedId;
@@ -75,11 +81,11 @@ public class TNPUserNewCollection {
         this.forumContentBean = forumContentBean;
     }
 
-    public String getImContentBean() {
+    public IMContentBean getImContentBean() {
         return imContentBean;
     }
 
-    public void setImContentBean(String imContentBean) {
+    public void setImContentBean(IMContentBean imContentBean) {
         this.imContentBean = imContentBean;
     }
 
@@ -113,5 +119,21 @@ public class TNPUserNewCollection {
 
     public void setCollectId(String collectId) {
         this.collectId = collectId;
+    }
+
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public void setObjectId(String objectId) {
+        this.objectId = objectId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

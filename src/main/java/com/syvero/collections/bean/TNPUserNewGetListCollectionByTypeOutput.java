@@ -3,16 +3,25 @@ package com.syvero.collections.bean;
 import java.util.List;
 
 /**
- * An answer of the content service.
+ * A page of the user's collections, newest first; hasMore is 1 while older ones remain.
  */
 public class TNPUserNewGetListCollectionByTypeOutput {
-    private List<String> collectList;
+    private List<TNPUserNewCollection> collectList;
+    private int hasMore;
 
-    public List<String> getCollectList() {
+    public List<TNPUserNewCollection> getCollectList() {
         return collectList;
     }
 
-    public void setCollectList(List<String> collectList) {
+    public void setCollectList(List<TNPUserNewCollection> collectList) {
         this.collectList = collectList;
+    }
+
+    public int getHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(int hasMore) {
+        this.hasMore = hasMore;
     }
 }

@@ -1,8 +1,25 @@
 package com.syvero.collections.bean;
 
 /**
- * A request of the content service.
+ * Removes one of the user's collections.
  */
 public class TNPUserNewRemoveCollectionInput {
+    private String userId;
+    private String collectId;
 
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getCollectId() {
+        return collectId;
+    }
+
+    public void setCollectId(String collectId) {
+        this.collectId = collectId;
+    }
 }

@@ -1,17 +1,21 @@
 package com.syvero.collections.bean;
 
+import com.syvero.collections.bean.trendsBean.MediaBean;
+
+import java.util.List;
+
 /**
- * Data of the trends and collections screens.
+ * A collected group topic: its title and its media in order.
  */
 public class TopicContentBean {
-    private String mediaList;
+    private List<MediaBean> mediaList;
     private String title;
 
-    public String getMediaList() {
+    public List<MediaBean> getMediaList() {
         return mediaList;
     }
 
-    public void setMediaList(String mediaList) {
+    public void setMediaList(List<MediaBean> mediaList) {
         this.mediaList = mediaList;
     }
 

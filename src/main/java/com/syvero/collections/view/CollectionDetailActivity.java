@@ -70,7 +70,7 @@ public class CollectionDetailActivity extends BaseTitleActivity implements Colle
                     presenter.clickRightBtn();
                 }
             }
-        }, null, R.drawable.common_dot_more_white_vertical_new, null, null, false, false, false, false);
+        }, (String) null, R.drawable.common_dot_more_white_vertical_new, null, null, false, false, false, false);
 
         mHeader = builder.build();
         return mHeader;

@@ -1,34 +1,10 @@
 package com.syvero.collections.bean.trendsBean;
 
+import com.syvero.content.view.SocialTextView;
+
 /**
- * Data of the trends and collections screens.
+ * One medium of a collected forum post's body (0 text, 1 picture, 2 place, 3 video, 4 voice): the
+ * trends content's medium.
  */
-public class ContentBean {
-    private String type;
-    private String text;
-    private String imageUrl;
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
+public class ContentBean extends SocialTextView.MediaBean {
 }

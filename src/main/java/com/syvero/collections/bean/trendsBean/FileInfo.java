@@ -1,25 +1,22 @@
 package com.syvero.collections.bean.trendsBean;
 
 /**
- * Data of the trends and collections screens.
+ * A file's kind as a row shows it: its format name and its icon.
  */
 public class FileInfo {
     private String fileFormat;
-    private String fileImg;
+    private int fileImg;
+
+    public FileInfo(String fileFormat, int fileImg) {
+        this.fileFormat = fileFormat;
+        this.fileImg = fileImg;
+    }
 
     public String getFileFormat() {
         return fileFormat;
     }
 
-    public void setFileFormat(String fileFormat) {
-        this.fileFormat = fileFormat;
-    }
-
-    public String getFileImg() {
+    public int getFileImg() {
         return fileImg;
-    }
-
-    public void setFileImg(String fileImg) {
-        this.fileImg = fileImg;
     }
 }

@@ -1,25 +1,7 @@
 package com.syvero.collections.bean.trendsBean;
 
 /**
- * Data of the trends and collections screens.
+ * A collected trend as the trends stream lists it (the trend and its author's card).
  */
-public class TrendsHomePageListItem {
-    private String feed;
-    private String trends;
-
-    public String getFeed() {
-        return feed;
-    }
-
-    public void setFeed(String feed) {
-        this.feed = feed;
-    }
-
-    public String getTrends() {
-        return trends;
-    }
-
-    public void setTrends(String trends) {
-        this.trends = trends;
-    }
+public class TrendsHomePageListItem extends com.syvero.trends.bean.TrendsHomePageListItem {
 }

@@ -1,25 +1,7 @@
 package com.syvero.collections.bean.trendsBean;
 
 /**
- * Data of the trends and collections screens.
+ * A collected shared trend's content (title and icon of what was shared): the trends form.
  */
-public class TrendsHomePageShareContent {
-    private String title;
-    private String icon;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
+public class TrendsHomePageShareContent extends com.syvero.trends.bean.TrendsHomePageShareContent {
 }

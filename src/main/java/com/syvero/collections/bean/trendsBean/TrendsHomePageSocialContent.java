@@ -1,27 +1,7 @@
 package com.syvero.collections.bean.trendsBean;
 
-import java.util.List;
-
 /**
- * Data of the trends and collections screens.
+ * A collected trend's content (its rssContent JSON): the trends content's form.
  */
-public class TrendsHomePageSocialContent {
-    private List<String> list;
-    private String mediaContent;
-
-    public List<String> getList() {
-        return list;
-    }
-
-    public void setList(List<String> list) {
-        this.list = list;
-    }
-
-    public String getMediaContent() {
-        return mediaContent;
-    }
-
-    public void setMediaContent(String mediaContent) {
-        this.mediaContent = mediaContent;
-    }
+public class TrendsHomePageSocialContent extends com.syvero.content.bean.TrendsHomePageSocialContent {
 }

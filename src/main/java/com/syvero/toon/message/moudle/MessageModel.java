@@ -414,14 +414,14 @@ public class MessageModel {
 
     // ------------------------------------------------------------------ collections
 
-    public void addCollection(String type, String sourceId, String title, String content, String feedId,
-                              String url, String extra, Resolve<Observable<String>> resolve, Reject reject) {
-        call(COLLECT, "/addCollection", resolve, reject, "type", type, "sourceId", sourceId, "title", title,
-                "content", content, "feedId", feedId, "url", url, "extra", extra);
+    public void addCollection(String userId, String objectId, String objectType, String content, String feedId,
+                              String url, String myFeedId, Resolve<Observable<String>> resolve, Reject reject) {
+        call(COLLECT, "/addCollection", resolve, reject, "userId", userId, "objectId", objectId, "objectType", objectType,
+                "content", content, "feedId", feedId, "url", url, "myFeedId", myFeedId);
     }
 
-    public void deleteCollection(String collectId, String feedId, Reject reject, Resolve<Observable<String>> resolve) {
-        call(COLLECT, "/deleteCollection", resolve, reject, "collectId", collectId, "feedId", feedId);
+    public void deleteCollection(String userId, String collectId, Reject reject, Resolve<Observable<String>> resolve) {
+        call(COLLECT, "/deleteCollection", resolve, reject, "userId", userId, "collectId", collectId);
     }
 
     // ------------------------------------------------------------------ screens

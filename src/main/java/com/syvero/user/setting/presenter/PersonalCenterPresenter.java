@@ -67,6 +67,7 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
     public void openPersonalCollection(Activity activity) {
         Intent intent = new Intent();
         intent.setClassName(activity, COLLECTIONS_ACTIVITY);
+        intent.putExtra("sourceChannel", "normal");
         activity.startActivity(intent);
     }
 

@@ -1,12 +1,13 @@
 package com.syvero.content.widget.body.text;
 
 /**
- * Data of the trends and collections screens.
+ * One part of a rich text: its type (0 text, 2 place, 3 video, 4 voice), its text and the icon
+ * shown before a medium's text.
  */
 public class MediaBean {
     private String text;
-    private String type;
-    private String iconId;
+    private int type;
+    private int iconId;
 
     public String getText() {
         return text;
@@ -16,19 +17,19 @@ public class MediaBean {
         this.text = text;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public String getIconId() {
+    public int getIconId() {
         return iconId;
     }
 
-    public void setIconId(String iconId) {
+    public void setIconId(int iconId) {
         this.iconId = iconId;
     }
 }

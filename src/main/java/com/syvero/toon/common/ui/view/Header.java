@@ -491,6 +491,13 @@ public class Header {
             return this;
         }
 
+        /**
+         * A text button on the left (e.g. "取消").
+         */
+        public Builder setLeftButton(int resId, View.OnClickListener listener) {
+            return addLeftItem(0, listener, mContext.getString(resId), 0, null, null, false, false, false, false);
+        }
+
         public Builder addLeftItem(int order, View.OnClickListener listener, String text, int iconRes, String iconUrl,
                                    TitleBarIconView.Shape shape, boolean themeEnable, boolean showRedPoint,
                                    boolean expandable, boolean expand) {
