@@ -23,6 +23,8 @@ import java.util.Set;
  * Collections (api.collect.example, trends ones on api.css.example): the signed-in user's collected
  * items (a chat message's body, a trend with its author's card), listed newest first and paged by
  * collectId, found by type, edited and deleted by their owner only.
+ * Topics (api.topiccontent.example, the ones an admin made are seeded): listed with the card's
+ * subscribe status and the number of contents published to each, subscribed and cancelled per card.
  */
 public class TrendsEndpoints implements Endpoint {
 
@@ -36,6 +38,10 @@ public class TrendsEndpoints implements Endpoint {
     static final String SHARES = "trendsShares";
     static final String READS = "trendsReads";
     static final String COLLECTS = "collections";
+    static final String TOPICS = "topics";
+    static final String TOPIC_SUBSCRIBES = "topicSubscribes";
+
+    static final String TOPIC_DOMAIN = "api.topiccontent.example";
 
     static final String COLLECT_DOMAIN = "api.collect.example";
     static final String CSS_DOMAIN = "api.css.example";
@@ -83,6 +89,9 @@ public class TrendsEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/getLikeList", this::likePage);
         routes.add(DOMAIN, "/user/saveReadReceipt", this::saveRead);
         routes.add(DOMAIN, "/user/getReadReceiptList", this::readPage);
+        routes.add(TOPIC_DOMAIN, "/user/getSubscribeTopicList", this::topicList);
+        routes.add(TOPIC_DOMAIN, "/user/subscribe", call -> subscribe(call, true));
+        routes.add(TOPIC_DOMAIN, "/user/cancelSubscribe", call -> subscribe(call, false));
         routes.add(COLLECT_DOMAIN, "/user/addCollect", this::addCollect);
         routes.add(CSS_DOMAIN, "/user/addCollect", this::addTrendsCollect);
         routes.add(COLLECT_DOMAIN, "/user/getCollectList", this::collectList);
@@ -654,6 +663,72 @@ public class TrendsEndpoints implements Endpoint {
         result.addProperty("title", text(trend, "contentTitle"));
         result.addProperty("shareCount", call.store.find(SHARES, "rssId", text(trend, "rssId")).size());
         return result;
+    }
+
+    // ------------------------------------------------------------------ topics
+
+    @Override
+    public void seed(Store store) {
+        String[][] topics = {{"t_1", "城市生活", "1"}, {"t_2", "读书分享", "1"}, {"t_3", "户外运动", "0"}};
+        for (String[] topic : topics) {
+            JsonObject row = new JsonObject();
+            row.addProperty("topicId", topic[0]);
+            row.addProperty("title", topic[1]);
+            row.addProperty("listImg", "");
+            row.addProperty("recommend", topic[2]);
+            store.insert(TOPICS, row);
+        }
+    }
+
+    /**
+     * The topics with the card's subscribe status and their contents' count; the recommended
+     * ones also apart.
+     */
+    private Object topicList(Call call) {
+        String feedId = call.param("feedId");
+        JsonArray recommends = new JsonArray();
+        JsonArray all = new JsonArray();
+        for (JsonObject topic : call.store.list(TOPICS)) {
+            String topicId = text(topic, "topicId");
+            boolean subscribed = false;
+            for (JsonObject row : call.store.find(TOPIC_SUBSCRIBES, "topicId", topicId)) {
+                subscribed |= feedId.equals(text(row, "feedId"));
+            }
+            int count = 0;
+            for (JsonObject trend : call.store.find(TRENDS, "topicId", topicId)) {
+                count += trend.has("deleted") ? 0 : 1;
+            }
+            topic.addProperty("subscribeStatus", subscribed ? "1" : "0");
+            topic.addProperty("sumTotalCount", String.valueOf(count));
+            if ("1".equals(text(topic, "recommend"))) {
+                recommends.add(topic);
+            }
+            all.add(topic);
+        }
+        JsonObject result = new JsonObject();
+        result.add("recommendList", recommends);
+        result.add("topicList", all);
+        return result;
+    }
+
+    private Object subscribe(Call call, boolean on) throws Routes.Fail {
+        String feedId = call.param("feedId");
+        String topicId = call.param("topicId");
+        if (feedId.isEmpty() || call.store.get(TOPICS, "topicId", topicId) == null) {
+            throw fail("no such topic");
+        }
+        for (JsonObject row : call.store.find(TOPIC_SUBSCRIBES, "topicId", topicId)) {
+            if (feedId.equals(text(row, "feedId"))) {
+                call.store.delete(TOPIC_SUBSCRIBES, "id", text(row, "id"));
+            }
+        }
+        if (on) {
+            JsonObject row = new JsonObject();
+            row.addProperty("feedId", feedId);
+            row.addProperty("topicId", topicId);
+            call.store.insert(TOPIC_SUBSCRIBES, row);
+        }
+        return status();
     }
 
     // ------------------------------------------------------------------ collections

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Reject;
 import com.solvotec.logger.log.ToonLog;
 import com.syvero.trends.config.RichEditConfig;
 import com.syvero.trends.util.RichpublisherAssist;
@@ -15,6 +17,7 @@ import com.syvero.trends.view.RichDetailActivity;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Opens the trends screens: the detail, the editor, the camera, the video player, and the
@@ -84,6 +87,22 @@ public class TrendsAssist {
         intent.setClassName(activity, "com.syvero.trends.view.TopicSubscriptionActivity");
         intent.putExtra("feedId", feedId);
         start(activity, intent, -1);
+    }
+
+    /**
+     * 话题广场: a topic's articles (the forum content module's screen)
+     */
+    public static void openTopicArticleListActivity(Activity activity, String feedId, String topicId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("topicId", topicId);
+        params.put("feedId", feedId);
+        AndroidRouter.open("toon", "forumContentProvider", "/openTopicArticleListActivity", params).call(new Reject() {
+            @Override
+            public void call(Exception e) {
+                ToonLog.log_e(TAG, "no topic articles screen: " + e);
+            }
+        });
     }
 
     /**
