@@ -19,7 +19,8 @@ import java.util.Set;
  * newest first, paged by endId (/user/getTrendsList, /user/getColleagueTrendsList) without the
  * authors the card chose not to see; likes, comments, read receipts and deletes work on the
  * stored trends, and a trend's detail, counts, comments and likes are given per rssId. Also the service's settings
- * (/user/contentConfig), the information switch and the share record.
+ * (/user/contentConfig), the information switch and the share record, and upload tokens of the
+ * file cloud (/user/getScloudToken: a new token and the cloud's address).
  * Collections (api.collect.example, trends ones on api.css.example): the signed-in user's collected
  * items (a chat message's body, a trend with its author's card), listed newest first and paged by
  * collectId, found by type, edited and deleted by their owner only.
@@ -39,6 +40,7 @@ public class TrendsEndpoints implements Endpoint {
     static final String READS = "trendsReads";
     static final String COLLECTS = "collections";
     static final String TOPICS = "topics";
+    static final String SCLOUD_TOKENS = "scloudTokens";
     static final String TOPIC_SUBSCRIBES = "topicSubscribes";
 
     static final String TOPIC_DOMAIN = "api.topiccontent.example";
@@ -89,6 +91,13 @@ public class TrendsEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/getLikeList", this::likePage);
         routes.add(DOMAIN, "/user/saveReadReceipt", this::saveRead);
         routes.add(DOMAIN, "/user/getReadReceiptList", this::readPage);
+        routes.add(DOMAIN, "/user/getScloudToken", call -> {
+            JsonObject token = new JsonObject();
+            token.addProperty("stoken", java.util.UUID.randomUUID().toString());
+            call.store.insert(SCLOUD_TOKENS, token);
+            token.addProperty("scloudUrl", call.addressOf(CloudEndpoints.DOMAIN));
+            return token;
+        });
         routes.add(TOPIC_DOMAIN, "/user/getSubscribeTopicList", this::topicList);
         routes.add(TOPIC_DOMAIN, "/user/subscribe", call -> subscribe(call, true));
         routes.add(TOPIC_DOMAIN, "/user/cancelSubscribe", call -> subscribe(call, false));

@@ -197,9 +197,9 @@ public class TrendsUploadUtil {
 
                                 @Override
                                 public void back(UpLoadResponse response, Call call) {
-                                    // An empty code means success. The response is dereferenced
-                                    // without a null check here, unlike the audio branch.
-                                    if (TextUtils.isEmpty(response.getCode())) {
+                                    // An empty code means success; no response (a failed request)
+                                    // is a failure, as in the audio branch.
+                                    if (response != null && TextUtils.isEmpty(response.getCode())) {
                                         String url = response.getPubUrl();
                                         String fileName = response.getFilePath();
                                         //添加到map集合

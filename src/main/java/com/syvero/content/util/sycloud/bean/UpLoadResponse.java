@@ -1,7 +1,7 @@
 package com.syvero.content.util.sycloud.bean;
 
 /**
- * Data of the trends and collections screens.
+ * The cloud's answer to an upload: code ("" on success), the public url and the local file.
  */
 public class UpLoadResponse {
     private String code;

@@ -1,19 +1,10 @@
 package com.syvero.content.util.sycloud.bean;
 
 /**
- * Data of the trends and collections screens.
+ * The cloud's answer to a voice upload: the upload's answer and the voice's playable url.
  */
-public class UploadAudioResponse {
-    private String filePath;
+public class UploadAudioResponse extends UpLoadResponse {
     private String outputUrl;
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
 
     public String getOutputUrl() {
         return outputUrl;
