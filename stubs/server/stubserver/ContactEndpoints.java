@@ -23,6 +23,10 @@ public class ContactEndpoints implements Endpoint {
 
     static final String COLLEAGUES = "colleagues";
 
+    static final String TAGS = "friendTags";
+
+    static final String TAG_RELATIONS = "friendTagRelations";
+
     @Override
     public List<String> domains() {
         return Arrays.asList(DOMAIN);
@@ -45,6 +49,11 @@ public class ContactEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/contact/getColleagueFeed", this::colleagues);
         routes.add(SignInEndpoints.DOMAIN, "/user/getUserIdByMobile", this::userIdsByMobile);
         routes.add(DOMAIN, "/user/contact/searchCard", this::searchCard);
+        routes.add(DOMAIN, "/user/contact/getFriendTagList", this::tags);
+        routes.add(DOMAIN, "/user/contact/addFriendTag", call -> saveTag(call, true));
+        routes.add(DOMAIN, "/user/contact/updateFriendTag", call -> saveTag(call, false));
+        routes.add(DOMAIN, "/user/contact/addFriendToGroup", call -> relate(call, true));
+        routes.add(DOMAIN, "/user/contact/removeFriendFromGroup", call -> relate(call, false));
     }
 
     private static String userId(JsonObject user) {
@@ -266,5 +275,122 @@ public class ContactEndpoints implements Endpoint {
 
     private static int number(String text, int otherwise) {
         return text.matches("\\d+") ? Integer.parseInt(text) : otherwise;
+    }
+
+    /**
+     * The user's labels, each with its relations (feedId = the owner's card, friendFeedId).
+     */
+    private Object tags(Call call) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        JsonArray list = new JsonArray();
+        for (JsonObject tag : call.store.find(TAGS, "ownerUserId", me)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("friendTagId", tag.get("friendTagId").getAsInt());
+            item.add("tagName", tag.get("tagName"));
+            JsonArray relations = new JsonArray();
+            for (JsonObject relation : call.store.find(TAG_RELATIONS, "friendTagId", tag.get("friendTagId").getAsString())) {
+                JsonObject row = new JsonObject();
+                row.add("feedId", relation.get("feedId"));
+                row.add("friendFeedId", relation.get("friendFeedId"));
+                relations.add(row);
+            }
+            item.add("friendTagRelationList", relations);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private JsonObject ownTag(Call call, String me, String tagId) throws Routes.Fail {
+        JsonObject tag = call.store.get(TAGS, "friendTagId", tagId);
+        if (tag == null || !me.equals(tag.get("ownerUserId").getAsString())) {
+            throw new Routes.Fail(104, "标签不存在");
+        }
+        return tag;
+    }
+
+    /**
+     * Creates a label, or renames one of the user's; either way its friends become the list sent.
+     */
+    private Object saveTag(Call call, boolean create) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        String name = call.param("tagName").trim();
+        if (name.isEmpty()) {
+            throw new Routes.Fail(105, "标签名称不能为空");
+        }
+        for (JsonObject other : call.store.find(TAGS, "ownerUserId", me)) {
+            if (name.equals(other.get("tagName").getAsString())
+                    && (create || !call.param("friendTagId").equals(other.get("friendTagId").getAsString()))) {
+                throw new Routes.Fail(106, "标签名称已存在");
+            }
+        }
+        String tagId;
+        if (create) {
+            JsonObject tag = new JsonObject();
+            tagId = call.store.newId();
+            tag.addProperty("friendTagId", tagId);
+            tag.addProperty("ownerUserId", me);
+            tag.addProperty("tagName", name);
+            call.store.insert(TAGS, tag);
+        } else {
+            JsonObject tag = ownTag(call, me, call.param("friendTagId"));
+            tagId = tag.get("friendTagId").getAsString();
+            JsonObject change = new JsonObject();
+            change.addProperty("tagName", name);
+            call.store.update(TAGS, tag.get("id").getAsString(), change);
+            call.store.delete(TAG_RELATIONS, "friendTagId", tagId);
+        }
+        JsonElement relations = call.input.get("friendTagRelationList");
+        if (relations != null && relations.isJsonArray()) {
+            for (JsonElement element : relations.getAsJsonArray()) {
+                addRelation(call, tagId, element.getAsJsonObject());
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("friendTagId", Integer.parseInt(tagId));
+        return result;
+    }
+
+    private static void addRelation(Call call, String tagId, JsonObject relation) {
+        String feedId = relation.has("feedId") ? relation.get("feedId").getAsString() : "";
+        String friendFeedId = relation.get("friendFeedId").getAsString();
+        for (JsonObject old : call.store.find(TAG_RELATIONS, "friendTagId", tagId)) {
+            if (friendFeedId.equals(old.get("friendFeedId").getAsString()) && feedId.equals(old.get("feedId").getAsString())) {
+                return;
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("friendTagId", tagId);
+        row.addProperty("feedId", feedId);
+        row.addProperty("friendFeedId", friendFeedId);
+        call.store.insert(TAG_RELATIONS, row);
+    }
+
+    /**
+     * Puts friends on (or takes them off) the user's labels: each relation names its label.
+     */
+    private Object relate(Call call, boolean add) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        JsonElement relations = call.input.get("friendTagRelationList");
+        int count = 0;
+        if (relations != null && relations.isJsonArray()) {
+            for (JsonElement element : relations.getAsJsonArray()) {
+                JsonObject relation = element.getAsJsonObject();
+                String tagId = ownTag(call, me, relation.get("friendTagId").getAsString()).get("friendTagId").getAsString();
+                if (add) {
+                    addRelation(call, tagId, relation);
+                    count++;
+                    continue;
+                }
+                for (JsonObject old : call.store.find(TAG_RELATIONS, "friendTagId", tagId)) {
+                    if (relation.get("friendFeedId").getAsString().equals(old.get("friendFeedId").getAsString())
+                            && (!relation.has("feedId") || relation.get("feedId").getAsString().equals(old.get("feedId").getAsString()))) {
+                        count += call.store.delete(TAG_RELATIONS, "id", old.get("id").getAsString());
+                    }
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("count", count);
+        return result;
     }
 }

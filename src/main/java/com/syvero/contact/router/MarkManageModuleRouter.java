@@ -24,10 +24,10 @@ public class MarkManageModuleRouter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity", activity);
         params.put("view", view);
-        AndroidRouter.open(scheme, host, "/openMarkManage", params).call(new Reject() {
+        AndroidRouter.open(scheme, host, "/openMarkManageDialog", params).call(new Reject() {
             @Override
             public void call(Exception e) {
-                ToonLog.log_e(TAG, host + "/openMarkManage failed: " + e);
+                ToonLog.log_e(TAG, host + "/openMarkManageDialog failed: " + e);
             }
         });
     }
@@ -36,10 +36,10 @@ public class MarkManageModuleRouter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity", activity);
         params.put("currentId", currentId);
-        AndroidRouter.open(scheme, host, "/openManagerLabel", params).call(new Reject() {
+        AndroidRouter.open(scheme, host, "/openMarkManageActivity", params).call(new Reject() {
             @Override
             public void call(Exception e) {
-                ToonLog.log_e(TAG, host + "/openManagerLabel failed: " + e);
+                ToonLog.log_e(TAG, host + "/openMarkManageActivity failed: " + e);
             }
         });
     }
@@ -53,10 +53,10 @@ public class MarkManageModuleRouter {
         params.put("selectList", selectList);
         params.put("friendTagId", friendTagId);
         params.put("tagName", tagName);
-        AndroidRouter.open(scheme, host, "/openLabelUpdate", params).call(new Reject() {
+        AndroidRouter.open(scheme, host, "/openMarkManageDetail", params).call(new Reject() {
             @Override
             public void call(Exception e) {
-                ToonLog.log_e(TAG, host + "/openLabelUpdate failed: " + e);
+                ToonLog.log_e(TAG, host + "/openMarkManageDetail failed: " + e);
             }
         });
     }
