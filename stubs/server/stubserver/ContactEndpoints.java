@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * Stand-in backend: the contact service of the contact part (domain key new.contact.example,
  * paths /user/contact/...): friend requests between cards, the friend relations they make (one
  * row a side: the owner's card and the friend's), VIP marks and remarks, the colleagues of a
- * user; and, on the user service, which phone numbers signed up (/user/getUserIdByMobile).
+ * user (the staff cards of their companies) and the departments; and, on the user service, which phone numbers signed up (/user/getUserIdByMobile).
  */
 public class ContactEndpoints implements Endpoint {
 
@@ -21,7 +22,9 @@ public class ContactEndpoints implements Endpoint {
 
     static final String REQUESTS = "friendRequests";
 
-    static final String COLLEAGUES = "colleagues";
+    static final String ORG_GROUPS = "orgGroups";
+
+    static final String ORG_GROUP_MEMBERS = "orgGroupMembers";
 
     static final String TAGS = "friendTags";
 
@@ -47,6 +50,8 @@ public class ContactEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/contact/getContactFriendFeed", this::friends);
         routes.add(DOMAIN, "/user/contact/getFriendRequests", this::requests);
         routes.add(DOMAIN, "/user/contact/getColleagueFeed", this::colleagues);
+        routes.add(DOMAIN, "/user/contact/getOrgGroupList", this::orgGroups);
+        routes.add(DOMAIN, "/user/contact/getOrgGroupRelationList", this::orgGroupRelations);
         routes.add(SignInEndpoints.DOMAIN, "/user/getUserIdByMobile", this::userIdsByMobile);
         routes.add(DOMAIN, "/user/contact/searchCard", this::searchCard);
         routes.add(DOMAIN, "/user/contact/getFriendTagList", this::tags);
@@ -208,13 +213,93 @@ public class ContactEndpoints implements Endpoint {
         return list;
     }
 
+    /**
+     * The user's staff cards (cards of type "1") with their companies.
+     */
+    private static List<JsonObject> myStaffCards(Call call, String me) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject card : call.store.find(CardEndpoints.CARDS, "userId", me)) {
+            if ("1".equals(card.get("type").getAsString()) && card.has("comId")) {
+                mine.add(card);
+            }
+        }
+        return mine;
+    }
+
+    /**
+     * The colleagues of my staff cards: the other staff cards of the same company.
+     */
     private Object colleagues(Call call) throws Routes.Fail {
-        JsonObject user = call.requireUser();
+        String me = userId(call.requireUser());
         JsonArray list = new JsonArray();
-        for (JsonObject row : call.store.find(COLLEAGUES, "ownerUserId", userId(user))) {
-            row.remove("ownerUserId");
-            row.remove("id");
-            list.add(row);
+        for (JsonObject mine : myStaffCards(call, me)) {
+            for (JsonObject card : call.store.find(CardEndpoints.CARDS, "comId", mine.get("comId").getAsString())) {
+                if (!"1".equals(card.get("type").getAsString()) || me.equals(card.get("userId").getAsString())) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.add("myFeedId", mine.get("feedId"));
+                for (String key : new String[]{"feedId", "userId", "title", "subtitle", "avatarId"}) {
+                    item.add(key, card.get(key));
+                }
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The company of each of my staff cards (named by its company card, type "2") with its
+     * departments (table orgGroups, made by the company's admin).
+     */
+    private Object orgGroups(Call call) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        JsonArray list = new JsonArray();
+        for (JsonObject mine : myStaffCards(call, me)) {
+            String comId = mine.get("comId").getAsString();
+            JsonObject company = new JsonObject();
+            company.add("feedId", mine.get("feedId"));
+            company.addProperty("comId", comId);
+            company.addProperty("comName", comId);
+            for (JsonObject card : call.store.find(CardEndpoints.CARDS, "comId", comId)) {
+                if ("2".equals(card.get("type").getAsString())) {
+                    company.add("comName", card.get("title"));
+                }
+            }
+            JsonArray groups = new JsonArray();
+            for (JsonObject group : call.store.find(ORG_GROUPS, "comId", comId)) {
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"comId", "groupId", "groupName", "orderValue"}) {
+                    item.add(key, group.get(key));
+                }
+                item.addProperty("status", "1");
+                groups.add(item);
+            }
+            company.add("list", groups);
+            list.add(company);
+        }
+        return list;
+    }
+
+    /**
+     * Who is in which department of my companies (table orgGroupMembers), as seen from each of
+     * my staff cards there (feedId).
+     */
+    private Object orgGroupRelations(Call call) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        JsonArray list = new JsonArray();
+        for (JsonObject mine : myStaffCards(call, me)) {
+            for (JsonObject group : call.store.find(ORG_GROUPS, "comId", mine.get("comId").getAsString())) {
+                for (JsonObject member : call.store.find(ORG_GROUP_MEMBERS, "groupId", group.get("groupId").getAsString())) {
+                    JsonObject item = new JsonObject();
+                    item.add("groupId", group.get("groupId"));
+                    item.add("feedId", mine.get("feedId"));
+                    item.add("staffId", member.get("staffFeedId"));
+                    item.add("orderValue", member.get("orderValue"));
+                    item.addProperty("status", "1");
+                    list.add(item);
+                }
+            }
         }
         return list;
     }

@@ -339,11 +339,22 @@ public class ContactProvider {
         });
     }
 
-    public void updateAllColleagueFeed(VPromise promise) {
-        new ContactBusinessUtil().updateAllColleagueFeed();
-        if (promise != null) {
-            promise.resolve(null);
-        }
+    public void updateAllColleagueFeed(final VPromise promise) {
+        new ContactBusinessUtil().updateAllColleagueFeed().subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+                if (promise != null) {
+                    promise.resolve(null);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (promise != null) {
+                    promise.reject(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
+                }
+            }
+        });
     }
 
     public void updateAllCustomerFeed(VPromise promise) {

@@ -9,6 +9,7 @@ import android.support.v4.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.syvero.contact.model.ColleagueNetworkModel;
 import com.syvero.contact.model.ContactColleagueDBModel;
 import com.syvero.contact.model.ContactNetworkModel;
 import com.syvero.network.common.ToonServiceRxWrapper;
@@ -26,6 +27,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * The contact module's jobs that span screens: the tab badge, the colleague sync and saving a
@@ -50,13 +52,13 @@ public class ContactBusinessUtil {
      * Loads the colleagues of all my staff cards from the contact service into the colleague
      * table, and marks them loaded (SP isColleagueDataLoad).
      */
-    public void updateAllColleagueFeed() {
-        ToonServiceRxWrapper.getInstance().addPostJsonRequest(ContactNetworkModel.DOMAIN, PATH_COLLEAGUES, new Object())
-                .subscribe(new Action1<Pair<MetaBean, Object>>() {
+    public Observable<Object> updateAllColleagueFeed() {
+        return ToonServiceRxWrapper.getInstance().addPostJsonRequest(ContactNetworkModel.DOMAIN, PATH_COLLEAGUES, new Object())
+                .map(new Func1<Pair<MetaBean, Object>, Object>() {
                     @Override
-                    public void call(Pair<MetaBean, Object> pair) {
+                    public Object call(Pair<MetaBean, Object> pair) {
                         if (pair.first == null || pair.first.getCode() != 0) {
-                            return;
+                            throw RxError.create(-1, pair.first == null ? -1 : pair.first.getCode());
                         }
                         List<TNPStaffCardItem> list = new Gson().fromJson(String.valueOf(pair.second),
                                 new TypeToken<List<TNPStaffCardItem>>() {
@@ -65,20 +67,21 @@ public class ContactBusinessUtil {
                         model.clear();
                         model.addOrUpdate(list);
                         SharedPreferencesUtil.getInstance().setIsColleagueDataLoad(true);
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        throwable.printStackTrace();
+                        return list;
                     }
                 });
     }
 
     /**
-     * The colleague groups come with the colleagues ({@link #updateAllColleagueFeed}).
+     * Loads who is in which department of my companies into colleague_group_relation.
      */
-    public void updateAllColleagueGroup() {
-        updateAllColleagueFeed();
+    public Observable<Object> updateAllColleagueGroup() {
+        return new ColleagueNetworkModel().getOrgGroupRelationList().map(new Func1<Object, Object>() {
+            @Override
+            public Object call(Object relations) {
+                return relations;
+            }
+        });
     }
 
     /**

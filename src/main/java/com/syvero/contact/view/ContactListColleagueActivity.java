@@ -195,7 +195,7 @@ public class ContactListColleagueActivity extends BaseTitleActivity implements V
 
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            public boolean onItemLongClick(AdapterView<?> parent, final View view, int position, long id) {
                 if (mAdapter != null) {
                     //获得当前点击的节点
                     final Node node = mAdapter.getShowNodeList().get(position);
@@ -206,8 +206,8 @@ public class ContactListColleagueActivity extends BaseTitleActivity implements V
                         dataList.add(getString(R.string.edit));
                         dialog.setItemData(dataList, new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                NBSEventTraceEngine.onItemClickEnter(view, position, this);
+                            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                                NBSEventTraceEngine.onItemClickEnter(item, position, this);
                                 dialog.dismiss();
                                 // Position here is the dialog item index: 0 for save phone and 1
                                 // for edit, in the order they were added to dataList.
@@ -420,7 +420,7 @@ public class ContactListColleagueActivity extends BaseTitleActivity implements V
     }
 
     @Override
-    public void onItemLongClick(final TNPFeed obj, int position, View view) {
+    public void onItemLongClick(final TNPFeed obj, int position, final View view) {
         // Only staff card items get the save phone and edit dialog. Other feed types are ignored.
         if (obj instanceof TNPStaffCardItem) {
             final MultiVerticLineDialog dialog = new MultiVerticLineDialog(this);
@@ -429,8 +429,8 @@ public class ContactListColleagueActivity extends BaseTitleActivity implements V
             dataList.add(getString(R.string.edit));
             dialog.setItemData(dataList, new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    NBSEventTraceEngine.onItemClickEnter(view, position, this);
+                public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                    NBSEventTraceEngine.onItemClickEnter(item, position, this);
                     dialog.dismiss();
                     mPresenter.setStaffSavePhone(obj, position, view);
                     NBSEventTraceEngine.onItemClickExit();

@@ -9,6 +9,32 @@ public class FrameOperateBean implements Serializable {
     private int aspect;
     private String enterType;
     private byte[] avatarByte;
+    private String title;
+    private String backTitle;
+
+    public FrameOperateBean() {
+    }
+
+    /**
+     * @param title     the card's name
+     * @param backTitle the screen it is opened from
+     */
+    public FrameOperateBean(int aspect, String feedId, String fromFeedId, String title, String backTitle, String enterType) {
+        this.aspect = aspect;
+        this.feedId = feedId;
+        this.fromFeedId = fromFeedId;
+        this.title = title;
+        this.backTitle = backTitle;
+        this.enterType = enterType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBackTitle() {
+        return backTitle;
+    }
 
     public String getFeedId() {
         return feedId;

@@ -1,0 +1,164 @@
+package com.syvero.contact.adapter;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syvero.contact.R;
+import com.syvero.contact.bean.Node;
+import com.syvero.contact.router.FeedModuleRouter;
+import com.syvero.toon.router.provider.feed.TNPStaffCardItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The colleague tree as a list: the visible rows are the nodes whose ancestors are all expanded.
+ * A node of a level up to the expand level given is expanded; the level
+ * {@link #KEEP_EXPAND_STATE} keeps each node's own expand flag.
+ */
+public class ContactColleagueTreeAdapter extends BaseAdapter {
+
+    /**
+     * Expand level that keeps the nodes' expand flags as they are.
+     */
+    public static final int KEEP_EXPAND_STATE = 4;
+
+    private final Context mContext;
+
+    private List<Node> mRootNodes = new ArrayList<>();
+
+    private final List<Node> mShowNodes = new ArrayList<>();
+
+    private boolean mIsSearch;
+
+    private String mSearchKey;
+
+    public ContactColleagueTreeAdapter(Context context, List<Node> nodes, int defaultExpandLevel) {
+        mContext = context;
+        refreshData(nodes, defaultExpandLevel);
+    }
+
+    public void setSearchKey(boolean isSearch, String key) {
+        mIsSearch = isSearch;
+        mSearchKey = key;
+    }
+
+    /**
+     * Shows the tree, expanded to the level (or as its flags say, {@link #KEEP_EXPAND_STATE}).
+     */
+    public void refreshData(List<Node> nodes, int expandLevel) {
+        mRootNodes = nodes == null ? new ArrayList<Node>() : nodes;
+        if (expandLevel != KEEP_EXPAND_STATE) {
+            setExpand(mRootNodes, expandLevel);
+        }
+        buildShowList();
+        notifyDataSetChanged();
+    }
+
+    private static void setExpand(List<Node> nodes, int expandLevel) {
+        for (Node node : nodes) {
+            node.setExpand(node.getLevel() <= expandLevel);
+            setExpand(node.getChildren(), expandLevel);
+        }
+    }
+
+    private void buildShowList() {
+        mShowNodes.clear();
+        addVisible(mRootNodes);
+    }
+
+    private void addVisible(List<Node> nodes) {
+        for (Node node : nodes) {
+            mShowNodes.add(node);
+            if (node.isExpand()) {
+                addVisible(node.getChildren());
+            }
+        }
+    }
+
+    public List<Node> getShowNodeList() {
+        return mShowNodes;
+    }
+
+    /**
+     * Opens or closes the node of the visible row.
+     */
+    public void expandOrCollapse(int position) {
+        Node node = mShowNodes.get(position);
+        if (node.getChildren().isEmpty()) {
+            return;
+        }
+        node.setExpand(!node.isExpand());
+        buildShowList();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mShowNodes.size();
+    }
+
+    @Override
+    public Node getItem(int position) {
+        return mShowNodes.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(mContext, R.layout.item_contact_colleague_tree, null);
+        }
+        Node node = getItem(position);
+        float density = mContext.getResources().getDisplayMetrics().density;
+        convertView.setPadding((int) (15 * density * node.getLevel()), 0, convertView.getPaddingRight(), 0);
+        ImageView expand = (ImageView) convertView.findViewById(R.id.iv_colleague_tree_expand);
+        ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar_image);
+        TextView name = (TextView) convertView.findViewById(R.id.tv_colleague_tree_name);
+        TextView subtitle = (TextView) convertView.findViewById(R.id.tv_colleague_tree_subtitle);
+        TNPStaffCardItem staff = node.getStaff();
+        if (staff != null) {
+            expand.setVisibility(View.GONE);
+            avatar.setVisibility(View.VISIBLE);
+            new FeedModuleRouter().showAvatar(staff.getFeedId(), null, staff.getAvatarId(), avatar);
+            subtitle.setText(staff.getSubtitle());
+            subtitle.setVisibility(TextUtils.isEmpty(staff.getSubtitle()) ? View.GONE : View.VISIBLE);
+        } else {
+            expand.setVisibility(node.getChildren().isEmpty() ? View.INVISIBLE : View.VISIBLE);
+            expand.setImageResource(node.isExpand() ? R.drawable.icon_colleague_tree_expand : R.drawable.icon_colleague_tree_collapse);
+            avatar.setVisibility(View.GONE);
+            subtitle.setVisibility(View.GONE);
+        }
+        name.setText(highlight(node.getName()));
+        return convertView;
+    }
+
+    /**
+     * In a search, the key in the name is coloured.
+     */
+    private CharSequence highlight(String text) {
+        if (text == null || !mIsSearch || TextUtils.isEmpty(mSearchKey)) {
+            return text;
+        }
+        int start = text.indexOf(mSearchKey);
+        if (start < 0) {
+            return text;
+        }
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new ForegroundColorSpan(0xFF2F7BF5), start, start + mSearchKey.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+}
