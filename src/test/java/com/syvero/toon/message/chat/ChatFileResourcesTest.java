@@ -1,0 +1,74 @@
+package com.syvero.toon.message.chat;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.solvotec.im.aidl.PacketMsg;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.message.chat.view.ChatFileResourceActivity;
+import com.syvero.toon.message.utils.MsgServiceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The files of a chat, received as file messages, show on the tab of their kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFileResourcesTest {
+
+    @Before
+    public void setUp() {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
+        SharedPreferencesUtil.getInstance().putUserId("u1");
+    }
+
+    @After
+    public void tearDown() {
+        ToonEncryDB.close();
+    }
+
+    @Test
+    public void receivedFilesShowOnTheirTabs() {
+        MsgServiceManager.getInstance().onPacket("c", file("m1", "a.pdf", "application/pdf"));
+        MsgServiceManager.getInstance().onPacket("c", file("m2", "b.zip", "application/zip"));
+        MsgServiceManager.getInstance().onPacket("c", file("m3", "c.doc", "application/msword"));
+        ShadowLooper.idleMainLooper();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatFileResourceActivity.class)
+                .putExtra("talker", "c_2").putExtra("myFeedId", "c_1").putExtra("chatType", 52);
+        ChatFileResourceActivity activity = Robolectric.buildActivity(ChatFileResourceActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ListView docs = (ListView) activity.getSupportFragmentManager().getFragments().get(0).getView();
+        ListView others = (ListView) activity.getSupportFragmentManager().getFragments().get(2).getView();
+        assertEquals(2, docs.getAdapter().getCount());
+        assertEquals(1, others.getAdapter().getCount());
+    }
+
+    private static PacketMsg file(String msgId, String name, String mime) {
+        PacketMsg packet = new PacketMsg();
+        packet.setType(52);
+        packet.setMsgId(msgId);
+        packet.setSeqId(Long.parseLong(msgId.substring(1)));
+        packet.setFromUserId("u2");
+        packet.setFromId("c_2");
+        packet.setUserId("u1");
+        packet.setToId("c_1");
+        packet.setTimestamp(System.currentTimeMillis() / 1000);
+        packet.setContent("{\"contentType\":14,\"content\":\"{\\\"url\\\":\\\"http://files/" + name + "\\\",\\\"desc\\\":\\\""
+                + name + "\\\",\\\"format\\\":\\\"" + mime + "\\\",\\\"size\\\":10}\"}");
+        return packet;
+    }
+}
