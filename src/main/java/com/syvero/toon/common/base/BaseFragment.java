@@ -119,9 +119,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 按皮肤设置样式
+     * 按皮肤设置样式：换肤后按当前主题重设标题栏
      */
     public void loadStyle() {
+        if (mHeader != null) {
+            mHeader.invalidate();
+        }
     }
 
     public void setHeaderVisibility(int visibility) {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,11 +41,34 @@ public class SkinResourcesManager {
     }
 
     /**
+     * 当前皮肤（current_skin_local_path 存的名字，见资源 user_skins "名字|颜色"）的颜色，用作标题栏背景；
+     * 未换肤或默认皮肤（第一个）时为 null
+     */
+    private static String skinColor() {
+        Context context = AppContextUtils.getAppContext();
+        String skin = SharedPreferencesUtil.getInstance().getObject("current_skin_local_path", String.class);
+        int id = context == null ? 0 : context.getResources().getIdentifier("user_skins", "array", context.getPackageName());
+        if (TextUtils.isEmpty(skin) || id == 0) {
+            return null;
+        }
+        String[] skins = context.getResources().getStringArray(id);
+        for (int i = 1; i < skins.length; i++) {
+            if (skins[i].startsWith(skin + "|")) {
+                return skins[i].substring(skin.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    /**
      * 颜色名（资源名）或 "#RRGGBB" 对应的颜色
      */
     public int getColor(String name) {
         if (TextUtils.isEmpty(name)) {
             return DEFAULT_COLOR;
+        }
+        if ("title_bar_bg_color".equals(name) && skinColor() != null) {
+            name = skinColor();
         }
         synchronized (mColorCache) {
             Integer cached = mColorCache.get(name);
