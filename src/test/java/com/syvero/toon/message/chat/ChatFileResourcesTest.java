@@ -2,11 +2,15 @@ package com.syvero.toon.message.chat;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvotec.im.R;
 
 import com.solvotec.im.aidl.PacketMsg;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.message.chat.view.ChatActivity;
 import com.syvero.toon.message.chat.view.ChatFileResourceActivity;
 import com.syvero.toon.message.utils.MsgServiceManager;
 
@@ -19,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 
 /**
- * The files of a chat, received as file messages, show on the tab of their kind.
+ * Files received as file messages: a file row in the chat, and the chat's files page shows each
+ * on the tab of its kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFileResourcesTest {
@@ -55,6 +62,20 @@ public class ChatFileResourcesTest {
         ListView others = (ListView) activity.getSupportFragmentManager().getFragments().get(2).getView();
         assertEquals(2, docs.getAdapter().getCount());
         assertEquals(1, others.getAdapter().getCount());
+    }
+
+    @Test
+    public void receivedFileShowsAsAFileRowInTheChat() {
+        MsgServiceManager.getInstance().onPacket("c", file("m1", "a.pdf", "application/pdf"));
+        ShadowLooper.idleMainLooper();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("myFeedId", "c_1").putExtra("talker", "c_2").putExtra("chatType", 52);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        TextView title = (TextView) activity.findViewById(R.id.txt_file_title_left);
+        assertEquals("a.pdf", title.getText().toString());
     }
 
     private static PacketMsg file(String msgId, String name, String mime) {

@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 import com.syvero.toon.message.chat.interfaces.ChatActionListener;
 import com.syvero.toon.message.chat.interfaces.ChatRecyclerScrollListener;
 import com.syvero.toon.message.chat.itemholder.ChatMessageBaseHolder;
+import com.syvero.toon.message.chat.itemholder.MessageItemPanelHolder;
+import com.syvero.toon.message.chat.itemholder.itemPanel.MessageBaseItemFactory;
+import com.syvero.toon.message.chat.itemholder.itemPanel.MessageFileItem;
+import com.syvero.toon.message.chat.itemholder.itemPanel.MessageVoiceItem;
 import com.syvero.toon.message.chat.itemholder.MessageCardLeftHolder;
 import com.syvero.toon.message.chat.itemholder.MessageCardRightHolder;
 import com.syvero.toon.message.chat.itemholder.MessageCollectLeftHolder;
@@ -116,7 +120,11 @@ public class ChatRecyclerView extends RecyclerView {
             ChatMessageBaseHolder holder;
             switch (viewType % MINE) {
                 case 2:
-                    holder = new MessageVoiceLeftHolder(activity, listType, mChatActionListener);
+                    holder = mine ? panelHolder(activity, listType, true, 2)
+                            : new MessageVoiceLeftHolder(activity, listType, mChatActionListener);
+                    break;
+                case 14:
+                    holder = panelHolder(activity, listType, mine, 14);
                     break;
                 case 3:
                     holder = mine ? new MessagePicRightHolder(activity, listType, mChatActionListener)
@@ -159,6 +167,25 @@ public class ChatRecyclerView extends RecyclerView {
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             return new Holder(holder, viewType);
+        }
+
+        /**
+         * A row drawn by an itemPanel cell: a file (14), or a voice (2) I sent.
+         */
+        private ChatMessageBaseHolder panelHolder(Activity activity, int listType, final boolean mine, final int msgType) {
+            final ChatActionListener listener = mChatActionListener;
+            return new MessageItemPanelHolder(activity, listType, listener) {
+                @Override
+                protected int setItemType() {
+                    return mine ? ITEM_RIGHT : ITEM_LEFT;
+                }
+
+                @Override
+                protected MessageBaseItemFactory createFactory(Context context) {
+                    return msgType == 14 ? new MessageFileItem(context, listener, mine ? 0 : -1)
+                            : new MessageVoiceItem(context, listener, mine ? 0 : -1);
+                }
+            };
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.syvero.toon.message.chat.customviews;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,9 +17,9 @@ import com.solvotec.im.R;
  * The menu of a tapped phone number: call it, or copy it.
  */
 public class TelLinkPopupWindow extends PopupWindow {
-    private final Activity mActivity;
+    private final Context mActivity;
 
-    public TelLinkPopupWindow(Activity activity) {
+    public TelLinkPopupWindow(Context activity) {
         super(activity);
         mActivity = activity;
         setFocusable(true);
