@@ -20,8 +20,10 @@ import java.util.zip.ZipOutputStream;
  * <li>The card codes the H5 pages are opened with: app.syvero.com /user/generateCypherCode stores a
  * new code for the user and the plainText's owner feed_id (table "toonCodes") and answers it.</li>
  * <li>The home tab's H5 pages on the bare host: /h5/home (the entries of table "h5Items", each a
- * link that calls the app's JS object getNotification with its notice) and /h5/search (the entries
- * whose title holds the query).</li>
+ * link that calls the app's JS object getNotification with its notice; a page's address is made
+ * absolute on this host) and /h5/search (the entries whose title holds the query); the pages the
+ * home tab and the workbench open: /h5/coupons (the week's offers, table "coupons") and
+ * /h5/collect (the collections, table "collections", of the user the code was made for).</li>
  * <li>Light apps (table "apps": appId, appName, appIcon, deployType 1 unpacked / 0 remote, version,
  * defaultFor card types, the OAuth settings and the pages): /apps/&lt;appId&gt;/manifest.json,
  * /apps/&lt;appId&gt;/&lt;appId&gt;.zip (its pages zipped, with the zip's MD5 in the manifest) and the pages
@@ -43,6 +45,8 @@ public class AppsEndpoints implements Endpoint {
 
     static final String H5_ITEMS = "h5Items";
     static final String TOON_CODES = "toonCodes";
+    static final String COUPONS = "coupons";
+    static final String COLLECTIONS = "collections";
     static final String APPS = "apps";
     static final String REGISTERED_APPS = "registeredApps";
     static final String TOON_APPS = "toonApps";
@@ -87,6 +91,11 @@ public class AppsEndpoints implements Endpoint {
             row.addProperty("groupId", item[5]);
             store.insert(H5_ITEMS, row);
         }
+        for (String offer : new String[]{"午市套餐八折", "甜品第二份半价"}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("title", offer);
+            store.insert(COUPONS, row);
+        }
         store.insert(APPS, app("716", "活动", 1, "/index.html", "0,1"));
         JsonObject bag = new JsonObject();
         bag.addProperty("faceBagId", "3001");
@@ -130,7 +139,15 @@ public class AppsEndpoints implements Endpoint {
             call.store.insert(TOON_CODES, row);
             return row.get("code");
         });
-        routes.add("", "/h5/home", call -> page("食上", call.param("code"), call.store.list(H5_ITEMS)));
+        routes.add("", "/h5/home", call -> page("食上", call.param("code"), absolute(call, call.store.list(H5_ITEMS))));
+        routes.add("", "/h5/coupons", call -> titles("本周优惠", call.store.list(COUPONS)));
+        routes.add("", "/h5/collect", call -> {
+            JsonObject code = call.store.get(TOON_CODES, "code", call.param("code"));
+            if (code == null) {
+                throw new Routes.Fail(403, "no such code");
+            }
+            return titles("我的收藏", call.store.find(COLLECTIONS, "userId", code.get("userId").getAsString()));
+        });
         routes.add("", "/h5/search", call -> {
             JsonArray found = new JsonArray();
             String key = call.param("key");
@@ -143,7 +160,7 @@ public class AppsEndpoints implements Endpoint {
             for (JsonElement item : found) {
                 rows.add(item.getAsJsonObject());
             }
-            return page("搜索", call.param("code"), rows);
+            return page("搜索", call.param("code"), absolute(call, rows));
         });
         routes.add("", "/apps/*", this::appFile);
 
@@ -501,6 +518,33 @@ public class AppsEndpoints implements Endpoint {
                     .append(json).append("))\">").append(item.get("title").getAsString()).append("</a></li>");
         }
         html.append("</ul><p class=\"code\">").append(code.replaceAll("[^A-Za-z0-9%_.-]", "")).append("</p></body></html>");
+        return new Routes.Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The entries with their page addresses on this host made absolute.
+     */
+    private static List<JsonObject> absolute(Call call, List<JsonObject> items) {
+        for (JsonObject item : items) {
+            String url = item.has("url") ? item.get("url").getAsString() : "";
+            if (url.startsWith("/")) {
+                item.addProperty("url", call.origin + url);
+            }
+        }
+        return items;
+    }
+
+    /**
+     * A page listing the rows' titles.
+     */
+    private static Routes.Raw titles(String title, List<JsonObject> rows) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h1>").append(title).append("</h1><ul>");
+        for (JsonObject row : rows) {
+            html.append("<li>").append(row.get("title").getAsString().replace("&", "&amp;").replace("<", "&lt;"))
+                    .append("</li>");
+        }
+        html.append("</ul></body></html>");
         return new Routes.Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 

@@ -1,32 +1,41 @@
 package com.syvero.toon.webH5.fragment;
 
+import android.content.Intent;
+
 import com.syvero.NetConfig;
 import com.syvero.network.StubBackend;
+import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.webH5.bean.WebToonNotify;
 import com.syvero.user.TestAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The main screen's default tab: the home page of the replacement backend, opened with the card's
- * code.
+ * code; a link of the page opens its page with the code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
     @Test
-    public void defaultTabShowsTheHomePageWithTheCardsCode() throws Exception {
+    public void defaultTabShowsTheHomePageAndItsLinksWithTheCardsCode() throws Exception {
         TestAccounts.signIn(TestAccounts.insert(StubBackend.bootstrapped(), "13900001003", ""));
         MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
         final WebviewSupportFragment home = (WebviewSupportFragment) main.getSupportFragmentManager()
@@ -35,6 +44,24 @@ public class HomeTabTest {
         StubBackend.await(() -> loaded(home).startsWith(NetConfig.DEFAULT_URL + "?code="));
         String url = loaded(home);
         assertTrue(url, url.matches(".*\\?code=[0-9a-f]{32}&t=127"));
+        String html = fetch(url);
+        assertTrue(html, html.contains("本周优惠") && html.contains("getNotification.getNotification("));
+
+        // the page's link to the week's offers, as its script hands it to the app
+        Matcher link = Pattern.compile("JSON.stringify\\((\\{[^)]*\\})\\)\\)\">本周优惠").matcher(html);
+        assertTrue(html, link.find());
+        WebToonNotify page = (WebToonNotify) Shadows.shadowOf(home.mrWebView).getJavascriptInterface("getNotification");
+        page.getNotification(link.group(1).replace("&quot;", "\"").replace("&amp;", "&"));
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] opened = new Intent[1];
+        StubBackend.await(() -> (opened[0] = app.getNextStartedActivity()) != null);
+        assertEquals(CommonWebActivity.class.getName(), opened[0].getComponent().getClassName());
+        String offers = opened[0].getStringExtra("uri");
+        assertTrue(offers, offers.startsWith(NetConfig.COUPONS_URL + "?code="));
+        assertTrue(fetch(offers).contains("午市套餐八折"));
+    }
+
+    private static String fetch(String url) throws Exception {
         InputStream in = new URL(url).openStream();
         ByteArrayOutputStream page = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -42,8 +69,7 @@ public class HomeTabTest {
             page.write(buffer, 0, n);
         }
         in.close();
-        String html = new String(page.toByteArray(), StandardCharsets.UTF_8);
-        assertTrue(html, html.contains("本周优惠") && html.contains("getNotification.getNotification("));
+        return new String(page.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static String loaded(WebviewSupportFragment home) {
