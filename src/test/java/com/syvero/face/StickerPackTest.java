@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.syvero.face.model.FaceModel;
@@ -77,5 +78,18 @@ public class StickerPackTest {
         assertTrue(FaceModel.getInstance().isFaceDownloaded("3001"));
         assertEquals(2, FaceModel.getInstance().queryEmojiDetailByPackId("3001").size());
         assertEquals(1, server.store().find("faceDownloads", "userId", "u-face").size());
+    }
+
+    @Test
+    public void stickerOfAMessageShowsItsPicture() throws Exception {
+        final ImageView sticker = new ImageView(RuntimeEnvironment.getApplication());
+        MessageModel.getInstance().showPicImage(sticker, "3001", "face1.png",
+                "http://localhost:" + server.port() + "/faces/3001/face1.png");
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sticker.getDrawable() != null;
+            }
+        });
     }
 }

@@ -33,6 +33,16 @@ public final class Mirror_toon_faceshopprovider implements IMirror {
 		mapping.put("/getexpressionstringbystring_AGRS",getExpressionStringByString_AGRS);
 		String getExpressionStringByString_TYPES="java.lang.String,java.lang.String,java.util.List<android.graphics.drawable.Drawable>,android.graphics.drawable.Drawable.Callback";
 		mapping.put("/getexpressionstringbystring_TYPES",getExpressionStringByString_TYPES);
+		mapping.put("/showpicimage_METHOD",original.getClass().getMethod("showPicImage",android.view.View.class,java.lang.String.class,java.lang.String.class,java.lang.String.class));
+		String showPicImage_AGRS="view,fbId,text,url";
+		mapping.put("/showpicimage_AGRS",showPicImage_AGRS);
+		String showPicImage_TYPES="android.view.View,java.lang.String,java.lang.String,java.lang.String";
+		mapping.put("/showpicimage_TYPES",showPicImage_TYPES);
+		mapping.put("/showgifimage_METHOD",original.getClass().getMethod("showGifImage",android.view.View.class,java.lang.String.class,java.lang.String.class,java.lang.String.class));
+		String showGifImage_AGRS="view,fbId,text,url";
+		mapping.put("/showgifimage_AGRS",showGifImage_AGRS);
+		String showGifImage_TYPES="android.view.View,java.lang.String,java.lang.String,java.lang.String";
+		mapping.put("/showgifimage_TYPES",showGifImage_TYPES);
 	}
 
 	public final void invoke(String path, ParamsWrapper paramsWrapper)

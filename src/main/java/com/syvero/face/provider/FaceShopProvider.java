@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.solbeto.annotations.RouterModule;
 import com.solbeto.annotations.RouterPath;
@@ -16,6 +18,7 @@ import com.syvero.content.widget.emoji.bean.Emojicon;
 import com.syvero.face.R;
 import com.syvero.face.view.FaceDetailActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +94,26 @@ public class FaceShopProvider implements IRouter {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
+    }
+
+    /**
+     * Shows a sticker of a message (a still picture) in the view, from the sticker's address.
+     *
+     * @param fbId the sticker's pack
+     * @param text the sticker's name
+     */
+    @RouterPath("/showPicImage")
+    public void showPicImage(View view, String fbId, String text, String url) {
+        ToonImageLoader.getInstance().displayImage(url, (ImageView) view);
+    }
+
+    /**
+     * Shows an animated sticker of a message in the view (a GIF view, which shows its first
+     * frame), from the sticker's address.
+     */
+    @RouterPath("/showGifImage")
+    public void showGifImage(View view, String fbId, String text, String url) {
+        ToonImageLoader.getInstance().displayImage(url, (ImageView) view);
     }
 
     private static int[] defaultIcons(Resources resources) {
