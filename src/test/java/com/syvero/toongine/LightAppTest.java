@@ -104,6 +104,21 @@ public class LightAppTest {
     }
 
     @Test
+    public void bundledAppIsUnpackedAndOpensFromItsFiles() throws Exception {
+        OpenAppInfo info = new OpenAppInfo();
+        info.appId = "716";
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, open(info)).setup().get();
+        final ShadowWebView webView = shadowOf(activity.getToongineView().getAeWebView());
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf(webView.getLastLoadedUrl()).endsWith("/716/html/index.html");
+            }
+        });
+        assertTrue(webView.getLastLoadedUrl().startsWith("file:///"));
+    }
+
+    @Test
     public void badModuleArgumentsAnswerFailure() throws Exception {
         OpenAppInfo info = new OpenAppInfo();
         info.url = "http://localhost:" + server.port() + "/apps/" + REMOTE_APP + "/index.html";
