@@ -132,6 +132,7 @@ public class CardEndpoints implements Endpoint {
                 changes.addProperty("sex", number(call.param("sex")));
             }
             call.store.update(CARDS, card.get("id").getAsString(), changes);
+            feed(call.store, card.get("feedId").getAsString());
             JsonObject result = new JsonObject();
             result.addProperty("feedId", card.get("feedId").getAsString());
             return result;
@@ -149,6 +150,7 @@ public class CardEndpoints implements Endpoint {
                 changes.addProperty("sex", number(call.param("sex")));
             }
             call.store.update(CARDS, card.get("id").getAsString(), changes);
+            feed(call.store, card.get("feedId").getAsString());
             JsonObject result = new JsonObject();
             result.addProperty("feedId", card.get("feedId").getAsString());
             return result;
@@ -156,6 +158,7 @@ public class CardEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/deleteCard", call -> {
             JsonObject card = ownCard(call);
             call.store.delete(CARDS, "feedId", card.get("feedId").getAsString());
+            call.store.delete(FeedEndpoints.FEEDS, "feedId", card.get("feedId").getAsString());
             return new JsonObject();
         });
         routes.add(DOMAIN, "/user/createCustomField", call -> {
@@ -328,6 +331,26 @@ public class CardEndpoints implements Endpoint {
         return status;
     }
 
+    /**
+     * The card as the feed service gives it to others (its title, subtitle, avatar, owner), kept
+     * up to date with the card.
+     */
+    private static void feed(Store store, String feedId) {
+        JsonObject card = store.get(CARDS, "feedId", feedId);
+        JsonObject feed = new JsonObject();
+        feed.addProperty("feedId", feedId);
+        for (String key : new String[]{"title", "subtitle", "avatarId", "userId"}) {
+            feed.add(key, card.get(key));
+        }
+        feed.addProperty("sex", card.get("sex").getAsString());
+        JsonObject old = store.get(FeedEndpoints.FEEDS, "feedId", feedId);
+        if (old == null) {
+            store.insert(FeedEndpoints.FEEDS, feed);
+        } else {
+            store.update(FeedEndpoints.FEEDS, old.get("id").getAsString(), feed);
+        }
+    }
+
     private static JsonObject createCard(Call call, String sceneId) throws Routes.Fail {
         String userId = call.requireUser().get("userId").getAsString();
         String title = call.param("title").trim();
@@ -361,6 +384,7 @@ public class CardEndpoints implements Endpoint {
         JsonElement values = call.input.get("vCardValueList");
         card.add("vCardValueList", values != null && values.isJsonArray() ? values : new JsonArray());
         call.store.insert(CARDS, card);
+        feed(call.store, card.get("feedId").getAsString());
         JsonObject result = new JsonObject();
         result.addProperty("feedId", card.get("feedId").getAsString());
         return result;

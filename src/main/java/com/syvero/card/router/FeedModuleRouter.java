@@ -66,7 +66,7 @@ public class FeedModuleRouter extends BaseModuleRouter {
     public Observable<TNPFeed> obtainFeed(String feedId) {
         Map<String, Object> params = new HashMap<>();
         params.put("feedId", feedId);
-        return filterNull((Observable<TNPFeed>) value("/obtainFeed", params));
+        return filterNull((Observable<TNPFeed>) value("/obtainFeed_1", params));
     }
 
     /**

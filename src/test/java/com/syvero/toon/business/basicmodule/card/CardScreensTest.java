@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.syvero.card.R;
+import com.syvero.card.router.FeedModuleRouter;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
@@ -23,11 +25,14 @@ import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
 import com.syvero.toon.business.basicmodule.card.view.CardBasicInfoActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardSettingActivity;
+import com.syvero.toon.business.basicmodule.card.view.RelationOfCardActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
+import com.syvero.toon.router.provider.card.RelationOfCardBean;
+import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +75,10 @@ public class CardScreensTest {
         if (!ImageLoader.getInstance().isInited()) {
             ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
         }
-        String userId = "u" + System.nanoTime();
+        signIn(String.valueOf(System.nanoTime()));
+    }
+
+    private void signIn(String userId) {
         JsonObject user = new JsonObject();
         user.addProperty("userId", userId);
         user.addProperty("token", "t1");
@@ -221,6 +229,52 @@ public class CardScreensTest {
         JsonObject card = server.store().get("cards", "feedId", feedId);
         assertEquals("Han Meimei", card.get("title").getAsString());
         assertEquals("13800000000", card.get("phone").getAsString());
+    }
+
+    @Test
+    public void choosingMyCardSendsTheExchangeToTheOtherCard() throws Exception {
+        signIn(String.valueOf(System.nanoTime()));
+        String otherCard = createCard("Han Meimei");
+        signIn(String.valueOf(System.nanoTime()));
+        final String myCard = createCard("Li Lei");
+        syncMyCards();
+
+        RelationOfCardBean bean = new RelationOfCardBean();
+        bean.setEntryType(1);
+        bean.setFromFeedId(myCard);
+        bean.setToFeedId(otherCard);
+        Map<String, Object> params = new HashMap<>();
+        params.put("bean", bean);
+        AndroidRouter.open("toon", "cardProvider", "/openRelationOfCard", params).call();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final RelationOfCardActivity screen = Robolectric.buildActivity(RelationOfCardActivity.class, opened).setup().get();
+        final GridView cards = (GridView) screen.findViewById(R.id.lv_card);
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cards.getAdapter() != null && cards.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals(myCard, ((TNPFeed) cards.getAdapter().getItem(0)).getFeedId());
+        final String other = otherCard;
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the other card's feed, fetched from the feed service as the screen opened
+                return new FeedModuleRouter().getFeedById(other) != null;
+            }
+        });
+
+        findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
+                screen.getString(R.string.ok)).performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.store().find("friendRequests", "fromFeedId", myCard).isEmpty();
+            }
+        });
+        assertEquals(otherCard, server.store().find("friendRequests", "fromFeedId", myCard).get(0)
+                .get("toFeedId").getAsString());
     }
 
     private static View findText(ViewGroup group, String text) {
