@@ -19,7 +19,8 @@ import java.util.Set;
  * newest first, paged by endId (/user/getTrendsList, /user/getColleagueTrendsList) without the
  * authors the card chose not to see; likes, comments, read receipts and deletes work on the
  * stored trends, and a trend's detail, counts, comments and likes are given per rssId. Also the service's settings
- * (/user/contentConfig), the information switch and the share record, and upload tokens of the
+ * (/user/contentConfig), the information switch and the share record, a shared link's detail
+ * (/user/getShareContentById, by trendsId), and upload tokens of the
  * file cloud (/user/getScloudToken: a new token and the cloud's address).
  * Collections (api.collect.example, trends ones on api.css.example): the signed-in user's collected
  * items (a chat message's body, a trend with its author's card), listed newest first and paged by
@@ -91,6 +92,7 @@ public class TrendsEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/getLikeList", this::likePage);
         routes.add(DOMAIN, "/user/saveReadReceipt", this::saveRead);
         routes.add(DOMAIN, "/user/getReadReceiptList", this::readPage);
+        routes.add(DOMAIN, "/user/getShareContentById", this::shareContent);
         routes.add(DOMAIN, "/user/getScloudToken", call -> {
             JsonObject token = new JsonObject();
             token.addProperty("stoken", java.util.UUID.randomUUID().toString());
@@ -671,6 +673,36 @@ public class TrendsEndpoints implements Endpoint {
         result.addProperty("url", call.origin + "/trends/" + text(trend, "rssId"));
         result.addProperty("title", text(trend, "contentTitle"));
         result.addProperty("shareCount", call.store.find(SHARES, "rssId", text(trend, "rssId")).size());
+        return result;
+    }
+
+    /**
+     * A shared link's detail by its trendsId: status 1 with the sharer, the link, the counts and
+     * the card's like status; status 0 once it was deleted.
+     */
+    private Object shareContent(Call call) throws Routes.Fail {
+        JsonObject trend = call.store.get(TRENDS, "trendsId", call.param("trendsId"));
+        if (trend == null) {
+            throw new Routes.Fail(CODE_DELETED, "该内容已被删除");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("trendsId", trend.get("trendsId").getAsLong());
+        if (trend.has("deleted")) {
+            result.addProperty("status", 0);
+            return result;
+        }
+        JsonObject counted = withCounts(call, trend, call.param("feedId"));
+        result.addProperty("status", 1);
+        for (String field : new String[]{"rssId", "rssContent", "commentContent", "toonProtocolUrl", "linkUrl",
+                "contentId"}) {
+            result.addProperty(field, text(counted, field));
+        }
+        result.addProperty("createTime", text(counted, "createTime"));
+        result.addProperty("sharerFeedId", text(counted, "from"));
+        result.addProperty("authorFeedId", text(counted, "authorId"));
+        result.add("likeCount", counted.get("likeCount"));
+        result.add("likeStatus", counted.get("likeStatus"));
+        result.add("commentCount", counted.get("commentCount"));
         return result;
     }
 

@@ -1,19 +1,20 @@
 package com.syvero.trends.bean;
 
 /**
- * An answer of the content service.
+ * A shared link (a trend of showType 3/4/20) as the content service gives it: the sharer, the link,
+ * its counts and the viewer's like status; status 1 shown, 0 deleted, 2 against the rules.
  */
 public class TrendsShareContentOutput {
     private long trendsId;
     private int status;
     private int likeStatus;
     private String rssId;
-    private String commentCount;
+    private Integer commentCount;
     private String sharerFeedId;
     private String rssContent;
     private String commentContent;
     private String createTime;
-    private String likeCount;
+    private Integer likeCount;
     private String toonProtocolUrl;
     private String linkUrl;
     private String authorFeedId;
@@ -51,11 +52,11 @@ public class TrendsShareContentOutput {
         this.rssId = rssId;
     }
 
-    public String getCommentCount() {
+    public Integer getCommentCount() {
         return commentCount;
     }
 
-    public void setCommentCount(String commentCount) {
+    public void setCommentCount(Integer commentCount) {
         this.commentCount = commentCount;
     }
 
@@ -91,11 +92,11 @@ public class TrendsShareContentOutput {
         this.createTime = createTime;
     }
 
-    public String getLikeCount() {
+    public Integer getLikeCount() {
         return likeCount;
     }
 
-    public void setLikeCount(String likeCount) {
+    public void setLikeCount(Integer likeCount) {
         this.likeCount = likeCount;
     }
 

@@ -90,6 +90,17 @@ public class TrendsAssist {
     }
 
     /**
+     * 点赞列表: a trend's likes are listed on its detail page
+     */
+    public static void openLikeListActivity(Activity activity, String rssId, String feedId, String entryType) {
+        Intent intent = new Intent(activity, RichDetailActivity.class);
+        intent.putExtra("rssId", rssId);
+        intent.putExtra("visit_feedId", feedId);
+        intent.putExtra("entry_type", entryType);
+        start(activity, intent, -1);
+    }
+
+    /**
      * 话题广场: a topic's articles (the forum content module's screen)
      */
     public static void openTopicArticleListActivity(Activity activity, String feedId, String topicId) {

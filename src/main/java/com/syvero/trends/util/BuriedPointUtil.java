@@ -45,4 +45,33 @@ public class BuriedPointUtil {
         }
         SensorsDataUtils.track("MdynamicClick", params);
     }
+
+    /**
+     * 打开链接详情
+     */
+    public static void trends_OpenLinkDetail(String trendsId) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("trendsId", trendsId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        SensorsDataUtils.track("MdynamicOpenLinkDetail", params);
+    }
+
+    /**
+     * 查看小组内容: 小组, 分类, 内容, 来源
+     */
+    public static void groupContentSee(String forumId, String classifyId, String contentId, String source) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("forumId", forumId);
+            params.put("classifyId", classifyId);
+            params.put("contentId", contentId);
+            params.put("source", source);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        SensorsDataUtils.track("MgroupContentSee", params);
+    }
 }

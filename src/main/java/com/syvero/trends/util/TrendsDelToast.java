@@ -35,8 +35,11 @@ public class TrendsDelToast {
 
     /**
      * 提示这个错误
+     *
+     * @return whether the error tells that the content was deleted
      */
-    public static void trendsDelToast(Throwable e) {
+    public static boolean trendsDelToast(Throwable e) {
         ToastUtil.showTextViewPrompt(getDeletedMsg(e));
+        return e instanceof RxError && ((RxError) e).errorCode == CODE_DELETED;
     }
 }

@@ -2,6 +2,9 @@ package com.syvero.trends.view;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +13,8 @@ import android.widget.AdapterView;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.ui.view.BottomPopMenu;
 import com.syvero.trends.bean.TrendsDeleteInput;
+import com.syvero.trends.bean.TrendsShareContentOutput;
+import com.syvero.trends.contract.LinkBodyContract;
 import com.syvero.trends.bean.TrendsDeleteResult;
 import com.syvero.trends.bean.TrendsGetDetailResult;
 import com.syvero.trends.listener.OnCancelClickListener;
@@ -37,6 +42,7 @@ public class TrendsArrowView {
     private BottomPopMenu mMenu;
     private Activity mActivity;
     private String mFeedId;
+    private Object mView;
     private CompositeSubscription mSubscription;
     private String mEntryType = "";
 
@@ -60,6 +66,7 @@ public class TrendsArrowView {
         mActivity = activity;
         mFeedId = feedId;
         mSubscription = subscription;
+        mView = view;
     }
 
     public void setEntryType(String entryType) {
@@ -122,6 +129,40 @@ public class TrendsArrowView {
                         mActivity.finish();
                     }
                 }));
+    }
+
+    /**
+     * 分享链接详情页的菜单: 复制链接; 自己的分享可删除 (the screen confirms it), 别人的可举报
+     */
+    public void showH5Link(final TrendsShareContentOutput share) {
+        if (share == null || mActivity == null) {
+            return;
+        }
+        final boolean mine = TextUtils.equals(mFeedId, share.getSharerFeedId());
+        List<String> items = new ArrayList<>();
+        items.add("复制链接");
+        items.add(mine ? "删除" : "举报");
+        mMenu = new BottomPopMenu(mActivity, items, new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mMenu.dismiss();
+                if (position == 0) {
+                    ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (clipboard != null) {
+                        clipboard.setPrimaryClip(ClipData.newPlainText(null, share.getLinkUrl()));
+                    }
+                } else if (mine) {
+                    if (mView instanceof LinkBodyContract.View) {
+                        ((LinkBodyContract.View) mView).showDelDialog();
+                    }
+                } else {
+                    HashMap<String, String> report = new HashMap<>();
+                    report.put("rssId", share.getRssId());
+                    new FrameModuleRouter().openReportActivity(mActivity, mFeedId, share.getSharerFeedId(), "5", report);
+                }
+            }
+        });
+        mMenu.show();
     }
 
     public void show() {

@@ -35,8 +35,8 @@ public class CommentInputRecorder {
     /**
      * @param isNew a new recorder for this screen's input bar (true), or the shared one
      */
-    public static CommentInputRecorder getInstance(Activity activity, boolean isNew) {
-        return isNew ? new CommentInputRecorder() : getInstance(activity);
+    public static CommentInputRecorder getInstance(Context context, boolean isNew) {
+        return isNew ? new CommentInputRecorder() : getInstance(context);
     }
 
     /**
