@@ -139,7 +139,7 @@ public class AppsEndpoints implements Endpoint {
             call.store.insert(TOON_CODES, row);
             return row.get("code");
         });
-        routes.add("", "/h5/home", call -> page("食上", call.param("code"), absolute(call, call.store.list(H5_ITEMS))));
+        routes.add("", "/h5/home", call -> page("食上", call.param("code"), absolute(call, call.store.list(H5_ITEMS)), null));
         routes.add("", "/h5/coupons", call -> titles("本周优惠", call.store.list(COUPONS)));
         routes.add("", "/h5/collect", call -> {
             JsonObject code = call.store.get(TOON_CODES, "code", call.param("code"));
@@ -160,7 +160,7 @@ public class AppsEndpoints implements Endpoint {
             for (JsonElement item : found) {
                 rows.add(item.getAsJsonObject());
             }
-            return page("搜索", call.param("code"), absolute(call, rows));
+            return page("搜索", call.param("code"), absolute(call, rows), key);
         });
         routes.add("", "/apps/*", this::appFile);
 
@@ -506,9 +506,19 @@ public class AppsEndpoints implements Endpoint {
         }
     }
 
-    private static Routes.Raw page(String title, String code, List<JsonObject> items) {
+    /**
+     * @param key the search's words, shown in a form that searches again; null for no form
+     */
+    private static Routes.Raw page(String title, String code, List<JsonObject> items, String key) {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
-                .append("</title></head><body><h1>").append(title).append("</h1><ul>");
+                .append("</title></head><body><h1>").append(title).append("</h1>");
+        String safeCode = code.replaceAll("[^A-Za-z0-9%_.-]", "");
+        if (key != null) {
+            html.append("<form action=\"/h5/search\"><input type=\"hidden\" name=\"code\" value=\"").append(safeCode)
+                    .append("\"><input name=\"key\" value=\"").append(key.replace("&", "&amp;").replace("\"", "&quot;")
+                    .replace("<", "&lt;")).append("\"></form>");
+        }
+        html.append("<ul>");
         for (JsonObject item : items) {
             JsonObject notice = item.deepCopy();
             notice.remove("id");
@@ -517,7 +527,7 @@ public class AppsEndpoints implements Endpoint {
             html.append("<li><a href=\"javascript:void(0)\" onclick=\"getNotification.getNotification(JSON.stringify(")
                     .append(json).append("))\">").append(item.get("title").getAsString()).append("</a></li>");
         }
-        html.append("</ul><p class=\"code\">").append(code.replaceAll("[^A-Za-z0-9%_.-]", "")).append("</p></body></html>");
+        html.append("</ul><p class=\"code\">").append(safeCode).append("</p></body></html>");
         return new Routes.Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.syvero.NetConfig;
 import com.syvero.network.StubBackend;
+import com.syvero.toon.R;
 import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.webH5.bean.WebToonNotify;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The main screen's default tab: the home page of the replacement backend, opened with the card's
- * code; a link of the page opens its page with the code.
+ * code; a link of the page and the search open their pages with the code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -59,6 +61,11 @@ public class HomeTabTest {
         String offers = opened[0].getStringExtra("uri");
         assertTrue(offers, offers.startsWith(NetConfig.COUPONS_URL + "?code="));
         assertTrue(fetch(offers).contains("午市套餐八折"));
+
+        home.getView().findViewById(R.id.rl_search_input_bg).performClick();
+        String search = app.getNextStartedActivity().getStringExtra("uri");
+        assertTrue(search, search.startsWith(NetConfig.SEARCH_URL + "?code=" + url.replaceAll(".*code=([0-9a-f]+).*", "$1")));
+        assertTrue(fetch(search + "&key=" + URLEncoder.encode("本周", "UTF-8")).contains("本周优惠"));
     }
 
     private static String fetch(String url) throws Exception {
