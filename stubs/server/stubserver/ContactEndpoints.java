@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * Stand-in backend: the contact service of the contact part (domain key new.contact.example,
  * paths /user/contact/...): friend requests between cards, the friend relations they make (one
  * row a side: the owner's card and the friend's), VIP marks and remarks, the colleagues of a
- * user; and, on the user service, which phone numbers signed up (/user/getUserIdByMobile).
+ * user (the staff cards of their companies) and the departments; and, on the user service, which phone numbers signed up (/user/getUserIdByMobile).
  */
 public class ContactEndpoints implements Endpoint {
 
@@ -21,7 +22,13 @@ public class ContactEndpoints implements Endpoint {
 
     static final String REQUESTS = "friendRequests";
 
-    static final String COLLEAGUES = "colleagues";
+    static final String ORG_GROUPS = "orgGroups";
+
+    static final String ORG_GROUP_MEMBERS = "orgGroupMembers";
+
+    static final String TAGS = "friendTags";
+
+    static final String TAG_RELATIONS = "friendTagRelations";
 
     @Override
     public List<String> domains() {
@@ -43,7 +50,15 @@ public class ContactEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/contact/getContactFriendFeed", this::friends);
         routes.add(DOMAIN, "/user/contact/getFriendRequests", this::requests);
         routes.add(DOMAIN, "/user/contact/getColleagueFeed", this::colleagues);
+        routes.add(DOMAIN, "/user/contact/getOrgGroupList", this::orgGroups);
+        routes.add(DOMAIN, "/user/contact/getOrgGroupRelationList", this::orgGroupRelations);
         routes.add(SignInEndpoints.DOMAIN, "/user/getUserIdByMobile", this::userIdsByMobile);
+        routes.add(DOMAIN, "/user/contact/searchCard", this::searchCard);
+        routes.add(DOMAIN, "/user/contact/getFriendTagList", this::tags);
+        routes.add(DOMAIN, "/user/contact/addFriendTag", call -> saveTag(call, true));
+        routes.add(DOMAIN, "/user/contact/updateFriendTag", call -> saveTag(call, false));
+        routes.add(DOMAIN, "/user/contact/addFriendToGroup", call -> relate(call, true));
+        routes.add(DOMAIN, "/user/contact/removeFriendFromGroup", call -> relate(call, false));
     }
 
     private static String userId(JsonObject user) {
@@ -198,13 +213,93 @@ public class ContactEndpoints implements Endpoint {
         return list;
     }
 
+    /**
+     * The user's staff cards (cards of type "1") with their companies.
+     */
+    private static List<JsonObject> myStaffCards(Call call, String me) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject card : call.store.find(CardEndpoints.CARDS, "userId", me)) {
+            if ("1".equals(card.get("type").getAsString()) && card.has("comId")) {
+                mine.add(card);
+            }
+        }
+        return mine;
+    }
+
+    /**
+     * The colleagues of my staff cards: the other staff cards of the same company.
+     */
     private Object colleagues(Call call) throws Routes.Fail {
-        JsonObject user = call.requireUser();
+        String me = userId(call.requireUser());
         JsonArray list = new JsonArray();
-        for (JsonObject row : call.store.find(COLLEAGUES, "ownerUserId", userId(user))) {
-            row.remove("ownerUserId");
-            row.remove("id");
-            list.add(row);
+        for (JsonObject mine : myStaffCards(call, me)) {
+            for (JsonObject card : call.store.find(CardEndpoints.CARDS, "comId", mine.get("comId").getAsString())) {
+                if (!"1".equals(card.get("type").getAsString()) || me.equals(card.get("userId").getAsString())) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.add("myFeedId", mine.get("feedId"));
+                for (String key : new String[]{"feedId", "userId", "title", "subtitle", "avatarId"}) {
+                    item.add(key, card.get(key));
+                }
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The company of each of my staff cards (named by its company card, type "2") with its
+     * departments (table orgGroups, made by the company's admin).
+     */
+    private Object orgGroups(Call call) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        JsonArray list = new JsonArray();
+        for (JsonObject mine : myStaffCards(call, me)) {
+            String comId = mine.get("comId").getAsString();
+            JsonObject company = new JsonObject();
+            company.add("feedId", mine.get("feedId"));
+            company.addProperty("comId", comId);
+            company.addProperty("comName", comId);
+            for (JsonObject card : call.store.find(CardEndpoints.CARDS, "comId", comId)) {
+                if ("2".equals(card.get("type").getAsString())) {
+                    company.add("comName", card.get("title"));
+                }
+            }
+            JsonArray groups = new JsonArray();
+            for (JsonObject group : call.store.find(ORG_GROUPS, "comId", comId)) {
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"comId", "groupId", "groupName", "orderValue"}) {
+                    item.add(key, group.get(key));
+                }
+                item.addProperty("status", "1");
+                groups.add(item);
+            }
+            company.add("list", groups);
+            list.add(company);
+        }
+        return list;
+    }
+
+    /**
+     * Who is in which department of my companies (table orgGroupMembers), as seen from each of
+     * my staff cards there (feedId).
+     */
+    private Object orgGroupRelations(Call call) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        JsonArray list = new JsonArray();
+        for (JsonObject mine : myStaffCards(call, me)) {
+            for (JsonObject group : call.store.find(ORG_GROUPS, "comId", mine.get("comId").getAsString())) {
+                for (JsonObject member : call.store.find(ORG_GROUP_MEMBERS, "groupId", group.get("groupId").getAsString())) {
+                    JsonObject item = new JsonObject();
+                    item.add("groupId", group.get("groupId"));
+                    item.add("feedId", mine.get("feedId"));
+                    item.add("staffId", member.get("staffFeedId"));
+                    item.add("orderValue", member.get("orderValue"));
+                    item.addProperty("status", "1");
+                    list.add(item);
+                }
+            }
         }
         return list;
     }
@@ -227,5 +322,160 @@ public class ContactEndpoints implements Endpoint {
             }
         }
         return list;
+    }
+
+    /**
+     * Other users' cards whose name holds the keyword or whose card number is it, a page
+     * (pageNo from 1, pageSize) at a time.
+     */
+    private Object searchCard(Call call) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        String keyword = call.param("keyword").trim();
+        if (keyword.isEmpty()) {
+            throw new Routes.Fail(103, "搜索内容不能为空");
+        }
+        int pageNo = Math.max(1, number(call.param("pageNo"), 1));
+        int pageSize = Math.max(1, number(call.param("pageSize"), 20));
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (JsonObject card : call.store.list(CardEndpoints.CARDS)) {
+            if (me.equals(card.get("userId").getAsString())) {
+                continue;
+            }
+            String title = card.has("title") ? card.get("title").getAsString() : "";
+            if (!title.contains(keyword) && !keyword.equals(card.get("cardNumber").getAsString())) {
+                continue;
+            }
+            if (index++ / pageSize + 1 != pageNo) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"feedId", "userId", "title", "subtitle", "avatarId"}) {
+                item.add(key, card.get(key));
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static int number(String text, int otherwise) {
+        return text.matches("\\d+") ? Integer.parseInt(text) : otherwise;
+    }
+
+    /**
+     * The user's labels, each with its relations (feedId = the owner's card, friendFeedId).
+     */
+    private Object tags(Call call) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        JsonArray list = new JsonArray();
+        for (JsonObject tag : call.store.find(TAGS, "ownerUserId", me)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("friendTagId", tag.get("friendTagId").getAsInt());
+            item.add("tagName", tag.get("tagName"));
+            JsonArray relations = new JsonArray();
+            for (JsonObject relation : call.store.find(TAG_RELATIONS, "friendTagId", tag.get("friendTagId").getAsString())) {
+                JsonObject row = new JsonObject();
+                row.add("feedId", relation.get("feedId"));
+                row.add("friendFeedId", relation.get("friendFeedId"));
+                relations.add(row);
+            }
+            item.add("friendTagRelationList", relations);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private JsonObject ownTag(Call call, String me, String tagId) throws Routes.Fail {
+        JsonObject tag = call.store.get(TAGS, "friendTagId", tagId);
+        if (tag == null || !me.equals(tag.get("ownerUserId").getAsString())) {
+            throw new Routes.Fail(104, "标签不存在");
+        }
+        return tag;
+    }
+
+    /**
+     * Creates a label, or renames one of the user's; either way its friends become the list sent.
+     */
+    private Object saveTag(Call call, boolean create) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        String name = call.param("tagName").trim();
+        if (name.isEmpty()) {
+            throw new Routes.Fail(105, "标签名称不能为空");
+        }
+        for (JsonObject other : call.store.find(TAGS, "ownerUserId", me)) {
+            if (name.equals(other.get("tagName").getAsString())
+                    && (create || !call.param("friendTagId").equals(other.get("friendTagId").getAsString()))) {
+                throw new Routes.Fail(106, "标签名称已存在");
+            }
+        }
+        String tagId;
+        if (create) {
+            JsonObject tag = new JsonObject();
+            tagId = call.store.newId();
+            tag.addProperty("friendTagId", tagId);
+            tag.addProperty("ownerUserId", me);
+            tag.addProperty("tagName", name);
+            call.store.insert(TAGS, tag);
+        } else {
+            JsonObject tag = ownTag(call, me, call.param("friendTagId"));
+            tagId = tag.get("friendTagId").getAsString();
+            JsonObject change = new JsonObject();
+            change.addProperty("tagName", name);
+            call.store.update(TAGS, tag.get("id").getAsString(), change);
+            call.store.delete(TAG_RELATIONS, "friendTagId", tagId);
+        }
+        JsonElement relations = call.input.get("friendTagRelationList");
+        if (relations != null && relations.isJsonArray()) {
+            for (JsonElement element : relations.getAsJsonArray()) {
+                addRelation(call, tagId, element.getAsJsonObject());
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("friendTagId", Integer.parseInt(tagId));
+        return result;
+    }
+
+    private static void addRelation(Call call, String tagId, JsonObject relation) {
+        String feedId = relation.has("feedId") ? relation.get("feedId").getAsString() : "";
+        String friendFeedId = relation.get("friendFeedId").getAsString();
+        for (JsonObject old : call.store.find(TAG_RELATIONS, "friendTagId", tagId)) {
+            if (friendFeedId.equals(old.get("friendFeedId").getAsString()) && feedId.equals(old.get("feedId").getAsString())) {
+                return;
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("friendTagId", tagId);
+        row.addProperty("feedId", feedId);
+        row.addProperty("friendFeedId", friendFeedId);
+        call.store.insert(TAG_RELATIONS, row);
+    }
+
+    /**
+     * Puts friends on (or takes them off) the user's labels: each relation names its label.
+     */
+    private Object relate(Call call, boolean add) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        JsonElement relations = call.input.get("friendTagRelationList");
+        int count = 0;
+        if (relations != null && relations.isJsonArray()) {
+            for (JsonElement element : relations.getAsJsonArray()) {
+                JsonObject relation = element.getAsJsonObject();
+                String tagId = ownTag(call, me, relation.get("friendTagId").getAsString()).get("friendTagId").getAsString();
+                if (add) {
+                    addRelation(call, tagId, relation);
+                    count++;
+                    continue;
+                }
+                for (JsonObject old : call.store.find(TAG_RELATIONS, "friendTagId", tagId)) {
+                    if (relation.get("friendFeedId").getAsString().equals(old.get("friendFeedId").getAsString())
+                            && (!relation.has("feedId") || relation.get("feedId").getAsString().equals(old.get("feedId").getAsString()))) {
+                        count += call.store.delete(TAG_RELATIONS, "id", old.get("id").getAsString());
+                    }
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("count", count);
+        return result;
     }
 }
