@@ -3,6 +3,7 @@ package com.syvero.toon.business.company.util;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.syvero.toon.business.company.configs.SocialCompanyConfig;
 import com.syvero.toon.common.ui.view.tagListView.TagListBean;
 import com.syvero.toon.router.provider.card.CustomFieldBean;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
@@ -70,9 +71,21 @@ public class CompanyUtil {
     public static List<Pair<String, String>> staffOrComDetailInfoParser(StaffCardEntity staff) {
         List<Pair<String, String>> rows = new ArrayList<>();
         add(rows, "家乡", staff.getHometown());
-        add(rows, "血型", staff.getBloodType());
+        add(rows, "血型", bloodType(staff.getBloodType()));
         addFields(rows, staff.getFieldList());
         return rows;
+    }
+
+    /**
+     * @return the blood type stored as its position among the choices, "" where none is given
+     */
+    static String bloodType(String stored) {
+        String[] types = SocialCompanyConfig.SOCIAL_SIGNAL_ITEM_BLOOD_TYPE;
+        if (stored == null || !stored.matches("\\d+")) {
+            return "";
+        }
+        int index = Integer.parseInt(stored);
+        return index > 0 && index < types.length ? types[index] : "";
     }
 
     public static List<TagListBean> convertTagInfo(List<TagInfo> tagInfos) {
