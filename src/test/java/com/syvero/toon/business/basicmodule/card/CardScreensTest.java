@@ -19,7 +19,7 @@ import com.syvero.card.router.FeedModuleRouter;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
-import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardCreateResult;
+import com.syvero.toon.black.view.UserBlackListActivity;
 import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
@@ -179,6 +179,10 @@ public class CardScreensTest {
         });
         JsonObject stored = server.store().get("trendsSettings", "feedId", feedId);
         assertEquals("1", stored.get("groupNotRecommendStatus").getAsString());
+
+        screen.findViewById(R.id.setting_relation_status).performClick();
+        assertEquals("the card's blacklist", UserBlackListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.tv_delete_card).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
