@@ -23,7 +23,9 @@ import com.syvero.toon.black.view.UserBlackListActivity;
 import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
+import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
 import com.syvero.toon.business.basicmodule.card.view.CardBasicInfoActivity;
+import com.syvero.toon.business.basicmodule.card.view.CardCustomFieldActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardSettingActivity;
 import com.syvero.toon.business.basicmodule.card.view.RelationOfCardActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
@@ -32,6 +34,7 @@ import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.syvero.toon.router.provider.card.RelationOfCardBean;
+import com.syvero.toon.router.provider.card.TNPCustomFieldListBean;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import org.junit.After;
@@ -57,9 +60,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The card screens, opened through cardProvider, with the replacement backend. Settings: the card
- * and its trends switches as stored, a switch changed on the server, the card deleted. Editing:
- * the card's fields changed on the server.
+ * The card screens, opened as the program opens them, with the replacement backend. Settings: the
+ * card and its trends switches as stored, a switch changed on the server, the blacklist, the card
+ * deleted. Editing: the card's fields changed on the server. A custom field added. One of my cards
+ * chosen to exchange with another card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
@@ -233,6 +237,32 @@ public class CardScreensTest {
         JsonObject card = server.store().get("cards", "feedId", feedId);
         assertEquals("Han Meimei", card.get("title").getAsString());
         assertEquals("13800000000", card.get("phone").getAsString());
+    }
+
+    @Test
+    public void aCustomFieldAddedIsKeptOnTheCard() throws Exception {
+        String feedId = createCard("Li Lei");
+        Activity edit = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the edit screen's "add a custom field" row opens it
+        new OpenCardAssist().openCardCustomFieldActivity(edit, "自定义字段", 1, true, null, feedId, 0, 108);
+        final CardCustomFieldActivity screen = Robolectric.buildActivity(CardCustomFieldActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.et_custom_field_name)).setText("爱好");
+        ((EditText) screen.findViewById(R.id.et_custom_field_value)).setText("跑步");
+        findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
+                screen.getString(R.string.finish)).performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        JsonObject field = server.store().get("cards", "feedId", feedId).getAsJsonArray("customFieldList")
+                .get(0).getAsJsonObject();
+        assertEquals("爱好", field.get("fieldName").getAsString());
+        TNPCustomFieldListBean result = (TNPCustomFieldListBean) shadowOf(screen).getResultIntent()
+                .getSerializableExtra("data");
+        assertEquals(field.get("fieldId").getAsString(), result.getFieldId());
     }
 
     @Test
