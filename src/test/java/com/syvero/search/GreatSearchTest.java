@@ -88,8 +88,8 @@ public class GreatSearchTest {
 
     @Test
     public void contactsSearchBoxFindsForumsOnTheBackend() throws Exception {
-        forum("g_31", "Hiking club", "40");
-        forum("g_32", "Chess", "90");
+        forum("g_31", "Kayak club", "40");
+        forum("g_32", "Chess masters", "90000");
         FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
         new SearchModuleRouter().openGreatSearchActivity(tab, "c_" + mUserId);
         Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
@@ -105,15 +105,15 @@ public class GreatSearchTest {
         laidOut(types).getChildAt(0).performClick();
         final RecyclerView hot = (RecyclerView) activity.findViewById(R.id.hotRv);
         StubBackend.await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() >= 2);
-        assertEquals("Chess", firstText(hot, R.id.name));
+        assertEquals("Chess masters", firstText(hot, R.id.name));
 
         EditText box = activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView();
-        box.setText("hik");
+        box.setText("kayak");
         // the box hands its text on after a short delay
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
         StubBackend.await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("Hiking club", firstText(list, R.id.bbsNameTv));
+        assertEquals("Kayak club", firstText(list, R.id.bbsNameTv));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class GreatSearchTest {
         assertEquals("张伟", firstText(list, R.id.name));
 
         // the last row offers the other types: "search forums" opens the single-type search
-        forum("g_78", "zhang's hiking", "5");
+        forum("g_78", "zhang's choir", "5");
         View footer = list.getChildAt(list.getAdapter().getItemCount() - 1);
         ((ViewGroup) footer.findViewById(R.id.contentLL)).getChildAt(0).performClick();
         Intent more = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -150,6 +150,6 @@ public class GreatSearchTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         final RecyclerView forums = ((PullToRefreshRecyclerView) single.findViewById(R.id.pullToRefresh)).getRefreshableView();
         StubBackend.await(() -> forums.getAdapter().getItemCount() > 0);
-        assertEquals("zhang's hiking", firstText(forums, R.id.name));
+        assertEquals("zhang's choir", firstText(forums, R.id.name));
     }
 }
