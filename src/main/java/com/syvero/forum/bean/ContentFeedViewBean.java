@@ -10,7 +10,7 @@ public class ContentFeedViewBean extends ContentBean {
     private String groupFeedId;
     private String identity;
     private String isEssential;
-    private String createTime;
+    private Long createTime;
     private TNPFeed feed;
     private TNPFeed groupFeed;
 
@@ -46,11 +46,11 @@ public class ContentFeedViewBean extends ContentBean {
         this.isEssential = isEssential;
     }
 
-    public String getCreateTime() {
+    public Long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
+    public void setCreateTime(Long createTime) {
         this.createTime = createTime;
     }
 

@@ -9,6 +9,15 @@ public class ContentStatusInput {
     private String groupFeedId;
     private String status;
 
+    public ContentStatusInput() {
+    }
+
+    public ContentStatusInput(String contentId, String feedId, String status) {
+        this.contentId = contentId;
+        this.feedId = feedId;
+        this.status = status;
+    }
+
     public String getContentId() {
         return contentId;
     }

@@ -24,7 +24,7 @@ public class DetailContentOutput {
     private List<ContentBean> detailContentList;
     private Integer commentCount;
     private Integer likeCount;
-    private Integer likeStatus;
+    private String likeStatus;
     private Integer status;
 
     public String getContentId() {
@@ -171,12 +171,12 @@ public class DetailContentOutput {
         this.likeCount = likeCount;
     }
 
-    public Integer getLikeStatus() {
+    public String getLikeStatus() {
         return likeStatus;
     }
 
-    public void setLikeStatus(Integer likeStatus) {
-        this.likeStatus = likeStatus;
+    public void setLikeStatus(int likeStatus) {
+        this.likeStatus = String.valueOf(likeStatus);
     }
 
     public Integer getStatus() {
@@ -192,6 +192,6 @@ public class DetailContentOutput {
     }
 
     public void setLikeStatus(String likeStatus) {
-        this.likeStatus = likeStatus == null ? null : Integer.valueOf(likeStatus);
+        this.likeStatus = likeStatus;
     }
 }

@@ -10,6 +10,7 @@ public class ForumMainGroupContentItem {
     private String mems;
     private String url;
     private long appId;
+    private String groupChatId;
 
     public String getGroupId() {
         return groupId;
@@ -60,12 +61,19 @@ public class ForumMainGroupContentItem {
     }
 
     /**
-     * 群聊 url 中的群聊 id（参数 groupChatId），没有时为空
+     * 群聊的 id
      */
     public String getGroupChatId() {
-        return getGroupChatId(url);
+        return groupChatId;
     }
 
+    public void setGroupChatId(String groupChatId) {
+        this.groupChatId = groupChatId;
+    }
+
+    /**
+     * 群聊 url 中的群聊 id（参数 groupChatId），没有时为空
+     */
     public static String getGroupChatId(String url) {
         if (url == null) {
             return "";

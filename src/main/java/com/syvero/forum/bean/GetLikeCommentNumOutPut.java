@@ -8,7 +8,7 @@ public class GetLikeCommentNumOutPut {
     private Integer likeCount;
     private Integer commentCount;
     private Integer likeStatus;
-    private String lastUpdateTime;
+    private Long lastUpdateTime;
 
     public String getContentId() {
         return contentId;
@@ -42,11 +42,11 @@ public class GetLikeCommentNumOutPut {
         this.likeStatus = likeStatus;
     }
 
-    public String getLastUpdateTime() {
+    public Long getLastUpdateTime() {
         return lastUpdateTime;
     }
 
-    public void setLastUpdateTime(String lastUpdateTime) {
+    public void setLastUpdateTime(Long lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
     }
 }

@@ -7,14 +7,14 @@ public class PraiseInput {
     private String contentId;
     private String groupFeedId;
 
-    private String feedId;
+    private java.util.List<String> feedId;
     private String rssId;
 
-    public String getFeedId() {
+    public java.util.List<String> getFeedId() {
         return feedId;
     }
 
-    public void setFeedId(String feedId) {
+    public void setFeedId(java.util.List<String> feedId) {
         this.feedId = feedId;
     }
 

@@ -10,7 +10,7 @@ public class RecommendOutput {
     private String groupFeedId;
     private String title;
     private String icon;
-    private String createTime;
+    private Long createTime;
     private TNPFeed forumFeed;
 
     public String getContentId() {
@@ -45,11 +45,11 @@ public class RecommendOutput {
         this.icon = icon;
     }
 
-    public String getCreateTime() {
+    public Long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
+    public void setCreateTime(Long createTime) {
         this.createTime = createTime;
     }
 

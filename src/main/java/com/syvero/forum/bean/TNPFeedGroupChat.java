@@ -7,7 +7,7 @@ public class TNPFeedGroupChat {
     private String groupId;
     private String groupName;
     private String groupHeadImage;
-    private String currNum;
+    private long currNum;
 
     public String getGroupId() {
         return groupId;
@@ -33,11 +33,11 @@ public class TNPFeedGroupChat {
         this.groupHeadImage = groupHeadImage;
     }
 
-    public String getCurrNum() {
+    public long getCurrNum() {
         return currNum;
     }
 
-    public void setCurrNum(String currNum) {
+    public void setCurrNum(long currNum) {
         this.currNum = currNum;
     }
 }

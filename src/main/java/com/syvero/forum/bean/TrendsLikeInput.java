@@ -7,15 +7,15 @@ public class TrendsLikeInput {
     private String groupFeedId;
     private String userId;
 
-    private String feedId;
+    private java.util.List<String> feedId;
     private String contentId;
     private String rssId;
 
-    public String getFeedId() {
+    public java.util.List<String> getFeedId() {
         return feedId;
     }
 
-    public void setFeedId(String feedId) {
+    public void setFeedId(java.util.List<String> feedId) {
         this.feedId = feedId;
     }
 

@@ -5,15 +5,15 @@ package com.syvero.forum.bean;
  */
 public class TrendsLikeResult {
 
-    private int likeStatus;
+    private String likeStatus;
 
     private int likeCount;
 
-    public int getLikeStatus() {
+    public String getLikeStatus() {
         return likeStatus;
     }
 
-    public void setLikeStatus(int likeStatus) {
+    public void setLikeStatus(String likeStatus) {
         this.likeStatus = likeStatus;
     }
 

@@ -1,163 +1,174 @@
 package com.syvero.forum.contract;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
-import com.syvero.content.widget.commentinput.CommentInputViewForListView;
-import com.syvero.toon.common.base.IBaseExtraView;
-import com.syvero.toon.common.base.IBasePresenter;
-import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.forum.bean.CommentAddInput;
 import com.syvero.forum.bean.CommentDeleteInput;
-import com.syvero.trends.bean.CommentDeleteResult;
 import com.syvero.forum.bean.CommentInput;
 import com.syvero.forum.bean.CommentItemBean;
 import com.syvero.forum.bean.CommentResult;
 import com.syvero.forum.bean.ContentBean;
+import com.syvero.forum.bean.ContentStatusOutput;
+import com.syvero.forum.bean.DetailContentOutput;
+import com.syvero.forum.bean.DetailedContentInput;
+import com.syvero.forum.bean.FavourInput;
+import com.syvero.forum.bean.FavourResult;
 import com.syvero.forum.bean.FavourResultBean;
-import com.syvero.trends.bean.ImageItem;
-import com.syvero.trends.bean.ReadReceiptInput;
-import com.syvero.trends.bean.ReadReceiptListResult;
-import com.syvero.trends.bean.ReadReceiptResult;
-import com.syvero.trends.bean.SaveReadInput;
-import com.syvero.trends.bean.SaveReadReceiptResult;
-import com.syvero.trends.bean.TrendsDeleteInput;
-import com.syvero.trends.bean.TrendsDeleteResult;
-import com.syvero.trends.bean.TrendsGetDetailInput;
-import com.syvero.trends.bean.TrendsGetDetailResult;
+import com.syvero.forum.bean.PermissionBean;
+import com.syvero.forum.bean.RecommendOutput;
 import com.syvero.forum.bean.TrendsLikeInput;
 import com.syvero.forum.bean.TrendsLikeResult;
+import com.syvero.forum.view.CommentInputViewForTrendsDetail;
+import com.syvero.toon.common.base.IBaseExtraView;
+import com.syvero.toon.common.base.IBasePresenter;
+import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import java.util.List;
 
 import rx.Observable;
 
 /**
- * Contract of a trend's detail: the content, its author, likes, comments and read receipts.
+ * 小组帖子详情：正文、评论、点赞、推荐，以及置顶、加精、收藏、删除
  */
 public interface RichDetailContract {
 
     interface View extends IBaseExtraView<Presenter> {
 
-        void setDetailData(TrendsGetDetailResult detail);
+        void setSendClickAble(boolean enable);
 
-        void setFeedData(TNPFeed feed, Long createTime);
+        void setDefaultCommentInputView();
 
-        void setLocation(String address, String location);
+        void setFavourStatus(String userId, Integer status);
 
-        void setCommentCount(int count);
+        void upDateRichDetailBody();
 
-        void setCommentData(List<CommentItemBean> comments);
+        Activity getActivity();
 
-        void deleteItemComment();
+        void setRightBtnShowState(boolean isCollect);
 
-        void clearCommentData();
+        void setDetailData(List<ContentBean> contentBean, String contentId, String isHot);
 
-        void setFavourCount(int count);
+        void isFavourHave(boolean isHave);
 
-        void setFavourData(List<FavourResultBean> favours);
+        void resetZan(boolean isZan, boolean ifCanUse);
 
-        void resetZan(boolean isZan, boolean isAnim);
+        void setFavourData(List<FavourResultBean> favourData);
 
-        void changeCommentInputLikeView(boolean isLike, boolean isShow);
-
-        CommentInputViewForListView getCommentFrame();
-
-        void dismissCommentInputView();
-
-        int getEditMode();
-
-        void isShowDelBtn(boolean show);
-
-        void registerOnItemClickListener(boolean register);
+        void setCommentData(List<CommentItemBean> commentData);
 
         void scrollToHeader();
 
-        void setReadButtonVisible(boolean visible);
+        void setFeedData(TNPFeed tnpFeed);
 
-        void setReadButtonChecked(boolean checked);
+        void setShareCardFeedInfo(TNPFeed tnpFeed);
 
-        void setReadListVisible(boolean visible);
+        void setForumInfoLevel(String levelName);
 
-        void setReadListData(List<ReadReceiptListResult> readList);
+        void setForumInfoName(String forumName);
 
-        void showNoDataView(int imageId, String text, int width, int height, int state);
+        void setTopicTypeInfo(String topicTypeId, String topicTypeName);
+
+        void setCommentInputShowState(boolean mIsToonUser, TNPFeed tnpFeed);
+
+        void openCommentInput(String recomment, CommentItemBean data);
+
+        void setScrollToHeader();
+
+        void setCommentCount(int commentCount);
+
+        void showNoDataView(int id, String content, int width, int height, int imgBgType);
+
+        void deleteItemComment();
+
+        void updateRecommendView();
+
+        void updateCommentImg(String url);
+
+        void initCommentFrame(String feedId, boolean isTourist);
+
+        void clearCommentData();
+
+        void showCommentInputView(int position, CommentItemBean commentItemBean);
+
+        void dismissCommentInputView();
+
+        void changeCommentInputLikeView(boolean isLike, boolean clickable);
+
+        CommentInputViewForTrendsDetail getCommentFrame();
     }
 
-    interface Presenter extends IBasePresenter<View> {
+    interface Presenter extends IBasePresenter {
+
+        boolean hasComment();
+
+        void buriedPointComment();
+
+        void setResult();
+
+        void setEssential();
+
+        void openForumMainActivity(String forumId);
+
+        void openTopicMixActivity();
 
         void initData(Intent intent);
-
-        void commentFrameSend(String msg, String imgUrl, String rssid, String feedId, CommentItemBean commentsBean);
-
-        void commentFrameDelMine(String rssid, CommentItemBean commentItemBean);
 
         void doZan();
 
         void cancelZan();
 
-        void clickCommentBtn();
-
-        void delete();
-
         void openShare(android.view.View clickView);
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void openPhotoPreViewActivity(List<ContentBean> items, int position);
+        void openPhotoPreViewActivity(List<ContentBean> items, int current);
 
-        void openMap(String longtitude, String latitude);
+        void openMap(String longitude, String latitude);
 
-        void openVideo(ContentBean video);
-
-        void openVideo(ContentBean video, android.view.View targetView);
-
-        void openFrame();
-
-        void openFrameWithFeedId(String feedId);
+        void openVideo(ContentBean video, android.view.View view);
 
         void loadDataMore(int display);
 
         void clickBack();
 
-        void doRead();
-
         void clickRightBtn();
 
-        void pressLongCommentItem(CommentItemBean comment);
+        void clickCommentListItem(CommentItemBean comment);
 
-        void replyComment(CommentItemBean comment);
+        void clickSendComment(String content, CommentItemBean toComment, String imgUrl);
 
-        void addComment(String feedId, String content, List<ImageItem> pictureList, CommentItemBean toComment);
+        void clickDelCommentImg();
 
-        void toGroup(String forumId);
-
-        void doShareTrend();
-
-        void doLikeTrend();
+        void openRecommend(RecommendOutput bean);
 
         void commentDelete(String commentId);
+
+        void openFrame(String target_feed_id);
+
+        void commentFrameDelMine(String commentRssId, CommentItemBean commentItemBean);
+
+        void commentFrameSend(String s, String imgUrl, String fromRssId, String toRssId, CommentItemBean commentsBean,
+                              EditText commentEdittext);
     }
 
     interface Model {
 
-        /**
-         * 从哪里进入详情: "0" 群组内容, "1" 同事圈, 空为动态
-         */
-        void setEntryType(String entryType);
-
-        Observable<TrendsGetDetailResult> getDetailContentById(TrendsGetDetailInput input);
+        Observable<DetailContentOutput> getDetailContentById(DetailedContentInput input);
 
         Observable<CommentResult> getCommentList(CommentInput input);
 
-        Observable<ReadReceiptResult> getReadReceiptListByRssId(ReadReceiptInput input);
+        Observable<FavourResult> getFavourList(FavourInput input);
 
-        Observable<SaveReadReceiptResult> saveReadReceipt(SaveReadInput input);
+        Observable<PermissionBean> getRelationWithForum(String forumId);
 
         Observable<TrendsLikeResult> doLike(TrendsLikeInput input);
 
         Observable<TrendsLikeResult> cancelLike(TrendsLikeInput input);
 
-        Observable<TrendsDeleteResult> deleteTrends(TrendsDeleteInput input);
+        Observable<ContentStatusOutput> addComment(CommentAddInput input);
 
-        Observable<CommentDeleteResult> deleteComment(CommentDeleteInput input);
+        Observable<ContentStatusOutput> deleteComment(CommentDeleteInput input);
     }
 }

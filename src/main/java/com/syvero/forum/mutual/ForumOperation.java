@@ -1,9 +1,11 @@
 package com.syvero.forum.mutual;
 
+import android.app.Activity;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.solbeto.router.AndroidRouter;
 import com.syvero.forum.bean.GroupForumInfo;
 import com.syvero.forum.bean.MyForumBean;
 import com.syvero.forum.bean.TNPGetListGroupInputEx;
@@ -184,6 +186,8 @@ public class ForumOperation {
         forum.setCardFeedId(card.getCardFeedId());
         forum.setGroupName(group.getName());
         forum.setGroupLogo(group.getGroupLogo());
+        // the level is not in the group's answer: unknown until the forum's home page stores it
+        forum.setLevel("");
         forum.setGroupMemberCount(toInt(group.getGroupMemberCount()));
         forum.setPermissionType(toInt(card.getPermissionType()));
         forum.setJoinRule(toInt(group.getEnrollType()));
@@ -206,5 +210,34 @@ public class ForumOperation {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * The forum's group chats, through the forum provider.
+     */
+    public void JumpToForumChatGroupForResult(Activity activity, String cardFeedId, String forumId, String forumName,
+                                              int requestCode) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("cardFeedId", cardFeedId);
+        params.put("forumId", forumId);
+        params.put("forumName", forumName);
+        params.put("requestCode", requestCode);
+        AndroidRouter.open("toon", "forumProvider", "/openForumChatGroupActivity", params).call();
+    }
+
+    /**
+     * The forum's most active members (达人榜), through the forum provider.
+     */
+    public void JumpToForumTalentListActivity(Activity activity, String cardName, String cardFeedId, String userId,
+                                              String forumIcon, String forumId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("cardName", cardName);
+        params.put("cardFeedId", cardFeedId);
+        params.put("userId", userId);
+        params.put("forumIcon", forumIcon);
+        params.put("forumId", forumId);
+        AndroidRouter.open("toon", "forumProvider", "/openForumTalentListActivity", params).call();
     }
 }

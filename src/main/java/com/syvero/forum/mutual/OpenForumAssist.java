@@ -3,8 +3,13 @@ package com.syvero.forum.mutual;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.solbeto.router.AndroidRouter;
 import com.syvero.forum.provider.ForumFeedProvider;
 import com.syvero.forum.view.CreateForumActivity;
+import com.syvero.forum.view.RichDetailActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Opens the forum screens that other screens start.
@@ -33,19 +38,47 @@ public class OpenForumAssist {
     }
 
     /**
-     * A post's detail page (forum's RichDetailActivity, named here so this class does not wait for it).
+     * A post's detail page.
      *
      * @param visitType   how the page was reached, read by its presenter as "visitType"
      * @param requestCode the request code the page answers with
      */
     public static void openRichDetailActivity(Activity activity, String contentId, String forumId, String feedId,
                                               int visitType, int requestCode) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.syvero.forum.view.RichDetailActivity");
+        Intent intent = new Intent(activity, RichDetailActivity.class);
         intent.putExtra("contentId", contentId);
         intent.putExtra("forumId", forumId);
         intent.putExtra("feedId", feedId);
         intent.putExtra("visitType", visitType);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The forum's info page (ForumInfoActivity, named as the post list names it), seen with the
+     * card visitFeedId.
+     */
+    public void openForumInfoActivity(Activity activity, String visitFeedId, String forumId, String backTitle,
+                                      int requestCode) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.syvero.forum.view.ForumInfoActivity");
+        intent.putExtra("visitFeedId", visitFeedId);
+        intent.putExtra("beVisitFeedId", forumId);
+        intent.putExtra("backTitle", backTitle);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The forum's announcements, through the forum provider.
+     *
+     * @param aspect the visitor's relation to the forum
+     */
+    public void openGroupAnnouncement(Activity activity, int aspect, String cardFeedId, String forumId, int requestCode) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("aspect", aspect);
+        params.put("cardFeedId", cardFeedId);
+        params.put("forumId", forumId);
+        params.put("requestCode", requestCode);
+        AndroidRouter.open("toon", "forumProvider", "/openGroupAnnouncement", params).call();
     }
 }

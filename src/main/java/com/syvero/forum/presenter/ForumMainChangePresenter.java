@@ -174,6 +174,19 @@ public class ForumMainChangePresenter implements ForumMainChangeContract.Present
         }
     }
 
+    /**
+     * Starts every load of the page: the forum's info, level, sign-in state, top posts, apps and
+     * links, and group chats.
+     */
+    private void assembleData() {
+        getForumBaseInfoData();
+        getGroupLevel();
+        getForumSignData();
+        getTopData();
+        getForumAppData();
+        getForumGroupChatData(UPDATE_ALL);
+    }
+
     public void getPermissionType() {
         // A stored record with status 0 is treated as identity "0", the same as having no record.
         // Its card feed id still replaces the one taken from the intent.

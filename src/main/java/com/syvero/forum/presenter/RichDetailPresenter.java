@@ -1601,7 +1601,7 @@ public class RichDetailPresenter implements RichDetailContract.Presenter {
 
                     @Override
                     public void onNext(EventForumContentDelete eventBean) {
-                        if (eventBean != null) {
+                        if (eventBean != null && TextUtils.equals(contentId, eventBean.getContentId())) {
                             if (detailResult != null) {
                                 detailResult.setContentId(eventBean.getContentId());
                                 detailResult.setStatus(0);

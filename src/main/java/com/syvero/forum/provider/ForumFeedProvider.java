@@ -10,6 +10,7 @@ import com.syvero.forum.bean.MyForumBean;
 import com.syvero.forum.model.MyForumDB;
 import com.syvero.forum.view.ContactForumActivity;
 import com.syvero.forum.view.ForumFromWorkBenchActivity;
+import com.syvero.forum.view.ForumMainChangeActivity;
 import com.syvero.toon.router.provider.group.TNPGroupOutputForm;
 
 /**
@@ -57,8 +58,7 @@ public class ForumFeedProvider {
      */
     public void toForumMainActivity_1(Activity activity, String visitFeedId, String forumId, String groupSource,
                                       int requestCode) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.syvero.forum.view.ForumMainChangeActivity");
+        Intent intent = new Intent(activity, ForumMainChangeActivity.class);
         intent.putExtra("visitFeedId", visitFeedId);
         intent.putExtra("forumId", forumId);
         intent.putExtra("mGroupSource", groupSource);
@@ -88,5 +88,18 @@ public class ForumFeedProvider {
             }
         }
         return null;
+    }
+
+    /**
+     * My posts (topicType 0) or the forum's essence (topicType 2) of the card cardFeedId in the
+     * forum forumId.
+     */
+    public void toMyTopicViewer(Activity activity, int topicType, String cardFeedId, String forumId, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.syvero.forum.view.MyTopicActivity");
+        intent.putExtra("topicType", topicType);
+        intent.putExtra("feedId", cardFeedId);
+        intent.putExtra("groupFeedId", forumId);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

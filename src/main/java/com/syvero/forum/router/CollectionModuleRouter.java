@@ -96,4 +96,42 @@ public class CollectionModuleRouter extends BaseModuleRouter {
         params.put("objType", objType);
         AndroidRouter.open(scheme, host, "/deleteCollectionFromLocalCache", params).call();
     }
+
+    /**
+     * 收藏一条内容（objType 为内容类型，如 "12" 小组帖子）；得到收藏 id
+     */
+    public Observable<String> addCollectionsByStr(String userId, String objId, String objType, String content, String title,
+                                                  String icon, String feedId, String authorFeedId, String source) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("objId", objId);
+        params.put("objType", objType);
+        params.put("content", content);
+        params.put("title", title);
+        params.put("icon", icon);
+        params.put("feedId", feedId);
+        params.put("authorFeedId", authorFeedId);
+        params.put("source", source);
+        return filterNull((Observable<String>) AndroidRouter.open(scheme, host, "/addCollectionsByStr", params).getValue(new Reject() {
+            @Override
+            public void call(Exception e) {
+                printLog(scheme, host, "/addCollectionsByStr");
+            }
+        }));
+    }
+
+    /**
+     * 取消收藏（收藏 id，逗号分隔）
+     */
+    public Observable<String> removeCollection(String userId, String collectIds) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("collectIds", collectIds);
+        return filterNull((Observable<String>) AndroidRouter.open(scheme, host, "/removeCollection", params).getValue(new Reject() {
+            @Override
+            public void call(Exception e) {
+                printLog(scheme, host, "/removeCollection");
+            }
+        }));
+    }
 }

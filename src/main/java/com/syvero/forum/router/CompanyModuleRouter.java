@@ -1,5 +1,6 @@
 package com.syvero.forum.router;
 
+import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.syvero.content.router.BaseModuleRouter;
@@ -28,6 +29,21 @@ public class CompanyModuleRouter extends BaseModuleRouter {
                     @Override
                     public void call(Exception e) {
                         printLog(scheme, host, "/getListStaffCard");
+                    }
+                }));
+    }
+
+    /**
+     * 获取组织名片
+     */
+    public Observable<OrgCardEntity> getListOrgCard(String feedId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        return filterNull((Observable<OrgCardEntity>) AndroidRouter.open(scheme, host, "/getListOrgCard", params)
+                .getValue(new Reject() {
+                    @Override
+                    public void call(Exception e) {
+                        printLog(scheme, host, "/getListOrgCard");
                     }
                 }));
     }

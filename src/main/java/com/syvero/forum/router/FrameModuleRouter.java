@@ -31,4 +31,24 @@ public class FrameModuleRouter extends BaseModuleRouter {
             }
         });
     }
+
+    /**
+     * 设置小组的头像（type 0）或背景图（type 1）
+     */
+    public void openForumSettingImageActivity(Activity activity, String feedId, String cardFeedId, int type, String url,
+                                              int requestCode) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("feedId", feedId);
+        params.put("cardFeedId", cardFeedId);
+        params.put("type", type);
+        params.put("url", url);
+        params.put("requestCode", requestCode);
+        AndroidRouter.open(scheme, host, "/openForumSettingImageActivity", params).call(new Reject() {
+            @Override
+            public void call(Exception e) {
+                printLog(scheme, host, "/openForumSettingImageActivity");
+            }
+        });
+    }
 }

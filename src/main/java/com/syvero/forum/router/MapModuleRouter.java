@@ -57,4 +57,21 @@ public class MapModuleRouter extends BaseModuleRouter {
             }
         });
     }
+
+    /**
+     * 在地图上显示一个带名称的位置
+     */
+    public void location(Activity activity, String label, double latitude, double longitude) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("label", label);
+        params.put("latitude", latitude);
+        params.put("longitude", longitude);
+        AndroidRouter.open(scheme, host, "/location_1", params).call(new Reject() {
+            @Override
+            public void call(Exception e) {
+                printLog(scheme, host, "/location_1");
+            }
+        });
+    }
 }

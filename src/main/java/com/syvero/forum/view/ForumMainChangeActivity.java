@@ -1216,7 +1216,7 @@ public class ForumMainChangeActivity extends BaseTitleActivity implements ForumM
 
         // The standard header is shown and the translucent status bar is dropped here as well, for
         // the same reason as for a dismissed group.
-        showNoDataView(R.drawable.forum_net_error_icon, "common_000_001", 300, 300);
+        showNoDataView(R.drawable.forum_net_error_icon, getString(R.string.common_000_001), 300, 300);
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

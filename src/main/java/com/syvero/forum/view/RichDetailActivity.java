@@ -112,7 +112,7 @@ public class RichDetailActivity extends BaseTitleActivity implements RichDetailC
                         }
                     }
                 }
-                , null, R.drawable.common_dot_more_white_vertical_new, null, null, false, false, false, false);
+                , (String) null, R.drawable.common_dot_more_white_vertical_new, null, null, false, false, false, false);
         mHeader = builder.build();
         // The more button is hidden until the presenter calls setRightBtnShowState(true).
         setRightBtnShowState(false);

@@ -18,6 +18,44 @@ public class VoicePlayView extends TextView {
     private int mPosition = -1;
     private MediaPlayer mPlayer;
     private OnClickListener mPlayClickListener;
+    private OnTickListener mTickListener;
+    private int mState = STATE_IDLE;
+    private final Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            if (mPlayer == null) {
+                return;
+            }
+            long left = Math.max(0, (long) mDuration * 1000 - mPlayer.getCurrentPosition());
+            if (mTickListener != null) {
+                mTickListener.onTick(VoicePlayView.this, left);
+            } else {
+                setTime(left);
+            }
+            postDelayed(this, TICK);
+        }
+    };
+
+    /**
+     * 未播放
+     */
+    public static final int STATE_IDLE = 0;
+    /**
+     * 播放中
+     */
+    public static final int STATE_PLAYING = 1;
+
+    private static final long TICK = 1000;
+
+    /**
+     * 播放中每秒一次剩余时间，播放结束时一次 onFinish
+     */
+    public interface OnTickListener {
+
+        void onTick(VoicePlayView playView, long millisUntilFinished);
+
+        void onFinish(VoicePlayView playView);
+    }
 
     public VoicePlayView(Context context) {
         this(context, null);
@@ -32,13 +70,52 @@ public class VoicePlayView extends TextView {
                 if (mPlayClickListener != null) {
                     mPlayClickListener.onClick(VoicePlayView.this);
                 }
-                if (isPlaying()) {
-                    stop();
-                } else {
-                    play();
-                }
+                doPlayAction();
             }
         });
+    }
+
+    /**
+     * 在播放就停下，否则开始播放
+     */
+    public void doPlayAction() {
+        if (isPlaying()) {
+            stop();
+        } else {
+            play();
+        }
+    }
+
+    public void setOnTickListener(OnTickListener listener) {
+        mTickListener = listener;
+    }
+
+    /**
+     * 显示剩余的时长
+     */
+    public void setTime(long millisUntilFinished) {
+        setText((millisUntilFinished + 999) / 1000 + "''");
+    }
+
+    public int getState() {
+        return mState;
+    }
+
+    /**
+     * 接着显示另一个播放视图的状态（列表行重新绑定时）
+     */
+    public void setViewState(int state) {
+        mState = state;
+        setSelected(state == STATE_PLAYING);
+    }
+
+    /**
+     * 回到未播放的样子，显示总时长
+     */
+    public void reset() {
+        mState = STATE_IDLE;
+        setSelected(false);
+        setText(mDuration + "''");
     }
 
     /**
@@ -78,12 +155,18 @@ public class VoicePlayView extends TextView {
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    stop();
+                    if (mTickListener != null) {
+                        mTickListener.onFinish(VoicePlayView.this);
+                    } else {
+                        stop();
+                    }
                 }
             });
             mPlayer.prepare();
             mPlayer.start();
+            mState = STATE_PLAYING;
             setSelected(true);
+            post(mTick);
         } catch (Exception e) {
             stop();
         }
@@ -97,6 +180,8 @@ public class VoicePlayView extends TextView {
             mPlayer.release();
             mPlayer = null;
         }
+        removeCallbacks(mTick);
+        mState = STATE_IDLE;
         setSelected(false);
     }
 }

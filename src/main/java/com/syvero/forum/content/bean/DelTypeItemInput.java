@@ -6,7 +6,7 @@ package com.syvero.forum.content.bean;
 public class DelTypeItemInput {
     private String feedId;
     private String groupFeedId;
-    private String classifyId;
+    private long classifyId;
 
     public String getFeedId() {
         return feedId;
@@ -24,11 +24,11 @@ public class DelTypeItemInput {
         this.groupFeedId = groupFeedId;
     }
 
-    public String getClassifyId() {
+    public long getClassifyId() {
         return classifyId;
     }
 
-    public void setClassifyId(String classifyId) {
+    public void setClassifyId(long classifyId) {
         this.classifyId = classifyId;
     }
 }

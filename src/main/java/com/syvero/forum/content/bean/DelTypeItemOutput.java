@@ -4,13 +4,13 @@ package com.syvero.forum.content.bean;
  * 删除的话题类型
  */
 public class DelTypeItemOutput {
-    private String classifyId;
+    private long classifyId;
 
-    public String getClassifyId() {
+    public long getClassifyId() {
         return classifyId;
     }
 
-    public void setClassifyId(String classifyId) {
+    public void setClassifyId(long classifyId) {
         this.classifyId = classifyId;
     }
 }

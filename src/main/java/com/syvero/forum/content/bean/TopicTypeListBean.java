@@ -3,15 +3,15 @@ package com.syvero.forum.content.bean;
 /**
  * 一个话题类型
  */
-public class TopicTypeListBean {
-    private String classifyId;
+public class TopicTypeListBean implements java.io.Serializable {
+    private long classifyId;
     private String classifyName;
 
-    public String getClassifyId() {
+    public long getClassifyId() {
         return classifyId;
     }
 
-    public void setClassifyId(String classifyId) {
+    public void setClassifyId(long classifyId) {
         this.classifyId = classifyId;
     }
 

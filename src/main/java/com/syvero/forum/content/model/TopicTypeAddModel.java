@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.forum.content.bean.AddTypeItemInput;
 import com.syvero.forum.content.bean.AddTypeItemOutput;
+import com.syvero.forum.content.configs.ForumContentConfigs;
 import com.syvero.forum.content.contract.TopicTypeAddContract;
 import com.syvero.network.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.exception.RxError;
@@ -24,7 +25,7 @@ public class TopicTypeAddModel implements TopicTypeAddContract.Model {
     @Override
     public Observable<AddTypeItemOutput> requestAddTypeItem(AddTypeItemInput input) {
         return ToonServiceRxWrapper.getInstance().addPostJsonRequest
-                ("api.groupcontent.example", "/user/addClassify", input)
+                (ForumContentConfigs.DOMAIN_GROUPCONTENT, "/user/addClassify", input)
                 .map(data -> {
                     Gson gson = new Gson();
                     Type type = new TypeToken<AddTypeItemOutput>() {

@@ -9,6 +9,7 @@ import com.syvero.forum.content.bean.DelTypeItemOutput;
 import com.syvero.forum.content.bean.ObtainTypeListInput;
 import com.syvero.forum.content.bean.ObtainTypeListOutput;
 import com.syvero.forum.content.bean.UpdateTypeListInput;
+import com.syvero.forum.content.configs.ForumContentConfigs;
 import com.syvero.forum.content.contract.TopicTypeManageContract;
 import com.syvero.network.common.ToonServiceRxWrapper;
 import com.syvero.toon.common.exception.RxError;
@@ -27,7 +28,7 @@ public class TopicTypeManageModel implements TopicTypeManageContract.Model {
     @Override
     public Observable<ObtainTypeListOutput> requestObtainTypeList(ObtainTypeListInput input) {
         return ToonServiceRxWrapper.getInstance().addPostJsonRequest
-                ("api.groupcontent.example", "/user/getClassifyList", input)
+                (ForumContentConfigs.DOMAIN_GROUPCONTENT, "/user/getClassifyList", input)
                 .map(data -> {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ObtainTypeListOutput>() {
@@ -42,7 +43,7 @@ public class TopicTypeManageModel implements TopicTypeManageContract.Model {
     @Override
     public Observable updateTypeList(UpdateTypeListInput input) {
         return ToonServiceRxWrapper.getInstance().addPostJsonRequest
-                ("api.groupcontent.example", "/user/updateClassifyOrder", input)
+                (ForumContentConfigs.DOMAIN_GROUPCONTENT, "/user/updateClassifyOrder", input)
                 .map(data -> {
                     Gson gson = new Gson();
                     Type type = new TypeToken<Object>() {
@@ -58,7 +59,7 @@ public class TopicTypeManageModel implements TopicTypeManageContract.Model {
     @Override
     public Observable<DelTypeItemOutput> requestDelTypeItem(DelTypeItemInput input) {
         return ToonServiceRxWrapper.getInstance().addPostJsonRequest
-                ("api.groupcontent.example", "/user/deleteClassify", input)
+                (ForumContentConfigs.DOMAIN_GROUPCONTENT, "/user/deleteClassify", input)
                 .map(data -> {
                     Gson gson = new Gson();
                     Type type = new TypeToken<DelTypeItemOutput>() {

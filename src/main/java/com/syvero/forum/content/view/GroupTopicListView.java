@@ -470,7 +470,6 @@ public class GroupTopicListView extends LinearLayout implements IGroupTopicList,
         return mRecyclerView;
     }
 
-    @Override
     public void showNoDataView(int type, String error, int margin, int height) {
 
     }
@@ -526,7 +525,6 @@ public class GroupTopicListView extends LinearLayout implements IGroupTopicList,
 
     }
 
-    @Override
     public void dismissNoDataView() {
     }
 

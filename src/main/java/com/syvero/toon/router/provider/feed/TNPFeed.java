@@ -2,7 +2,7 @@ package com.syvero.toon.router.provider.feed;
 
 import java.io.Serializable;
 
-public class TNPFeed implements Serializable {
+public class TNPFeed implements Serializable, Feed {
 
     private String feedId;
     private String userId;

@@ -1,0 +1,215 @@
+package com.syvero.forum;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.forum.bean.MyForumBean;
+import com.syvero.forum.model.MyForumDB;
+import com.solbeto.router.AndroidRouter;
+import com.syvero.forum.content.view.TopicTypeAddActivity;
+import com.syvero.forum.content.view.TopicTypeManageActivity;
+import com.syvero.forum.provider.ForumFeedProvider;
+import com.syvero.forum.view.ForumMainChangeActivity;
+import com.syvero.forum.view.MyTopicActivity;
+import com.syvero.forum.view.RichDetailActivity;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.user.TestAccounts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A forum's home page with its post list, a post's detail page, the forum's essence and its
+ * topic types, on the forum's content service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumPostsTest {
+
+    private ToonServer mServer;
+    private String mUserId;
+    private String mCard;
+
+    @Before
+    public void signIn() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        mServer = StubBackend.bootstrapped();
+        JsonObject user = TestAccounts.insert(mServer, "13800000003", "");
+        mUserId = user.get("userId").getAsString();
+        TestAccounts.signIn(user);
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), mUserId);
+        mCard = "c_" + mUserId;
+        JsonObject card = new JsonObject();
+        card.addProperty("feedId", mCard);
+        card.addProperty("userId", mUserId);
+        card.addProperty("title", "me");
+        mServer.store().insert("cards", card);
+    }
+
+    @After
+    public void closeDatabase() {
+        ToonEncryDB.close();
+    }
+
+    private void forum(String forumId, String name) {
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", forumId);
+        forum.addProperty("name", name);
+        forum.addProperty("groupMemberCount", "1");
+        forum.addProperty("isDel", "0");
+        mServer.store().insert("forums", forum);
+        JsonObject member = new JsonObject();
+        member.addProperty("groupFeedId", forumId);
+        member.addProperty("cardFeedId", mCard);
+        member.addProperty("userId", mUserId);
+        member.addProperty("permissionType", "1");
+        member.addProperty("createTime", "1");
+        mServer.store().insert("forum_members", member);
+        MyForumBean mine = new MyForumBean();
+        mine.setCardFeedId(mCard);
+        mine.setGroupFeedId(forumId);
+        mine.setGroupName(name);
+        mine.setGroupLogo("");
+        mine.setLevel("");
+        mine.setPermissionType(1);
+        mine.setStatus(1);
+        MyForumDB.getInstance().addOrUpdateMyForum(mine);
+    }
+
+    private void post(String forumId, String contentId, String title, String body) {
+        JsonObject text = new JsonObject();
+        text.addProperty("type", 0);
+        text.addProperty("text", body);
+        JsonArray media = new JsonArray();
+        media.add(text);
+        JsonObject social = new JsonObject();
+        social.add("list", media);
+        JsonObject post = new JsonObject();
+        post.addProperty("contentId", contentId);
+        post.addProperty("channel", "1");
+        post.addProperty("groupFeedId", forumId);
+        post.addProperty("from", mCard);
+        post.addProperty("contentTitle", title);
+        post.addProperty("rssContent", social.toString());
+        post.addProperty("createTime", System.currentTimeMillis());
+        mServer.store().insert("trends", post);
+    }
+
+    private static RecyclerView posts(ForumMainChangeActivity home) {
+        RecyclerView list = ((PullToRefreshRecyclerView) home.findViewById(R.id.forum_content_forum_list)).getRefreshableView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    @Test
+    public void homeListsThePostsAndOpensOnesDetail() throws Exception {
+        forum("g_p1", "Hiking");
+        post("g_p1", "c_old", "First trip", "We walked");
+        post("g_p1", "c_new", "Second trip", "We climbed");
+        Intent intent = new Intent().putExtra("forumId", "g_p1").putExtra("visitFeedId", mCard)
+                .putExtra("mGroupSource", "");
+        final ForumMainChangeActivity home = Robolectric.buildActivity(ForumMainChangeActivity.class, intent).setup().get();
+        // the header and, below it, the posts newest first
+        StubBackend.await(() -> posts(home).getAdapter() != null && posts(home).getAdapter().getItemCount() == 3);
+        RecyclerView list = posts(home);
+        assertEquals("Second trip", ((TextView) list.getChildAt(1).findViewById(R.id.forum_content_title)).getText().toString());
+        assertEquals("Hiking", ((TextView) home.findViewById(R.id.forum_main_info_name)).getText().toString());
+
+        list.getChildAt(2).performClick();
+        Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(RichDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("c_old", detail.getStringExtra("contentId"));
+
+        // the detail: its title, author and body, the read counted
+        final RichDetailActivity page = Robolectric.buildActivity(RichDetailActivity.class, detail).setup().get();
+        final ListView body = (ListView) page.findViewById(R.id.lst_detail);
+        StubBackend.await(() -> body.getAdapter() != null && body.getAdapter().getCount() == 4);
+        assertEquals("We walked", text(body, 2));
+        assertEquals("1", mServer.store().get("trends", "contentId", "c_old").get("readNum").getAsString());
+
+        // a member likes it from the comment bar
+        StubBackend.await(() -> page.getCommentFrame() != null);
+        page.getCommentFrame().getLikeBtn().performClick();
+        StubBackend.await(() -> mServer.store().find("trendsLikes", "contentId", "c_old").size() == 1);
+        assertEquals(mCard, mServer.store().find("trendsLikes", "contentId", "c_old").get(0).get("feedId").getAsString());
+    }
+
+    @Test
+    public void essenceListsOnlyTheEssentialPosts() throws Exception {
+        forum("g_p2", "Chess");
+        post("g_p2", "c_plain", "Openings", "e4");
+        post("g_p2", "c_best", "Endgames", "Kings");
+        JsonObject essential = new JsonObject();
+        essential.addProperty("isEssential", "1");
+        mServer.store().update("trends", mServer.store().get("trends", "contentId", "c_best").get("id").getAsString(), essential);
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        new ForumFeedProvider().toMyTopicViewer(home, 2, mCard, "g_p2", 0);
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        final MyTopicActivity essence = Robolectric.buildActivity(MyTopicActivity.class, intent).setup().get();
+        final RecyclerView list = ((PullToRefreshRecyclerView) essence.findViewById(R.id.content_act_my_topic_body_container))
+                .getRefreshableView();
+        StubBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals("Endgames", ((TextView) list.getChildAt(0).findViewById(R.id.forum_content_title)).getText().toString());
+    }
+
+    @Test
+    public void moderatorAddsATopicTypeThroughForumContentProvider() throws Exception {
+        forum("g_p3", "Go");
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", home);
+        params.put("feedId", mCard);
+        params.put("groupFeedId", "g_p3");
+        AndroidRouter.open("toon", "forumContentProvider", "/openTopicTypeManageActivity", params).call();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        TopicTypeManageActivity manage = Robolectric.buildActivity(TopicTypeManageActivity.class, intent).setup().get();
+        manage.getHeader().getRightButton().performClick();
+        Intent add = Shadows.shadowOf(manage).getNextStartedActivityForResult().intent;
+        final TopicTypeAddActivity adding = Robolectric.buildActivity(TopicTypeAddActivity.class, add).setup().get();
+        ((EditText) adding.findViewById(R.id.forum_content_topic_type_name)).setText("Tesuji");
+        adding.getHeader().getRightButton().performClick();
+        StubBackend.await(adding::isFinishing);
+        assertEquals("Tesuji", mServer.store().find("forum_classifies", "forumId", "g_p3").get(0).get("classifyName").getAsString());
+
+        // a member's card that is not a manager is refused
+        JsonObject member = mServer.store().get("forum_members", "groupFeedId", "g_p3");
+        JsonObject plain = new JsonObject();
+        plain.addProperty("permissionType", "3");
+        mServer.store().update("forum_members", member.get("id").getAsString(), plain);
+        final TopicTypeAddActivity refused = Robolectric.buildActivity(TopicTypeAddActivity.class, add).setup().get();
+        ((EditText) refused.findViewById(R.id.forum_content_topic_type_name)).setText("Joseki");
+        refused.getHeader().getRightButton().performClick();
+        StubBackend.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, mServer.store().find("forum_classifies", "forumId", "g_p3").size());
+    }
+
+    private static String text(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
+    }
+}
