@@ -9,6 +9,7 @@ import com.syvero.contact.bean.TNPContactFeedInputForm;
 import com.syvero.contact.bean.TNPContactFeedList;
 import com.syvero.contact.bean.TNPDeleteFeedIdInput;
 import com.syvero.contact.config.ContactConfig;
+import com.syvero.toon.configs.CommonConfig;
 import com.syvero.contact.model.ContactColleagueDBModel;
 import com.syvero.contact.model.ContactFriendDBModel;
 import com.syvero.contact.model.ContactNetworkModel;
@@ -432,7 +433,7 @@ public class ContactProvider {
         Intent intent = new Intent();
         intent.setClassName(activity, "com.syvero.contact.view.ContactListColleagueActivity");
         intent.putExtra("feedId", colleagueId);
-        intent.putExtra("enterType", 1);
+        intent.putExtra(CommonConfig.ENTER_TYPE, 1);
         activity.startActivity(intent);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.syvero.contact.R;
-import com.syvero.contact.adapter.ContactLetterAdapter;
+import com.syvero.contact.adapter.ContactFriendAdapter;
 import com.syvero.contact.config.ContactConfig;
 import com.syvero.contact.contract.ContactListContract;
 import com.syvero.toon.business.contact.adapter.RecyclerAdapterWrapper;
@@ -219,7 +219,7 @@ public class ContactListOldActivity extends BaseTitleActivity implements View.On
      * The wrapper is created only once and keeps the first adapter; later adapters passed in are
      * ignored while it exists.
      */
-    public void setListAdapter(ContactLetterAdapter adapter) {
+    public void setListAdapter(ContactFriendAdapter adapter) {
         if (recyclerAdapterWrapper == null) {
             recyclerAdapterWrapper = new RecyclerAdapterWrapper(adapter);
         }

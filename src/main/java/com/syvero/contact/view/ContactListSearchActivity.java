@@ -175,7 +175,7 @@ public class ContactListSearchActivity extends BaseTitleActivity implements Cont
            showEmpty(false);
             // The first non-empty result creates adapter and wrapper together; later results reuse
             // the adapter and only replace its list, so listeners are set once.
-            if (mAdapter!=null&&adapterWrapper==null) {
+            if (mAdapter!=null&&adapterWrapper!=null) {
                 mAdapter.setSearchOption(true, inputText);
                 mAdapter.setShowGhTag(true);
                 mAdapter.setChangeBackground(true);
