@@ -33,13 +33,15 @@ public final class Endpoints {
                 new LogEndpoints(),
                 new CardEndpoints(),
                 new CompanyEndpoints(),
+                new FrameEndpoints(),
                 new ContactEndpoints(),
                 new FeedEndpoints(),
                 new GroupChatEndpoints(),
                 new UserEndpoints(),
                 new AppsEndpoints(),
                 new TrendsEndpoints(),
-                new ForumEndpoints());
+                new ForumEndpoints(),
+                new SearchEndpoints());
     }
 
     /**

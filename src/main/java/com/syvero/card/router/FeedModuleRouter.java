@@ -66,7 +66,7 @@ public class FeedModuleRouter extends BaseModuleRouter {
     public Observable<TNPFeed> obtainFeed(String feedId) {
         Map<String, Object> params = new HashMap<>();
         params.put("feedId", feedId);
-        return filterNull((Observable<TNPFeed>) value("/obtainFeed", params));
+        return filterNull((Observable<TNPFeed>) value("/obtainFeed_1", params));
     }
 
     /**
@@ -75,6 +75,16 @@ public class FeedModuleRouter extends BaseModuleRouter {
     public String getCardType(String feedId) {
         Map<String, Object> params = new HashMap<>();
         params.put("feedId", feedId);
+        return (String) value("/getCardType", params);
+    }
+
+    /**
+     * @param tag the feed's tag where known (null: looked up by the feed id)
+     */
+    public String getCardType(String feedId, String tag) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        params.put("tag", tag);
         return (String) value("/getCardType", params);
     }
 
