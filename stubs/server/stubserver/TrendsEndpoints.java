@@ -26,7 +26,8 @@ import java.util.Set;
  * items (a chat message's body, a trend with its author's card), listed newest first and paged by
  * collectId, found by type, edited and deleted by their owner only.
  * Topics (api.topiccontent.example, the ones an admin made are seeded): listed with the card's
- * subscribe status and the number of contents published to each, subscribed and cancelled per card.
+ * subscribe status (the subscriptions SearchEndpoints keeps) and the number of contents published
+ * to each.
  */
 public class TrendsEndpoints implements Endpoint {
 
@@ -42,7 +43,6 @@ public class TrendsEndpoints implements Endpoint {
     static final String COLLECTS = "collections";
     static final String TOPICS = "topics";
     static final String SCLOUD_TOKENS = "scloudTokens";
-    static final String TOPIC_SUBSCRIBES = "topicSubscribes";
 
     static final String TOPIC_DOMAIN = "api.topiccontent.example";
 
@@ -101,8 +101,6 @@ public class TrendsEndpoints implements Endpoint {
             return token;
         });
         routes.add(TOPIC_DOMAIN, "/user/getSubscribeTopicList", this::topicList);
-        routes.add(TOPIC_DOMAIN, "/user/subscribe", call -> subscribe(call, true));
-        routes.add(TOPIC_DOMAIN, "/user/cancelSubscribe", call -> subscribe(call, false));
         routes.add(COLLECT_DOMAIN, "/user/addCollect", this::addCollect);
         routes.add(CSS_DOMAIN, "/user/addCollect", this::addTrendsCollect);
         routes.add(COLLECT_DOMAIN, "/user/getCollectList", this::collectList);
@@ -732,7 +730,7 @@ public class TrendsEndpoints implements Endpoint {
         for (JsonObject topic : call.store.list(TOPICS)) {
             String topicId = text(topic, "topicId");
             boolean subscribed = false;
-            for (JsonObject row : call.store.find(TOPIC_SUBSCRIBES, "topicId", topicId)) {
+            for (JsonObject row : call.store.find(SearchEndpoints.TOPIC_SUBSCRIPTIONS, "topicId", topicId)) {
                 subscribed |= feedId.equals(text(row, "feedId"));
             }
             int count = 0;
@@ -750,26 +748,6 @@ public class TrendsEndpoints implements Endpoint {
         result.add("recommendList", recommends);
         result.add("topicList", all);
         return result;
-    }
-
-    private Object subscribe(Call call, boolean on) throws Routes.Fail {
-        String feedId = call.param("feedId");
-        String topicId = call.param("topicId");
-        if (feedId.isEmpty() || call.store.get(TOPICS, "topicId", topicId) == null) {
-            throw fail("no such topic");
-        }
-        for (JsonObject row : call.store.find(TOPIC_SUBSCRIBES, "topicId", topicId)) {
-            if (feedId.equals(text(row, "feedId"))) {
-                call.store.delete(TOPIC_SUBSCRIBES, "id", text(row, "id"));
-            }
-        }
-        if (on) {
-            JsonObject row = new JsonObject();
-            row.addProperty("feedId", feedId);
-            row.addProperty("topicId", topicId);
-            call.store.insert(TOPIC_SUBSCRIBES, row);
-        }
-        return status();
     }
 
     // ------------------------------------------------------------------ collections

@@ -13,6 +13,7 @@ import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.syvero.trends.mutual.TrendsAssist;
 import com.syvero.trends.view.TopicSubscriptionActivity;
+import com.syvero.user.TestAccounts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class TopicSubscriptionTest {
     @Before
     public void setUp() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
-        StubBackend.bootstrapped();
+        TestAccounts.signIn(TestAccounts.insert(StubBackend.bootstrapped(), "13900001111", ""));
         ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
     }
 
