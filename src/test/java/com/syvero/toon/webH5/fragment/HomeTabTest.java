@@ -1,12 +1,18 @@
 package com.syvero.toon.webH5.fragment;
 
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
+import com.solbeto.router.AndroidRouter;
 import com.syvero.NetConfig;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.R;
 import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.router.provider.card.TNPCardFeed;
+import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toon.webH5.bean.WebToonNotify;
 import com.syvero.user.TestAccounts;
 
@@ -23,15 +29,20 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The main screen's default tab: the home page of the replacement backend, opened with the card's
- * code; a link of the page and the search open their pages with the code.
+ * code; a link of the page and the search open their pages with the code; choosing another card
+ * loads the page with that card's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -66,6 +77,39 @@ public class HomeTabTest {
         String search = app.getNextStartedActivity().getStringExtra("uri");
         assertTrue(search, search.startsWith(NetConfig.SEARCH_URL + "?code=" + url.replaceAll(".*code=([0-9a-f]+).*", "$1")));
         assertTrue(fetch(search + "&key=" + URLEncoder.encode("本周", "UTF-8")).contains("本周优惠"));
+    }
+
+    @Test
+    public void switchingCardsLoadsThePageWithTheChosenCardsCode() throws Exception {
+        ToonServer server = StubBackend.bootstrapped();
+        JsonObject user = TestAccounts.insert(server, "13900001006", "");
+        TestAccounts.signIn(user);
+        for (String feedId : new String[]{"c_8001", "c_8002"}) {
+            TNPCardFeed card = new TNPCardFeed();
+            card.setFeedId(feedId);
+            card.setUserId(user.get("userId").getAsString());
+            card.setTitle(feedId);
+            card.setUseStatus("1");
+            card.setType("0");
+            Map<String, Object> params = new HashMap<>();
+            params.put("cardFeed", card);
+            AndroidRouter.open("toon", "feedCardProvider", "/insertOrUpdateMyCard", params).getValue();
+        }
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        final WebviewSupportFragment home = (WebviewSupportFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("tab2");
+        StubBackend.await(() -> loaded(home).startsWith(NetConfig.DEFAULT_URL + "?code="));
+        final String first = loaded(home);
+
+        home.getView().findViewById(R.id.rl_feed_avatar).performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView cards = (GridView) popup.getContentView().findViewById(R.id.gv_myChoice_card);
+        int other = ((TNPFeed) cards.getAdapter().getItem(0)).getFeedId().equals(home.mMyFeedId) ? 1 : 0;
+        String chosen = ((TNPFeed) cards.getAdapter().getItem(other)).getFeedId();
+        cards.performItemClick(null, other, other);
+        StubBackend.await(() -> !first.equals(loaded(home)) && loaded(home).contains("?code="));
+        String code = loaded(home).replaceAll(".*code=([0-9a-f]+).*", "$1");
+        assertEquals(chosen, server.store().get("toonCodes", "code", code).get("feedId").getAsString());
     }
 
     private static String fetch(String url) throws Exception {

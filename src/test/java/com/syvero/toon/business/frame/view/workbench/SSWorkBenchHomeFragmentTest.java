@@ -10,8 +10,7 @@ import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
-import com.syvero.toon.common.utils.AppContextUtils;
-import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.user.TestAccounts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +33,8 @@ public class SSWorkBenchHomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
-        ToonDB.open(RuntimeEnvironment.getApplication(), "u1");
-        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
-        StubBackend.bootstrapped();
-        SharedPreferencesUtil.getInstance().putUserId("u1");
-        SharedPreferencesUtil.getInstance().putToken("t1");
+        // signed in: an account the backend knows (the tabs ask it for the card's code)
+        TestAccounts.signIn(TestAccounts.insert(StubBackend.bootstrapped(), "13900001005", ""));
     }
 
     @After
