@@ -20,30 +20,26 @@ import java.util.Set;
  * scene (seeded, as an admin would set them), the big search over the stored forums
  * (ForumEndpoints) and contents (TrendsEndpoints: trends and colleague circle; a group content
  * is a forum post), each search recorded so that hot words are the most searched keywords of a
- * type, and the hot forums the ones with the most members. On api.topiccontent.example: a card's
- * topic subscriptions.
+ * type, and the hot forums the ones with the most members. (Subscribing a topic from the results
+ * goes to the trends part's topic endpoints.)
  */
 public class SearchEndpoints implements Endpoint {
 
     static final String DOMAIN = "searchrank.example";
-    static final String TOPIC_DOMAIN = "api.topiccontent.example";
     /** Search types of a scene: the recommended ones and the ones searched together. */
     static final String SEARCH_TYPES = "searchTypes";
     /** Search types of the forum scene (/aggregation/getSearchType). */
     static final String BBS_SEARCH_TYPES = "bbsSearchTypes";
     /** One row a search: keyword, type, user. */
     static final String SEARCH_WORDS = "searchWords";
-    static final String TOPIC_SUBSCRIPTIONS = "topicSubscriptions";
     /** The scene whose types any other scene gets. */
     static final String DEFAULT_SCENE = "default";
     /** Meta code of a search with no keyword. */
     static final int KEYWORD_EMPTY = 130001;
-    /** Meta code of a subscription call without card or topic. */
-    static final int TOPIC_MISSING = 130002;
 
     @Override
     public List<String> domains() {
-        return Arrays.asList(DOMAIN, TOPIC_DOMAIN);
+        return Arrays.asList(DOMAIN);
     }
 
     @Override
@@ -96,8 +92,6 @@ public class SearchEndpoints implements Endpoint {
         routes.add(DOMAIN, "/bbsSearch/searchPost", this::searchPost);
         routes.add(DOMAIN, "/hot/getHotSearchWord", this::hotWords);
         routes.add(DOMAIN, "/hot/getHotGroup", this::hotGroups);
-        routes.add(TOPIC_DOMAIN, "/user/subscribe", call -> subscribe(call, true));
-        routes.add(TOPIC_DOMAIN, "/user/cancelSubscribe", call -> subscribe(call, false));
     }
 
     /**
@@ -244,35 +238,6 @@ public class SearchEndpoints implements Endpoint {
         }
         JsonObject result = new JsonObject();
         result.add("hotGroupdata", list);
-        return result;
-    }
-
-    /**
-     * Subscribes the card ("feedId") to the topic ("topicId"), or cancels it; answers status "1".
-     */
-    private Object subscribe(Call call, boolean subscribe) throws Routes.Fail {
-        call.requireUser();
-        String feedId = call.param("feedId");
-        String topicId = call.param("topicId");
-        if (feedId.isEmpty() || topicId.isEmpty()) {
-            throw new Routes.Fail(TOPIC_MISSING, "缺少名片或话题");
-        }
-        JsonObject existing = null;
-        for (JsonObject row : call.store.find(TOPIC_SUBSCRIPTIONS, "feedId", feedId)) {
-            if (topicId.equals(text(row, "topicId"))) {
-                existing = row;
-            }
-        }
-        if (subscribe && existing == null) {
-            JsonObject row = new JsonObject();
-            row.addProperty("feedId", feedId);
-            row.addProperty("topicId", topicId);
-            call.store.insert(TOPIC_SUBSCRIPTIONS, row);
-        } else if (!subscribe && existing != null) {
-            call.store.delete(TOPIC_SUBSCRIPTIONS, "id", text(existing, "id"));
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("status", "1");
         return result;
     }
 
