@@ -38,7 +38,7 @@ public class SearchModuleRouter extends BaseModuleRouter {
     public void openSearchVoiceActivity(Activity activity) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity", activity);
-        params.put("scene", "trends");
+        params.put("scene", "bigSearchTrendsHome");
         params.put("feedId", null);
         params.put("requestCode", -1);
         AndroidRouter.open(scheme, host, "/showXunFeiWindow", params).call(new Reject() {
