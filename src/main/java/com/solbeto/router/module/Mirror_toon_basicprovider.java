@@ -33,6 +33,9 @@ public final class Mirror_toon_basicprovider implements IMirror {
         mapping.put("/openqrcodeactivity_METHOD", original.getClass().getMethod("openQRCodeActivity", android.content.Context.class, String.class, String.class));
         mapping.put("/openqrcodeactivity_AGRS", "context,feedId,currentId");
         mapping.put("/openqrcodeactivity_TYPES", "android.content.Context,java.lang.String,java.lang.String");
+        mapping.put("/openscanactivity_METHOD", original.getClass().getMethod("openScanActivity", android.app.Activity.class, String.class, String.class, int.class, int.class));
+        mapping.put("/openscanactivity_AGRS", "activity,backTitle,feedId,handleResult,requestCode");
+        mapping.put("/openscanactivity_TYPES", "android.app.Activity,java.lang.String,java.lang.String,int,int");
     }
 
     public final void invoke(String path, ParamsWrapper paramsWrapper) throws Exception {

@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 
 import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.business.frame.view.FrameActivity;
-import com.syvero.toon.business.qrcode.mutual.ScanAssist;
 import com.syvero.toon.business.qrcode.utils.QRCodeShowUtils;
 import com.syvero.toon.business.qrcode.view.ScannerActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.core.qrcode.Result;
+import com.syvero.toon.message.moudle.MessageModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The scanner as the QR code pages open it (ScanAssist.openScan): a card's code read opens the
+ * The scanner as the notices' menu opens it (basicProvider /openScanActivity): a card's code read opens the
  * card's profile page, a web address its page; asked for the text only, it gives the text back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class ScannerTest {
 
     private static ScannerActivity scanner(int handleResult) {
         Activity qrPage = Robolectric.buildActivity(Activity.class).setup().get();
-        new ScanAssist().openScan(qrPage, "", "", handleResult, 0);
+        MessageModel.getInstance().openScanActivity(qrPage, "", "", handleResult, 0);
         Intent intent = Shadows.shadowOf(qrPage).getNextStartedActivity();
         return Robolectric.buildActivity(ScannerActivity.class, intent).setup().get();
     }

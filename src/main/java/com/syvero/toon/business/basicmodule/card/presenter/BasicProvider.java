@@ -1,5 +1,6 @@
 package com.syvero.toon.business.basicmodule.card.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import com.solbeto.annotations.RouterPath;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.toon.business.basicmodule.card.model.ToonCardDBMgr;
 import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
+import com.syvero.toon.business.qrcode.mutual.ScanAssist;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
@@ -153,5 +155,14 @@ public class BasicProvider {
         intent.putExtra("beVisitFeedId", feedId);
         intent.putExtra("visitFeedId", currentId);
         OpenCardAssist.start(context, intent, -1);
+    }
+
+    /**
+     * Opens the QR code scanner (the notices' menu); handleResult 1: the app handles what it reads.
+     */
+    @RouterPath("/openScanActivity")
+    public void openScanActivity(Activity activity, String backTitle, String feedId, int handleResult,
+                                 int requestCode) {
+        new ScanAssist().openScan(activity, feedId, backTitle, handleResult, requestCode);
     }
 }
