@@ -1,5 +1,8 @@
 package com.syvero.content.util.sycloud;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvero.content.util.sycloud.bean.UpLoadResponse;
@@ -20,14 +23,15 @@ import okhttp3.Response;
 
 /**
  * Uploads a file to the cloud with an upload token: POST &lt;cloud&gt;/upload?name=&amp;token= with
- * the file's bytes; the answer's data holds the file's public url. The answer is told (on
- * OkHttp's thread) as an UpLoadResponse whose filePath is the local file given: code "" and pubUrl
+ * the file's bytes; the answer's data holds the file's public url. The answer is told (on the
+ * main thread, where the callers keep their results) as an UpLoadResponse whose filePath is the local file given: code "" and pubUrl
  * on success, else the failure's code.
  */
 public class SYCloudUtil {
 
     private static final MediaType OCTET = MediaType.parse("application/octet-stream");
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /**
      * Told the upload's answer; a null response when the request failed.
@@ -73,21 +77,32 @@ public class SYCloudUtil {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                back.back(null, call);
+                tell(back, null, call);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                UpLoadResponse answer = null;
                 try {
-                    back.back(toResponse(response.body().string(), file, audio), call);
+                    answer = toResponse(response.body().string(), file, audio);
                 } catch (RuntimeException e) {
-                    back.back(null, call);
+                    answer = null;
                 } finally {
                     response.close();
                 }
+                tell(back, answer, call);
             }
         });
         return call;
+    }
+
+    private static void tell(final ISYCloudBack back, final UpLoadResponse response, final Call call) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                back.back(response, call);
+            }
+        });
     }
 
     private static UpLoadResponse toResponse(String answer, String file, boolean audio) {
