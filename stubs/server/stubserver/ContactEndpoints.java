@@ -12,7 +12,8 @@ import java.util.List;
  * Stand-in backend: the contact service of the contact part (domain key new.contact.example,
  * paths /user/contact/...): friend requests between cards, the friend relations they make (one
  * row a side: the owner's card and the friend's), VIP marks and remarks, the colleagues of a
- * user (the staff cards of their companies) and the departments; and, on the user service, which phone numbers signed up (/user/getUserIdByMobile).
+ * user (the staff cards of their companies) and the departments, the customers and partners of
+ * their companies (by comId; a customer is a card or a phone number) with their groups; and, on the user service, which phone numbers signed up (/user/getUserIdByMobile).
  */
 public class ContactEndpoints implements Endpoint {
 
@@ -27,6 +28,14 @@ public class ContactEndpoints implements Endpoint {
     static final String ORG_GROUP_MEMBERS = "orgGroupMembers";
 
     static final String TAGS = "friendTags";
+
+    static final String CUSTOMERS = "customers";
+
+    static final String CUSTOMER_GROUPS = "customerGroups";
+
+    static final String PARTNERS = "partners";
+
+    static final String PARTNER_GROUPS = "partnerGroups";
 
     static final String TAG_RELATIONS = "friendTagRelations";
 
@@ -52,6 +61,10 @@ public class ContactEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/contact/getColleagueFeed", this::colleagues);
         routes.add(DOMAIN, "/user/contact/getOrgGroupList", this::orgGroups);
         routes.add(DOMAIN, "/user/contact/getOrgGroupRelationList", this::orgGroupRelations);
+        routes.add(DOMAIN, "/user/contact/getCustomerFeed", call -> companyEntries(call, CUSTOMERS));
+        routes.add(DOMAIN, "/user/contact/getCustomerGroupList", call -> companyGroups(call, CUSTOMER_GROUPS));
+        routes.add(DOMAIN, "/user/contact/getCooperativeFeed", call -> companyEntries(call, PARTNERS));
+        routes.add(DOMAIN, "/user/contact/getCooperativeGroupList", call -> companyGroups(call, PARTNER_GROUPS));
         routes.add(SignInEndpoints.DOMAIN, "/user/getUserIdByMobile", this::userIdsByMobile);
         routes.add(DOMAIN, "/user/contact/searchCard", this::searchCard);
         routes.add(DOMAIN, "/user/contact/getFriendTagList", this::tags);
@@ -257,19 +270,78 @@ public class ContactEndpoints implements Endpoint {
         JsonArray list = new JsonArray();
         for (JsonObject mine : myStaffCards(call, me)) {
             String comId = mine.get("comId").getAsString();
-            JsonObject company = new JsonObject();
-            company.add("feedId", mine.get("feedId"));
-            company.addProperty("comId", comId);
-            company.addProperty("comName", comId);
-            for (JsonObject card : call.store.find(CardEndpoints.CARDS, "comId", comId)) {
-                if ("2".equals(card.get("type").getAsString())) {
-                    company.add("comName", card.get("title"));
-                }
-            }
+            JsonObject company = company(call, mine);
             JsonArray groups = new JsonArray();
             for (JsonObject group : call.store.find(ORG_GROUPS, "comId", comId)) {
                 JsonObject item = new JsonObject();
                 for (String key : new String[]{"comId", "groupId", "groupName", "orderValue"}) {
+                    item.add(key, group.get(key));
+                }
+                item.addProperty("status", "1");
+                groups.add(item);
+            }
+            company.add("list", groups);
+            list.add(company);
+        }
+        return list;
+    }
+
+    /**
+     * The company of my staff card (feedId), named by its company card (type "2").
+     */
+    private static JsonObject company(Call call, JsonObject mine) {
+        String comId = mine.get("comId").getAsString();
+        JsonObject company = new JsonObject();
+        company.add("feedId", mine.get("feedId"));
+        company.addProperty("comId", comId);
+        company.addProperty("comName", comId);
+        for (JsonObject card : call.store.find(CardEndpoints.CARDS, "comId", comId)) {
+            if ("2".equals(card.get("type").getAsString())) {
+                company.add("comName", card.get("title"));
+            }
+        }
+        return company;
+    }
+
+    /**
+     * The customers or partners (table) of the companies of my staff cards, each as seen from my
+     * staff card there (myFeedId); one that is a card carries the card's title, subtitle and
+     * avatar.
+     */
+    private Object companyEntries(Call call, String table) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        JsonArray list = new JsonArray();
+        for (JsonObject mine : myStaffCards(call, me)) {
+            for (JsonObject row : call.store.find(table, "comId", mine.get("comId").getAsString())) {
+                JsonObject item = row.deepCopy();
+                item.remove("id");
+                item.remove("comId");
+                item.add("myFeedId", mine.get("feedId"));
+                item.add("myFeedIdCooper", mine.get("feedId"));
+                JsonObject card = row.has("feedId") ? call.store.get(CardEndpoints.CARDS, "feedId", row.get("feedId").getAsString()) : null;
+                if (card != null) {
+                    for (String key : new String[]{"title", "subtitle", "avatarId"}) {
+                        item.add(key, card.get(key));
+                    }
+                }
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The companies of my staff cards with their customer or partner groups (table).
+     */
+    private Object companyGroups(Call call, String table) throws Routes.Fail {
+        String me = userId(call.requireUser());
+        JsonArray list = new JsonArray();
+        for (JsonObject mine : myStaffCards(call, me)) {
+            JsonObject company = company(call, mine);
+            JsonArray groups = new JsonArray();
+            for (JsonObject group : call.store.find(table, "comId", mine.get("comId").getAsString())) {
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"groupId", "groupName", "orderValue"}) {
                     item.add(key, group.get(key));
                 }
                 item.addProperty("status", "1");

@@ -1,0 +1,8 @@
+package com.syvero.companycontact.bean;
+
+/**
+ * A customer group of a company (groupId, groupName, orderValue); status "1" is kept, any other
+ * removes it.
+ */
+public class CustomerGroupEntity extends OrgGroupEntity {
+}
