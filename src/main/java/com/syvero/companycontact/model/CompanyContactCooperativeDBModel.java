@@ -17,7 +17,7 @@ public class CompanyContactCooperativeDBModel implements ICompanyContactCooperat
     /**
      * The name a partner shows under: my remark, the partner remarks or the card's title.
      */
-    static String showName(TNPCooperativeCardItem item) {
+    public static String showName(TNPCooperativeCardItem item) {
         if (!TextUtils.isEmpty(item.getRemarkName())) {
             return item.getRemarkName();
         }

@@ -16,7 +16,7 @@ import rx.functions.Func1;
  */
 public class CompanyContactCooperativeNetworkModel implements ICompanyContactCooperativeNetworkModel {
 
-    static final String PATH_GROUPS = "/user/contact/getCooperativeGroupList";
+    public static final String PATH_GROUPS = "/user/contact/getCooperativeGroupList";
 
     @Override
     public Observable<CooperativeGroupData<CooperGroupEntity>> getCooperativeGroupList() {

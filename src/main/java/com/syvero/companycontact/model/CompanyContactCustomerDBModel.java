@@ -18,7 +18,7 @@ public class CompanyContactCustomerDBModel implements ICompanyContactCustomerDBM
      * The name a customer shows under: a phone contact's ("5", "6") name, else my remark, the
      * customer remarks or the card's title.
      */
-    static String showName(TNPCustomerCardItem item) {
+    public static String showName(TNPCustomerCardItem item) {
         if (TextUtils.equals(item.getType(), "5") || TextUtils.equals(item.getType(), "6")) {
             return item.getCustName();
         }

@@ -16,7 +16,7 @@ import rx.functions.Func1;
  */
 public class CompanyContactCustomerNetworkModel implements ICompanyContactCustomerNetworkModel {
 
-    static final String PATH_GROUPS = "/user/contact/getCustomerGroupList";
+    public static final String PATH_GROUPS = "/user/contact/getCustomerGroupList";
 
     @Override
     public Observable<CustomerGroupData<CustomerGroupEntity>> getCustomerGroupList() {

@@ -1,0 +1,33 @@
+package com.syvero.contact.contract;
+
+import com.syvero.contact.bean.PublicNode;
+import com.syvero.contact.bean.TNPCooperativeCardItem;
+import com.syvero.toon.common.base.IBaseExtraView;
+import com.syvero.toon.common.base.IBasePresenter;
+
+import java.util.List;
+
+/**
+ * Contract between a partner list and its presenter.
+ */
+public interface CooperativeListContract {
+
+    interface View extends IBaseExtraView<Presenter> {
+
+        /**
+         * The partner tree; in a search (isSearch) with the key searched.
+         */
+        void showDataView(List<PublicNode<TNPCooperativeCardItem>> dataList, boolean isSearch, String searchKey);
+
+        void closeLoadingDialog();
+
+        void showEmptyData();
+    }
+
+    interface Presenter extends IBasePresenter {
+
+        void loadData(String feedId);
+
+        void setAddTextChangedListener(String searchKey);
+    }
+}
