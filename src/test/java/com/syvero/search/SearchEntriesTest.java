@@ -16,11 +16,21 @@ import com.solbeto.router.AndroidRouter;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.search.model.Constant;
+import com.syvero.forum.bean.MyForumBean;
+import com.syvero.forum.model.MyForumDB;
+import com.syvero.forum.mutual.ForumOperation;
+import com.syvero.forum.view.ForumFromWorkBenchActivity;
+import com.syvero.forum.view.ForumMainChangeActivity;
+import com.syvero.forum.view.RichDetailActivity;
+import com.syvero.search.view.activities.BbsGreatSearchActivity;
 import com.syvero.search.view.activities.BbsResultActivity;
 import com.syvero.search.view.activities.BbsSearchActivity;
 import com.syvero.search.view.activities.GreatSearchActivity;
 import com.syvero.toon.common.base.BaseActivity;
+import com.syvero.toon.business.basicmodule.card.model.ToonCardDBMgr;
+import com.syvero.toon.common.toontnp.common.ModelListener;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.trends.router.SearchModuleRouter;
 import com.syvero.user.TestAccounts;
 
@@ -34,29 +44,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The other ways into search: the voice window (trends' microphone) and a forum's post search
- * (searchProvider /openBbsSearchActivity), against the replacement backend.
+ * The other ways into search: the voice window (trends' microphone), a forum's post search
+ * (searchProvider /openBbsSearchActivity) and the forums' search from the workbench's forums, against
+ * the replacement backend; their result rows open the forum's pages (forumProvider).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchEntriesTest {
 
     private ToonServer mServer;
+    private String mUserId;
 
     @Before
     public void signIn() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         mServer = StubBackend.bootstrapped();
         JsonObject user = TestAccounts.insert(mServer, "13800000022", "");
+        mUserId = user.get("userId").getAsString();
         TestAccounts.signIn(user);
-        ToonEncryDB.open(RuntimeEnvironment.getApplication(), user.get("userId").getAsString());
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), mUserId);
     }
 
     @After
@@ -109,6 +124,77 @@ public class SearchEntriesTest {
         assertEquals(1, list.getAdapter().getItemCount());
         String shown = ((TextView) list.getChildAt(0).findViewById(R.id.thirdTitleTv)).getText().toString();
         assertTrue(shown, shown.contains("Trail map for May"));
+        // the row opens the post's detail page
+        list.getChildAt(0).performClick();
+        Intent detail = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(RichDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("r_51", detail.getStringExtra("contentId"));
+    }
+
+    @Test
+    public void workbenchJoinOpensForumSearchThatFindsMyForums() throws Exception {
+        String card = "c_" + mUserId;
+        TNPFeed feed = new TNPFeed();
+        feed.setFeedId(card);
+        ToonCardDBMgr.getInstance().save(feed, ToonCardDBMgr.TYPE_PERSON, "1");
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", "g_61");
+        forum.addProperty("name", "Hiking club");
+        forum.addProperty("isDel", "0");
+        mServer.store().insert("forums", forum);
+        JsonObject member = new JsonObject();
+        member.addProperty("groupFeedId", "g_61");
+        member.addProperty("cardFeedId", card);
+        member.addProperty("userId", mUserId);
+        member.addProperty("permissionType", "3");
+        mServer.store().insert("forum_members", member);
+        final boolean[] loaded = {false};
+        ForumOperation.getInstance().getMyForumList(card, new ModelListener<List<MyForumBean>>() {
+            @Override
+            public void onSuccess(List<MyForumBean> list) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+            }
+        });
+        StubBackend.await(() -> loaded[0]);
+        // a forum stored for a card that is no longer the user's
+        MyForumBean stale = new MyForumBean();
+        stale.setCardFeedId("c_gone");
+        stale.setGroupFeedId("g_62");
+        stale.setGroupName("Hiking old");
+        stale.setStatus(1);
+        MyForumDB.getInstance().addOrUpdateMyForum(stale);
+
+        // the workbench's forums of a card with none: "join a forum" opens the forums' search
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), ForumFromWorkBenchActivity.class);
+        list.putExtra("feedId", "c_none");
+        ForumFromWorkBenchActivity workbench = Robolectric.buildActivity(ForumFromWorkBenchActivity.class, list).setup().get();
+        workbench.findViewById(com.syvero.forum.R.id.joinforumtext).performClick();
+        Intent intent = Shadows.shadowOf(workbench).getNextStartedActivity();
+        assertEquals(BbsGreatSearchActivity.class.getName(), intent.getComponent().getClassName());
+
+        final BbsGreatSearchActivity search = Robolectric.buildActivity(BbsGreatSearchActivity.class, intent).setup().visible().get();
+        // the "my forums" type, then the key
+        final RecyclerView types = (RecyclerView) search.findViewById(R.id.recommendRv);
+        StubBackend.await(() -> results(search) == null && types.getChildCount() == 3);
+        types.getChildAt(0).performClick();
+        EditText box = search.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView();
+        box.setText("hiking");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StubBackend.await(() -> results(search) != null && results(search).getAdapter() != null
+                && results(search).getAdapter().getItemCount() > 0);
+        RecyclerView found = results(search);
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals("Hiking club", ((TextView) found.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertNull(MyForumDB.getInstance().getMyForumByFeedId("c_gone", "g_62"));
+
+        found.getChildAt(0).performClick();
+        Intent home = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(ForumMainChangeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("g_61", home.getStringExtra("forumId"));
     }
 
     private void post(String rssId, String forumFeedId, String title) {
@@ -131,6 +217,17 @@ public class SearchEntriesTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 1600);
         return find(root);
+    }
+
+    /**
+     * The list of the forums' search's first result tab.
+     */
+    private static RecyclerView results(BbsGreatSearchActivity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        return find(page.findViewById(R.id.viewPager));
     }
 
     private static RecyclerView find(View view) {

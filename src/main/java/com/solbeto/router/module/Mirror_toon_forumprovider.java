@@ -48,6 +48,42 @@ public final class Mirror_toon_forumprovider implements IMirror {
 		mapping.put("/getgroupoutputformfeedid_AGRS",getGroupOutputFormFeedId_AGRS);
 		String getGroupOutputFormFeedId_TYPES="java.lang.String";
 		mapping.put("/getgroupoutputformfeedid_TYPES",getGroupOutputFormFeedId_TYPES);
+
+		mapping.put("/getmyforum_METHOD",original.getClass().getMethod("getMyForum"));
+		String getMyForum_AGRS="";
+		mapping.put("/getmyforum_AGRS",getMyForum_AGRS);
+		String getMyForum_TYPES="";
+		mapping.put("/getmyforum_TYPES",getMyForum_TYPES);
+
+		mapping.put("/getgroupbysearch_METHOD",original.getClass().getMethod("getGroupBySearch",java.lang.String.class,java.lang.String.class,java.lang.String.class));
+		String getGroupBySearch_AGRS="keyword,type,myFeedId";
+		mapping.put("/getgroupbysearch_AGRS",getGroupBySearch_AGRS);
+		String getGroupBySearch_TYPES="java.lang.String,java.lang.String,java.lang.String";
+		mapping.put("/getgroupbysearch_TYPES",getGroupBySearch_TYPES);
+
+		mapping.put("/removeinvalidgrouperrordata_METHOD",original.getClass().getMethod("removeInvalidGroupErrorData",java.lang.String.class));
+		String removeInvalidGroupErrorData_AGRS="feedId";
+		mapping.put("/removeinvalidgrouperrordata_AGRS",removeInvalidGroupErrorData_AGRS);
+		String removeInvalidGroupErrorData_TYPES="java.lang.String";
+		mapping.put("/removeinvalidgrouperrordata_TYPES",removeInvalidGroupErrorData_TYPES);
+
+		mapping.put("/getcardfeedidlistbyfeedid_METHOD",original.getClass().getMethod("getCardFeedIdListByFeedId",java.lang.String.class));
+		String getCardFeedIdListByFeedId_AGRS="feedId";
+		mapping.put("/getcardfeedidlistbyfeedid_AGRS",getCardFeedIdListByFeedId_AGRS);
+		String getCardFeedIdListByFeedId_TYPES="java.lang.String";
+		mapping.put("/getcardfeedidlistbyfeedid_TYPES",getCardFeedIdListByFeedId_TYPES);
+
+		mapping.put("/openbbsmainactivity_METHOD",original.getClass().getMethod("openBbsMainActivity",android.app.Activity.class,java.lang.String.class,java.lang.String.class));
+		String openBbsMainActivity_AGRS="activity,myFeedId,feedId";
+		mapping.put("/openbbsmainactivity_AGRS",openBbsMainActivity_AGRS);
+		String openBbsMainActivity_TYPES="android.app.Activity,java.lang.String,java.lang.String";
+		mapping.put("/openbbsmainactivity_TYPES",openBbsMainActivity_TYPES);
+
+		mapping.put("/openbbsdetailactivity_METHOD",original.getClass().getMethod("openBbsDetailActivity",android.app.Activity.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,int.class,int.class));
+		String openBbsDetailActivity_AGRS="activity,contentId,forumId,feedId,visitType,requestCode";
+		mapping.put("/openbbsdetailactivity_AGRS",openBbsDetailActivity_AGRS);
+		String openBbsDetailActivity_TYPES="android.app.Activity,java.lang.String,java.lang.String,java.lang.String,int,int";
+		mapping.put("/openbbsdetailactivity_TYPES",openBbsDetailActivity_TYPES);
 	}
 
 	public final void invoke(String path, ParamsWrapper paramsWrapper)

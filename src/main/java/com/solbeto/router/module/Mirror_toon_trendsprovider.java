@@ -66,6 +66,18 @@ public final class Mirror_toon_trendsprovider implements IMirror {
 		mapping.put("/updategroupnotrecommendstatus_AGRS",updateGroupNotRecommendStatus_AGRS);
 		String updateGroupNotRecommendStatus_TYPES="java.lang.String,java.lang.String";
 		mapping.put("/updategroupnotrecommendstatus_TYPES",updateGroupNotRecommendStatus_TYPES);
+
+		mapping.put("/openrichdetailactivity_METHOD",original.getClass().getMethod("openRichDetailActivity",android.app.Activity.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,int.class,int.class));
+		String openRichDetailActivity_AGRS="activity,rssId,feedId,authorFeedId,contentId,showType,visitType,requestCode";
+		mapping.put("/openrichdetailactivity_AGRS",openRichDetailActivity_AGRS);
+		String openRichDetailActivity_TYPES="android.app.Activity,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,int,int";
+		mapping.put("/openrichdetailactivity_TYPES",openRichDetailActivity_TYPES);
+
+		mapping.put("/openworkmatedetailactivity_METHOD",original.getClass().getMethod("openWorkMateDetailActivity",android.app.Activity.class,java.lang.String.class,int.class,java.lang.String.class));
+		String openWorkMateDetailActivity_AGRS="activity,trendsId,visitType,feedId";
+		mapping.put("/openworkmatedetailactivity_AGRS",openWorkMateDetailActivity_AGRS);
+		String openWorkMateDetailActivity_TYPES="android.app.Activity,java.lang.String,int,java.lang.String";
+		mapping.put("/openworkmatedetailactivity_TYPES",openWorkMateDetailActivity_TYPES);
 	}
 
 	public final void invoke(String path, ParamsWrapper paramsWrapper)

@@ -115,6 +115,14 @@ public class MyForumDB {
         }
     }
 
+    public void removeMyForum(String cardFeedId, String groupFeedId) {
+        SQLiteDatabase db = database();
+        if (db == null) {
+            return;
+        }
+        db.delete(TABLE, "card_feed_id = ? AND group_feed_id = ?", new String[]{cardFeedId, groupFeedId});
+    }
+
     private ContentValues values(MyForumBean forum) {
         ContentValues values = new ContentValues();
         values.put("card_feed_id", forum.getCardFeedId());

@@ -193,6 +193,8 @@ public class ForumOperation {
         forum.setJoinRule(toInt(group.getEnrollType()));
         forum.setUpdateTime(toLong(card.getCreateTime()));
         forum.setJoin(true);
+        // a listed card is a member of the forum (status 0 reads as not joined)
+        forum.setStatus(1);
         return forum;
     }
 

@@ -12,6 +12,7 @@ import com.syvero.forum.contract.ForumFromWorkBenchContract;
 import com.syvero.forum.mutual.ForumOperation;
 import com.syvero.forum.mutual.OpenForumAssist;
 import com.syvero.forum.provider.ForumFeedProvider;
+import com.syvero.forum.router.SearchModelsRouter;
 import com.syvero.toon.bean.CheckHasKeyBean;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.toontnp.common.ModelListener;
@@ -149,7 +150,8 @@ public class ForumFromWorkBenchPresenter implements ForumFromWorkBenchContract.P
 
     @Override
     public void openForumRelationActivity() {
-        new ForumFeedProvider().toForumRelationActivity((Activity) mView.getContext(), mCurrentFeedId, "", 0);
+        // joining: find forums in the forums' search (this list is the relation page itself)
+        new SearchModelsRouter().openBbsGreatSearchActivity((Activity) mView.getContext(), mCurrentFeedId);
     }
 
     @Override

@@ -6,12 +6,23 @@ import android.text.TextUtils;
 
 import com.solbeto.annotations.RouterModule;
 import com.solbeto.annotations.RouterPath;
+import com.syvero.db.dao.entity.MyForum;
 import com.syvero.forum.bean.MyForumBean;
 import com.syvero.forum.model.MyForumDB;
+import com.syvero.forum.mutual.OpenForumAssist;
+import com.syvero.forum.router.CardModuleRouter;
 import com.syvero.forum.view.ContactForumActivity;
 import com.syvero.forum.view.ForumFromWorkBenchActivity;
 import com.syvero.forum.view.ForumMainChangeActivity;
+import com.syvero.toon.common.utils.StringsUtils;
+import com.syvero.toon.router.provider.feed.GroupFeed;
+import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toon.router.provider.group.TNPGroupOutputForm;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * The forum module's routes (toon://forumProvider/...): the user's forums, a forum's home page and
@@ -101,5 +112,106 @@ public class ForumFeedProvider {
         intent.putExtra("feedId", cardFeedId);
         intent.putExtra("groupFeedId", forumId);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * @return the stored forums of all the user's cards, one a card and forum, as the search reads
+     * them
+     */
+    @RouterPath("/getMyForum")
+    public List<MyForum> getMyForum() {
+        List<MyForum> list = new ArrayList<>();
+        for (MyForumBean bean : MyForumDB.getInstance().getMyForumList(null)) {
+            MyForum forum = new MyForum();
+            forum.setFeedId(bean.getGroupFeedId());
+            forum.setCardFeedId(bean.getCardFeedId());
+            forum.setGroupName(bean.getGroupName());
+            forum.setGroupLogo(bean.getGroupLogo());
+            forum.setStatus(String.valueOf(bean.getStatus()));
+            forum.setPermissionType(String.valueOf(bean.getPermissionType()));
+            forum.setMemberCount(String.valueOf(bean.getGroupMemberCount()));
+            forum.setUpdateTime(String.valueOf(bean.getUpdateTime()));
+            list.add(forum);
+        }
+        return list;
+    }
+
+    /**
+     * @param keyword a part of the forum's name, empty for all
+     * @param type    "1" all the stored forums, "2" those a card of mine leads (moderator)
+     * @param myFeedId the card whose forums, empty for all my cards
+     * @return the stored forums, each once
+     */
+    @RouterPath("/getGroupBySearch")
+    public List<GroupFeed> getGroupBySearch(String keyword, String type, String myFeedId) {
+        List<GroupFeed> list = new ArrayList<>();
+        Set<String> added = new HashSet<>();
+        for (MyForumBean bean : MyForumDB.getInstance().getMyForumList(myFeedId)) {
+            if ("2".equals(type) && bean.getPermissionType() != 1
+                    || !TextUtils.isEmpty(keyword) && (bean.getGroupName() == null || !bean.getGroupName().contains(keyword))
+                    || !added.add(bean.getGroupFeedId())) {
+                continue;
+            }
+            GroupFeed feed = new GroupFeed();
+            feed.setFeedId(bean.getGroupFeedId());
+            feed.setTitle(bean.getGroupName());
+            feed.setTitlePinYin(StringsUtils.converterToSpell(bean.getGroupName()));
+            feed.setAvatarId(bean.getGroupLogo());
+            list.add(feed);
+        }
+        return list;
+    }
+
+    /**
+     * Drops the stored forums (of the forum feedId; of all for empty) of cards that are no longer
+     * the user's; nothing when the user's cards are not known.
+     */
+    @RouterPath("/removeInvalidGroupErrorData")
+    public void removeInvalidGroupErrorData(String feedId) {
+        List<TNPFeed> cards = new CardModuleRouter().getAllMyCards(false);
+        if (cards == null || cards.isEmpty()) {
+            return;
+        }
+        Set<String> myCards = new HashSet<>();
+        for (TNPFeed card : cards) {
+            myCards.add(card.getFeedId());
+        }
+        for (MyForumBean bean : MyForumDB.getInstance().getMyForumList(null)) {
+            if ((TextUtils.isEmpty(feedId) || feedId.equals(bean.getGroupFeedId()))
+                    && !myCards.contains(bean.getCardFeedId())) {
+                MyForumDB.getInstance().removeMyForum(bean.getCardFeedId(), bean.getGroupFeedId());
+            }
+        }
+    }
+
+    /**
+     * @return the user's cards that are in the forum, as stored
+     */
+    @RouterPath("/getCardFeedIdListByFeedId")
+    public List<String> getCardFeedIdListByFeedId(String feedId) {
+        List<String> cards = new ArrayList<>();
+        for (MyForumBean bean : MyForumDB.getInstance().getMyForumList(null)) {
+            if (TextUtils.equals(feedId, bean.getGroupFeedId())) {
+                cards.add(bean.getCardFeedId());
+            }
+        }
+        return cards;
+    }
+
+    /**
+     * A forum's home page; with no card given the page takes the user's card in the forum.
+     */
+    @RouterPath("/openBbsMainActivity")
+    public void openBbsMainActivity(Activity activity, String myFeedId, String feedId) {
+        toForumMainActivity_1(activity, myFeedId, feedId, "", -1);
+    }
+
+    /**
+     * A post's detail page.
+     */
+    @RouterPath("/openBbsDetailActivity")
+    public void openBbsDetailActivity(Activity activity, String contentId, String forumId, String feedId,
+                                      int visitType, int requestCode) {
+        OpenForumAssist.openRichDetailActivity(activity, contentId, forumId, feedId, visitType, requestCode);
     }
 }

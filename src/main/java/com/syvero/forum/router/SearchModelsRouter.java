@@ -24,4 +24,15 @@ public class SearchModelsRouter extends BaseModuleRouter {
         params.put("bbsFeedId", bbsFeedId);
         AndroidRouter.open(scheme, host, "/openBbsSearchActivity", params).call();
     }
+
+    /**
+     * 搜索小组和帖子（小组的大搜索）
+     */
+    public void openBbsGreatSearchActivity(Activity activity, String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("scene", "bigSearchBBS");
+        params.put("feedId", feedId);
+        AndroidRouter.open(scheme, host, "/openGreatSearchActivity", params).call();
+    }
 }

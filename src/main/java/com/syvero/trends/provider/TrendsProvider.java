@@ -16,6 +16,7 @@ import com.syvero.trends.model.TrendsRequest;
 import com.syvero.trends.mutual.TrendsAssist;
 import com.syvero.trends.util.RichpublisherAssist;
 import com.syvero.trends.view.CirclePhotoPreviewActivity;
+import com.syvero.trends.view.RichDetailActivity;
 import com.syvero.trends.view.TrendsStatusSetActivity;
 
 import java.util.HashMap;
@@ -132,5 +133,29 @@ public class TrendsProvider {
             input.put(name, status);
         }
         return input;
+    }
+
+    /**
+     * A trend's detail page (a search result).
+     *
+     * @param visitType 0 动态, 1 同事圈
+     */
+    @RouterPath("/openRichDetailActivity")
+    public void openRichDetailActivity(Activity activity, String rssId, String feedId, String authorFeedId,
+                                       String contentId, String showType, int visitType, int requestCode) {
+        TrendsAssist.openRichDetailWidthModeActivity(activity, rssId, feedId, visitType, requestCode);
+    }
+
+    /**
+     * A colleague-circle trend's detail page, as the colleague circle opens it.
+     */
+    @RouterPath("/openWorkMateDetailActivity")
+    public void openWorkMateDetailActivity(Activity activity, String trendsId, int visitType, String feedId) {
+        Intent intent = new Intent(activity, RichDetailActivity.class);
+        intent.putExtra("rssId", trendsId);
+        intent.putExtra("visit_feedId", feedId);
+        intent.putExtra("visit_type", visitType);
+        intent.putExtra("entry_type", "1");
+        activity.startActivity(intent);
     }
 }
