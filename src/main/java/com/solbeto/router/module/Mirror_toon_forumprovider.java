@@ -84,6 +84,12 @@ public final class Mirror_toon_forumprovider implements IMirror {
 		mapping.put("/openbbsdetailactivity_AGRS",openBbsDetailActivity_AGRS);
 		String openBbsDetailActivity_TYPES="android.app.Activity,java.lang.String,java.lang.String,java.lang.String,int,int";
 		mapping.put("/openbbsdetailactivity_TYPES",openBbsDetailActivity_TYPES);
+
+		mapping.put("/getforuminfo_METHOD",original.getClass().getMethod("getForumInfo",java.lang.String.class));
+		String getForumInfo_AGRS="feedId";
+		mapping.put("/getforuminfo_AGRS",getForumInfo_AGRS);
+		String getForumInfo_TYPES="java.lang.String";
+		mapping.put("/getforuminfo_TYPES",getForumInfo_TYPES);
 	}
 
 	public final void invoke(String path, ParamsWrapper paramsWrapper)

@@ -214,4 +214,12 @@ public class ForumFeedProvider {
                                       int visitType, int requestCode) {
         OpenForumAssist.openRichDetailActivity(activity, contentId, forumId, feedId, visitType, requestCode);
     }
+
+    /**
+     * @return the stored forums of the card feedId (of all the user's cards for empty or "-1")
+     */
+    @RouterPath("/getForumInfo")
+    public List<MyForumBean> getForumInfo(String feedId) {
+        return MyForumDB.getInstance().getMyForumList(feedId);
+    }
 }
