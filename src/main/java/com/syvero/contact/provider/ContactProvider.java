@@ -453,11 +453,17 @@ public class ContactProvider {
     }
 
     /**
-     * The friend remark screen is not in this build.
+     * Opens the remark my card gives the friend; the result carries the remark saved
+     * ("friendRemark").
      */
     public void openFriendRemark(Activity activity, String myFeedId, String friendFeedId, String friendRemark,
                                  int requestCode) {
-        throw new UnsupportedOperationException("the friend remark screen is not in this build");
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.syvero.contact.view.FriendRemarkActivity");
+        intent.putExtra("myFeedId", myFeedId);
+        intent.putExtra("friendFeedId", friendFeedId);
+        intent.putExtra("friendRemark", friendRemark);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -31,4 +31,17 @@ public class TNPContactFriendInput implements Serializable {
     public void setFriendUserId(String friendUserId) {
         this.friendUserId = friendUserId;
     }
+
+    /**
+     * The remark to give the friend (updateRemarkName).
+     */
+    private String remarkName;
+
+    public String getRemarkName() {
+        return remarkName;
+    }
+
+    public void setRemarkName(String remarkName) {
+        this.remarkName = remarkName;
+    }
 }
