@@ -9,12 +9,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
 import com.syvero.companycontact.bean.PublicNode;
 import com.syvero.companycontact.view.cooperative.CompanyContactCooperativeListActivity;
 import com.syvero.companycontact.view.customer.CompanyContactCustomerListActivity;
 import com.syvero.contact.view.ContactMainNewFragment;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
+import com.syvero.search.bean.TNPCustomerCardItem;
+import com.syvero.search.router.GreatSearchRouter;
 import com.syvero.toon.R;
 import com.syvero.toon.business.frame.view.FrameActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,19 +51,24 @@ public class CompanyContactTreeTest {
     public void setUp() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         mServer = StubBackend.bootstrapped();
-        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u_me");
-        SharedPreferencesUtil.getInstance().putUserId("u_me");
-        SharedPreferencesUtil.getInstance().putToken("t-u_me");
-        if (mServer.store().get("users", "userId", "u_me") != null) {
-            return;
+        if (mServer.store().get("cards", "feedId", "o_bolt") == null) {
+            mServer.store().insert("cards", row("feedId", "o_bolt", "userId", "u_bolt", "type", "2", "comId", "bolt", "title", "Bolt Ltd"));
         }
+    }
+
+    /**
+     * Signs in a user with a staff card (s_USER) in the company comId (named by its card).
+     */
+    private void signIn(String userId, String comId, String comName) {
         JsonObject user = new JsonObject();
-        user.addProperty("userId", "u_me");
-        user.addProperty("token", "t-u_me");
+        user.addProperty("userId", userId);
+        user.addProperty("token", "t-" + userId);
         mServer.store().insert("users", user);
-        mServer.store().insert("cards", row("feedId", "s_me", "userId", "u_me", "type", "1", "comId", "acme", "title", "Me"));
-        mServer.store().insert("cards", row("feedId", "o_acme", "userId", "u_boss", "type", "2", "comId", "acme", "title", "Acme"));
-        mServer.store().insert("cards", row("feedId", "o_bolt", "userId", "u_bolt", "type", "2", "comId", "bolt", "title", "Bolt Ltd"));
+        mServer.store().insert("cards", row("feedId", "s_" + userId, "userId", userId, "type", "1", "comId", comId, "title", "Me"));
+        mServer.store().insert("cards", row("feedId", "o_" + comId, "userId", "u_boss", "type", "2", "comId", comId, "title", comName));
+        SharedPreferencesUtil.getInstance().putUserId(userId);
+        SharedPreferencesUtil.getInstance().putToken("t-" + userId);
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), userId);
     }
 
     @After
@@ -87,9 +98,10 @@ public class CompanyContactTreeTest {
 
     @Test
     public void customersRowShowsTheCompanyTreeAndSearchFindsACustomer() throws Exception {
-        mServer.store().insert("customerGroups", row("comId", "acme", "groupId", "g_vip", "groupName", "VIP"));
-        mServer.store().insert("customers", row("comId", "acme", "type", "3", "feedId", "o_bolt", "groupId", "g_vip"));
-        mServer.store().insert("customers", row("comId", "acme", "type", "6", "custName", "Zhang", "custPhone", "13800000000"));
+        signIn("u_cust", "custco", "Acme");
+        mServer.store().insert("customerGroups", row("comId", "custco", "groupId", "g_vip", "groupName", "VIP"));
+        mServer.store().insert("customers", row("comId", "custco", "type", "3", "feedId", "o_bolt", "groupId", "g_vip"));
+        mServer.store().insert("customers", row("comId", "custco", "type", "6", "custName", "Zhang", "custPhone", "13800000000"));
         Intent intent = openFromContactsTab(R.id.rl_contact_main_customer_item);
         assertEquals(CompanyContactCustomerListActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -115,18 +127,37 @@ public class CompanyContactTreeTest {
 
     @Test
     public void partnersRowShowsThePartnersAndOpensOne() throws Exception {
-        mServer.store().insert("partners", row("comId", "acme", "feedId", "o_bolt", "partRemarks", "Bolt supplier"));
+        signIn("u_part", "partco", "Apex");
+        mServer.store().insert("partners", row("comId", "partco", "feedId", "o_bolt", "partRemarks", "Bolt supplier"));
         Intent intent = openFromContactsTab(R.id.rl_contact_main_partners_item);
         assertEquals(CompanyContactCooperativeListActivity.class.getName(), intent.getComponent().getClassName());
 
         Activity screen = Robolectric.buildActivity(CompanyContactCooperativeListActivity.class, intent).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.lv_contact_list_contact_customer);
         StubBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertEquals("Acme", name(list.getAdapter(), 0));
+        assertEquals("Apex", name(list.getAdapter(), 0));
         assertEquals("Bolt supplier", name(list.getAdapter(), 1));
         list.performItemClick(null, 1, 1);
         Intent frame = shadowOf(screen).getNextStartedActivity();
         assertEquals(FrameActivity.class.getName(), frame.getComponent().getClassName());
         assertEquals("o_bolt", frame.getStringExtra(FrameActivity.BE_VISIT_FEED_ID));
+    }
+
+    @Test
+    public void customersSyncedThroughContactProviderReachTheGreatSearch() throws Exception {
+        signIn("u_sync", "syncco", "Axis");
+        mServer.store().insert("customers", row("comId", "syncco", "type", "5", "custName", "Li", "custPhone", "13900000000"));
+        final boolean[] done = new boolean[1];
+        AndroidRouter.open("toon", "contactProvider", "/updateAllCustomerFeed").call(new Resolve<Object>() {
+            @Override
+            public void call(Object o) {
+                done[0] = true;
+            }
+        });
+        StubBackend.await(() -> done[0]);
+        List<TNPCustomerCardItem> found = GreatSearchRouter.getCustomerDataForSearch();
+        assertEquals(1, found.size());
+        assertEquals("Li", found.get(0).getCustName());
+        assertEquals("s_u_sync", found.get(0).getMyFeedId());
     }
 }

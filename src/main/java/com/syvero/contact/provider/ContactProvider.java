@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.solbeto.router.VPromise;
+import com.syvero.companycontact.model.CompanyContactTree;
+import com.syvero.contact.bean.TNPCooperativeCardItem;
+import com.syvero.contact.bean.TNPCustomerCardItem;
 import com.syvero.contact.bean.TNPContactFeedInputForm;
 import com.syvero.contact.bean.TNPContactFeedList;
 import com.syvero.contact.bean.TNPDeleteFeedIdInput;
@@ -14,8 +18,12 @@ import com.syvero.contact.model.ContactColleagueDBModel;
 import com.syvero.contact.model.ContactFriendDBModel;
 import com.syvero.contact.model.ContactNetworkModel;
 import com.syvero.contact.model.ContactRecentDBModel;
+import com.syvero.contact.model.CooperativeNetworkModel;
+import com.syvero.contact.model.CustomerNetworkModel;
 import com.syvero.contact.mutual.OpenContactAssist;
 import com.syvero.contact.util.ContactBusinessUtil;
+import com.syvero.contact.util.CooperativeBusinessUtil;
+import com.syvero.contact.util.CustomerBusinessUtil;
 import com.syvero.relationship.bean.FriendUnConfirmFeed;
 import com.syvero.relationship.model.NewFriendDBModel;
 import com.syvero.toon.bean.AddressBookBean;
@@ -358,16 +366,38 @@ public class ContactProvider {
         });
     }
 
+    /**
+     * Loads the customers of my companies and their groups from the contact service.
+     */
     public void updateAllCustomerFeed(VPromise promise) {
-        if (promise != null) {
-            promise.reject(new UnsupportedOperationException("customers are loaded by the company contact lists"));
-        }
+        settle(Observable.concat(new CustomerBusinessUtil().updateCustomerFeed(),
+                new CustomerNetworkModel().getCustomerGroupList()), promise);
     }
 
+    /**
+     * Loads the partners of my companies and their groups from the contact service.
+     */
     public void updateAllCooperativeFeed(VPromise promise) {
-        if (promise != null) {
-            promise.reject(new UnsupportedOperationException("partners are loaded by the company contact lists"));
-        }
+        settle(Observable.concat(new CooperativeBusinessUtil().updateCooperativeFeed(),
+                new CooperativeNetworkModel().getCooperativeGroupList()), promise);
+    }
+
+    private static void settle(Observable<?> work, final VPromise promise) {
+        work.toList().subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+                if (promise != null) {
+                    promise.resolve(null);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (promise != null) {
+                    promise.reject(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
+                }
+            }
+        });
     }
 
     // endregion
@@ -487,10 +517,22 @@ public class ContactProvider {
      * @return the customers (as contacts) for the great search
      */
     public List<TNPFeed> getCustomerDataForSearch() {
-        return new ArrayList<>();
+        return companyEntries(CompanyContactTree.CUSTOMER, TNPCustomerCardItem.class);
     }
 
+    /**
+     * @return the partners (as contacts) for the great search
+     */
     public List<TNPFeed> getCooperativeDataForSearch() {
-        return new ArrayList<>();
+        return companyEntries(CompanyContactTree.COOPERATIVE, TNPCooperativeCardItem.class);
+    }
+
+    private static List<TNPFeed> companyEntries(String kind, Class<? extends TNPFeed> type) {
+        List<TNPFeed> list = new ArrayList<>();
+        Gson gson = new Gson();
+        for (String item : new CompanyContactTree(kind).getItems(null)) {
+            list.add(gson.fromJson(item, type));
+        }
+        return list;
     }
 }
