@@ -189,12 +189,11 @@ public class CompanyContactCustomerListActivity extends BaseTitleActivity implem
         mListView.setVisibility(View.VISIBLE);
         mCustomerEmptyLayout.setVisibility(View.GONE);
         if (mAdapter == null) {
-            // When the first result arrives with isSearch set, the adapter is created and given
-            // the key but not attached here; only the non-search path calls setAdapter.
             if(isSearch){
                 //search
                 mAdapter = new CompanyContactCustomerTreeAdapter<>(this, showTree, DEFAULT_EXPAND_LEVEL_CUSTOMER);
                 mAdapter.setSearchKey(isSearch, searchKey);
+                mListView.setAdapter(mAdapter);
             }else{
                 mAdapter = new CompanyContactCustomerTreeAdapter<>(this, showTree, DEFAULT_EXPAND_LEVEL_CUSTOMER);
                 mAdapter.setSearchKey(isSearch, searchKey);
