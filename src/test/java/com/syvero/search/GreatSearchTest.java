@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.syvero.search.view.activities.GsSingleSearchActivity;
 import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.router.provider.contact.ContactFeed;
+import com.syvero.trends.view.RichDetailActivity;
 import com.syvero.user.TestAccounts;
 
 import org.junit.After;
@@ -43,7 +45,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The big search as the program opens it: from the contacts tab's search box (searchProvider
- * /openGreatSearchActivity), against the replacement backend.
+ * /openGreatSearchActivity) and the trends tab's, against the replacement backend; content rows
+ * open the trend's detail (trendsProvider).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GreatSearchTest {
@@ -151,5 +154,43 @@ public class GreatSearchTest {
         final RecyclerView forums = ((PullToRefreshRecyclerView) single.findViewById(R.id.pullToRefresh)).getRefreshableView();
         StubBackend.await(() -> forums.getAdapter().getItemCount() > 0);
         assertEquals("zhang's choir", firstText(forums, R.id.name));
+    }
+
+    private void trend(String rssId, String channel, String text) {
+        JsonObject trend = new JsonObject();
+        trend.addProperty("rssId", rssId);
+        trend.addProperty("channel", channel);
+        trend.addProperty("contentTitle", text);
+        trend.addProperty("authorId", "c_" + mUserId);
+        trend.addProperty("from", "c_" + mUserId);
+        trend.addProperty("createTime", System.currentTimeMillis());
+        mServer.store().insert("trends", trend);
+    }
+
+    @Test
+    public void trendsSearchRowsOpenTheTrendsDetail() throws Exception {
+        trend("r_81", "0", "Sunset at the lake");
+        trend("r_82", "2", "Lake team lunch");
+        FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
+        new com.syvero.trends.router.SearchModuleRouter().openSearchActivity(tab, "c_" + mUserId, -1);
+        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
+        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
+        StubBackend.await(() -> "content".equals(activity.getPresenter().getSearchType()));
+
+        EditText box = activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView();
+        box.setText("lake");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
+        StubBackend.await(() -> list.getAdapter().getItemCount() >= 2);
+        // the newest first: the colleague circle's trend, then the own trend
+        laidOut(list).getChildAt(0).performClick();
+        Intent workmate = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(RichDetailActivity.class.getName(), workmate.getComponent().getClassName());
+        assertEquals("r_82", workmate.getStringExtra("rssId"));
+        assertEquals("1", workmate.getStringExtra("entry_type"));
+        laidOut(list).getChildAt(1).performClick();
+        Intent own = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("r_81", own.getStringExtra("rssId"));
+        assertEquals("c_" + mUserId, own.getStringExtra("visit_feedId"));
     }
 }
