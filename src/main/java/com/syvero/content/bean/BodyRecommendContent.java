@@ -1,16 +1,18 @@
 package com.syvero.content.bean;
 
+import java.util.List;
+
 /**
- * Data of the trends and collections screens.
+ * The content (rssContent JSON) of a friend-recommendation row: the recommended cards.
  */
 public class BodyRecommendContent {
-    private String list;
+    private List<BodyRecommendContentItem> list;
 
-    public String getList() {
+    public List<BodyRecommendContentItem> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<BodyRecommendContentItem> list) {
         this.list = list;
     }
 }

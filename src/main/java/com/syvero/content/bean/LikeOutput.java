@@ -1,25 +1,7 @@
 package com.syvero.content.bean;
 
 /**
- * An answer of the content service.
+ * A like of a trend (the liking card and its shown name); the trends stream's like, joined here.
  */
-public class LikeOutput {
-    private String title;
-    private String feedId;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getFeedId() {
-        return feedId;
-    }
-
-    public void setFeedId(String feedId) {
-        this.feedId = feedId;
-    }
+public class LikeOutput extends com.syvero.trends.bean.LikeOutput {
 }

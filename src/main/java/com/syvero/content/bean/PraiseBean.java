@@ -1,16 +1,19 @@
 package com.syvero.content.bean;
 
+import java.util.List;
+
 /**
- * Data of the trends and collections screens.
+ * A trend's counts as a card sees them (likes, whether it liked, comments, last change) and, when
+ * asked for, its comments and likes.
  */
 public class PraiseBean {
     private String rssId;
-    private String likeCount;
-    private String likeStatus;
-    private String commentCount;
-    private String lastUpdateTime;
-    private String comments;
-    private String likes;
+    private Integer likeCount;
+    private Integer likeStatus;
+    private Integer commentCount;
+    private Long lastUpdateTime;
+    private List<CommentOutput> comments;
+    private List<LikeOutput> likes;
 
     public String getRssId() {
         return rssId;
@@ -20,51 +23,51 @@ public class PraiseBean {
         this.rssId = rssId;
     }
 
-    public String getLikeCount() {
+    public Integer getLikeCount() {
         return likeCount;
     }
 
-    public void setLikeCount(String likeCount) {
+    public void setLikeCount(Integer likeCount) {
         this.likeCount = likeCount;
     }
 
-    public String getLikeStatus() {
+    public Integer getLikeStatus() {
         return likeStatus;
     }
 
-    public void setLikeStatus(String likeStatus) {
+    public void setLikeStatus(Integer likeStatus) {
         this.likeStatus = likeStatus;
     }
 
-    public String getCommentCount() {
+    public Integer getCommentCount() {
         return commentCount;
     }
 
-    public void setCommentCount(String commentCount) {
+    public void setCommentCount(Integer commentCount) {
         this.commentCount = commentCount;
     }
 
-    public String getLastUpdateTime() {
+    public Long getLastUpdateTime() {
         return lastUpdateTime;
     }
 
-    public void setLastUpdateTime(String lastUpdateTime) {
+    public void setLastUpdateTime(Long lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
     }
 
-    public String getComments() {
+    public List<CommentOutput> getComments() {
         return comments;
     }
 
-    public void setComments(String comments) {
+    public void setComments(List<CommentOutput> comments) {
         this.comments = comments;
     }
 
-    public String getLikes() {
+    public List<LikeOutput> getLikes() {
         return likes;
     }
 
-    public void setLikes(String likes) {
+    public void setLikes(List<LikeOutput> likes) {
         this.likes = likes;
     }
 }

@@ -1,25 +1,7 @@
 package com.syvero.content.bean;
 
 /**
- * A request of the content service.
+ * Like or take back the like of a trend (feedId, rssId); the trends stream's input, joined here.
  */
-public class PraiseInput {
-    private String feedId;
-    private String rssId;
-
-    public String getFeedId() {
-        return feedId;
-    }
-
-    public void setFeedId(String feedId) {
-        this.feedId = feedId;
-    }
-
-    public String getRssId() {
-        return rssId;
-    }
-
-    public void setRssId(String rssId) {
-        this.rssId = rssId;
-    }
+public class PraiseInput extends com.syvero.trends.bean.PraiseInput {
 }

@@ -1,16 +1,18 @@
 package com.syvero.content.bean;
 
+import java.util.List;
+
 /**
- * Data of the trends and collections screens.
+ * A page of a card's trends, newest first.
  */
 public class TrendsContentListBean {
-    private String trendsContentList;
+    private List<ToonTrends> trendsContentList;
 
-    public String getTrendsContentList() {
+    public List<ToonTrends> getTrendsContentList() {
         return trendsContentList;
     }
 
-    public void setTrendsContentList(String trendsContentList) {
+    public void setTrendsContentList(List<ToonTrends> trendsContentList) {
         this.trendsContentList = trendsContentList;
     }
 }

@@ -5,13 +5,17 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * A vertical LinearLayoutManager that survives the "inconsistency detected" index errors a list
+ * A LinearLayoutManager (vertical unless given otherwise) that survives the "inconsistency detected" index errors a list
  * changed under a running layout can raise.
  */
 public class PreventIOOBELinearLayoutManager extends LinearLayoutManager {
 
     public PreventIOOBELinearLayoutManager(Context context) {
         super(context);
+    }
+
+    public PreventIOOBELinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     @Override

@@ -1,26 +1,7 @@
 package com.syvero.content.bean.input;
 
 /**
- * A request of the content service.
+ * Delete a comment (the commenting card, the comment); the trends stream's input, joined here.
  */
-public class CommentDeleteInput {
-
-    private String feedId;
-    private String commentId;
-
-    public String getFeedId() {
-        return feedId;
-    }
-
-    public void setFeedId(String feedId) {
-        this.feedId = feedId;
-    }
-
-    public String getCommentId() {
-        return commentId;
-    }
-
-    public void setCommentId(String commentId) {
-        this.commentId = commentId;
-    }
+public class CommentDeleteInput extends com.syvero.trends.bean.CommentDeleteInput {
 }

@@ -1,19 +1,7 @@
 package com.syvero.content.bean.input;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A request of the content service.
+ * The comments and likes of some rssIds; the trends stream's input, joined here.
  */
-public class CommentLikeByRssInput {
-    private ArrayList<String> rssIdList;
-
-    public ArrayList<String> getRssIdList() {
-        return rssIdList;
-    }
-
-    public void setRssIdList(ArrayList<String> rssIdList) {
-        this.rssIdList = rssIdList;
-    }
+public class CommentLikeByRssInput extends com.syvero.trends.bean.input.CommentLikeByRssInput {
 }

@@ -1,16 +1,7 @@
 package com.syvero.content.bean.output;
 
 /**
- * An answer of the content service.
+ * The answer to deleting a comment (status 1: deleted); the trends stream's answer, joined here.
  */
-public class CommentDeleteResult {
-    private String status;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
+public class CommentDeleteResult extends com.syvero.trends.bean.CommentDeleteResult {
 }

@@ -1,0 +1,7 @@
+package com.syvero.content.util;
+
+/**
+ * A card's shown name, a friend's remark first; the trends stream's util, joined here.
+ */
+public class GetRemarkNameUtil extends com.syvero.trends.util.GetRemarkNameUtil {
+}
