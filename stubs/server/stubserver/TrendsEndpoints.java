@@ -17,7 +17,8 @@ import java.util.Set;
  * per channel (/user/addContent trends, /user/addColleagueContent colleague circle,
  * /user/addGroupContent a group's topics, /user/addSubscribeContent a subscription) and listed
  * newest first, paged by endId (/user/getTrendsList, /user/getColleagueTrendsList) without the
- * authors the card chose not to see; likes, comments, read receipts and deletes work on the
+ * authors the card chose not to see; a card's own trends for its profile page
+ * (/user/getPersonalTrendsList, as the looking card sees them); likes, comments, read receipts and deletes work on the
  * stored trends, and a trend's detail, counts, comments and likes are given per rssId. Also the service's settings
  * (/user/contentConfig), the information switch and the share record, a shared link's detail
  * (/user/getShareContentById, by trendsId), and upload tokens of the
@@ -69,6 +70,7 @@ public class TrendsEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/addSubscribeContent", call -> addContent(call, "3"));
         routes.add(DOMAIN, "/user/getTrendsList", call -> list(call, "0"));
         routes.add(DOMAIN, "/user/getColleagueTrendsList", call -> list(call, "2"));
+        routes.add(DOMAIN, "/user/getPersonalTrendsList", this::personalList);
         routes.add(DOMAIN, "/user/getLikeCommentNumList", this::likeCommentNums);
         routes.add(DOMAIN, "/user/doLike", call -> like(call, true));
         routes.add(DOMAIN, "/user/cancelLike", call -> like(call, false));
@@ -283,6 +285,41 @@ public class TrendsEndpoints implements Endpoint {
         result.addProperty("imageCountStatus", 0);
         result.addProperty("hasMore", trends.size() > line ? 1 : 0);
         result.addProperty("trendsCount", page.size());
+        result.add("trendsContentList", page);
+        return result;
+    }
+
+    /**
+     * The trends the card (feedId) published, newest first, older than endId (when given), at
+     * most line of them, with the counts as the looking card (myFeedId) sees them.
+     */
+    private Object personalList(Call call) throws Routes.Fail {
+        String feedId = call.param("feedId");
+        if (feedId.isEmpty()) {
+            throw fail("feedId is required");
+        }
+        long endId = parseLong(call.param("endId"), 0);
+        int line = (int) parseLong(call.param("line"), DEFAULT_LINE);
+        List<JsonObject> trends = new ArrayList<>();
+        for (JsonObject trend : call.store.find(TRENDS, "from", feedId)) {
+            if (trend.has("deleted") || !"0".equals(text(trend, "channel"))
+                    || (endId > 0 && trend.get("trendsId").getAsLong() >= endId)) {
+                continue;
+            }
+            trends.add(trend);
+        }
+        Collections.sort(trends, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get("trendsId").getAsLong(), a.get("trendsId").getAsLong());
+            }
+        });
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < trends.size() && i < line; i++) {
+            page.add(withCounts(call, trends.get(i), call.param("myFeedId")));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("hasMore", trends.size() > line ? 1 : 0);
         result.add("trendsContentList", page);
         return result;
     }

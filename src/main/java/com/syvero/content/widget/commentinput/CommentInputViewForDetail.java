@@ -54,8 +54,12 @@ public class CommentInputViewForDetail {
         mInputView.setViewLocationBack(locationChanged);
     }
 
+    /**
+     * The bar's clicks, its send button's too.
+     */
     public void setClickView(CommentInputView.ICommentInputViewClickView clickView) {
         mInputView.setClickView(clickView);
+        mInputView.setClickSendBack(clickView);
     }
 
     public CommentInputView getCommentInputView() {

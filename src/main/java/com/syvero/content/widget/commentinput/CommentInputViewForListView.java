@@ -29,8 +29,12 @@ public class CommentInputViewForListView {
         mInputView.updateFeedInfo(feed);
     }
 
+    /**
+     * The bar's clicks, its send button's too.
+     */
     public void setClickView(CommentInputView.ICommentInputViewClickView clickView) {
         mInputView.setClickView(clickView);
+        mInputView.setClickSendBack(clickView);
     }
 
     public void setViewLocation(CommentInputView.ICommentInputViewLocationChanged locationChanged) {
