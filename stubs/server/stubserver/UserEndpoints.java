@@ -430,7 +430,7 @@ public class UserEndpoints implements Endpoint {
     }
 
     /**
-     * The relations the user switched off (black list, bizType 1) from the card feedId, or from
+     * The relations the user switched on (black list, bizType 1) from the card feedId, or from
      * all the user's cards for "-1".
      */
     private static Object querySwitchInfo(Call call) throws Routes.Fail {
@@ -448,7 +448,31 @@ public class UserEndpoints implements Endpoint {
         return data;
     }
 
+    /**
+     * Takes the card passiveFeedId off the blacklist of the card feedId; 107006 where it is not
+     * on it.
+     */
     private static Object switchOff(Call call) throws Routes.Fail {
+        JsonObject user = call.requireUser();
+        boolean removed = false;
+        for (JsonObject row : call.store.find(SWITCHES, "activeFeedId", call.param("feedId"))) {
+            if (text(row, "passiveFeedId").equals(call.param("passiveFeedId"))
+                    && text(row, "userId").equals(text(user, "userId"))) {
+                call.store.delete(SWITCHES, "id", text(row, "id"));
+                removed = true;
+            }
+        }
+        if (!removed) {
+            throw new Routes.Fail(107006, "不在黑名单中");
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * Puts the card passiveFeedId on the blacklist (bizType 1) of the card feedId: a switched
+     * relation, kept once.
+     */
+    private static Object switchOn(Call call) throws Routes.Fail {
         JsonObject user = call.requireUser();
         if (call.param("feedId").isEmpty() || call.param("passiveFeedId").isEmpty()) {
             throw new Routes.Fail(100107, "参数错误");
@@ -469,17 +493,6 @@ public class UserEndpoints implements Endpoint {
         row.addProperty("relationStatus", 0);
         row.addProperty("status", 0);
         call.store.insert(SWITCHES, row);
-        return new JsonObject();
-    }
-
-    private static Object switchOn(Call call) throws Routes.Fail {
-        JsonObject user = call.requireUser();
-        for (JsonObject row : call.store.find(SWITCHES, "activeFeedId", call.param("feedId"))) {
-            if (text(row, "passiveFeedId").equals(call.param("passiveFeedId"))
-                    && text(row, "userId").equals(text(user, "userId"))) {
-                call.store.delete(SWITCHES, "id", text(row, "id"));
-            }
-        }
         return new JsonObject();
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.solbeto.router.ParamsWrapper;
 import com.solbeto.router.interfaces.IMirror;
 import com.syvero.toon.black.provider.BlackListProvider;
+import com.syvero.toon.router.provider.contact.TNPSetSwitchInput;
 
 import java.util.HashMap;
 
@@ -20,6 +21,12 @@ public final class Mirror_toon_blacklistprovider implements IMirror {
         mapping.put("/openblacklistactivity_METHOD", original.getClass().getMethod("openBlackListActivity", Activity.class, String.class));
         mapping.put("/openblacklistactivity_AGRS", "activity,feedId");
         mapping.put("/openblacklistactivity_TYPES", "android.app.Activity,java.lang.String");
+        mapping.put("/switchon_METHOD", original.getClass().getMethod("switchOn", TNPSetSwitchInput.class));
+        mapping.put("/switchon_AGRS", "input");
+        mapping.put("/switchon_TYPES", "com.syvero.toon.router.provider.contact.TNPSetSwitchInput");
+        mapping.put("/switchoff_METHOD", original.getClass().getMethod("switchOff", TNPSetSwitchInput.class));
+        mapping.put("/switchoff_AGRS", "input");
+        mapping.put("/switchoff_TYPES", "com.syvero.toon.router.provider.contact.TNPSetSwitchInput");
     }
 
     public final void invoke(String path, ParamsWrapper paramsWrapper) throws Exception {

@@ -31,6 +31,12 @@ public final class Mirror_toon_collectionprovider implements IMirror {
 		String addCollection_TYPES="java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String";
 		mapping.put("/addcollection_TYPES",addCollection_TYPES);
 
+		mapping.put("/addmycollection_METHOD",original.getClass().getMethod("addMyCollection",java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class));
+		mapping.put("/addmycollection_AGRS","userId,objectId,type,attDatas,searchContent,target,fromFeedId");
+		mapping.put("/addmycollection_TYPES","java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String");
+		mapping.put("/findcollection_METHOD",original.getClass().getMethod("findCollection",java.lang.String.class,java.lang.String.class,java.lang.String.class));
+		mapping.put("/findcollection_AGRS","objectId,type,userId");
+		mapping.put("/findcollection_TYPES","java.lang.String,java.lang.String,java.lang.String");
 		mapping.put("/deletecollection_METHOD",original.getClass().getMethod("deleteCollection",java.lang.String.class,java.lang.String.class));
 		String deleteCollection_AGRS="userId,collectId";
 		mapping.put("/deletecollection_AGRS",deleteCollection_AGRS);

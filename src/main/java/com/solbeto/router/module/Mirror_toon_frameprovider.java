@@ -3,6 +3,7 @@ package com.solbeto.router.module;
 import android.app.Activity;
 
 import com.syvero.toon.business.frame.provider.FrameProvider;
+import com.syvero.toon.router.provider.frame.FrameOperateBean;
 import com.solbeto.router.ParamsWrapper;
 import com.solbeto.router.interfaces.IMirror;
 
@@ -20,6 +21,9 @@ public final class Mirror_toon_frameprovider implements IMirror {
         mapping.put("/openframe_METHOD", original.getClass().getMethod("openFrame", Activity.class, String.class, String.class, String.class));
         mapping.put("/openframe_AGRS", "activity,visitFeedId,beVisitFeedId,backTitle");
         mapping.put("/openframe_TYPES", "android.app.Activity,java.lang.String,java.lang.String,java.lang.String");
+        mapping.put("/openframeoperator_METHOD", original.getClass().getMethod("openFrameOperator", Activity.class, FrameOperateBean.class, int.class));
+        mapping.put("/openframeoperator_AGRS", "activity,bean,requestCode");
+        mapping.put("/openframeoperator_TYPES", "android.app.Activity,com.syvero.toon.router.provider.frame.FrameOperateBean,int");
         mapping.put("/openreportactivity_METHOD", original.getClass().getMethod("openReportActivity", Activity.class, String.class, String.class, String.class, Object.class));
         mapping.put("/openreportactivity_AGRS", "activity,myFeedId,reportFeedId,type,reportObject");
         mapping.put("/openreportactivity_TYPES", "android.app.Activity,java.lang.String,java.lang.String,java.lang.String,java.lang.Object");

@@ -84,6 +84,57 @@ public class CollectionProvider {
     }
 
     /**
+     * 收藏一张名片或一个群组 (a card's "more" menu)
+     *
+     * @param type        the collection type (1 a card, 2 a group, 5 another card)
+     * @param attDatas    the collection's body (JSON with the feedId)
+     * @param target      where the collection opens (toon://frame?...)
+     * @param fromFeedId  the card that collects it
+     * @return the new collection (JSON, with collectId)
+     */
+    @RouterPath("/addMyCollection")
+    public Observable<String> addMyCollection(String userId, String objectId, String type, String attDatas,
+                                              String searchContent, String target, String fromFeedId) {
+        TNPUserNewAddCollectionInput input = new TNPUserNewAddCollectionInput();
+        input.setUserId(userId);
+        input.setObjectId(objectId);
+        input.setObjectType(type);
+        input.setContent(attDatas);
+        input.setFeedId(objectId);
+        input.setUrl(target);
+        input.setFromFeedId(fromFeedId);
+        return TNPUserService.addCollectionForString(input).flatMap(CollectionProvider.<String>result());
+    }
+
+    /**
+     * Whether the user collected the object
+     *
+     * @return JSON with status "1" where one of the user's collections of the type is the object,
+     * else "0"
+     */
+    @RouterPath("/findCollection")
+    public Observable<String> findCollection(final String objectId, String type, String userId) {
+        TNPUserFindCollectionInput input = new TNPUserFindCollectionInput();
+        input.setUserId(userId);
+        input.setObjectType(type);
+        return TNPUserService.findCollection(input).flatMap(CollectionProvider.<TNPUserFindCollectionOutput>result())
+                .map(new Func1<TNPUserFindCollectionOutput, String>() {
+                    @Override
+                    public String call(TNPUserFindCollectionOutput output) {
+                        String status = "0";
+                        if (output != null && output.getCollectList() != null) {
+                            for (TNPUserNewCollection collection : output.getCollectList()) {
+                                if (TextUtils.equals(objectId, collection.getObjectId())) {
+                                    status = "1";
+                                }
+                            }
+                        }
+                        return "{\"status\":\"" + status + "\"}";
+                    }
+                });
+    }
+
+    /**
      * 删除收藏
      *
      * @return the service's answer (JSON, status "1" when removed)

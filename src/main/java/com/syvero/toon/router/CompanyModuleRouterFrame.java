@@ -6,6 +6,7 @@ import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -27,6 +28,15 @@ public class CompanyModuleRouterFrame extends BaseModuleRouterFrame {
         Map<String, Object> params = new HashMap<>();
         params.put("feedId", feedId);
         return observable(host, "/getListOrgCard", params);
+    }
+
+    /**
+     * @return the organisation cards of the company comId
+     */
+    public Observable<List<OrgCardEntity>> getListOrgByComId(String comId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("comId", comId);
+        return observable(host, "/getListOrgByComId", params);
     }
 
     public void openStaffMoreInfoActivity(Activity activity, String feedId) {

@@ -115,7 +115,7 @@ public class UserBlackListPresenter implements UserBlackListContract.Presenter {
         input.setBizType(BLACK_LIST_STATUS);
         input.setFeedId(relation.getActiveFeedId());
         input.setPassiveFeedId(relation.getPassiveFeedId());
-        mSubscription.add(TNPBlackListService.switchOn(input)
+        mSubscription.add(TNPBlackListService.switchOff(input)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<MetaBean, Object>>() {

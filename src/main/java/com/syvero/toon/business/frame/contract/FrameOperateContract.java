@@ -152,5 +152,10 @@ public interface FrameOperateContract {
          * @param myFeedID
          */
         void showCollectStatus(String myFeedID);
+
+        /**
+         * 显示无数据页面
+         */
+        void showNoDataView(int drawableId, String text, int width, int height);
     }
 }

@@ -11,6 +11,7 @@ import com.solbeto.router.AndroidRouter;
 import com.solvotec.logger.log.ToonLog;
 import com.syvero.toon.business.frame.config.FrameConfig;
 import com.syvero.toon.business.frame.contract.FrameBaseContract;
+import com.syvero.toon.business.frame.provider.FrameProvider;
 import com.syvero.toon.common.base.IBaseView;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.utils.StringsUtils;
@@ -21,6 +22,8 @@ import com.syvero.toon.router.ScannerModuleRouterFrame;
 import com.syvero.toon.router.provider.card.RelationOfCardBean;
 import com.syvero.toon.router.provider.card.TNPGetListSceneCardResult;
 import com.syvero.toon.router.provider.contact.ContactFeed;
+import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.toon.router.provider.frame.FrameOperateBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,11 +143,16 @@ public abstract class FrameBasePresenter implements FrameBaseContract.Presenter 
     }
 
     /**
-     * The card's "more" menu (remark, collect, share, recommend, report) has no screen in this
-     * build.
+     * The card's "more" menu (remark, label, collect, share, QR code, blacklist, report, delete).
      */
     public void onRightIconClick() {
-        ToonLog.log_d(getClass().getSimpleName(), "no card menu screen in this build");
+        if (activity() == null) {
+            return;
+        }
+        TNPFeed feed = feedRouter.getFeedById(beVisitFeedId);
+        FrameOperateBean bean = new FrameOperateBean(mAspect, beVisitFeedId, visitFeedId,
+                feed == null ? null : feed.getTitle(), null, null);
+        new FrameProvider().openFrameOperator(activity(), bean, FrameConfig.REQUEST_CODE_RIGHT_ICON_OPERATER);
     }
 
     /**

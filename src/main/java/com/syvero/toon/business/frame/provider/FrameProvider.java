@@ -8,10 +8,12 @@ import com.solbeto.annotations.RouterModule;
 import com.solbeto.annotations.RouterPath;
 import com.solvotec.logger.log.ToonLog;
 import com.syvero.toon.business.frame.view.FrameActivity;
+import com.syvero.toon.business.frame.view.FrameOperateActivity;
+import com.syvero.toon.router.provider.frame.FrameOperateBean;
 
 /**
- * The card profile pages' routes (toon://frameProvider/...): a card's profile page, and the
- * report of a card.
+ * The card profile pages' routes (toon://frameProvider/...): a card's profile page, its "more"
+ * menu, and the report of a card.
  */
 @RouterModule(host = "frameProvider", scheme = "toon")
 public class FrameProvider {
@@ -32,6 +34,17 @@ public class FrameProvider {
         intent.putExtra(FrameActivity.BE_VISIT_FEED_ID, beVisitFeedId);
         intent.putExtra(FrameActivity.BACK_TITLE, backTitle);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The "more" menu of the card bean.feedId seen from my card bean.fromFeedId (its answer comes
+     * back under requestCode).
+     */
+    @RouterPath("/openFrameOperator")
+    public void openFrameOperator(Activity activity, FrameOperateBean bean, int requestCode) {
+        Intent intent = new Intent(activity, FrameOperateActivity.class);
+        intent.putExtra(FrameOperateActivity.BEAN, bean);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
