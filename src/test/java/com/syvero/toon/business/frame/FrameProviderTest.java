@@ -2,11 +2,25 @@ package com.syvero.toon.business.frame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.db.dao.ToonDB;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.frame.R;
+import com.syvero.network.StubBackend;
 import com.syvero.toon.business.frame.view.FrameActivity;
+import com.syvero.toon.business.frame.view.FrameOperateActivity;
+import com.syvero.toon.business.frame.view.frame.FrameCardFragment;
+import com.syvero.toon.business.frame.view.frame.FrameCompanyFragment;
+import com.syvero.toon.business.frame.view.frame.FrameStaffFragment;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.router.provider.frame.FrameOperateBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,33 +32,105 @@ import org.robolectric.Shadows;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.ToonServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * A card's profile page opened the way the other parts open it (frameProvider /openFrame).
+ * A card's profile page opened the way the other parts open it (frameProvider /openFrame): the
+ * page of the card's type (personal, staff, company) shows the card from the services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameProviderTest {
 
+    private ToonServer server;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        ToonDB.open(RuntimeEnvironment.getApplication(), "u1");
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), "u1");
+        server = StubBackend.bootstrapped();
+        if (server.store().get("users", "userId", "u1") == null) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", "u1");
+            user.addProperty("token", "t1");
+            server.store().insert("users", user);
+        }
+        SharedPreferencesUtil.getInstance().putUserId("u1");
+        SharedPreferencesUtil.getInstance().putToken("t1");
     }
 
-    @Test
-    public void openFrameShowsTheCardSeenFromMine() {
+    @After
+    public void tearDown() {
+        ToonDB.close();
+        ToonEncryDB.close();
+    }
+
+    /**
+     * A card of user u2 in the card service (type "0" personal, "1" staff, "2" company).
+     */
+    private void card(String feedId, String type, String title) {
+        JsonObject card = new JsonObject();
+        card.addProperty("feedId", feedId);
+        card.addProperty("userId", "u2");
+        card.addProperty("type", type);
+        card.addProperty("title", title);
+        card.addProperty("subtitle", "Sales");
+        card.addProperty("cardNumber", "9301");
+        card.addProperty("comId", "7");
+        card.addProperty("joinMethod", 1);
+        card.addProperty("useStatus", "1");
+        server.store().insert("cards", card);
+    }
+
+    /**
+     * Opens the profile page of the card beVisitFeedId seen from my card c_1.
+     */
+    private static FrameActivity openFrame(String beVisitFeedId) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, Object> params = new HashMap<>();
         params.put("activity", home);
         params.put("visitFeedId", "c_1");
-        params.put("beVisitFeedId", "c_2");
+        params.put("beVisitFeedId", beVisitFeedId);
         params.put("backTitle", "首页");
         AndroidRouter.open("toon", "frameProvider", "/openFrame", params).call();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(FrameActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(FrameActivity.class, intent).setup().get();
+    }
 
-        Intent frame = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(FrameActivity.class.getName(), frame.getComponent().getClassName());
-        assertEquals("c_2", frame.getStringExtra(FrameActivity.BE_VISIT_FEED_ID));
-        assertEquals("c_1", frame.getStringExtra(FrameActivity.VISIT_FEED_ID));
-        assertEquals("首页", frame.getStringExtra(FrameActivity.BACK_TITLE));
+    private static Fragment page(FrameActivity frame, final String title) throws Exception {
+        final Fragment page = frame.getSupportFragmentManager().getFragments().get(0);
+        StubBackend.await(() -> title.equals(((TextView) page.getView().findViewById(R.id.tv_head_title)).getText().toString()));
+        return page;
+    }
+
+    @Test
+    public void personalCardOpensItsPageWhoseMoreIconOpensTheMenu() throws Exception {
+        card("c_9301", "0", "Wang Wu");
+        FrameActivity frame = openFrame("c_9301");
+        Fragment page = page(frame, "Wang Wu");
+        assertTrue(page instanceof FrameCardFragment);
+
+        page.getView().findViewById(R.id.v_more).performClick();
+        Intent menu = Shadows.shadowOf(frame).getNextStartedActivity();
+        assertEquals(FrameOperateActivity.class.getName(), menu.getComponent().getClassName());
+        FrameOperateBean bean = (FrameOperateBean) menu.getSerializableExtra(FrameOperateActivity.BEAN);
+        assertEquals("c_9301", bean.getFeedId());
+        assertEquals("c_1", bean.getFromFeedId());
+    }
+
+    @Test
+    public void staffCardOpensTheStaffPage() throws Exception {
+        card("s_9302", "1", "Zhao Liu");
+        assertTrue(page(openFrame("s_9302"), "Zhao Liu") instanceof FrameStaffFragment);
+    }
+
+    @Test
+    public void companyCardOpensTheCompanyPage() throws Exception {
+        card("o_9303", "2", "Acme Ltd");
+        assertTrue(page(openFrame("o_9303"), "Acme Ltd") instanceof FrameCompanyFragment);
     }
 }
