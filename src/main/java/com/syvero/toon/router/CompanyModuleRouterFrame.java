@@ -52,4 +52,11 @@ public class CompanyModuleRouterFrame extends BaseModuleRouterFrame {
         params.put("feedId", feedId);
         call(host, "/openCompanyCardMoreInfoActivity", params);
     }
+
+    public void openCompanyCardSetting(Activity activity, String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("feedId", feedId);
+        call(host, "/openCompanyCardSetting", params);
+    }
 }

@@ -8,6 +8,8 @@ import com.syvero.toon.router.provider.feed.TNPFeed;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Observable;
+
 /**
  * The profile pages' routes to the stored feeds (feedProvider).
  */
@@ -52,5 +54,14 @@ public class FeedModuleRouterFrame extends BaseModuleRouterFrame {
         params.put("options", options);
         params.put("compressExpress", compressExpress);
         call(host, "/showAvatar", params);
+    }
+
+    /**
+     * @return the feed from the feed service (kept locally)
+     */
+    public Observable<TNPFeed> obtainFeed(String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        return observable(host, "/obtainFeed_1", params);
     }
 }
