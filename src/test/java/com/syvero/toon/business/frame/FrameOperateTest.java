@@ -41,6 +41,7 @@ import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -164,5 +165,25 @@ public class FrameOperateTest {
         blackList.performClick();
         StubBackend.await(() -> "0".equals(contact("c_7202").getBlackStatus()));
         assertFalse(blackList.isChecked());
+    }
+
+    @Test
+    public void deletingAFriendEndsTheFriendshipOnBothSidesAndClosesTheMenu() throws Exception {
+        friend("c_7203", "", "0");
+        for (String[] pair : new String[][]{{"c_1", "c_7203"}, {"c_7203", "c_1"}}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("myFeedId", pair[0]);
+            row.addProperty("feedId", pair[1]);
+            server.store().insert("contacts", row);
+        }
+        final FrameOperateActivity menu = openMenu("c_7203");
+        menu.findViewById(R.id.tv_frame_operate_delete).performClick();
+        PopupWindow confirm = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.tv_select_two_right).performClick();
+
+        StubBackend.await(menu::isFinishing);
+        assertTrue(server.store().find("contacts", "feedId", "c_7203").isEmpty());
+        assertTrue(server.store().find("contacts", "myFeedId", "c_7203").isEmpty());
+        assertNull(contact("c_7203"));
     }
 }
