@@ -38,6 +38,11 @@ public class CompanyEndpoints implements Endpoint {
                 staff.add("exchangeMode", card.get("exchangeMode"));
                 staff.addProperty("useStatus", Integer.parseInt(card.get("useStatus").getAsString()));
                 staff.add("fieldList", card.get("customFieldList"));
+                for (String key : new String[]{"summary", "bloodType", "hometown"}) {
+                    staff.add(key, text(card, key));
+                }
+                staff.add("interestList", tagList(card, "interestList"));
+                staff.add("introductionTagList", tagList(card, "introductionTagList"));
                 list.add(staff);
             }
             return list;
@@ -62,6 +67,41 @@ public class CompanyEndpoints implements Endpoint {
             }
             return list;
         });
+        routes.add(DOMAIN, "/user/getOrgTagConfig", call -> {
+            call.requireUser();
+            JsonObject config = tagConfig(call.store, call.param("comId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("interestTag", config.get("interestTag").toString());
+            result.addProperty("descriptionTag", config.get("descriptionTag").toString());
+            return result;
+        });
+        routes.add(DOMAIN, "/user/updateStaffCard", call -> {
+            String userId = call.requireUser().get("userId").getAsString();
+            JsonObject card = call.store.get(CardEndpoints.CARDS, "feedId", call.param("feedId"));
+            if (card == null || !"1".equals(card.get("type").getAsString())) {
+                throw new Routes.Fail(140003, "名片不存在");
+            }
+            if (!userId.equals(card.get("userId").getAsString())) {
+                throw new Routes.Fail(140006, "不是你的名片");
+            }
+            JsonObject config = tagConfig(call.store, text(card, "comId").getAsString());
+            JsonObject changes = new JsonObject();
+            for (String key : new String[]{"summary", "bloodType", "hometown"}) {
+                if (call.input.has(key) && !call.input.get(key).isJsonNull()) {
+                    changes.addProperty(key, call.param(key));
+                }
+            }
+            if (call.input.has("interestIdList") && call.input.get("interestIdList").isJsonArray()) {
+                changes.add("interestList", chosen(config.getAsJsonArray("interestTag"),
+                        call.input.getAsJsonArray("interestIdList")));
+            }
+            if (call.input.has("introductionIdList") && call.input.get("introductionIdList").isJsonArray()) {
+                changes.add("introductionTagList", chosen(config.getAsJsonArray("descriptionTag"),
+                        call.input.getAsJsonArray("introductionIdList")));
+            }
+            call.store.update(CardEndpoints.CARDS, card.get("id").getAsString(), changes);
+            return new JsonObject();
+        });
     }
 
     private static JsonElement text(JsonObject card, String key) {
@@ -81,5 +121,59 @@ public class CompanyEndpoints implements Endpoint {
             }
         }
         return cards;
+    }
+
+    static final String TAG_CONFIGS = "orgTagConfigs";
+
+    /**
+     * The tags companies offer their staff by default (a company's admin may set its own: a row
+     * with its comId).
+     */
+    @Override
+    public void seed(Store store) {
+        JsonObject config = new JsonObject();
+        config.addProperty("comId", "");
+        config.add("interestTag", tags("i", "阅读", "旅行", "运动", "音乐", "美食", "摄影"));
+        config.add("descriptionTag", tags("d", "靠谱", "细心", "热情", "幽默", "专业", "有创意"));
+        store.insert(TAG_CONFIGS, config);
+    }
+
+    private static JsonArray tags(String prefix, String... names) {
+        JsonArray tags = new JsonArray();
+        for (int i = 0; i < names.length; i++) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tagId", prefix + (i + 1));
+            tag.addProperty("tagName", names[i]);
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    /**
+     * The company's own tag settings, else the default ones.
+     */
+    private static JsonObject tagConfig(Store store, String comId) {
+        JsonObject config = comId == null || comId.isEmpty() ? null : store.get(TAG_CONFIGS, "comId", comId);
+        return config != null ? config : store.get(TAG_CONFIGS, "comId", "");
+    }
+
+    /**
+     * The offered tags whose ids were chosen; an id not offered is left out.
+     */
+    private static JsonArray chosen(JsonArray offered, JsonArray ids) {
+        JsonArray tags = new JsonArray();
+        for (JsonElement id : ids) {
+            for (JsonElement tag : offered) {
+                if (tag.getAsJsonObject().get("tagId").getAsString().equals(id.getAsString())) {
+                    tags.add(tag);
+                }
+            }
+        }
+        return tags;
+    }
+
+    private static JsonArray tagList(JsonObject card, String key) {
+        JsonElement value = card.get(key);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 }

@@ -6,5 +6,5 @@ package com.syvero.toon.business.company.configs;
  */
 public class SocialCompanyConfig {
 
-    public static final String[] SOCIAL_SIGNAL_ITEM_BLOOD_TYPE = {"未填写", "A型", "B型", "AB型", "O型", "其他"};
+    public static final String[] SOCIAL_SIGNAL_ITEM_BLOOD_TYPE = {"未填写", "A", "B", "AB", "O", "其他"};
 }

@@ -6,13 +6,17 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.network.common.ToonServiceRxWrapper;
 import com.syvero.toon.business.bean.toontnp.TNPFeedIdStrInputForm;
+import com.syvero.toon.business.company.contract.NewComSettingContract;
+import com.syvero.db.dao.entity.OrgTagConfig;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -20,12 +24,14 @@ import rx.functions.Func1;
 /**
  * The company service: company (org) cards and staff cards by feed id.
  */
-public class CompanyModel {
+public class CompanyModel implements NewComSettingContract.Model {
 
     public static final String DOMAIN = "api.company.example";
 
     static final String URL_GET_LIST_STAFF_CARD = "/user/getListStaffCard";
     static final String URL_GET_LIST_ORG_CARD = "/user/getListOrgCard";
+    static final String URL_GET_ORG_TAG_CONFIG = "/user/getOrgTagConfig";
+    static final String URL_UPDATE_STAFF_CARD = "/user/updateStaffCard";
 
     private static final Gson GSON = new Gson();
 
@@ -49,6 +55,7 @@ public class CompanyModel {
     /**
      * @return the first staff card of the feed ids, or an error where there is none
      */
+    @Override
     public Observable<StaffCardEntity> getListStaffCard(TNPFeedIdStrInputForm input) {
         return CompanyModel.<List<StaffCardEntity>>post(URL_GET_LIST_STAFF_CARD, input,
                 new TypeToken<List<StaffCardEntity>>() {
@@ -74,5 +81,30 @@ public class CompanyModel {
                         : Observable.just(cards.get(0));
             }
         });
+    }
+
+    /**
+     * The self-description and interest tags the company offers its staff (each a JSON list of
+     * TagInfo).
+     */
+    public Observable<OrgTagConfig> getOrgTagConfig(String comId) {
+        Map<String, String> input = new HashMap<>();
+        input.put("comId", comId);
+        return post(URL_GET_ORG_TAG_CONFIG, input, OrgTagConfig.class);
+    }
+
+    /**
+     * Saves a staff card's introduction, blood type, hometown and tags (by tag id).
+     */
+    public Observable<Object> updateStaffCard(String feedId, String summary, String bloodType, String hometown,
+                                              List<String> interestIds, List<String> introductionIds) {
+        Map<String, Object> input = new HashMap<>();
+        input.put("feedId", feedId);
+        input.put("summary", summary);
+        input.put("bloodType", bloodType);
+        input.put("hometown", hometown);
+        input.put("interestIdList", interestIds);
+        input.put("introductionIdList", introductionIds);
+        return post(URL_UPDATE_STAFF_CARD, input, Object.class);
     }
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.solbeto.annotations.RouterModule;
 import com.solbeto.annotations.RouterPath;
-import com.solvotec.logger.log.ToonLog;
 import com.syvero.toon.business.bean.toontnp.TNPFeedIdStrInputForm;
 import com.syvero.toon.business.company.model.CompanyModel;
 import com.syvero.toon.business.company.view.NewComMoreInfoActivity;
+import com.syvero.toon.business.company.view.NewComSettingActivity;
 import com.syvero.toon.business.company.view.NewStaffMoreInfoActivity;
 import com.syvero.toon.business.company.view.customview.StaffOrComMoreInfoView;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
@@ -23,7 +23,6 @@ import rx.Observable;
 @RouterModule(host = "companyProvider", scheme = "toon")
 public class CompanyProvider {
 
-    private static final String TAG = CompanyProvider.class.getSimpleName();
 
     public CompanyProvider() {
     }
@@ -45,11 +44,13 @@ public class CompanyProvider {
     }
 
     /**
-     * The company card settings screen is not part of this build: this call only logs.
+     * The settings of my company card or staff card.
      */
     @RouterPath("/openCompanyCardSetting")
     public void openCompanyCardSetting(Activity activity, String feedId) {
-        ToonLog.log_e(TAG, "no company card settings screen in this build");
+        Intent intent = new Intent(activity, NewComSettingActivity.class);
+        intent.putExtra(NewComSettingActivity.FEEDID, feedId);
+        activity.startActivity(intent);
     }
 
     @RouterPath("/openCompanyCardMoreInfoActivity")

@@ -10,6 +10,8 @@ import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Observable;
+
 /**
  * The company screens' route to the feeds (feedProvider).
  */
@@ -33,5 +35,21 @@ public class FeedRouter {
                 ToonLog.log_e(FeedRouter.class.getSimpleName(), "showAvatar: " + e);
             }
         });
+    }
+
+    /**
+     * The card's feed (a TNPFeed), read from the feed service; null where the route gives none.
+     */
+    @SuppressWarnings("unchecked")
+    public Observable<Object> obtainFeed(String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        Object value = AndroidRouter.open("toon", "feedProvider", "/obtainFeed_1", params).getValue(new Reject() {
+            @Override
+            public void call(Exception e) {
+                ToonLog.log_e(FeedRouter.class.getSimpleName(), "obtainFeed: " + e);
+            }
+        });
+        return value instanceof Observable ? (Observable<Object>) value : null;
     }
 }
