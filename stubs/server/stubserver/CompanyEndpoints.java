@@ -51,21 +51,19 @@ public class CompanyEndpoints implements Endpoint {
             call.requireUser();
             JsonArray list = new JsonArray();
             for (JsonObject card : cards(call, "2")) {
-                JsonObject org = new JsonObject();
-                org.add("feedId", card.get("feedId"));
-                org.add("comId", text(card, "comId"));
-                org.add("displayName", card.get("title"));
-                org.add("logo", card.get("avatarId"));
-                org.add("backgroundId", card.get("backgroundId"));
-                org.add("cardNo", card.get("cardNumber"));
-                org.add("introduction", card.get("subtitle"));
-                org.add("industry", text(card, "industry"));
-                org.add("exchangeMode", card.get("exchangeMode"));
-                org.addProperty("useStatus", Integer.parseInt(card.get("useStatus").getAsString()));
-                org.add("fieldList", card.get("customFieldList"));
-                list.add(org);
+                list.add(org(card));
             }
             return list;
+        });
+        routes.add(DOMAIN, "/user/getOrgCardByComId", call -> {
+            call.requireUser();
+            String comId = call.param("comId");
+            for (JsonObject card : call.store.find(CardEndpoints.CARDS, "comId", comId)) {
+                if (!comId.isEmpty() && "2".equals(card.get("type").getAsString())) {
+                    return org(card);
+                }
+            }
+            throw new Routes.Fail(140003, "名片不存在");
         });
         routes.add(DOMAIN, "/user/getOrgTagConfig", call -> {
             call.requireUser();
@@ -102,6 +100,27 @@ public class CompanyEndpoints implements Endpoint {
             call.store.update(CardEndpoints.CARDS, card.get("id").getAsString(), changes);
             return new JsonObject();
         });
+    }
+
+    /**
+     * A company card in the company service's shape.
+     */
+    private static JsonObject org(JsonObject card) {
+        JsonObject org = new JsonObject();
+        org.add("feedId", card.get("feedId"));
+        org.add("comId", text(card, "comId"));
+        org.add("displayName", card.get("title"));
+        org.add("logo", card.get("avatarId"));
+        org.add("backgroundId", card.get("backgroundId"));
+        org.add("cardNo", card.get("cardNumber"));
+        org.add("introduction", card.get("subtitle"));
+        for (String key : new String[]{"industry", "locationDetail", "address", "summary"}) {
+            org.add(key, text(card, key));
+        }
+        org.add("exchangeMode", card.get("exchangeMode"));
+        org.addProperty("useStatus", Integer.parseInt(card.get("useStatus").getAsString()));
+        org.add("fieldList", card.get("customFieldList"));
+        return org;
     }
 
     private static JsonElement text(JsonObject card, String key) {

@@ -86,8 +86,18 @@ public class StaffMoreInfoTest {
         card.addProperty("subtitle", "研发部");
         card.addProperty("cardNumber", "7301");
         card.addProperty("useStatus", "1");
+        card.addProperty("comId", "c73");
         card.add("customFieldList", fields);
         server.store().insert("cards", card);
+        JsonObject org = new JsonObject();
+        org.addProperty("feedId", "o_7300");
+        org.addProperty("userId", "u2");
+        org.addProperty("type", "2");
+        org.addProperty("comId", "c73");
+        org.addProperty("title", "Bright Foods");
+        org.addProperty("cardNumber", "7300");
+        org.addProperty("useStatus", "1");
+        server.store().insert("cards", org);
 
         Activity frame = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, Object> params = new HashMap<>();
@@ -111,5 +121,17 @@ public class StaffMoreInfoTest {
         ListView rows = (ListView) details.findViewById(R.id.lv_staff_info);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("A-12", ((android.util.Pair) rows.getAdapter().getItem(0)).second);
+
+        // the staff's company: its row opens the company card's details
+        final TextView company = (TextView) details.findViewById(R.id.tv_company_name);
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Bright Foods".equals(company.getText().toString());
+            }
+        });
+        details.findViewById(R.id.rl_company_intro).performClick();
+        Intent companyDetails = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals("o_7300", companyDetails.getStringExtra("feedId"));
     }
 }

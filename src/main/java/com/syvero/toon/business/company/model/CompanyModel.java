@@ -30,6 +30,7 @@ public class CompanyModel implements NewComSettingContract.Model {
 
     static final String URL_GET_LIST_STAFF_CARD = "/user/getListStaffCard";
     static final String URL_GET_LIST_ORG_CARD = "/user/getListOrgCard";
+    static final String URL_GET_ORG_CARD_BY_COM_ID = "/user/getOrgCardByComId";
     static final String URL_GET_ORG_TAG_CONFIG = "/user/getOrgTagConfig";
     static final String URL_UPDATE_STAFF_CARD = "/user/updateStaffCard";
 
@@ -106,5 +107,14 @@ public class CompanyModel implements NewComSettingContract.Model {
         input.put("interestIdList", interestIds);
         input.put("introductionIdList", introductionIds);
         return post(URL_UPDATE_STAFF_CARD, input, Object.class);
+    }
+
+    /**
+     * The company card of the company (a staff card's comId), or an error where it has none.
+     */
+    public Observable<OrgCardEntity> getOrgCardByComId(String comId) {
+        Map<String, String> input = new HashMap<>();
+        input.put("comId", comId);
+        return post(URL_GET_ORG_CARD_BY_COM_ID, input, OrgCardEntity.class);
     }
 }

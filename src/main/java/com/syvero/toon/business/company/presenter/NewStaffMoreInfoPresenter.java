@@ -1,11 +1,13 @@
 package com.syvero.toon.business.company.presenter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.solbeto.router.AndroidRouter;
 import com.syvero.toon.business.company.contract.NewStaffMoreInfoContract;
 import com.syvero.toon.common.base.IBaseView;
 import com.syvero.toon.common.utils.StringsUtils;
+import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
@@ -25,6 +27,7 @@ public class NewStaffMoreInfoPresenter extends StaffOrComMoreInfoPresenter imple
     private static final int REQUEST_CARD_LEVEL = 1;
 
     private NewStaffMoreInfoContract.View mView;
+    private String mOrgFeedId;
 
     public NewStaffMoreInfoPresenter(IBaseView view) {
         super(view);
@@ -54,9 +57,39 @@ public class NewStaffMoreInfoPresenter extends StaffOrComMoreInfoPresenter imple
                         mAvatarId = staff.getAvatar();
                         mView.setData(staff);
                         mView.showStaffComInfo(null);
+                        loadCompany(staff.getComId());
                         mView.showStaffDesTagView(staff.getIntroductionTagList());
                         mView.showInterestTagView(staff.getInterestList());
                         showLevel();
+                    }
+                }));
+    }
+
+    /**
+     * The staff's company, shown in its row, which then opens the company card's details.
+     */
+    private void loadCompany(String comId) {
+        if (TextUtils.isEmpty(comId)) {
+            return;
+        }
+        mSubscription.add(mModel.getOrgCardByComId(comId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrgCardEntity>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(OrgCardEntity org) {
+                        if (mView != null && org != null) {
+                            mOrgFeedId = org.getFeedId();
+                            mView.showStaffComInfo(org);
+                        }
                     }
                 }));
     }
@@ -86,10 +119,17 @@ public class NewStaffMoreInfoPresenter extends StaffOrComMoreInfoPresenter imple
     }
 
     /**
-     * The staff's company is not known on this screen (see showStaffComInfo).
+     * Opens the details of the staff's company card (once it is known).
      */
     @Override
     public void openCompanyInfoDetailView() {
+        if (mView == null || TextUtils.isEmpty(mOrgFeedId)) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", mView.getContext());
+        params.put("feedId", mOrgFeedId);
+        AndroidRouter.open("toon", "companyProvider", "/openCompanyCardMoreInfoActivity", params).call();
     }
 
     @Override
