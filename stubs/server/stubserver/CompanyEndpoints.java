@@ -27,23 +27,7 @@ public class CompanyEndpoints implements Endpoint {
             call.requireUser();
             JsonArray list = new JsonArray();
             for (JsonObject card : cards(call, "1")) {
-                JsonObject staff = new JsonObject();
-                staff.add("feedId", card.get("feedId"));
-                staff.add("comId", text(card, "comId"));
-                staff.add("name", card.get("title"));
-                staff.add("avatar", card.get("avatarId"));
-                staff.add("backgroundId", card.get("backgroundId"));
-                staff.add("cardNo", card.get("cardNumber"));
-                staff.add("department", card.get("subtitle"));
-                staff.add("exchangeMode", card.get("exchangeMode"));
-                staff.addProperty("useStatus", Integer.parseInt(card.get("useStatus").getAsString()));
-                staff.add("fieldList", card.get("customFieldList"));
-                for (String key : new String[]{"summary", "bloodType", "hometown"}) {
-                    staff.add(key, text(card, key));
-                }
-                staff.add("interestList", tagList(card, "interestList"));
-                staff.add("introductionTagList", tagList(card, "introductionTagList"));
-                list.add(staff);
+                list.add(staff(card));
             }
             return list;
         });
@@ -64,6 +48,56 @@ public class CompanyEndpoints implements Endpoint {
                 }
             }
             throw new Routes.Fail(140003, "名片不存在");
+        });
+        routes.add(DOMAIN, "/user/getListStaffCardByComId", call -> {
+            call.requireUser();
+            JsonArray list = new JsonArray();
+            String comId = call.param("comId");
+            for (JsonObject card : call.store.find(CardEndpoints.CARDS, "comId", comId)) {
+                if (!comId.isEmpty() && "1".equals(card.get("type").getAsString())) {
+                    list.add(staff(card));
+                }
+            }
+            return list;
+        });
+        routes.add(DOMAIN, "/user/updateOrgCard", call -> {
+            JsonObject card = call.store.get(CardEndpoints.CARDS, "feedId", call.param("feedId"));
+            if (card == null || !"2".equals(card.get("type").getAsString())) {
+                throw new Routes.Fail(140003, "名片不存在");
+            }
+            admin(call, text(card, "comId").getAsString());
+            if (call.input.has("displayName") && call.param("displayName").trim().isEmpty()) {
+                throw new Routes.Fail(140004, "名片名称不能为空");
+            }
+            String[][] fields = {{"logo", "avatarId"}, {"backgroundId", "backgroundId"}, {"displayName", "title"},
+                    {"introduction", "subtitle"}, {"industry", "industry"}, {"locationDetail", "locationDetail"},
+                    {"adcode", "adcode"}, {"lbsStatus", "lbsStatus"}, {"locationCoordinate", "locationCoordinate"},
+                    {"address", "address"}, {"summary", "summary"}, {"exchangeMode", "exchangeMode"}};
+            JsonObject changes = new JsonObject();
+            for (String[] field : fields) {
+                if (call.input.has(field[0]) && !call.input.get(field[0]).isJsonNull()) {
+                    changes.addProperty(field[1], call.param(field[0]));
+                }
+            }
+            call.store.update(CardEndpoints.CARDS, card.get("id").getAsString(), changes);
+            return new JsonObject();
+        });
+        routes.add(DOMAIN, "/user/getCompany", call -> {
+            call.requireUser();
+            return companyView(company(call, call.param("comId")));
+        });
+        routes.add(DOMAIN, "/user/updateCompany", call -> {
+            JsonObject company = admin(call, call.param("comId"));
+            String name = call.param("comName").trim();
+            if (name.isEmpty()) {
+                throw new Routes.Fail(150002, "公司名称不能为空");
+            }
+            JsonObject changes = new JsonObject();
+            changes.addProperty("comName", name);
+            changes.addProperty("comAddr", call.param("comAddr"));
+            changes.addProperty("comPhone", call.param("comPhone"));
+            call.store.update(COMPANIES, company.get("id").getAsString(), changes);
+            return new JsonObject();
         });
         routes.add(DOMAIN, "/user/getOrgTagConfig", call -> {
             call.requireUser();
@@ -100,6 +134,59 @@ public class CompanyEndpoints implements Endpoint {
             call.store.update(CardEndpoints.CARDS, card.get("id").getAsString(), changes);
             return new JsonObject();
         });
+    }
+
+    /**
+     * A staff card in the company service's shape.
+     */
+    private static JsonObject staff(JsonObject card) {
+        JsonObject staff = new JsonObject();
+        staff.add("feedId", card.get("feedId"));
+        staff.add("comId", text(card, "comId"));
+        staff.add("name", card.get("title"));
+        staff.add("avatar", card.get("avatarId"));
+        staff.add("backgroundId", card.get("backgroundId"));
+        staff.add("cardNo", card.get("cardNumber"));
+        staff.add("department", card.get("subtitle"));
+        staff.add("exchangeMode", card.get("exchangeMode"));
+        staff.addProperty("useStatus", Integer.parseInt(card.get("useStatus").getAsString()));
+        staff.add("fieldList", card.get("customFieldList"));
+        for (String key : new String[]{"summary", "bloodType", "hometown"}) {
+            staff.add(key, text(card, key));
+        }
+        staff.add("interestList", tagList(card, "interestList"));
+        staff.add("introductionTagList", tagList(card, "introductionTagList"));
+        return staff;
+    }
+
+    static final String COMPANIES = "companies";
+
+    private static JsonObject company(Call call, String comId) throws Routes.Fail {
+        JsonObject company = comId.isEmpty() ? null : call.store.get(COMPANIES, "comId", comId);
+        if (company == null) {
+            throw new Routes.Fail(150001, "公司不存在");
+        }
+        return company;
+    }
+
+    /**
+     * The company, which the signed-in user must be the admin of.
+     */
+    private static JsonObject admin(Call call, String comId) throws Routes.Fail {
+        String userId = call.requireUser().get("userId").getAsString();
+        JsonObject company = company(call, comId);
+        if (!userId.equals(text(company, "adminUserId").getAsString())) {
+            throw new Routes.Fail(150003, "只有公司管理员可以修改");
+        }
+        return company;
+    }
+
+    private static JsonObject companyView(JsonObject company) {
+        JsonObject view = new JsonObject();
+        for (String key : new String[]{"comId", "comName", "comAddr", "comPhone"}) {
+            view.add(key, text(company, key));
+        }
+        return view;
     }
 
     /**

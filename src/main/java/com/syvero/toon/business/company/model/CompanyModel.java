@@ -5,7 +5,9 @@ import android.support.v4.util.Pair;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.network.common.ToonServiceRxWrapper;
+import com.syvero.toon.business.bean.toontnp.CompanyOutput;
 import com.syvero.toon.business.bean.toontnp.TNPFeedIdStrInputForm;
+import com.syvero.toon.business.bean.toontnp.TNPOrgUpdateForm;
 import com.syvero.toon.business.company.contract.NewComSettingContract;
 import com.syvero.db.dao.entity.OrgTagConfig;
 import com.syvero.toon.common.exception.RxError;
@@ -31,6 +33,10 @@ public class CompanyModel implements NewComSettingContract.Model {
     static final String URL_GET_LIST_STAFF_CARD = "/user/getListStaffCard";
     static final String URL_GET_LIST_ORG_CARD = "/user/getListOrgCard";
     static final String URL_GET_ORG_CARD_BY_COM_ID = "/user/getOrgCardByComId";
+    static final String URL_UPDATE_ORG_CARD = "/user/updateOrgCard";
+    static final String URL_GET_COMPANY = "/user/getCompany";
+    static final String URL_UPDATE_COMPANY = "/user/updateCompany";
+    static final String URL_GET_LIST_STAFF_CARD_BY_COM_ID = "/user/getListStaffCardByComId";
     static final String URL_GET_ORG_TAG_CONFIG = "/user/getOrgTagConfig";
     static final String URL_UPDATE_STAFF_CARD = "/user/updateStaffCard";
 
@@ -116,5 +122,43 @@ public class CompanyModel implements NewComSettingContract.Model {
         Map<String, String> input = new HashMap<>();
         input.put("comId", comId);
         return post(URL_GET_ORG_CARD_BY_COM_ID, input, OrgCardEntity.class);
+    }
+
+    /**
+     * Saves the changed fields of a company card.
+     */
+    public Observable<Object> updateOrgCard(TNPOrgUpdateForm form) {
+        return post(URL_UPDATE_ORG_CARD, form, Object.class);
+    }
+
+    /**
+     * The company (its name, address and phone).
+     */
+    public Observable<CompanyOutput> getCompany(String comId) {
+        Map<String, String> input = new HashMap<>();
+        input.put("comId", comId);
+        return post(URL_GET_COMPANY, input, CompanyOutput.class);
+    }
+
+    /**
+     * Changes the company's name, address and phone; only its admin may.
+     */
+    public Observable<Object> updateCompany(String comId, String name, String address, String phone) {
+        Map<String, String> input = new HashMap<>();
+        input.put("comId", comId);
+        input.put("comName", name);
+        input.put("comAddr", address);
+        input.put("comPhone", phone);
+        return post(URL_UPDATE_COMPANY, input, Object.class);
+    }
+
+    /**
+     * All staff cards of the company.
+     */
+    public Observable<List<StaffCardEntity>> getListStaffCardByComId(String comId) {
+        Map<String, String> input = new HashMap<>();
+        input.put("comId", comId);
+        return post(URL_GET_LIST_STAFF_CARD_BY_COM_ID, input, new TypeToken<List<StaffCardEntity>>() {
+        }.getType());
     }
 }

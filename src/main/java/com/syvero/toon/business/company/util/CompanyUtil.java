@@ -113,4 +113,11 @@ public class CompanyUtil {
             rows.add(new Pair<>(name, value));
         }
     }
+
+    /**
+     * @return whether the new value differs from the old one (null and "" are the same)
+     */
+    public static boolean isValueChange(String oldValue, String newValue) {
+        return !TextUtils.equals(oldValue == null ? "" : oldValue, newValue == null ? "" : newValue);
+    }
 }
