@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.solvotec.logger.log.ToonLog;
-import com.syvero.network.utils.errorcode.ErrorCodeUtil;
 import com.syvero.network.utils.scould.UpDownManager;
 import com.syvero.network.utils.scould.inteface.UpCallback;
 import com.syvero.toon.bean.TNPRtnUploadReq;
@@ -13,9 +12,9 @@ import com.syvero.toon.business.bean.toontnp.TNPFeedIdStrInputForm;
 import com.syvero.toon.business.bean.toontnp.TNPOrgUpdateForm;
 import com.syvero.toon.business.company.contract.ComInfoApplyContract;
 import com.syvero.toon.business.company.model.CompanyModel;
+import com.syvero.toon.business.company.util.CompanyUtil;
 import com.syvero.toon.business.company.mutual.OpenCompanyAssist;
 import com.syvero.toon.common.base.RxBus;
-import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.common.utils.cameras.GetPhotoWay;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
@@ -87,7 +86,7 @@ public class ComInfoApplyPresenter implements ComInfoApplyContract.Presenter {
     private void prompt(Throwable e) {
         if (mView != null) {
             mView.dismissLoadingDialog();
-            ToastUtil.showTextViewPrompt(ErrorCodeUtil.getMessage(e instanceof RxError ? ((RxError) e).errorCode : -1).userMessage);
+            ToastUtil.showTextViewPrompt(CompanyUtil.errorMessage(e));
         }
     }
 

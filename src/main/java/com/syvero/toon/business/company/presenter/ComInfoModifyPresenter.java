@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.syvero.network.utils.errorcode.ErrorCodeUtil;
 import com.syvero.org.R;
 import com.syvero.toon.business.bean.toontnp.CompanyOutput;
 import com.syvero.toon.business.company.contract.ComInfoModifyContract;
 import com.syvero.toon.business.company.model.CompanyModel;
-import com.syvero.toon.common.exception.RxError;
+import com.syvero.toon.business.company.util.CompanyUtil;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -66,7 +65,7 @@ public class ComInfoModifyPresenter implements ComInfoModifyContract.Presenter {
     private void prompt(Throwable e) {
         if (mView != null) {
             mView.dismissLoadingDialog();
-            mView.showTextViewPrompt(ErrorCodeUtil.getMessage(e instanceof RxError ? ((RxError) e).errorCode : -1).userMessage);
+            mView.showTextViewPrompt(CompanyUtil.errorMessage(e));
         }
     }
 

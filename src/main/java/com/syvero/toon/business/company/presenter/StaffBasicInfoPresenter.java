@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.solbeto.router.AndroidRouter;
 import com.syvero.db.dao.entity.OrgTagConfig;
-import com.syvero.network.utils.errorcode.ErrorCodeUtil;
 import com.syvero.org.R;
 import com.syvero.toon.bean.rxevent.RefreshWorkBenchEvent;
 import com.syvero.toon.business.bean.StaffBasicInfoBean;
@@ -17,7 +16,6 @@ import com.syvero.toon.business.company.model.CompanyModel;
 import com.syvero.toon.business.company.mutual.OpenCompanyAssist;
 import com.syvero.toon.business.company.util.CompanyUtil;
 import com.syvero.toon.common.base.RxBus;
-import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.ui.view.tagListView.TagListBean;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 import com.syvero.toon.router.provider.company.TagInfo;
@@ -106,7 +104,7 @@ public class StaffBasicInfoPresenter implements StaffBasicInfoContract.Presenter
     }
 
     private static String message(Throwable e) {
-        return ErrorCodeUtil.getMessage(e instanceof RxError ? ((RxError) e).errorCode : -1).userMessage;
+        return CompanyUtil.errorMessage(e);
     }
 
     private void showStaff(StaffCardEntity staff) {

@@ -3,12 +3,11 @@ package com.syvero.toon.business.company.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.syvero.network.utils.errorcode.ErrorCodeUtil;
 import com.syvero.toon.business.bean.StaffInfoBean;
 import com.syvero.toon.business.company.contract.StaffChooseContract;
 import com.syvero.toon.business.company.model.CompanyModel;
+import com.syvero.toon.business.company.util.CompanyUtil;
 import com.syvero.toon.business.company.view.StaffChooseActivity;
-import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
@@ -65,8 +64,7 @@ public class StaffChoosePresenter implements StaffChooseContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         if (mView != null) {
-                            mView.showTextViewPrompt(ErrorCodeUtil.getMessage(
-                                    e instanceof RxError ? ((RxError) e).errorCode : -1).userMessage);
+                            mView.showTextViewPrompt(CompanyUtil.errorMessage(e));
                         }
                     }
 

@@ -3,7 +3,9 @@ package com.syvero.toon.business.company.util;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.syvero.network.utils.errorcode.ErrorCodeUtil;
 import com.syvero.toon.business.company.configs.SocialCompanyConfig;
+import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.ui.view.tagListView.TagListBean;
 import com.syvero.toon.router.provider.card.CustomFieldBean;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
@@ -119,5 +121,15 @@ public class CompanyUtil {
      */
     public static boolean isValueChange(String oldValue, String newValue) {
         return !TextUtils.equals(oldValue == null ? "" : oldValue, newValue == null ? "" : newValue);
+    }
+
+    /**
+     * @return what the company service said went wrong, else the message of the error code
+     */
+    public static String errorMessage(Throwable e) {
+        if (e instanceof RxError && !TextUtils.isEmpty(((RxError) e).message)) {
+            return ((RxError) e).message;
+        }
+        return ErrorCodeUtil.getMessage(e instanceof RxError ? ((RxError) e).errorCode : -1).userMessage;
     }
 }
