@@ -99,6 +99,43 @@ public class CompanyEndpoints implements Endpoint {
             call.store.update(COMPANIES, company.get("id").getAsString(), changes);
             return new JsonObject();
         });
+        // the company admin's own sign-in (account, password MD5, token) kept with the company
+        routes.add(DOMAIN, "/user/checkAdminToken", call -> {
+            JsonObject company = adminToken(call);
+            JsonObject admin = new JsonObject();
+            admin.add("comId", company.get("comId"));
+            admin.add("comName", text(company, "comName"));
+            admin.add("account", text(company, "adminAccount"));
+            return admin;
+        });
+        routes.add(DOMAIN, "/user/changeCompanyAdmin", call -> {
+            JsonObject company = adminToken(call);
+            String account = call.param("account").trim();
+            String teleCode = call.param("teleCode");
+            JsonObject user = call.store.get("users", "phone", "0000".equals(teleCode) ? account : teleCode + account);
+            if (user == null) {
+                throw new Routes.Fail(150004, "该账号未注册");
+            }
+            JsonObject changes = new JsonObject();
+            changes.add("adminUserId", user.get("userId"));
+            changes.addProperty("adminAccount", account);
+            changes.addProperty("adminToken", call.store.newId());
+            call.store.update(COMPANIES, company.get("id").getAsString(), changes);
+            return new JsonObject();
+        });
+        routes.add(DOMAIN, "/user/updateCompanyPassword", call -> {
+            JsonObject company = adminToken(call);
+            if (!call.param("oldPassword").equals(text(company, "password").getAsString())) {
+                throw new Routes.Fail(150005, "原密码错误");
+            }
+            if (call.param("newPassword").isEmpty()) {
+                throw new Routes.Fail(150006, "请输入新密码");
+            }
+            JsonObject changes = new JsonObject();
+            changes.addProperty("password", call.param("newPassword"));
+            call.store.update(COMPANIES, company.get("id").getAsString(), changes);
+            return new JsonObject();
+        });
         routes.add(DOMAIN, "/user/getOrgTagConfig", call -> {
             call.requireUser();
             JsonObject config = tagConfig(call.store, call.param("comId"));
@@ -177,6 +214,19 @@ public class CompanyEndpoints implements Endpoint {
         JsonObject company = company(call, comId);
         if (!userId.equals(text(company, "adminUserId").getAsString())) {
             throw new Routes.Fail(150003, "只有公司管理员可以修改");
+        }
+        return company;
+    }
+
+    /**
+     * The company whose admin sign-in the input's token is (for the signed-in user).
+     */
+    private static JsonObject adminToken(Call call) throws Routes.Fail {
+        call.requireUser();
+        JsonObject company = company(call, call.param("comId"));
+        String token = call.param("token");
+        if (token.isEmpty() || !token.equals(text(company, "adminToken").getAsString())) {
+            throw new Routes.Fail(150007, "登录已失效，请重新登录");
         }
         return company;
     }

@@ -11,6 +11,7 @@ import com.syvero.toon.business.bean.toontnp.TNPOrgUpdateForm;
 import com.syvero.toon.business.company.contract.NewComSettingContract;
 import com.syvero.db.dao.entity.OrgTagConfig;
 import com.syvero.toon.common.exception.RxError;
+import com.syvero.toon.router.provider.app.OrgAdminEntity;
 import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
@@ -37,6 +38,11 @@ public class CompanyModel implements NewComSettingContract.Model {
     static final String URL_GET_COMPANY = "/user/getCompany";
     static final String URL_UPDATE_COMPANY = "/user/updateCompany";
     static final String URL_GET_LIST_STAFF_CARD_BY_COM_ID = "/user/getListStaffCardByComId";
+    static final String URL_CHECK_ADMIN_TOKEN = "/user/checkAdminToken";
+    static final String URL_CHANGE_COMPANY_ADMIN = "/user/changeCompanyAdmin";
+    static final String URL_UPDATE_COMPANY_PASSWORD = "/user/updateCompanyPassword";
+    /** the company service's answer where an account is no user of this app */
+    public static final int CODE_NOT_USER = 150004;
     static final String URL_GET_ORG_TAG_CONFIG = "/user/getOrgTagConfig";
     static final String URL_UPDATE_STAFF_CARD = "/user/updateStaffCard";
 
@@ -160,5 +166,40 @@ public class CompanyModel implements NewComSettingContract.Model {
         input.put("comId", comId);
         return post(URL_GET_LIST_STAFF_CARD_BY_COM_ID, input, new TypeToken<List<StaffCardEntity>>() {
         }.getType());
+    }
+
+    private static Map<String, String> admin(OrgAdminEntity entity) {
+        Map<String, String> input = new HashMap<>();
+        input.put("comId", entity.getComId());
+        input.put("token", entity.getToken());
+        return input;
+    }
+
+    /**
+     * Whether the admin's sign-in still holds; the company and account as they are now.
+     */
+    public Observable<OrgAdminEntity> checkAdminToken(OrgAdminEntity entity) {
+        return post(URL_CHECK_ADMIN_TOKEN, admin(entity), OrgAdminEntity.class);
+    }
+
+    /**
+     * Hands the company's manager role to the account (with its area code, "0086").
+     */
+    public Observable<Object> changeCompanyAdmin(OrgAdminEntity entity, String teleCode, String account) {
+        Map<String, String> input = admin(entity);
+        input.put("teleCode", teleCode);
+        input.put("account", account);
+        return post(URL_CHANGE_COMPANY_ADMIN, input, Object.class);
+    }
+
+    /**
+     * @param oldPassword the MD5 of the old password
+     * @param newPassword the MD5 of the new one
+     */
+    public Observable<Object> updateCompanyPassword(OrgAdminEntity entity, String oldPassword, String newPassword) {
+        Map<String, String> input = admin(entity);
+        input.put("oldPassword", oldPassword);
+        input.put("newPassword", newPassword);
+        return post(URL_UPDATE_COMPANY_PASSWORD, input, Object.class);
     }
 }
