@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.syvero.db.dao.entity.RecentConversation;
 import com.syvero.toon.business.contact.bean.ContactHeadBean;
+import com.google.gson.reflect.TypeToken;
 import com.syvero.toon.business.recommend.chatrecommend.bean.ChatRecommendFeedGroupChat;
+import com.syvero.toon.business.recommend.chatrecommend.bean.ChatRecommendSearchGroupInfoBean;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solbeto.router.Resolve;
@@ -117,7 +119,8 @@ public class ChatRecommendMessageModuleRouter extends ChatRecommendBaseModuleRou
     public CPromise getChatGroupDesByMyFeedId(String feedId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("myFeedId", feedId);
-        return AndroidRouter.open(scheme, host, path_getChatGroupDesByMyFeedId, params);
+        return convert(AndroidRouter.open(scheme, host, path_getChatGroupDesByMyFeedId, params),
+                new TypeToken<List<ChatRecommendFeedGroupChat>>() {}.getType());
     }
 
     /**
@@ -127,7 +130,8 @@ public class ChatRecommendMessageModuleRouter extends ChatRecommendBaseModuleRou
         HashMap<String, Object> params = new HashMap<>();
         params.put("keyWords", keyWords);
         params.put("searchType", searchType);
-        return AndroidRouter.open(scheme, host, path_getGroupInfoResult, params);
+        return convert(AndroidRouter.open(scheme, host, path_getGroupInfoResult, params),
+                new TypeToken<List<ChatRecommendSearchGroupInfoBean>>() {}.getType());
     }
 
 

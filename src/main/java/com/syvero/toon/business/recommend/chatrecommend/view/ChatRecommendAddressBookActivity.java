@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.syvero.recommend.R;
 import com.syvero.toon.bean.AddressBookBean;
 import com.syvero.toon.business.contact.adapter.RecyclerAdapterWrapper;
-import com.syvero.toon.business.recommend.chatrecommend.adapter.ChatRecommendAddressBookListExternalAdapter;
+import com.syvero.addressBook.adapter.AddressBookListExternalAdapter;
 import com.syvero.toon.business.recommend.chatrecommend.adapter.ChatRecommendCardListBaseInfoAdapter;
 import com.syvero.toon.business.recommend.chatrecommend.contract.ChatRecommendAddressBookContract;
 import com.syvero.toon.business.recommend.chatrecommend.presenter.ChatRecommendAddressBookPresenter;
@@ -49,7 +49,7 @@ public class ChatRecommendAddressBookActivity extends BaseTitleActivity implemen
     private TextView emptyText;
 
     private ClassifyRecyclerView mRecyclerView;
-    private ChatRecommendAddressBookListExternalAdapter mAdapter;
+    private AddressBookListExternalAdapter mAdapter;
     private ChatRecommendCardListBaseInfoAdapter<AddressBookBean> mSearchAdapter;
     private View mEmpty;
     private ChatRecommendAddressBookContract.Presenter mPresenter;
@@ -102,7 +102,7 @@ public class ChatRecommendAddressBookActivity extends BaseTitleActivity implemen
         imageView = (ImageView) mEmpty.findViewById(R.id.iv_contact_search_no_data);
         // The adapter starts with no data; showAllData fills it through replaceList once the
         // presenter has loaded.
-        mAdapter = new ChatRecommendAddressBookListExternalAdapter(this, null);
+        mAdapter = new AddressBookListExternalAdapter(this, null);
         mRecyclerView.setWrapperAdapter(new RecyclerAdapterWrapper(mAdapter));
         // Loading starts before setListener and before inputManger is set, so the presenter must
         // not reach back into keyboard or listener state during loadData.
@@ -216,7 +216,7 @@ public class ChatRecommendAddressBookActivity extends BaseTitleActivity implemen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only fires from mSearchResult, whose adapter is set in showSearchDataView, so
         // mSearchAdapter is non-null whenever a search row exists.
-        AddressBookBean addressBookBean = mSearchAdapter.getItem(position);
+        AddressBookBean addressBookBean = (AddressBookBean) mSearchAdapter.getItem(position);
         mPresenter.setOnItemClick(addressBookBean, position);
     }
 

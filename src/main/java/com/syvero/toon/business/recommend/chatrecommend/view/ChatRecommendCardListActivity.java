@@ -124,7 +124,7 @@ public class ChatRecommendCardListActivity extends BaseTitleActivity implements 
                 switchCard(v);
                 NBSEventTraceEngine.onClickEventExit();
             }
-        }, null, R.drawable.icon_recommend_card_all, null, TitleBarIconView.Shape.RoundRect, true, false, true, false);
+        }, (String) null, R.drawable.icon_recommend_card_all, null, TitleBarIconView.Shape.RoundRect, true, false, true, false);
         return builder.build();
     }
 

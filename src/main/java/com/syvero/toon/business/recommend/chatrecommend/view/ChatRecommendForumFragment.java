@@ -82,7 +82,7 @@ public class ChatRecommendForumFragment extends BaseFragment implements ChatReco
                 switchCard(v);
                 NBSEventTraceEngine.onClickEventExit();
             }
-        }, null, R.drawable.icon_recommend_card_all, null, TitleBarIconView.Shape.RoundRect, true, false, true, false);
+        }, (String) null, R.drawable.icon_recommend_card_all, null, TitleBarIconView.Shape.RoundRect, true, false, true, false);
 
         return builder.build();
     }

@@ -94,7 +94,7 @@ public class ChatRecommendGroupChatFragment extends BaseFragment implements Chat
                 switchCard(view);
                 NBSEventTraceEngine.onClickEventExit();
             }
-        }, null, R.drawable.icon_recommend_card_all, null ,  TitleBarIconView.Shape.RoundRect,true, false, true, false);
+        }, (String) null, R.drawable.icon_recommend_card_all, null ,  TitleBarIconView.Shape.RoundRect,true, false, true, false);
         return builder.build();
     }
 
