@@ -36,6 +36,9 @@ public final class Mirror_toon_basicprovider implements IMirror {
         mapping.put("/openscanactivity_METHOD", original.getClass().getMethod("openScanActivity", android.app.Activity.class, String.class, String.class, int.class, int.class));
         mapping.put("/openscanactivity_AGRS", "activity,backTitle,feedId,handleResult,requestCode");
         mapping.put("/openscanactivity_TYPES", "android.app.Activity,java.lang.String,java.lang.String,int,int");
+        mapping.put("/opensinglefragment_METHOD", original.getClass().getMethod("openSingleFragment", android.app.Activity.class, String.class, int.class, android.os.Bundle.class, Class.class));
+        mapping.put("/opensinglefragment_AGRS", "activity,title,requestCode,bundle,fragmentClass");
+        mapping.put("/opensinglefragment_TYPES", "android.app.Activity,java.lang.String,int,android.os.Bundle,java.lang.Class");
     }
 
     public final void invoke(String path, ParamsWrapper paramsWrapper) throws Exception {

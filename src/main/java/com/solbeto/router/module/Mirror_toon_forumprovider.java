@@ -48,6 +48,9 @@ public final class Mirror_toon_forumprovider implements IMirror {
 		mapping.put("/getgroupoutputformfeedid_AGRS",getGroupOutputFormFeedId_AGRS);
 		String getGroupOutputFormFeedId_TYPES="java.lang.String";
 		mapping.put("/getgroupoutputformfeedid_TYPES",getGroupOutputFormFeedId_TYPES);
+		mapping.put("/getmyforumlist_METHOD",original.getClass().getMethod("getMyForumList",java.lang.String.class));
+		mapping.put("/getmyforumlist_AGRS","feedId");
+		mapping.put("/getmyforumlist_TYPES","java.lang.String");
 	}
 
 	public final void invoke(String path, ParamsWrapper paramsWrapper)

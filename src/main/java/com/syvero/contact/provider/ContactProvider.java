@@ -19,6 +19,7 @@ import com.syvero.contact.util.ContactBusinessUtil;
 import com.syvero.relationship.bean.FriendUnConfirmFeed;
 import com.syvero.relationship.model.NewFriendDBModel;
 import com.syvero.toon.bean.AddressBookBean;
+import com.syvero.toon.business.recommend.chatrecommend.view.ChatRecommendCardListActivity;
 import com.syvero.toon.router.provider.contact.ContactFeed;
 import com.syvero.toon.router.provider.contact.TNPAcceptContactFriendInput;
 import com.syvero.toon.router.provider.contact.TNPAddContactFriendInput;
@@ -461,10 +462,15 @@ public class ContactProvider {
     }
 
     /**
-     * The send-card screen is not in this build.
+     * Opens the chat's recommend screen (a card, group chat, forum or phone contact to send into
+     * the chat); its result carries the message body under "msgBody".
      */
     public void openSendCardActivity(Activity activity, int chatType, String myFeedId, String talker, int requestCode) {
-        throw new UnsupportedOperationException("the send-card screen is not in this build");
+        Intent intent = new Intent(activity, ChatRecommendCardListActivity.class);
+        intent.putExtra("chatType", chatType);
+        intent.putExtra("myFeedId", myFeedId);
+        intent.putExtra("talker", talker);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     // endregion

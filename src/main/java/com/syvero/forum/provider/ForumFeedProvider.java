@@ -75,6 +75,14 @@ public class ForumFeedProvider {
     }
 
     /**
+     * @return the stored forums of the card (of all my cards for an empty feedId)
+     */
+    @RouterPath("/getMyForumList")
+    public java.util.List<MyForumBean> getMyForumList(String feedId) {
+        return MyForumDB.getInstance().getMyForumList(feedId);
+    }
+
+    /**
      * @return the stored forum of one of the user's cards, or null
      */
     @RouterPath("/getGroupOutputFormFeedId")

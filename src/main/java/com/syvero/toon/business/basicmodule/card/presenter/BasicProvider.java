@@ -3,6 +3,7 @@ package com.syvero.toon.business.basicmodule.card.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.solbeto.annotations.RouterModule;
@@ -10,6 +11,7 @@ import com.solbeto.annotations.RouterPath;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.toon.business.basicmodule.card.model.ToonCardDBMgr;
 import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
+import com.syvero.toon.business.basicmodule.card.view.SingleFragmentActivity;
 import com.syvero.toon.business.qrcode.mutual.ScanAssist;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.router.provider.feed.TNPFeed;
@@ -164,5 +166,23 @@ public class BasicProvider {
     public void openScanActivity(Activity activity, String backTitle, String feedId, int handleResult,
                                  int requestCode) {
         new ScanAssist().openScan(activity, feedId, backTitle, handleResult, requestCode);
+    }
+
+    /**
+     * Shows a fragment of another module in a screen of its own; a requestCode of 0 or more asks
+     * for the screen's result.
+     */
+    @RouterPath("/openSingleFragment")
+    public void openSingleFragment(Activity activity, String title, int requestCode, Bundle bundle,
+                                   Class fragmentClass) {
+        Intent intent = new Intent(activity, SingleFragmentActivity.class);
+        intent.putExtra(SingleFragmentActivity.TITLE, title);
+        intent.putExtra(SingleFragmentActivity.FRAGMENT_ARGUMENTS, bundle);
+        intent.putExtra(SingleFragmentActivity.FRAGMENT_CLASS, fragmentClass.getName());
+        if (requestCode >= 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 }
