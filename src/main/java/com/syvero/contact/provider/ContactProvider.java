@@ -182,14 +182,15 @@ public class ContactProvider {
     }
 
     /**
-     * @param blackType 0: every friend; else only those of that black-list state
+     * @param blackType 0: every friend; else those not of that black-list state (1: leaves out the
+     *                  friends I black-listed, as the chat's pickers ask)
      */
     public List<ContactFeed> getFriendByMyFeedId(String myFeedId, int blackType) {
         List<ContactFeed> list = new ContactFriendDBModel().getContacts(myFeedId, false);
         if (blackType != 0) {
             List<ContactFeed> kept = new ArrayList<>();
             for (ContactFeed feed : list) {
-                if (String.valueOf(blackType).equals(feed.getBlackStatus())) {
+                if (!String.valueOf(blackType).equals(feed.getBlackStatus())) {
                     kept.add(feed);
                 }
             }

@@ -127,6 +127,18 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         }
     }
 
+    /**
+     * Binds with the payloads, so an inner adapter that sets its rows' click listeners there
+     * (BaseRecyclerAdapter) gets them set.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        int headers = mHeaderViews.size();
+        if (position >= headers && position < headers + innerCount()) {
+            mInnerAdapter.onBindViewHolder(holder, position - headers, payloads);
+        }
+    }
+
     private static class FixedViewHolder extends RecyclerView.ViewHolder {
         FixedViewHolder(View itemView) {
             super(itemView);

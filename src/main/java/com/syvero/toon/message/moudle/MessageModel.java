@@ -42,6 +42,7 @@ public class MessageModel {
     private static final String SCHEME = "toon";
     private static final String FEED = "feedProvider";
     private static final String CARD = "cardProvider";
+    private static final String FEED_CARD = "feedCardProvider";
     private static final String CONTACT = "contactProvider";
     private static final String FACE = "faceShopProvider";
     private static final String VIEW = "viewProvider";
@@ -168,7 +169,7 @@ public class MessageModel {
     }
 
     public List<TNPFeed> getMyCardsByType(String type) {
-        return cast(value(CARD, "/getMyCardsByType", "type", type));
+        return cast(value(FEED_CARD, "/getMyCardsByType", "type", type));
     }
 
     public List<String> getMyCardFeedIdsByType(String type) {

@@ -41,11 +41,12 @@ public class FeedCardProvider {
     }
 
     /**
-     * @param type "0" personal, "1" staff, "2" company
+     * @param type "0" personal, "1" staff, "2" company; empty or null: all my cards
      */
     @RouterPath("/getMyCardsByType")
     public List<TNPFeed> getMyCardsByType(String type) {
-        return ToonCardDBMgr.getInstance().getMyCards(type);
+        return TextUtils.isEmpty(type) ? ToonCardDBMgr.getInstance().getMyCards()
+                : ToonCardDBMgr.getInstance().getMyCards(type);
     }
 
     @RouterPath("/isCardExistByTypes")
