@@ -27,6 +27,7 @@ import com.syvero.contact.util.CustomerBusinessUtil;
 import com.syvero.relationship.bean.FriendUnConfirmFeed;
 import com.syvero.relationship.model.NewFriendDBModel;
 import com.syvero.toon.bean.AddressBookBean;
+import com.syvero.toon.business.recommend.chatrecommend.view.ChatRecommendCardListActivity;
 import com.syvero.toon.router.provider.contact.ContactFeed;
 import com.syvero.toon.router.provider.contact.TNPAcceptContactFriendInput;
 import com.syvero.toon.router.provider.contact.TNPAddContactFriendInput;
@@ -189,14 +190,15 @@ public class ContactProvider {
     }
 
     /**
-     * @param blackType 0: every friend; else only those of that black-list state
+     * @param blackType 0: every friend; else those not of that black-list state (1: leaves out the
+     *                  friends I black-listed, as the chat's pickers ask)
      */
     public List<ContactFeed> getFriendByMyFeedId(String myFeedId, int blackType) {
         List<ContactFeed> list = new ContactFriendDBModel().getContacts(myFeedId, false);
         if (blackType != 0) {
             List<ContactFeed> kept = new ArrayList<>();
             for (ContactFeed feed : list) {
-                if (String.valueOf(blackType).equals(feed.getBlackStatus())) {
+                if (!String.valueOf(blackType).equals(feed.getBlackStatus())) {
                     kept.add(feed);
                 }
             }
@@ -497,10 +499,15 @@ public class ContactProvider {
     }
 
     /**
-     * The send-card screen is not in this build.
+     * Opens the chat's recommend screen (a card, group chat, forum or phone contact to send into
+     * the chat); its result carries the message body under "msgBody".
      */
     public void openSendCardActivity(Activity activity, int chatType, String myFeedId, String talker, int requestCode) {
-        throw new UnsupportedOperationException("the send-card screen is not in this build");
+        Intent intent = new Intent(activity, ChatRecommendCardListActivity.class);
+        intent.putExtra("chatType", chatType);
+        intent.putExtra("myFeedId", myFeedId);
+        intent.putExtra("talker", talker);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     // endregion
