@@ -3,6 +3,7 @@ package com.syvero.toon.business.frame;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.syvero.network.StubBackend;
 import com.syvero.toon.business.frame.view.FrameOperateActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.third.share.bean.ShareShowUIBean;
 import com.syvero.toon.router.provider.contact.ContactFeed;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toon.router.provider.frame.FrameOperateBean;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,5 +188,40 @@ public class FrameOperateTest {
         assertTrue(server.store().find("contacts", "feedId", "c_7203").isEmpty());
         assertTrue(server.store().find("contacts", "myFeedId", "c_7203").isEmpty());
         assertNull(contact("c_7203"));
+    }
+
+    /**
+     * A company card shared outside the app links to its page with a code naming the card and its
+     * company (looked up from the company service first).
+     */
+    @Test
+    public void sharingACompanyCardOutsideLinksWithItsCompanyInTheCode() throws Exception {
+        friend("o_7204", "", "0");
+        JsonObject card = new JsonObject();
+        card.addProperty("feedId", "o_7204");
+        card.addProperty("type", "2");
+        card.addProperty("comId", "7");
+        card.addProperty("title", "Acme Ltd");
+        card.addProperty("useStatus", "1");
+        server.store().insert("cards", card);
+        FrameOperateActivity menu = openMenu("o_7204");
+        ListView first = (ListView) menu.findViewById(R.id.lv_frame_operate_first);
+        assertEquals(Arrays.asList("收藏", "分享", "二维码名片"), rows(first, R.id.tv_frame_operate_name));
+
+        first.performItemClick(null, 1, 1);
+        StubBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        GridView channels = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_view_gridview);
+        int weChat = -1;
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            if ("shareWeChat".equals(((ShareShowUIBean) channels.getAdapter().getItem(i)).getShareType())) {
+                weChat = i;
+            }
+        }
+        channels.getOnItemClickListener().onItemClick(channels, null, weChat, weChat);
+        Intent send = Shadows.shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String link = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.contains("cardtype=2&scheme=toon&enter=wc&code="));
+        assertTrue(link, link.contains("\"orgFeedIdStr\":\"o_7204\""));
+        assertTrue(link, link.contains("\"comId\":\"7\""));
     }
 }

@@ -14,7 +14,11 @@ import com.syvero.toon.business.company.view.customview.StaffOrComMoreInfoView;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 
+import java.util.Collections;
+import java.util.List;
+
 import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * The company part's routes (toon://companyProvider/...): company and staff cards, and the
@@ -41,6 +45,19 @@ public class CompanyProvider {
     @RouterPath("/getListOrgCard")
     public Observable<OrgCardEntity> getListOrgCard(String feedId) {
         return new CompanyModel().getListOrgCard(input(feedId));
+    }
+
+    /**
+     * The organisation cards of the company comId (its company card).
+     */
+    @RouterPath("/getListOrgByComId")
+    public Observable<List<OrgCardEntity>> getListOrgByComId(String comId) {
+        return new CompanyModel().getOrgCardByComId(comId).map(new Func1<OrgCardEntity, List<OrgCardEntity>>() {
+            @Override
+            public List<OrgCardEntity> call(OrgCardEntity org) {
+                return Collections.singletonList(org);
+            }
+        });
     }
 
     /**
