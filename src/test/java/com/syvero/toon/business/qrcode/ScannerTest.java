@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.business.frame.view.FrameActivity;
 import com.syvero.toon.business.qrcode.utils.QRCodeShowUtils;
+import com.syvero.toon.business.qrcode.view.AppQRCodeActivity;
 import com.syvero.toon.business.qrcode.view.ScannerActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.core.qrcode.Result;
@@ -71,5 +72,21 @@ public class ScannerTest {
         assertEquals("toon://qrcode#1#feedId:c_4401",
                 codes.decodeBitmap(codes.generateBitmap("toon://qrcode#1#feedId:c_4401")));
         assertEquals(null, codes.decodeBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void appQRCodeShowsTheDownloadAddressAndSharesIt() {
+        ScannerActivity scanner = scanner(1);
+        scanner.findViewById(com.syvero.scan.R.id.flashlight_ll).performClick();
+        Intent intent = Shadows.shadowOf(scanner).getNextStartedActivity();
+        AppQRCodeActivity app = Robolectric.buildActivity(AppQRCodeActivity.class, intent).setup().get();
+        android.widget.ImageView code = (android.widget.ImageView) app.findViewById(com.syvero.scan.R.id.iv_app_qrcode);
+        Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
+        assertEquals("https://download.example/app/", new QRCodeShowUtils().decodeBitmap(bitmap));
+
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        app.getHeader().getRightButton().performClick();
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(panel != before && panel.isShowing());
     }
 }

@@ -36,12 +36,14 @@ public class ScanRouter extends FeedModuleRouter {
     }
 
     /**
-     * Shares through the channels of the bean.
+     * Shares through the channels of the bean (handed to the share module as its own bean).
      */
     public void openSharaPanel(Activity activity, ShareBean bean) {
+        com.syvero.toon.third.share.bean.ShareBean share = new com.syvero.toon.third.share.bean.ShareBean();
+        share.setList(bean == null ? null : new ArrayList<Map<String, Object>>(bean.getList()));
         Map<String, Object> params = new HashMap<>();
         params.put("activity", activity);
-        params.put("bean", bean);
+        params.put("bean", share);
         AndroidRouter.open(scheme, "shareProvider", "/openSharePanel_1", params).call();
     }
 

@@ -22,6 +22,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.ScreenUtil;
 
+import android.graphics.Canvas;
+import android.view.View;
+import com.syvero.toon.configs.CommonFilePathConfig;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -104,6 +110,41 @@ public class QRCodeShowUtils {
                     new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (ReaderException e) {
             return null;
+        }
+    }
+
+    /**
+     * Saves what the view shows as a PNG named so in the screenshot folder.
+     *
+     * @return the file's path, or null where it could not be saved
+     */
+    public String saveScreenShotBitmap(View view, String name) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File(CommonFilePathConfig.DIR_APP_CACHE_IMAGE_SCREEN_SHOT);
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        File file = new File(dir, name + ".png");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            bitmap.recycle();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                    // nothing more to do
+                }
+            }
         }
     }
 }
