@@ -15,7 +15,11 @@ import com.solbeto.router.AndroidRouter;
 import com.solvotec.im.process.chat.ChatMessageBean;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
+import com.syvero.forum.bean.MyForumBean;
+import com.syvero.forum.model.MyForumDB;
 import com.syvero.recommend.R;
+import com.syvero.toon.business.recommend.chatrecommend.bean.ChatRecommendForumBean;
+import com.syvero.toon.business.recommend.chatrecommend.bean.ChatRecommendSearchBean;
 import com.syvero.toon.business.recommend.chatrecommend.view.ChatRecommendCardActivity;
 import com.syvero.toon.business.recommend.chatrecommend.view.ChatRecommendCardListActivity;
 import com.syvero.toon.common.disposal.ui.ClassifyRecyclerView;
@@ -39,11 +43,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -132,6 +139,94 @@ public class ChatRecommendTest {
         ChatMessageBean sent = new ChatBaseModel().getLastMsg("c_2", "c_1", 52);
         assertEquals(4, sent.getMsgType());
         assertEquals("c_3", sent.getBodyContentBean().getFeedId());
+    }
+
+    /**
+     * @return the recommend screen as contactProvider /openSendCardActivity opens it from a chat
+     */
+    private static ChatRecommendCardListActivity openRecommend() {
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", chat);
+        params.put("chatType", 52);
+        params.put("myFeedId", "c_1");
+        params.put("talker", "c_2");
+        params.put("requestCode", 1000);
+        AndroidRouter.open("toon", "contactProvider", "/openSendCardActivity", params).call();
+        Intent started = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ChatRecommendCardListActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void entriesOfferForumsOnlyWhenMyCardsHaveSome() throws Exception {
+        ChatRecommendCardListActivity list = openRecommend();
+        final ListView entries = (ListView) list.findViewById(R.id.base_info_list);
+        StubBackend.await(() -> entries.getAdapter() != null);
+        assertEquals(2, entries.getAdapter().getCount());
+
+        MyForumBean forum = new MyForumBean();
+        forum.setCardFeedId("c_1");
+        forum.setGroupFeedId("g_9");
+        forum.setGroupName("annals club");
+        MyForumDB.getInstance().addOrUpdateMyForum(forum);
+        list = openRecommend();
+        final ListView again = (ListView) list.findViewById(R.id.base_info_list);
+        StubBackend.await(() -> again.getAdapter() != null);
+        assertEquals(Arrays.asList("名片", "手机通讯录", "社区"),
+                Arrays.asList(again.getAdapter().getItem(0), again.getAdapter().getItem(1), again.getAdapter().getItem(2)));
+        assertEquals(3, again.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchFindsCardsAndForumsAcrossCategoriesAndShowsTheEmptyPageWhenNothingMatches() throws Exception {
+        MyForumBean forum = new MyForumBean();
+        forum.setCardFeedId("c_1");
+        forum.setGroupFeedId("g_9");
+        forum.setGroupName("annals club");
+        MyForumDB.getInstance().addOrUpdateMyForum(forum);
+        ChatRecommendCardListActivity list = openRecommend();
+        final ListView entries = (ListView) list.findViewById(R.id.base_info_list);
+        StubBackend.await(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 3);
+
+        list.findViewById(R.id.search_hint_view_send_chat).performClick();
+        ((TextView) list.findViewById(R.id.search_input_et_send_chat)).setText("ann");
+        final ListView results = (ListView) list.findViewById(R.id.lv_search_result);
+        StubBackend.await(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null);
+        List<Object> found = new ArrayList<>();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            ChatRecommendSearchBean row = (ChatRecommendSearchBean) results.getAdapter().getItem(i);
+            if ("2".equals(row.getDataType())) {
+                found.add(row.getObject().getObject());
+            }
+        }
+        assertEquals(2, found.size());
+        assertEquals("c_3", ((ContactFeed) found.get(0)).getFeedId());
+        assertEquals("g_9", ((ChatRecommendForumBean) found.get(1)).getGroupFeedId());
+
+        ((TextView) list.findViewById(R.id.search_input_et_send_chat)).setText("zzz");
+        final View empty = list.findViewById(R.id.empty_page);
+        StubBackend.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, results.getVisibility());
+    }
+
+    @Test
+    public void cancellingTheSendDialogKeepsTheChoiceOpen() throws Exception {
+        ChatRecommendCardListActivity list = openRecommend();
+        final ListView entries = (ListView) list.findViewById(R.id.base_info_list);
+        StubBackend.await(() -> entries.getAdapter() != null);
+        entries.performItemClick(null, 0, 0);
+        Intent toCards = Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+        ChatRecommendCardActivity cards = Robolectric.buildActivity(ChatRecommendCardActivity.class, toCards)
+                .setup().get();
+        final RecyclerView rows = ((ClassifyRecyclerView) cards.findViewById(R.id.lv_contact_send_card)).getListView();
+        StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        rows.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(cards.isFinishing());
     }
 
     static ContactFeed contact(String feedId, String title) {
