@@ -6,6 +6,7 @@ import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -29,6 +30,15 @@ public class CompanyModuleRouterFrame extends BaseModuleRouterFrame {
         return observable(host, "/getListOrgCard", params);
     }
 
+    /**
+     * @return the organisation cards of the company comId
+     */
+    public Observable<List<OrgCardEntity>> getListOrgByComId(String comId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("comId", comId);
+        return observable(host, "/getListOrgByComId", params);
+    }
+
     public void openStaffMoreInfoActivity(Activity activity, String feedId) {
         Map<String, Object> params = new HashMap<>();
         params.put("activity", activity);
@@ -41,5 +51,12 @@ public class CompanyModuleRouterFrame extends BaseModuleRouterFrame {
         params.put("activity", activity);
         params.put("feedId", feedId);
         call(host, "/openCompanyCardMoreInfoActivity", params);
+    }
+
+    public void openCompanyCardSetting(Activity activity, String feedId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("feedId", feedId);
+        call(host, "/openCompanyCardSetting", params);
     }
 }

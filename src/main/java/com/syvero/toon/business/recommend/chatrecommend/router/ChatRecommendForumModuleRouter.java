@@ -22,7 +22,7 @@ public class ChatRecommendForumModuleRouter extends ChatRecommendBaseModuleRoute
     public CPromise getForumInfo(String feedId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("feedId", feedId);
-        return convert(AndroidRouter.open(scheme, host, "/getMyForumList", params),
+        return convert(AndroidRouter.open(scheme, host, "/getForumInfo", params),
                 new TypeToken<List<ChatRecommendForumBean>>() {
                 }.getType());
     }
