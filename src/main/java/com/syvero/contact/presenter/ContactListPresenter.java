@@ -254,6 +254,7 @@ public class ContactListPresenter implements ContactListContract.Presenter {
             }
         } else if (position == 1) {
             FrameOperateBean bean = new FrameOperateBean();
+            bean.setAspect(2); // a friend or colleague row: the relation aspect, whose menu holds the edit items
             bean.setFeedId(feed.getFeedId());
             bean.setFromFeedId(feed instanceof ContactFeed ? ((ContactFeed) feed).getMyFeedId()
                     : feed instanceof TNPStaffCardItem ? ((TNPStaffCardItem) feed).getMyFeedId() : mFeedId);
