@@ -39,15 +39,16 @@ public class CompanyEndpoints implements Endpoint {
             }
             return list;
         });
-        routes.add(DOMAIN, "/user/getOrgCardByComId", call -> {
+        routes.add(DOMAIN, "/user/getListOrgByComId", call -> {
             call.requireUser();
+            JsonArray list = new JsonArray();
             String comId = call.param("comId");
             for (JsonObject card : call.store.find(CardEndpoints.CARDS, "comId", comId)) {
                 if (!comId.isEmpty() && "2".equals(card.get("type").getAsString())) {
-                    return org(card);
+                    list.add(org(card));
                 }
             }
-            throw new Routes.Fail(140003, "名片不存在");
+            return list;
         });
         routes.add(DOMAIN, "/user/getListStaffCardByComId", call -> {
             call.requireUser();

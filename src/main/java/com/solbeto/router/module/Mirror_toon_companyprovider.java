@@ -23,6 +23,9 @@ public final class Mirror_toon_companyprovider implements IMirror {
         mapping.put("/getlistorgcard_METHOD", original.getClass().getMethod("getListOrgCard", String.class));
         mapping.put("/getlistorgcard_AGRS", "feedId");
         mapping.put("/getlistorgcard_TYPES", "java.lang.String");
+        mapping.put("/getlistorgbycomid_METHOD", original.getClass().getMethod("getListOrgByComId", String.class));
+        mapping.put("/getlistorgbycomid_AGRS", "comId");
+        mapping.put("/getlistorgbycomid_TYPES", "java.lang.String");
         mapping.put("/opencompanycardsetting_METHOD", original.getClass().getMethod("openCompanyCardSetting", Activity.class, String.class));
         mapping.put("/opencompanycardsetting_AGRS", "activity,feedId");
         mapping.put("/opencompanycardsetting_TYPES", "android.app.Activity,java.lang.String");

@@ -33,7 +33,7 @@ public class CompanyModel implements NewComSettingContract.Model {
 
     static final String URL_GET_LIST_STAFF_CARD = "/user/getListStaffCard";
     static final String URL_GET_LIST_ORG_CARD = "/user/getListOrgCard";
-    static final String URL_GET_ORG_CARD_BY_COM_ID = "/user/getOrgCardByComId";
+    static final String URL_GET_LIST_ORG_BY_COM_ID = "/user/getListOrgByComId";
     static final String URL_UPDATE_ORG_CARD = "/user/updateOrgCard";
     static final String URL_GET_COMPANY = "/user/getCompany";
     static final String URL_UPDATE_COMPANY = "/user/updateCompany";
@@ -122,12 +122,13 @@ public class CompanyModel implements NewComSettingContract.Model {
     }
 
     /**
-     * The company card of the company (a staff card's comId), or an error where it has none.
+     * The company cards of the company (a staff card's comId).
      */
-    public Observable<OrgCardEntity> getOrgCardByComId(String comId) {
+    public Observable<List<OrgCardEntity>> getListOrgByComId(String comId) {
         Map<String, String> input = new HashMap<>();
         input.put("comId", comId);
-        return post(URL_GET_ORG_CARD_BY_COM_ID, input, OrgCardEntity.class);
+        return post(URL_GET_LIST_ORG_BY_COM_ID, input, new TypeToken<List<OrgCardEntity>>() {
+        }.getType());
     }
 
     /**

@@ -12,6 +12,7 @@ import com.syvero.toon.router.provider.company.StaffCardEntity;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.Observer;
@@ -72,10 +73,10 @@ public class NewStaffMoreInfoPresenter extends StaffOrComMoreInfoPresenter imple
         if (TextUtils.isEmpty(comId)) {
             return;
         }
-        mSubscription.add(mModel.getOrgCardByComId(comId)
+        mSubscription.add(mModel.getListOrgByComId(comId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<OrgCardEntity>() {
+                .subscribe(new Observer<List<OrgCardEntity>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -85,7 +86,8 @@ public class NewStaffMoreInfoPresenter extends StaffOrComMoreInfoPresenter imple
                     }
 
                     @Override
-                    public void onNext(OrgCardEntity org) {
+                    public void onNext(List<OrgCardEntity> orgs) {
+                        OrgCardEntity org = orgs == null || orgs.isEmpty() ? null : orgs.get(0);
                         if (mView != null && org != null) {
                             mOrgFeedId = org.getFeedId();
                             mView.showStaffComInfo(org);

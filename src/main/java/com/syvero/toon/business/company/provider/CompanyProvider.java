@@ -14,6 +14,8 @@ import com.syvero.toon.business.company.view.customview.StaffOrComMoreInfoView;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 
+import java.util.List;
+
 import rx.Observable;
 
 /**
@@ -36,6 +38,14 @@ public class CompanyProvider {
     @RouterPath("/getListStaffCard")
     public Observable<StaffCardEntity> getListStaffCard(String feedId) {
         return new CompanyModel().getListStaffCard(input(feedId));
+    }
+
+    /**
+     * The company cards of the company (comId).
+     */
+    @RouterPath("/getListOrgByComId")
+    public Observable<List<OrgCardEntity>> getListOrgByComId(String comId) {
+        return new CompanyModel().getListOrgByComId(comId);
     }
 
     @RouterPath("/getListOrgCard")

@@ -228,6 +228,41 @@ public abstract class FrameBasePresenter implements FrameBaseContract.Presenter 
     /**
      * Loads the card beVisitFeedId seen from my card visitFeedId.
      */
+    /**
+     * Shows the apps and links registered for the page's card in its grid (none where they can't
+     * be had).
+     */
+    protected void loadApps(rx.Observable<java.util.List<com.syvero.toon.router.provider.app.TNPGetListRegisterAppOutput>> apps,
+                            rx.functions.Action1<java.util.List> show) {
+        mSubscription.add(apps.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(show, new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        com.solvotec.logger.log.ToonLog.log_e(FrameBasePresenter.class.getSimpleName(),
+                                "no apps for " + beVisitFeedId + ": " + throwable);
+                    }
+                }));
+    }
+
+    /**
+     * Opens an app or link of the page's grid, as my card's pages do.
+     *
+     * @param pluginType the card type of the page ("3" company, "6" staff)
+     * @param orgFeedId  the company of the card
+     */
+    protected void openApp(Object app, String pluginType, String orgFeedId) {
+        if (activity() == null || app == null) {
+            return;
+        }
+        com.syvero.toon.business.frame.utils.PluginClickListener listener =
+                com.syvero.toon.common.utils.SpecialStartActivitiesUtil.getInstance()
+                        .getCurrentVersionObj(com.syvero.toon.business.frame.utils.PluginClickListener.class);
+        listener.setPluginDataView(activity(), null, pluginType, String.valueOf(mAspect), visitFeedId,
+                beVisitFeedId, orgFeedId);
+        listener.handleClick(app);
+    }
+
     public abstract void loadData(String visitFeedId, String beVisitFeedId, int aspect);
 
     public void onRightIconClick(android.view.View view) {

@@ -5,15 +5,18 @@ import android.text.TextUtils;
 import com.syvero.db.dao.entity.BubbleDetail;
 import com.syvero.toon.business.frame.config.FrameConfig;
 import com.syvero.toon.business.frame.contract.FrameCompanyContract;
+import com.syvero.toon.router.AppModuleRouterFrame;
 import com.syvero.toon.router.CompanyModuleRouterFrame;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -24,6 +27,7 @@ public class FrameCompanyPresenter extends FrameBasePresenter implements FrameCo
 
     private FrameCompanyContract.View mView;
     private CompanyModuleRouterFrame companyRouter = new CompanyModuleRouterFrame();
+    private String mComId;
 
     public FrameCompanyPresenter(FrameCompanyContract.View view) {
         super(view);
@@ -62,6 +66,15 @@ public class FrameCompanyPresenter extends FrameBasePresenter implements FrameCo
                         mView.showCardNumber(org.getCardNo());
                         mView.showBackground(org.getBackgroundId());
                         mView.showPluginAndApp(new ArrayList(), new HashMap<Long, BubbleDetail>(), mAspect);
+                        mComId = org.getComId();
+                        loadApps(new AppModuleRouterFrame().getRegisteredAppList(beVisitFeedId, mComId, 0), new Action1<List>() {
+                            @Override
+                            public void call(List apps) {
+                                if (mView != null) {
+                                    mView.showPluginAndApp(apps, new HashMap<Long, BubbleDetail>(), mAspect);
+                                }
+                            }
+                        });
                         loadLinks(FrameConfig.OTHER_COMPANY_LINK_PHONE, FrameConfig.OTHER_COMPANY_LINK_EMAIL);
                     }
                 }));
@@ -96,6 +109,7 @@ public class FrameCompanyPresenter extends FrameBasePresenter implements FrameCo
 
     @Override
     public void openAppOrLink(Object view) {
+        openApp(view, "3", mComId);
     }
 
     @Override

@@ -4,15 +4,21 @@ import android.text.TextUtils;
 
 import com.syvero.toon.business.frame.config.FrameConfig;
 import com.syvero.toon.business.frame.contract.FrameStaffContract;
+import com.syvero.toon.business.frame.provider.FrameProvider;
+import com.syvero.toon.router.AppModuleRouterFrame;
 import com.syvero.toon.router.CompanyModuleRouterFrame;
+import com.syvero.toon.router.provider.app.TNPListStaffRegisterAppInput;
+import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -23,6 +29,8 @@ public class FrameStaffPresenter extends FrameBasePresenter implements FrameStaf
 
     private FrameStaffContract.View mView;
     private CompanyModuleRouterFrame companyRouter = new CompanyModuleRouterFrame();
+    private String mComId;
+    private String mOrgFeedId;
 
     public FrameStaffPresenter(FrameStaffContract.View view) {
         super(view);
@@ -66,6 +74,19 @@ public class FrameStaffPresenter extends FrameBasePresenter implements FrameStaf
                         mView.showStaffOtherInfo(staff.getFieldList());
                         mView.showCompanyInfo(false);
                         mView.showPluginAndApp(new ArrayList(), mAspect);
+                        mComId = staff.getComId();
+                        loadCompany();
+                        TNPListStaffRegisterAppInput input = new TNPListStaffRegisterAppInput();
+                        input.setStaffFeedId(staff.getFeedId());
+                        input.setCompanyId(mComId);
+                        loadApps(new AppModuleRouterFrame().getListCompanyStaffRegisteredApp(input), new Action1<List>() {
+                            @Override
+                            public void call(List apps) {
+                                if (mView != null) {
+                                    mView.showPluginAndApp(apps, mAspect);
+                                }
+                            }
+                        });
                         loadLinks(FrameConfig.OTHER_STAFF_LINK_PHONE, FrameConfig.OTHER_STAFF_LINK_EMAIL);
                     }
                 }));
@@ -99,14 +120,44 @@ public class FrameStaffPresenter extends FrameBasePresenter implements FrameStaf
 
     @Override
     public void openAppOrLink(Object view) {
+        openApp(view, "6", mComId);
     }
 
     /**
-     * The company of this staff card has no profile page of its own in the staff service's
-     * answer (only its id), so nothing opens.
+     * Shows this staff card's company (its company card) in the page's company row.
+     */
+    private void loadCompany() {
+        if (TextUtils.isEmpty(mComId)) {
+            return;
+        }
+        mSubscription.add(companyRouter.getListOrgByComId(mComId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<OrgCardEntity>>() {
+                    @Override
+                    public void call(List<OrgCardEntity> orgs) {
+                        if (mView != null && orgs != null && !orgs.isEmpty()) {
+                            mOrgFeedId = orgs.get(0).getFeedId();
+                            mView.showCompanyName(orgs.get(0).getDisplayName());
+                            mView.showCompanyAvatar(orgs.get(0).getLogo());
+                            mView.showCompanyInfo(true);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                }));
+    }
+
+    /**
+     * Opens the profile page of this staff card's company.
      */
     @Override
     public void openCompanyFrame() {
+        if (activity() != null && !TextUtils.isEmpty(mOrgFeedId)) {
+            new FrameProvider().openFrame(activity(), visitFeedId, mOrgFeedId, null);
+        }
     }
 
     @Override
