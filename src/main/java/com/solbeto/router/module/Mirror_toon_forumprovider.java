@@ -90,6 +90,11 @@ public final class Mirror_toon_forumprovider implements IMirror {
 		mapping.put("/getforuminfo_AGRS",getForumInfo_AGRS);
 		String getForumInfo_TYPES="java.lang.String";
 		mapping.put("/getforuminfo_TYPES",getForumInfo_TYPES);
+		mapping.put("/getmyforumlist_METHOD",original.getClass().getMethod("getMyForumList",java.lang.String.class));
+		String getMyForumList_AGRS="feedId";
+		mapping.put("/getmyforumlist_AGRS",getMyForumList_AGRS);
+		String getMyForumList_TYPES="java.lang.String";
+		mapping.put("/getmyforumlist_TYPES",getMyForumList_TYPES);
 	}
 
 	public final void invoke(String path, ParamsWrapper paramsWrapper)

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.solbeto.router.VPromise;
+import com.syvero.companycontact.model.CompanyContactTree;
+import com.syvero.contact.bean.TNPCooperativeCardItem;
+import com.syvero.contact.bean.TNPCustomerCardItem;
 import com.syvero.contact.bean.TNPContactFeedInputForm;
 import com.syvero.contact.bean.TNPContactFeedList;
 import com.syvero.contact.bean.TNPDeleteFeedIdInput;
@@ -14,11 +18,16 @@ import com.syvero.contact.model.ContactColleagueDBModel;
 import com.syvero.contact.model.ContactFriendDBModel;
 import com.syvero.contact.model.ContactNetworkModel;
 import com.syvero.contact.model.ContactRecentDBModel;
+import com.syvero.contact.model.CooperativeNetworkModel;
+import com.syvero.contact.model.CustomerNetworkModel;
 import com.syvero.contact.mutual.OpenContactAssist;
 import com.syvero.contact.util.ContactBusinessUtil;
+import com.syvero.contact.util.CooperativeBusinessUtil;
+import com.syvero.contact.util.CustomerBusinessUtil;
 import com.syvero.relationship.bean.FriendUnConfirmFeed;
 import com.syvero.relationship.model.NewFriendDBModel;
 import com.syvero.toon.bean.AddressBookBean;
+import com.syvero.toon.business.recommend.chatrecommend.view.ChatRecommendCardListActivity;
 import com.syvero.toon.router.provider.contact.ContactFeed;
 import com.syvero.toon.router.provider.contact.TNPAcceptContactFriendInput;
 import com.syvero.toon.router.provider.contact.TNPAddContactFriendInput;
@@ -181,14 +190,15 @@ public class ContactProvider {
     }
 
     /**
-     * @param blackType 0: every friend; else only those of that black-list state
+     * @param blackType 0: every friend; else those not of that black-list state (1: leaves out the
+     *                  friends I black-listed, as the chat's pickers ask)
      */
     public List<ContactFeed> getFriendByMyFeedId(String myFeedId, int blackType) {
         List<ContactFeed> list = new ContactFriendDBModel().getContacts(myFeedId, false);
         if (blackType != 0) {
             List<ContactFeed> kept = new ArrayList<>();
             for (ContactFeed feed : list) {
-                if (String.valueOf(blackType).equals(feed.getBlackStatus())) {
+                if (!String.valueOf(blackType).equals(feed.getBlackStatus())) {
                     kept.add(feed);
                 }
             }
@@ -358,16 +368,38 @@ public class ContactProvider {
         });
     }
 
+    /**
+     * Loads the customers of my companies and their groups from the contact service.
+     */
     public void updateAllCustomerFeed(VPromise promise) {
-        if (promise != null) {
-            promise.reject(new UnsupportedOperationException("customers are loaded by the company contact lists"));
-        }
+        settle(Observable.concat(new CustomerBusinessUtil().updateCustomerFeed(),
+                new CustomerNetworkModel().getCustomerGroupList()), promise);
     }
 
+    /**
+     * Loads the partners of my companies and their groups from the contact service.
+     */
     public void updateAllCooperativeFeed(VPromise promise) {
-        if (promise != null) {
-            promise.reject(new UnsupportedOperationException("partners are loaded by the company contact lists"));
-        }
+        settle(Observable.concat(new CooperativeBusinessUtil().updateCooperativeFeed(),
+                new CooperativeNetworkModel().getCooperativeGroupList()), promise);
+    }
+
+    private static void settle(Observable<?> work, final VPromise promise) {
+        work.toList().subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+                if (promise != null) {
+                    promise.resolve(null);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (promise != null) {
+                    promise.reject(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
+                }
+            }
+        });
     }
 
     // endregion
@@ -467,10 +499,15 @@ public class ContactProvider {
     }
 
     /**
-     * The send-card screen is not in this build.
+     * Opens the chat's recommend screen (a card, group chat, forum or phone contact to send into
+     * the chat); its result carries the message body under "msgBody".
      */
     public void openSendCardActivity(Activity activity, int chatType, String myFeedId, String talker, int requestCode) {
-        throw new UnsupportedOperationException("the send-card screen is not in this build");
+        Intent intent = new Intent(activity, ChatRecommendCardListActivity.class);
+        intent.putExtra("chatType", chatType);
+        intent.putExtra("myFeedId", myFeedId);
+        intent.putExtra("talker", talker);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     // endregion
@@ -487,10 +524,22 @@ public class ContactProvider {
      * @return the customers (as contacts) for the great search
      */
     public List<TNPFeed> getCustomerDataForSearch() {
-        return new ArrayList<>();
+        return companyEntries(CompanyContactTree.CUSTOMER, TNPCustomerCardItem.class);
     }
 
+    /**
+     * @return the partners (as contacts) for the great search
+     */
     public List<TNPFeed> getCooperativeDataForSearch() {
-        return new ArrayList<>();
+        return companyEntries(CompanyContactTree.COOPERATIVE, TNPCooperativeCardItem.class);
+    }
+
+    private static List<TNPFeed> companyEntries(String kind, Class<? extends TNPFeed> type) {
+        List<TNPFeed> list = new ArrayList<>();
+        Gson gson = new Gson();
+        for (String item : new CompanyContactTree(kind).getItems(null)) {
+            list.add(gson.fromJson(item, type));
+        }
+        return list;
     }
 }
