@@ -14,11 +14,9 @@ import com.syvero.toon.business.company.view.customview.StaffOrComMoreInfoView;
 import com.syvero.toon.router.provider.company.OrgCardEntity;
 import com.syvero.toon.router.provider.company.StaffCardEntity;
 
-import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.Func1;
 
 /**
  * The company part's routes (toon://companyProvider/...): company and staff cards, and the
@@ -42,22 +40,17 @@ public class CompanyProvider {
         return new CompanyModel().getListStaffCard(input(feedId));
     }
 
-    @RouterPath("/getListOrgCard")
-    public Observable<OrgCardEntity> getListOrgCard(String feedId) {
-        return new CompanyModel().getListOrgCard(input(feedId));
-    }
-
     /**
-     * The organisation cards of the company comId (its company card).
+     * The company cards of the company (comId).
      */
     @RouterPath("/getListOrgByComId")
     public Observable<List<OrgCardEntity>> getListOrgByComId(String comId) {
-        return new CompanyModel().getOrgCardByComId(comId).map(new Func1<OrgCardEntity, List<OrgCardEntity>>() {
-            @Override
-            public List<OrgCardEntity> call(OrgCardEntity org) {
-                return Collections.singletonList(org);
-            }
-        });
+        return new CompanyModel().getListOrgByComId(comId);
+    }
+
+    @RouterPath("/getListOrgCard")
+    public Observable<OrgCardEntity> getListOrgCard(String feedId) {
+        return new CompanyModel().getListOrgCard(input(feedId));
     }
 
     /**
