@@ -1595,8 +1595,9 @@ public class MessageProvider implements IRouter {
      */
     @RouterPath("/getRecentConversationList")
     public List<RecentConversation> getRecentConversationList(String myFeedId, int... chatType) {
-        // A null chatType means both group (53) and single (52) chats are included.
-        chatType = chatType == null ? new int[]{53, 52} : chatType;
+        // No chatType (null, or the empty array a route makes of none) means both group (53) and
+        // single (52) chats are included.
+        chatType = chatType == null || chatType.length == 0 ? new int[]{53, 52} : chatType;
         List<RecentConversation> conversationList = new BusinessNoticeModel().getRConversationsByChatType(null, chatType);
         if (conversationList == null || conversationList.isEmpty()) {
             return null;
