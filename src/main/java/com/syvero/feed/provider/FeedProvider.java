@@ -339,12 +339,22 @@ public class FeedProvider {
     }
 
     /**
-     * @return the card type as a number, 0 for another feed id
+     * @return the feed's kind as its callers number it: 1 personal card, 2 group, 4 company card,
+     * 5 staff (work-circle) card, 0 for another feed id
      */
     @RouterPath("/getEnterType")
     public int getEnterType(String feedId) {
         String type = getCardType(feedId, null);
-        return type.isEmpty() ? 0 : Integer.parseInt(type);
+        if (CARD_TYPE_PERSON.equals(type)) {
+            return 1;
+        } else if (CARD_TYPE_GROUP.equals(type)) {
+            return 2;
+        } else if (CARD_TYPE_ORG.equals(type)) {
+            return 4;
+        } else if (CARD_TYPE_STAFF.equals(type)) {
+            return 5;
+        }
+        return 0;
     }
 
     private Observable<List<TNPFeed>> fetch(List<String> ids) {

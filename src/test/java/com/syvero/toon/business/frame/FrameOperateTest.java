@@ -206,9 +206,10 @@ public class FrameOperateTest {
         server.store().insert("cards", card);
         FrameOperateActivity menu = openMenu("o_7204");
         ListView first = (ListView) menu.findViewById(R.id.lv_frame_operate_first);
-        assertEquals(Arrays.asList("收藏", "分享", "二维码名片"), rows(first, R.id.tv_frame_operate_name));
+        ListView second = (ListView) menu.findViewById(R.id.lv_frame_operate_second);
+        assertEquals(Arrays.asList("备注名", "保存到手机通讯录", "标签"), rows(first, R.id.tv_frame_operate_name));
 
-        first.performItemClick(null, 1, 1);
+        second.performItemClick(null, 0, 0);
         StubBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         GridView channels = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_view_gridview);
         int weChat = -1;
@@ -224,4 +225,5 @@ public class FrameOperateTest {
         assertTrue(link, link.contains("\"orgFeedIdStr\":\"o_7204\""));
         assertTrue(link, link.contains("\"comId\":\"7\""));
     }
+
 }
