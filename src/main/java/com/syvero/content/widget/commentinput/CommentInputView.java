@@ -564,9 +564,9 @@ public class CommentInputView extends LinearLayout {
         editText.requestFocus();
         if (!isShowFaceBoard) {
             // The delay gives focus time to settle before the keyboard is requested. It is skipped
-            // while the emoji panel is showing.
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            // while the emoji panel is showing. It runs on the view's thread: doOpenKeyBoard
+            // touches the views.
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     state=0;
