@@ -66,7 +66,12 @@ public class SharedViewAndStyleTest {
 
         openDialog(activity, false).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Integer.valueOf(0), chosen[0]);
+        assertEquals(Integer.valueOf(2), chosen[0]);
+
+        // closed without a button: neither
+        openDialog(activity, false).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(-1), chosen[0]);
     }
 
     @Test

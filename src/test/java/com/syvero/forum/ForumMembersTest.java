@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A forum's settings screens on the group service: its members (the moderator making the first
- * member a manager from its long-press menu) and its join mode.
+ * member a manager from its long-press menu, then removing it) and its join mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumMembersTest {
@@ -98,6 +98,13 @@ public class ForumMembersTest {
         items.performItemClick(null, 0, 0);
         StubBackend.await(() -> "2".equals(mServer.store().get("forum_members", "cardFeedId", "c_bob")
                 .get("permissionType").getAsString()));
+
+        // 移出小组: its 确定 is the dialog's left button
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        findList(ShadowDialog.getLatestDialog()).performItemClick(null, 1, 0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        StubBackend.await(() -> mServer.store().get("forum_members", "cardFeedId", "c_bob") == null);
     }
 
     @Test

@@ -17,7 +17,7 @@ public class ViewModuleRouter extends BaseModuleRouter {
     public final String host = "viewProvider";
 
     /**
-     * A dialog with two buttons; the button chosen reaches resolve (2 the right one).
+     * A dialog with two buttons; the button chosen reaches resolve (1 the right one, 2 the left one).
      */
     public void showDialog(Activity context, String title, String content, String btnLeftContent,
                            String btnRightContent, Resolve<Integer> resolve) {

@@ -15,17 +15,20 @@ import com.solbeto.router.VPromise;
 @RouterModule(host = "viewProvider", scheme = "toon")
 public class ViewProvider {
 
-    /** the left button was pressed, or the dialog was cancelled */
-    public static final int BUTTON_LEFT = 0;
     /** the right button was pressed */
     public static final int BUTTON_RIGHT = 1;
+    /** the left button was pressed */
+    public static final int BUTTON_LEFT = 2;
+    /** the dialog was closed without a button (back, a touch outside) */
+    public static final int CLOSED = -1;
 
     public ViewProvider() {
     }
 
     /**
      * Shows a dialog with a title, a message and one or two buttons; the promise resolves with
-     * {@link #BUTTON_LEFT} or {@link #BUTTON_RIGHT}. A button whose text is empty is not shown.
+     * {@link #BUTTON_RIGHT}, {@link #BUTTON_LEFT} or {@link #CLOSED}. A button whose text is empty is not
+     * shown.
      *
      * @param isNotCancel     the dialog cannot be closed by back or a touch outside
      * @param isVersionUpdate a version update notice, which cannot be closed either
@@ -53,15 +56,19 @@ public class ViewProvider {
         if (!TextUtils.isEmpty(btnLeftContent)) {
             builder.setNegativeButton(btnLeftContent, listener);
         }
+        boolean cancelable = !isNotCancel && !isVersionUpdate;
+        if (!cancelable && TextUtils.isEmpty(btnLeftContent) && TextUtils.isEmpty(btnRightContent)) {
+            // a dialog that can't be closed otherwise gets an OK button on the right
+            btnRightContent = context.getString(android.R.string.ok);
+        }
         if (!TextUtils.isEmpty(btnRightContent)) {
             builder.setPositiveButton(btnRightContent, listener);
         }
-        boolean cancelable = !isNotCancel && !isVersionUpdate;
         builder.setCancelable(cancelable);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                promise.resolve(BUTTON_LEFT);
+                promise.resolve(CLOSED);
             }
         });
         AlertDialog dialog = builder.create();

@@ -213,7 +213,7 @@ public class MessageModel {
 
     public void openCardsListPanel(Activity activity, View view, String feedId, boolean isShowCorner,
                                    String currentType, Resolve resolve) {
-        call(CARD, "/openCardsListPanel", "activity", activity, "view", view, "feedId", feedId, "promise", resolve,
+        call(CARD, "/openCardsListPanel", resolve, null, "activity", activity, "view", view, "feedId", feedId,
                 "isShowCorner", isShowCorner, "isNoAll", true, "isAddCreate", false, "currentType", currentType,
                 "showSpotMap", null);
     }
@@ -552,8 +552,8 @@ public class MessageModel {
 
     public void showDialogWithTitle(Activity activity, String title, String message, String left, String right,
                                     Resolve<Integer> resolve) {
-        call(VIEW, "/dialogUtils", "context", activity, "title", title, "message", message, "btnLeftContent", left,
-                "btnRightContent", right, "isNotCancel", false, "isVersionUpdate", false, "promise", resolve);
+        call(VIEW, "/dialogUtils", resolve, null, "context", activity, "title", title, "message", message,
+                "btnLeftContent", left, "btnRightContent", right, "isNotCancel", false, "isVersionUpdate", false);
     }
 
     public void showDialogWithNoTitle(Activity activity, String message, String left, String right,

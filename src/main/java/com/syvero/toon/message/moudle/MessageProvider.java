@@ -1070,7 +1070,7 @@ public class MessageProvider implements IRouter {
 
                     @Override
                     public void call(Integer result) {
-                        // The dialog gives 1 for confirm and -1 for cancel; only confirm opens the
+                        // The dialog gives 1 for confirm (the right button); only confirm opens the
                         // group.
                         switch (result) {
                             case 1:

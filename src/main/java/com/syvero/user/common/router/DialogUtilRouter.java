@@ -12,7 +12,7 @@ import syvero.com.user.R;
 
 /**
  * Shows the shared dialogs of viewProvider (/dialogUtils); the promise a caller gets resolves with
- * the pressed button, 1 for the right one and 0 for the left one or a cancel.
+ * the pressed button, 1 for the right one and 2 for the left one (-1 when closed without a button).
  */
 public class DialogUtilRouter {
 

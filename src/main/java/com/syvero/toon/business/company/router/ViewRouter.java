@@ -17,8 +17,9 @@ import java.util.Map;
  */
 public class ViewRouter extends BaseComRouter {
 
-    /** viewProvider's answer for the right button */
+    /** viewProvider's answers for the right and the left button */
     private static final int BUTTON_RIGHT = 1;
+    private static final int BUTTON_LEFT = 2;
 
     private void dialog(Activity activity, String title, String message, String left, String right,
                         final DialogViewListener listener) {
@@ -36,7 +37,7 @@ public class ViewRouter extends BaseComRouter {
                 }
                 if (button instanceof Integer && (Integer) button == BUTTON_RIGHT) {
                     listener.btnRightConfirm();
-                } else {
+                } else if (button instanceof Integer && (Integer) button == BUTTON_LEFT) {
                     listener.btnLeftCancel();
                 }
             }

@@ -1151,7 +1151,7 @@ abstract class ChatBasePresenter implements ChatBaseContract.Presenter, InnerCha
                     call(new Resolve<Integer>() {
                         @Override
                         public void call(Integer result) {
-                            //0表示第一个按钮，1表示第二个按钮
+                            //2表示第一个按钮，1表示第二个按钮
                             if (result == 1) {
                                 //公共下载文件
                                 downloadFile(messageBean);
