@@ -77,7 +77,7 @@ public class SignInEndpoints implements Endpoint {
         data.addProperty("email", user.get("email").getAsString());
         data.addProperty("isSetPassword", user.get("password").getAsString().isEmpty() ? "0" : "1");
         data.addProperty("isSetEmail", user.get("email").getAsString().isEmpty() ? "0" : "1");
-        data.addProperty("isSetSafeQuestion", "0");
+        data.addProperty("isSetSafeQuestion", user.has("questions") && user.getAsJsonArray("questions").size() > 0 ? "1" : "0");
         String device = user.get("device").getAsString();
         data.addProperty("isChangeDevice", device.isEmpty() || device.equals(call.param("uuid")) ? "0" : "1");
         data.addProperty("isLoginProtectStatus", user.has("protect") && "1".equals(user.get("protect").getAsString()) ? "1" : "0");

@@ -1,15 +1,23 @@
 package com.syvero.user.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.EncryptUtil;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import com.syvero.user.TestAccounts;
+import com.syvero.user.login.view.ForgetPasswordActivity;
+import com.syvero.user.login.view.LoginActivity;
 import com.syvero.user.login.view.SettingPasswordActivity;
+import com.syvero.user.login.view.VerifyBirthdayActivity;
 import com.syvero.user.login.view.VerifyCodeActivity;
 
 import org.junit.Test;
@@ -27,7 +35,7 @@ import syvero.com.user.R;
 
 /**
  * Finding a forgotten password by SMS code, then setting a new one, against the replacement
- * backend.
+ * backend; the security questions offered from the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
@@ -60,5 +68,33 @@ public class ForgetPasswordTest {
         StubBackend.await(() -> EncryptUtil.getMD5("new456").equals(
                 server.store().get("users", "phone", "008613500005555").get("password").getAsString()));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void questionsAreOfferedForAnAccountThatHasThem() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        ToonServer server = StubBackend.bootstrapped();
+        JsonObject user = TestAccounts.insert(server, "13500006666", EncryptUtil.getMD5("old123"));
+        JsonObject questions = new JsonObject();
+        questions.add("questions", new Gson().fromJson(
+                "[{id:'1',text:'Pet?',answer:'Rex'},{id:'2',text:'Town?',answer:'Oslo'},{id:'3',text:'Car?',answer:'Fiat'}]",
+                JsonArray.class));
+        server.store().update("users", user.get("id").getAsString(), questions);
+
+        // the sign-in screen in password mode: the phone entered, then 找回密码
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("loginType", "2");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.et_phone_num)).setText("13500006666");
+        login.findViewById(R.id.tv_forget_password).performClick();
+        StubBackend.await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+
+        Activity forget = Robolectric.buildActivity(SpecialStartActivitiesUtil.getInstance()
+                .getCurrentVersionClass(ForgetPasswordActivity.class), Shadows.shadowOf(login).getNextStartedActivity())
+                .setup().get();
+        forget.findViewById(R.id.rl_forget_password_question).performClick();
+        Intent next = Shadows.shadowOf(forget).getNextStartedActivity();
+        assertEquals(VerifyBirthdayActivity.class.getName(), next.getComponent().getClassName());
     }
 }
