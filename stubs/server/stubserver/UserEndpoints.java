@@ -88,7 +88,11 @@ public class UserEndpoints implements Endpoint {
         routes.add(user, "/user/deleteCommonPosition", call -> deleteOwn(call, COMMON_POSITIONS, "commonLocationId"));
         routes.add(user, "/user/getListFaq", UserEndpoints::listFaq);
         routes.add(user, "/user/updateFaqStatus", UserEndpoints::updateFaqStatus);
-        routes.add(user, "/user/getListFunDesc", call -> listOf(call.store.list(FUN_DESCS)));
+        routes.add(user, "/user/getListFunDesc", call -> {
+            JsonArray list = new JsonArray();
+            call.store.list(FUN_DESCS).forEach(list::add);
+            return list;
+        });
         routes.add(user, "/user/addFeedback", UserEndpoints::addFeedback);
         routes.add(BLACKLIST_DOMAIN, "/user/querySwitchInfo", UserEndpoints::querySwitchInfo);
         routes.add(BLACKLIST_DOMAIN, "/user/switchOff", UserEndpoints::switchOff);

@@ -47,6 +47,18 @@ public final class Mirror_toon_userprovider implements IMirror {
 		mapping.put("/opensetting_AGRS",openSetting_AGRS);
 		String openSetting_TYPES="android.app.Activity";
 		mapping.put("/opensetting_TYPES",openSetting_TYPES);
+		
+		mapping.put("/opencommoninformationactivity_METHOD",original.getClass().getMethod("openCommonInformationActivity",android.app.Activity.class,int.class,int.class,int.class,int.class));
+		String openCommonInformationActivity_AGRS="activity,type,requestCode,enterAnim,exitAnim";
+		mapping.put("/opencommoninformationactivity_AGRS",openCommonInformationActivity_AGRS);
+		String openCommonInformationActivity_TYPES="android.app.Activity,int,int,int,int";
+		mapping.put("/opencommoninformationactivity_TYPES",openCommonInformationActivity_TYPES);
+		
+		mapping.put("/opencommonpositionactivity_METHOD",original.getClass().getMethod("openCommonPositionActivity",android.app.Activity.class,int.class,int.class,int.class,int.class));
+		String openCommonPositionActivity_AGRS="activity,type,requestCode,enterAnim,exitAnim";
+		mapping.put("/opencommonpositionactivity_AGRS",openCommonPositionActivity_AGRS);
+		String openCommonPositionActivity_TYPES="android.app.Activity,int,int,int,int";
+		mapping.put("/opencommonpositionactivity_TYPES",openCommonPositionActivity_TYPES);
 	}
 
 	public final void invoke(String path, ParamsWrapper paramsWrapper)

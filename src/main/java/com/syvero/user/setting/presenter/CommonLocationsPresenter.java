@@ -25,7 +25,7 @@ import syvero.com.user.R;
 
 /**
  * Presenter of the common positions: loads, deletes, opens adding or editing, and hands a picked
- * position back to the caller (result "commonPositionBean").
+ * position back to the caller (result "tnpUserCommonLocations").
  */
 public class CommonLocationsPresenter implements CommonLocationsContract.Presenter {
 
@@ -137,7 +137,7 @@ public class CommonLocationsPresenter implements CommonLocationsContract.Present
 
     private void sendBack(TNPUserCommonPosition position) {
         Activity activity = (Activity) mView.getContext();
-        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("commonPositionBean", position));
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("tnpUserCommonLocations", position));
         activity.finish();
     }
 
