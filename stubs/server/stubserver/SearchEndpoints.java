@@ -197,7 +197,8 @@ public class SearchEndpoints implements Endpoint {
     }
 
     /**
-     * The keywords most searched with the type ("searchTypeNames"), at most "row" (10).
+     * The keywords most searched with the type ("searchTypeNames"), at most "row" (10 where it is
+     * 0 or missing: the app sends the input's default 0).
      */
     private Object hotWords(Call call) throws Routes.Fail {
         call.requireUser();
@@ -209,7 +210,7 @@ public class SearchEndpoints implements Endpoint {
         }
         List<Map.Entry<String, Integer>> entries = new ArrayList<>(counts.entrySet());
         entries.sort((a, b) -> b.getValue() - a.getValue());
-        int max = number(call.param("row"), 10);
+        int max = number(call.param("row"), 0) > 0 ? number(call.param("row"), 0) : 10;
         JsonArray words = new JsonArray();
         for (int i = 0; i < entries.size() && i < max; i++) {
             words.add(entries.get(i).getKey());

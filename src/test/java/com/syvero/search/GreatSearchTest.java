@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * The big search as the program opens it: from the contacts tab's search box (searchProvider
  * /openGreatSearchActivity) and the trends tab's, against the replacement backend; content rows
- * open the trend's detail (trendsProvider).
+ * open the trend's detail (trendsProvider), and what was searched comes back as a hot word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GreatSearchTest {
@@ -192,5 +192,13 @@ public class GreatSearchTest {
         Intent own = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("r_81", own.getStringExtra("rssId"));
         assertEquals("c_" + mUserId, own.getStringExtra("visit_feedId"));
+
+        // the search counts: the next search screen offers it among the content's hot words
+        new com.syvero.trends.router.SearchModuleRouter().openSearchActivity(tab, "c_" + mUserId, -1);
+        GreatSearchActivity again = Robolectric.buildActivity(GreatSearchActivity.class,
+                Shadows.shadowOf(tab).getNextStartedActivity()).setup().get();
+        final RecyclerView hot = (RecyclerView) again.findViewById(R.id.hotRv);
+        StubBackend.await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 1);
+        assertEquals("lake", ((TextView) laidOut(hot).getChildAt(0)).getText().toString());
     }
 }
