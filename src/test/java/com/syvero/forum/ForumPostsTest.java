@@ -1,6 +1,7 @@
 package com.syvero.forum;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.forum.bean.MyForumBean;
 import com.syvero.forum.model.MyForumDB;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.forum.content.view.GroupTopicTypeActivity;
 import com.syvero.forum.content.view.TopicTypeAddActivity;
 import com.syvero.forum.content.view.TopicTypeManageActivity;
 import com.syvero.forum.provider.ForumFeedProvider;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A forum's home page with its post list, a post's detail page, the forum's essence and its
- * topic types, on the forum's content service.
+ * topic types with their posts, on the forum's content service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostsTest {
@@ -65,6 +68,7 @@ public class ForumPostsTest {
         card.addProperty("feedId", mCard);
         card.addProperty("userId", mUserId);
         card.addProperty("title", "me");
+        card.addProperty("score", 0L);
         mServer.store().insert("cards", card);
     }
 
@@ -206,6 +210,42 @@ public class ForumPostsTest {
         refused.getHeader().getRightButton().performClick();
         StubBackend.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertEquals(1, mServer.store().find("forum_classifies", "forumId", "g_p3").size());
+    }
+
+    @Test
+    public void topicTypePageListsThePostsOfTheType() throws Exception {
+        forum("g_p4", "Climbing");
+        JsonObject type = new JsonObject();
+        type.addProperty("classifyId", "74");
+        type.addProperty("classifyName", "Ropes");
+        type.addProperty("forumId", "g_p4");
+        mServer.store().insert("forum_classifies", type);
+        post("g_p4", "c_knots", "Knots", "Figure eight");
+        post("g_p4", "c_shoes", "Shoes", "Tight");
+        JsonObject typed = new JsonObject();
+        typed.addProperty("classifyId", "74");
+        mServer.store().update("trends", mServer.store().get("trends", "contentId", "c_knots").get("id").getAsString(), typed);
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", home);
+        params.put("feedId", mCard);
+        params.put("groupFeedId", "g_p4");
+        params.put("classifyId", "74");
+        params.put("classifyName", "Ropes");
+        params.put("sourceChannel", 0);
+        AndroidRouter.open("toon", "forumContentProvider", "/groupTopicTypeActivity", params).call();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        GroupTopicTypeActivity page = Robolectric.buildActivity(GroupTopicTypeActivity.class, intent).setup().get();
+        final RecyclerView list = ((PullToRefreshRecyclerView) page.findViewById(R.id.forum_content_pulltorefresh_recyclerview))
+                .getRefreshableView();
+        // the page shows a loaded page after a short delay
+        StubBackend.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals("Knots", ((TextView) list.getChildAt(0).findViewById(R.id.forum_content_title)).getText().toString());
     }
 
     private static String text(ListView list, int position) {

@@ -461,18 +461,20 @@ public class CardProvider {
 
     /**
      * @param feedIds comma-separated
-     * @return the level of each card as JSON (feed id to level)
+     * @return the level of each card as a JSON list of {feedId, level}, one per id in their order
      */
     @RouterPath("/getMultipleCardLevel")
-    public Observable<String> getMultipleCardLevel(String feedIds) {
+    public Observable<String> getMultipleCardLevel(final String feedIds) {
         return model().getCardScore(feedIds).map(new Func1<Map<String, Map<String, String>>, String>() {
             @Override
             public String call(Map<String, Map<String, String>> scores) {
-                Map<String, String> levels = new HashMap<>();
-                if (scores != null) {
-                    for (Map.Entry<String, Map<String, String>> score : scores.entrySet()) {
-                        levels.put(score.getKey(), score.getValue() == null ? null : score.getValue().get("level"));
-                    }
+                List<Map<String, String>> levels = new ArrayList<>();
+                for (String feedId : feedIds.split(",")) {
+                    Map<String, String> score = scores == null ? null : scores.get(feedId);
+                    Map<String, String> level = new HashMap<>();
+                    level.put("feedId", feedId);
+                    level.put("level", score == null ? null : score.get("level"));
+                    levels.add(level);
                 }
                 return com.syvero.toon.common.utils.JsonConversionUtil.toJson(levels);
             }
