@@ -64,7 +64,6 @@ public abstract class ChatBaseFragment extends Fragment implements ChatBaseContr
         talker = mContext.getTalker();
         chatType = mContext.getChatType();
         initChatInfo(myFeedId, talker);
-        mChatMessageHelper = new ChatMessageHelper(mContext, mBasePresenter, mChatListView);
         initListener();
         MsgServiceManager.getInstance().addMessageListener(this);
         initChatData();
@@ -96,6 +95,7 @@ public abstract class ChatBaseFragment extends Fragment implements ChatBaseContr
     @Override
     public void setPresenter(ChatBaseContract.Presenter presenter) {
         mBasePresenter = presenter;
+        mChatMessageHelper = new ChatMessageHelper(getActivity(), presenter, mChatListView);
         if (presenter instanceof InnerChatPresenter && getActivity() instanceof ChatActivity) {
             ((ChatActivity) getActivity()).setInnerPresenter((InnerChatPresenter) presenter);
         }

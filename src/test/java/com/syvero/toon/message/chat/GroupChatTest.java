@@ -1,0 +1,165 @@
+package com.syvero.toon.message.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
+import com.solvotec.im.R;
+import com.solvotec.im.process.chat.TNPFeedGroupChat;
+import com.syvero.contact.view.ContactChoosePeopleActivity;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.business.basicmodule.card.view.SingleFragmentActivity;
+import com.syvero.toon.business.contact.bean.ContactHeadBean;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.message.chat.model.ChatGroupMemberModel;
+import com.syvero.toon.message.chat.view.ChatActivity;
+import com.syvero.user.TestAccounts;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A group chat of three (me, Bob, Carol) made as the people picker makes it
+ * (messageProvider /obtainCreateChatGroup), its window and its settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+    private ToonServer mServer;
+    private String mMyFeedId;
+    private String mGroupId;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        mServer = StubBackend.bootstrapped();
+        mMyFeedId = card("Ann");
+        String bob = card("Bob");
+        String carol = card("Carol");
+        final AtomicReference<Object> synced = new AtomicReference<>();
+        AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds").call(new Resolve() {
+            @Override
+            public void call(Object result) {
+                synced.set("done");
+            }
+        });
+        StubBackend.await(() -> synced.get() != null);
+
+        final AtomicReference<Object> group = new AtomicReference<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("listHeadData", new ArrayList<>(Arrays.asList(head(bob), head(carol))));
+        AndroidRouter.open("toon", "messageProvider", "/obtainCreateChatGroup", params).call(new Resolve<Object>() {
+            @Override
+            public void call(Object result) {
+                group.set(result);
+            }
+        });
+        StubBackend.await(() -> group.get() != null);
+        mGroupId = ((TNPFeedGroupChat) group.get()).getGroupId();
+    }
+
+    /**
+     * A new user with one card; the first one is me, signed in.
+     */
+    private String card(String title) {
+        JsonObject user = TestAccounts.insert(mServer, String.valueOf(13000000000L + System.nanoTime() % 1000000000L), "");
+        if (mMyFeedId == null) {
+            TestAccounts.signIn(user);
+        }
+        String userId = user.get("userId").getAsString();
+        String feedId = "c_" + mServer.store().newId();
+        JsonObject card = new JsonObject();
+        card.addProperty("feedId", feedId);
+        card.addProperty("userId", userId);
+        card.addProperty("type", "0");
+        card.addProperty("title", title);
+        card.addProperty("subtitle", "");
+        card.addProperty("avatarId", "");
+        card.addProperty("useStatus", "1");
+        card.addProperty("sex", 0);
+        mServer.store().insert("cards", card);
+        JsonObject feed = new JsonObject();
+        feed.addProperty("feedId", feedId);
+        feed.addProperty("userId", userId);
+        feed.addProperty("title", title);
+        mServer.store().insert("feeds", feed);
+        return feedId;
+    }
+
+    private ContactHeadBean head(String feedId) {
+        ContactHeadBean bean = new ContactHeadBean();
+        bean.setFeedId(feedId);
+        bean.setBelongWithFeedId(mMyFeedId);
+        return bean;
+    }
+
+    /**
+     * The window as the program opens it, its members synced, then its "more" icon: the settings.
+     */
+    private Activity openSettings() throws Exception {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", from);
+        params.put("chatType", 53);
+        params.put("myFeedId", mMyFeedId);
+        params.put("talker", mGroupId);
+        AndroidRouter.open("toon", "messageProvider", "/openChatActivity", params).call();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        StubBackend.await(() -> new ChatGroupMemberModel().getGroupChatMemberCount(mGroupId) == 3);
+
+        chat.getHeader().getNormalView().performClick();
+        Intent settings = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(chat).clearNextStartedActivities();
+        return Robolectric.buildActivity(SingleFragmentActivity.class, settings).setup().get();
+    }
+
+    private static RecyclerView memberGrid(Activity settings) {
+        RecyclerView grid = (RecyclerView) settings.findViewById(R.id.gv_chat_group_member);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 1600);
+        return grid;
+    }
+
+    @Test
+    public void groupChatOpensAndItsSettingsShowTheGroupsMembers() throws Exception {
+        RecyclerView grid = memberGrid(openSettings());
+        // the three members, then add and remove
+        assertEquals(5, grid.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Arrays.asList("Ann", "Bob", "Carol").get(i),
+                    ((TextView) grid.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
+        }
+    }
+
+    @Test
+    public void settingsOpenThePeoplePickerAndTheGroupsQrCode() throws Exception {
+        Activity settings = openSettings();
+        memberGrid(settings).getChildAt(3).findViewById(R.id.img_icon).performClick();
+        assertEquals(ContactChoosePeopleActivity.class.getName(),
+                Shadows.shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        settings.findViewById(R.id.rl_operate_group_qrcode).performClick();
+        Activity qrCode = Robolectric.buildActivity(SingleFragmentActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("Ann", ((TextView) qrCode.findViewById(R.id.tv_group_name)).getText().toString());
+    }
+}
