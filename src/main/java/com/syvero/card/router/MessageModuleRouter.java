@@ -30,6 +30,7 @@ public class MessageModuleRouter extends BaseModuleRouter {
      */
     public void deleteChatInfo(String talker, String myFeedId) {
         Map<String, Object> params = new HashMap<>();
+        params.put("chatType", 52);
         params.put("talker", talker);
         params.put("myFeedId", myFeedId);
         value(host, "/deleteChatInfo", params);

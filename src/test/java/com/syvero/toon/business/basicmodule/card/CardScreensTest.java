@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.solvotec.im.aidl.PacketMsg;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.syvero.card.R;
@@ -33,6 +34,8 @@ import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
+import com.syvero.toon.message.chat.model.ChatBaseModel;
+import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.router.provider.card.RelationOfCardBean;
 import com.syvero.toon.router.provider.card.TNPCustomFieldListBean;
 import com.syvero.toon.router.provider.feed.TNPFeed;
@@ -188,6 +191,8 @@ public class CardScreensTest {
         assertEquals("the card's blacklist", UserBlackListActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
+        MsgServiceManager.getInstance().onPacket("c", chatMessage(feedId));
+        StubBackend.await(() -> new ChatBaseModel().getLastMsg("c_2", feedId, 52) != null);
         screen.findViewById(R.id.tv_delete_card).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.reject).performClick();
@@ -202,6 +207,24 @@ public class CardScreensTest {
         assertEquals(MainFunctionActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isDeleteCard", false));
+        assertNull("the card's chat messages are gone", new ChatBaseModel().getLastMsg("c_2", feedId, 52));
+    }
+
+    /**
+     * A single chat message to the card, as the IM connection hands it over.
+     */
+    private static PacketMsg chatMessage(String feedId) {
+        PacketMsg packet = new PacketMsg();
+        packet.setType(52);
+        packet.setMsgId("m1");
+        packet.setSeqId(1L);
+        packet.setFromUserId("u2");
+        packet.setFromId("c_2");
+        packet.setUserId(SharedPreferencesUtil.getInstance().getUserId());
+        packet.setToId(feedId);
+        packet.setTimestamp(System.currentTimeMillis() / 1000);
+        packet.setContent("{\"contentType\":1,\"content\":\"{\\\"text\\\":\\\"hi\\\"}\"}");
+        return packet;
     }
 
     @Test
