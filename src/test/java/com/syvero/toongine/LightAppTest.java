@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.adapter.R;
 import com.syvero.network.StubBackend;
@@ -113,6 +114,31 @@ public class LightAppTest {
             @Override
             public Boolean call() {
                 return String.valueOf(webView.getLastLoadedUrl()).endsWith("/716/html/index.html");
+            }
+        });
+        assertTrue(webView.getLastLoadedUrl().startsWith("file:///"));
+    }
+
+    @Test
+    public void streamedAppIsDownloadedUnpackedAndOpensFromItsFiles() throws Exception {
+        if (server.store().get("apps", "appId", "7301") == null) {
+            JsonObject app = new JsonObject();
+            app.addProperty("appId", "7301");
+            app.addProperty("deployType", 1);
+            app.addProperty("version", "1");
+            app.addProperty("startUrl", "/index.html");
+            app.addProperty("appPage", "<html><body>streamed</body></html>");
+            server.store().insert("apps", app);
+        }
+        OpenAppInfo info = new OpenAppInfo();
+        info.appId = "7301";
+        info.url = "http://localhost:" + server.port() + "/apps/7301/manifest.json";
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, open(info)).setup().get();
+        final ShadowWebView webView = shadowOf(activity.getToongineView().getAeWebView());
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf(webView.getLastLoadedUrl()).endsWith("/7301/html/index.html");
             }
         });
         assertTrue(webView.getLastLoadedUrl().startsWith("file:///"));

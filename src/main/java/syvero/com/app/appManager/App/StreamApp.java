@@ -15,13 +15,16 @@ import syvero.com.app.appManager.bean.ICallbackAppType;
 import syvero.com.app.appManager.bean.ICallbackDownLoadTask;
 import syvero.com.app.appManager.bean.ICallbackLoadHtml;
 import syvero.com.app.appManager.bean.ICallbackManifest;
+import syvero.com.app.appManager.bean.ICallbackZipExtract;
 import syvero.com.app.appManager.bean.MainifestInfo;
 import syvero.com.app.appManager.utils.DownLoaderTask;
 import syvero.com.app.appManager.utils.FileHelper;
 import syvero.com.app.appManager.utils.LogUtils;
+import syvero.com.app.appManager.utils.ZipExtractorTask;
 import syvero.com.app.appManager.utils.event.GlobalEventBus;
 import syvero.com.app.appManager.utils.event.ICallback;
 import syvero.com.app.appManager.utils.event.bean.GlobalBean;
+import syvero.com.app.appManager.utils.event.bean.Value;
 import syvero.com.app.router.AppModuleRouter;
 
 /**
@@ -106,6 +109,7 @@ public class StreamApp extends BaseApp {
             // The callback is registered against this singleton, so it lives as long as the
             // process unless the event bus drops it.
             GlobalEventBus.register(this, 10206, callback);
+            zipExtract(activity, s, appId, true, 10206);
         }
     }
 
@@ -140,7 +144,7 @@ public class StreamApp extends BaseApp {
 
     /**
      * Returns the SD path of the copied archive, or null if the asset is missing, the copy fails
-     * or an exception is thrown. Callers treat null or empty as failure.
+     * or an exception is thrown; readLocalFile then downloads the archive.
      */
     private String copyAssetsFile2SD(Activity activity, String appId) {
         String s = null;
@@ -166,9 +170,10 @@ public class StreamApp extends BaseApp {
     }
 
     /**
-     * Only creates <streamDir>/<appId>/html/; the parameters besides appId are not read.
+     * Unpacks the archive into <streamDir>/<appId>/html/ and posts the event of the given type once
+     * it is unpacked.
      */
-    private void zipExtract(Activity act, String zipPath, String appId, boolean isLoadHtml, int type) {
+    private void zipExtract(Activity act, String zipPath, String appId, boolean isLoadHtml, final int type) {
         String streamPath = FileHelper.getStreamDir();//特色应用的解压路径
         String s = streamPath + "/" + appId;
 
@@ -176,6 +181,14 @@ public class StreamApp extends BaseApp {
         s = s + "/html";
         FileHelper.mkDir(s);
         s = s + "/";
+        NBSAsyncTaskInstrumentation.execute(new ZipExtractorTask(zipPath, s, act, true, isLoadHtml, type, new ICallbackZipExtract() {
+            @Override
+            public void onCallBack(Object data) {
+                if (data != null) {
+                    GlobalEventBus.post(new GlobalBean(type, new Value(0, "success", data)));
+                }
+            }
+        }), new Void[0]);
     }
 
     @Override
@@ -189,6 +202,7 @@ public class StreamApp extends BaseApp {
             String s = copyAssetsFile2SD(activity, appId);
             if (TextUtils.isEmpty(s)) {
                 LogUtils.d(TAG, "copy inside zip is error!", new Object[]{});
+                downLoadZip(activity, info, getInsideAppsInfo().get(appId));
                 return;
             }
         }
@@ -210,6 +224,7 @@ public class StreamApp extends BaseApp {
                 }
             };
             GlobalEventBus.register(this, 10203, callback);
+            zipExtract(activity, zipFileSdPath, appId, false, 10203);
         } else {
             if (!TextUtils.isEmpty(info.url)) {
                 loadLocalUrlDownLoad(activity, info);
