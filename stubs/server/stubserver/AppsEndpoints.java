@@ -168,6 +168,10 @@ public class AppsEndpoints implements Endpoint {
             JsonObject app = requireApp(call);
             JsonObject detail = app.deepCopy();
             detail.remove("appPage");
+            for (String place : new String[]{"af", "sf", "ff", "console"}) {
+                detail.add(place + "Title", app.get("appName"));
+                detail.add(place + "Icon", app.get("appIcon"));
+            }
             detail.addProperty("startUrl", call.origin + "/apps/" + app.get("appId").getAsString() + app.get("startUrl").getAsString());
             return detail;
         });
@@ -562,6 +566,12 @@ public class AppsEndpoints implements Endpoint {
         JsonObject row = input.deepCopy();
         row.remove("id");
         row.addProperty("appRegisterId", store.newId());
+        JsonElement useScope = row.get("useScope");
+        if (useScope != null && useScope.isJsonPrimitive() && !useScope.getAsString().matches("-?\\d+")) {
+            // the app reads useScope as a number (0: the card's own app, else its company's); an app
+            // added with the user's OAuth sends its OAuth scope there and is the card's own
+            row.addProperty("useScope", 0);
+        }
         store.insert(REGISTERED_APPS, row);
         JsonObject answer = new JsonObject();
         answer.add("appId", input.get("appId"));

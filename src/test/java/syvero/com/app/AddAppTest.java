@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.solbeto.router.AndroidRouter;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.router.provider.app.OpenAppInfo;
+import com.syvero.toon.router.provider.app.TNPGetListRegisterAppOutput;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import rx.Observable;
 
 import stubserver.ToonServer;
 import syvero.com.app.appManager.view.ToongineOAuthActivity;
@@ -75,6 +83,16 @@ public class AddAppTest {
         });
         assertEquals("716", server.store().find("registeredApps", "feedId", "c_apps").get(0).get("appId").getAsString());
         assertEquals(1, server.store().find("oauthGrants", "userId", "u-apps").size());
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", "c_apps");
+        final List<Object> answers = new ArrayList<>();
+        ((Observable<Object>) AndroidRouter.open("toon", "appProvider", "/getRegisteredApps_sync", params).getValue())
+                .subscribe(answers::add, answers::add);
+        StubBackend.await(() -> !answers.isEmpty());
+        TNPGetListRegisterAppOutput app = ((List<TNPGetListRegisterAppOutput>) answers.get(0)).get(0);
+        assertEquals(716, app.getAppId());
+        assertEquals("活动", app.getSfTitle());
     }
 
     @Test
