@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.adapter.R;
+import com.syvero.map.MapShowActivity;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.router.provider.app.OpenAppInfo;
@@ -142,6 +145,31 @@ public class LightAppTest {
             }
         });
         assertTrue(webView.getLastLoadedUrl().startsWith("file:///"));
+    }
+
+    @Test
+    public void locationModuleHandsBackTheCurrentPositionAndShowsAPlace() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        OpenAppInfo info = new OpenAppInfo();
+        info.url = "http://localhost:" + server.port() + "/apps/" + REMOTE_APP + "/index.html";
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, open(info)).setup().get();
+        AEWebView webView = activity.getToongineView().getAeWebView();
+
+        post(webView, "{\"handlerName\":\"location.chooseLocation\",\"params\":\"{}\",\"callbackId\":\"js_3\"}");
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("_respond(\"js_3\"") && answer.contains("31.2304") && answer.contains("121.4737"));
+
+        post(webView, "{\"handlerName\":\"location.openLocation\",\"params\":\"{\\\"latitude\\\":31.2304,"
+                + "\\\"longitude\\\":121.4737,\\\"name\\\":\\\"外滩\\\"}\",\"callbackId\":\"js_4\"}");
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapShowActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("外滩", shown.getStringExtra(MapShowActivity.EXTRA_LABEL));
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("_respond(\"js_4\""));
     }
 
     @Test

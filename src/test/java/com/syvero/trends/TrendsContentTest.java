@@ -163,13 +163,14 @@ public class TrendsContentTest {
     /**
      * Publishes a text trend through the editor's pipeline; answers its rssId.
      */
-    public static String publish(String feedId, String text) throws Exception {
+    public static String publish(String feedId, String text, ContentBean... more) throws Exception {
         ContentBean bean = new ContentBean();
         bean.setType(0);
         bean.setText(text);
         TrendsAddContentInput input = new TrendsAddContentInput();
         input.setFeedId(feedId);
         input.setDetailContent(new ArrayList<>(Collections.singletonList(bean)));
+        Collections.addAll(input.getDetailContent(), more);
         RichPublishUploadUtilBean publish = new RichPublishUploadUtilBean();
         publish.setmContentInput(input);
         publish.setmSourceCannel(0);

@@ -1,19 +1,25 @@
 package com.syvero.trends;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solbeto.router.AndroidRouter;
+import com.syvero.map.MapPickActivity;
+import com.syvero.map.MapShowActivity;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.bean.ImageUrlBean;
 import com.syvero.toon.bean.ImageUrlListBean;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
+import com.syvero.trends.bean.ContentBean;
 import com.syvero.trends.view.CirclePhotoPreviewActivity;
 import com.syvero.trends.config.RichEditConfig;
 import com.syvero.trends.view.RichDetailActivity;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +72,12 @@ public class TrendsScreensTest {
 
     @Test
     public void detailShowsThePublishedTrend() throws Exception {
-        final String rssId = TrendsContentTest.publish("c_trends_detail", "详情里的文字");
+        ContentBean place = new ContentBean();
+        place.setType(2);
+        place.setLocation("外滩");
+        place.setLatitude("31.2304");
+        place.setLongitude("121.4737");
+        final String rssId = TrendsContentTest.publish("c_trends_detail", "详情里的文字", place);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RichDetailActivity.class);
         intent.putExtra("rssId", rssId);
         intent.putExtra("visit_feedId", "c_trends_reader");
@@ -79,10 +91,14 @@ public class TrendsScreensTest {
         });
         ViewGroup content = (ViewGroup) detail.findViewById(R.id.rich_detail_content);
         assertEquals("详情里的文字", ((TextView) content.getChildAt(0)).getText().toString());
+        content.getChildAt(1).performClick();
+        Intent shown = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(MapShowActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(31.2304, shown.getDoubleExtra(MapShowActivity.EXTRA_LATITUDE, 0), 1e-9);
     }
 
     @Test
-    public void forumOpensTheEditorThroughTheProviderForItsGroup() {
+    public void forumOpensTheEditorThroughTheProviderForItsGroup() throws Exception {
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Map<String, String> extra = new HashMap<>();
         extra.put("groupFeedId", "g_1");
@@ -101,8 +117,29 @@ public class TrendsScreensTest {
         assertTrue(config.isAddTitle());
 
         ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        locateAt(31.2304, 121.4737);
         RichEditActivity editor = Robolectric.buildActivity(RichEditActivity.class, started).setup().get();
         assertNotNull(editor.findViewById(R.id.lsv_content));
+        final TextView location = (TextView) editor.findViewById(R.id.tv_location);
+        StubBackend.await(() -> "31.230400, 121.473700".contentEquals(location.getText()));
+
+        locateAt(39.9042, 116.4074);
+        location.performClick();
+        Intent pick = Shadows.shadowOf(editor).getNextStartedActivity();
+        MapPickActivity picker = Robolectric.buildActivity(MapPickActivity.class, pick).setup().get();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(editor).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        assertEquals("39.904200, 116.407400", location.getText().toString());
+    }
+
+    private static void locateAt(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
     }
 
     @Test
