@@ -15,6 +15,11 @@ import java.util.List;
  * permission ("1" moderator, "2" manager, "3" member). The card's owner is the user who made it
  * (CardEndpoints' rows).
  *
+ * <p>A card joins a forum as its join mode ("enrollType") has it: at once where it is open ("0"),
+ * by a request that a moderator or manager accepts where it is on application ("1"), and only by a
+ * member's invitation where it is private ("2"). A card quits all its forums at once (on deleting
+ * the card); a moderator's card does not.
+ *
  * <p>Also the forum's content service (api.groupcontent.syvero.com): the posts are the trends rows
  * of channel "1" (a group's topics, added by the editor through TrendsEndpoints' addGroupContent)
  * with their forum ("groupFeedId"); here they are listed, shown in detail (read count kept), liked,
@@ -34,6 +39,13 @@ public class ForumEndpoints implements Endpoint {
     /** Meta code of a change the caller's permission in the forum does not allow. */
     static final int NO_PERMISSION = 120013;
     static final String CONTRIBUTIONS = "forum_contributions";
+    static final String JOIN_REQUESTS = "forum_join_requests";
+    /** Meta code of a join the forum's mode does not allow (a private forum). */
+    static final int ENROLL_FAILED = 13003;
+    /** Meta code of a forum, or a request to join it, that is not there. */
+    static final int PARAMS_ERROR = 13004;
+    /** Meta code of a card that is a member already. */
+    static final int JOINED_ALREADY = 13006;
     static final String CONTENT_DOMAIN = "api.groupcontent.syvero.com";
     static final String CLASSIFIES = "forum_classifies";
     static final String SIGN_INS = "forum_sign_ins";
@@ -59,6 +71,10 @@ public class ForumEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/setOrCancelManager", this::setManager);
         routes.add(DOMAIN, "/user/clearContribution", this::clearContribution);
         routes.add(DOMAIN, "/user/updateGroup", this::update);
+        routes.add(DOMAIN, "/user/applyJoinGroup", this::applyJoin);
+        routes.add(DOMAIN, "/user/acceptJoinGroupRequest", this::acceptJoin);
+        routes.add(DOMAIN, "/user/inviteGroupMember", this::invite);
+        routes.add(DOMAIN, "/user/quitJoinGroup", this::quit);
         routes.add(CONTENT_DOMAIN, "/user/getGroupContentList", this::posts);
         routes.add(CONTENT_DOMAIN, "/user/getContentListByFeedId", call -> myPosts(call, false));
         routes.add(CONTENT_DOMAIN, "/user/getEssentialContentList", call -> myPosts(call, true));
@@ -856,6 +872,134 @@ public class ForumEndpoints implements Endpoint {
             }
         }
         return String.valueOf(count);
+    }
+
+    /**
+     * The caller's card ("cardFeedId") joins the forum ("feedId") when it is open, or asks to
+     * ("applyContent") when it is on application; answers the forum.
+     */
+    private Object applyJoin(Call call) throws Routes.Fail {
+        String userId = call.requireUser().get("userId").getAsString();
+        String cardFeedId = myCard(call, call.param("cardFeedId"));
+        String forumId = call.param("feedId");
+        JsonObject forum = call.store.get(FORUMS, "feedId", forumId);
+        if (forum == null || "1".equals(text(forum, "isDel"))) {
+            throw new Routes.Fail(PARAMS_ERROR, "小组不存在");
+        }
+        if (membership(call, forumId, cardFeedId) != null) {
+            throw new Routes.Fail(JOINED_ALREADY, "已加入该小组");
+        }
+        String mode = text(forum, "enrollType");
+        if ("2".equals(mode)) {
+            throw new Routes.Fail(ENROLL_FAILED, "私密小组只能由成员邀请加入");
+        }
+        if ("1".equals(mode)) {
+            call.store.delete(JOIN_REQUESTS, "id", requestId(call, forumId, cardFeedId));
+            JsonObject request = new JsonObject();
+            request.addProperty("groupFeedId", forumId);
+            request.addProperty("cardFeedId", cardFeedId);
+            request.addProperty("userId", userId);
+            request.addProperty("cardName", call.param("cardName"));
+            request.addProperty("applyContent", call.param("applyContent"));
+            call.store.insert(JOIN_REQUESTS, request);
+        } else {
+            addMember(call, forumId, cardFeedId, userId);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("feedId", forumId);
+        return result;
+    }
+
+    /**
+     * A moderator or manager accepts ("status" "1") or refuses the card's ("cardFeedId") request
+     * to join the forum ("feedId").
+     */
+    private Object acceptJoin(Call call) throws Routes.Fail {
+        String userId = call.requireUser().get("userId").getAsString();
+        String forumId = call.param("feedId");
+        if (permissionOf(call, forumId, userId) > 2) {
+            throw new Routes.Fail(NO_PERMISSION, "没有权限");
+        }
+        JsonObject request = call.store.get(JOIN_REQUESTS, "id", requestId(call, forumId, call.param("cardFeedId")));
+        if (request == null) {
+            throw new Routes.Fail(PARAMS_ERROR, "申请不存在");
+        }
+        call.store.delete(JOIN_REQUESTS, "id", text(request, "id"));
+        if ("1".equals(call.param("status")) && membership(call, forumId, text(request, "cardFeedId")) == null) {
+            addMember(call, forumId, text(request, "cardFeedId"), text(request, "userId"));
+        }
+        return status(call.param("status"));
+    }
+
+    /**
+     * A member's card ("cardFeedId", the caller's) brings the cards of "groupMemberList" into the
+     * forum ("feedId"), whatever its join mode; answers the cards that joined, comma separated.
+     */
+    private Object invite(Call call) throws Routes.Fail {
+        String userId = call.requireUser().get("userId").getAsString();
+        String forumId = call.param("feedId");
+        JsonObject inviter = membership(call, forumId, call.param("cardFeedId"));
+        if (inviter == null || !userId.equals(text(inviter, "userId"))) {
+            throw new Routes.Fail(NO_PERMISSION, "没有权限");
+        }
+        List<String> joined = new ArrayList<>();
+        JsonElement members = call.input.get("groupMemberList");
+        for (JsonElement item : members != null && members.isJsonArray() ? members.getAsJsonArray() : new JsonArray()) {
+            String feedId = text(item.getAsJsonObject(), "groupMemberFeedId");
+            if (feedId.isEmpty() || membership(call, forumId, feedId) != null) {
+                continue;
+            }
+            String owner = text(item.getAsJsonObject(), "groupMemberUserId");
+            JsonObject card = call.store.get(CardEndpoints.CARDS, "feedId", feedId);
+            addMember(call, forumId, feedId, card != null ? text(card, "userId") : owner);
+            call.store.delete(JOIN_REQUESTS, "id", requestId(call, forumId, feedId));
+            joined.add(feedId);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("groupMemberFeedId", String.join(",", joined));
+        return result;
+    }
+
+    /**
+     * The caller's card ("cardFeedId") leaves every forum it is a member of; not when it leads
+     * one.
+     */
+    private Object quit(Call call) throws Routes.Fail {
+        String cardFeedId = myCard(call, call.param("cardFeedId"));
+        List<JsonObject> rows = call.store.find(MEMBERS, "cardFeedId", cardFeedId);
+        for (JsonObject row : rows) {
+            if ("1".equals(text(row, "permissionType"))) {
+                throw new Routes.Fail(NO_PERMISSION, "组长不能退出小组");
+            }
+        }
+        for (JsonObject row : rows) {
+            call.store.delete(MEMBERS, "id", text(row, "id"));
+            touch(call, text(row, "groupFeedId"));
+        }
+        return status("1");
+    }
+
+    private static void addMember(Call call, String forumId, String cardFeedId, String userId) {
+        JsonObject member = new JsonObject();
+        member.addProperty("groupFeedId", forumId);
+        member.addProperty("cardFeedId", cardFeedId);
+        member.addProperty("userId", userId);
+        member.addProperty("permissionType", "3");
+        member.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        call.store.insert(MEMBERS, member);
+        touch(call, forumId);
+    }
+
+    /**
+     * The id of the card's request to join the forum, "" for none.
+     */
+    private static String requestId(Call call, String forumId, String cardFeedId) {
+        for (JsonObject row : call.store.find(JOIN_REQUESTS, "groupFeedId", forumId)) {
+            if (cardFeedId.equals(text(row, "cardFeedId"))) {
+                return text(row, "id");
+            }
+        }
+        return "";
     }
 
     private static JsonObject membership(Call call, String forumId, String cardFeedId) {

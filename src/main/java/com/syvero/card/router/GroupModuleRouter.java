@@ -19,17 +19,16 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * The card module's routes to the groups a card joined (groupProvider). This app has no group
- * module: where nobody provides a route, a card is in no group.
+ * The card module's routes to the groups (forums) a card joined (groupProvider, answered by the
+ * forum part).
  */
 public class GroupModuleRouter extends BaseModuleRouter {
 
     private static final String host = "groupProvider";
 
     /**
-     * @param type  "2": the groups the card joined
-     * @return the groups of the card whose names hold the key word; none where nobody provides
-     * groups
+     * @param type  "1": the groups the card joined, "2": those it leads
+     * @return the groups of the card whose names hold the key word
      */
     @SuppressWarnings("unchecked")
     public List<TNPFeed> getMyGroupBySearch(String feedId, String type, String keyWord) {

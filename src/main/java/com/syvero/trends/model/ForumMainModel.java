@@ -10,7 +10,7 @@ import rx.Observable;
  */
 public class ForumMainModel {
 
-    private static final String DOMAIN_GROUP = "new.group.example";
+    private static final String DOMAIN_GROUP = "new.group.syvero.com";
 
     /**
      * 批量获取群组信息

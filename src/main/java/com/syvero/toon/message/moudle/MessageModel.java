@@ -349,8 +349,8 @@ public class MessageModel {
         return cast(value(GROUP, "/getMyGroupByKeyWord", "keyword", keyword));
     }
 
-    public List<TNPFeed> getGroupBySearch(String myFeedId, String keyword, Object extra) {
-        return cast(value(GROUP, "/getGroupBySearch", "myFeedId", myFeedId, "keyword", keyword));
+    public List<TNPFeed> getGroupBySearch(String myFeedId, String type, String keyword) {
+        return cast(value(GROUP, "/getGroupBySearch", "myFeedId", myFeedId, "type", type, "keyword", keyword));
     }
 
     public void getGroupMemberCount(TNPGetGroupMemberCountInput input,

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.syvero.card.R;
+import com.syvero.card.router.GroupModuleRouter;
 import com.syvero.card.router.FeedModuleRouter;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
@@ -62,8 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The card screens, opened as the program opens them, with the replacement backend. Settings: the
  * card and its trends switches as stored, a switch changed on the server, the blacklist, the card
- * deleted. Editing: the card's fields changed on the server. A custom field added. One of my cards
- * chosen to exchange with another card.
+ * deleted (leaving its groups). Editing: the card's fields changed on the server. A custom field
+ * added. One of my cards chosen to exchange with another card, or to join a group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
@@ -188,6 +189,29 @@ public class CardScreensTest {
         assertEquals("the card's blacklist", UserBlackListActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
+        // a member of a group, the group stored on the device as the group list loads it
+        forum("g_left", "0");
+        JsonObject member = new JsonObject();
+        member.addProperty("groupFeedId", "g_left");
+        member.addProperty("cardFeedId", feedId);
+        member.addProperty("userId", SharedPreferencesUtil.getInstance().getUserId());
+        member.addProperty("permissionType", "3");
+        server.store().insert("forum_members", member);
+        final AtomicReference<Object> loaded = new AtomicReference<>();
+        new GroupModuleRouter().groupIncrement().call(new Resolve() {
+            @Override
+            public void call(Object result) {
+                loaded.set(result);
+            }
+        });
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loaded.get() != null;
+            }
+        });
+        assertEquals(1, new GroupModuleRouter().getMyGroupBySearch(feedId, "1", "").size());
+
         screen.findViewById(R.id.tv_delete_card).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.reject).performClick();
@@ -198,6 +222,8 @@ public class CardScreensTest {
             }
         });
         assertNull("the card is gone from the card service", server.store().get("cards", "feedId", feedId));
+        assertEquals("the card left its group", 1, server.store().find("forum_members", "groupFeedId", "g_left").size());
+        assertEquals(0, new GroupModuleRouter().getMyGroupBySearch(feedId, "1", "").size());
         assertEquals(1, new FeedCardProvider().getMyCardsByType("0").size());
         assertEquals(MainFunctionActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -309,6 +335,77 @@ public class CardScreensTest {
         });
         assertEquals(otherCard, server.store().find("friendRequests", "fromFeedId", myCard).get(0)
                 .get("toFeedId").getAsString());
+    }
+
+    @Test
+    public void choosingMyCardJoinsAnOpenGroupAndAsksToJoinOneOnApplication() throws Exception {
+        final String myCard = createCard("Li Lei");
+        syncMyCards();
+        forum("g_open", "0");
+        forum("g_apply", "1");
+
+        RelationOfCardActivity screen = joinFromRelationScreen(myCard, "g_open");
+        assertEquals(screen.getString(R.string.relation_of_card_group_join_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("3", server.store().find("forum_members", "cardFeedId", myCard).get(0).get("permissionType").getAsString());
+        // the card's groups loaded again from the group service
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new GroupModuleRouter().getMyGroupBySearch(myCard, "1", "").size() == 1;
+            }
+        });
+
+        screen = joinFromRelationScreen(myCard, "g_apply");
+        assertEquals(screen.getString(R.string.relation_apply_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(myCard, server.store().get("forum_join_requests", "groupFeedId", "g_apply")
+                .get("cardFeedId").getAsString());
+        assertEquals(1, server.store().find("forum_members", "cardFeedId", myCard).size());
+    }
+
+    private void forum(String forumId, String enrollType) {
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", forumId);
+        forum.addProperty("name", "forum " + forumId);
+        forum.addProperty("enrollType", enrollType);
+        forum.addProperty("groupMemberCount", "1");
+        server.store().insert("forums", forum);
+        JsonObject moderator = new JsonObject();
+        moderator.addProperty("groupFeedId", forumId);
+        moderator.addProperty("cardFeedId", "c_mod_" + forumId);
+        moderator.addProperty("userId", "90001");
+        moderator.addProperty("permissionType", "1");
+        server.store().insert("forum_members", moderator);
+    }
+
+    /**
+     * The relation screen for a group (entry type 2), as a group's page opens it; OK with my card.
+     */
+    private static RelationOfCardActivity joinFromRelationScreen(String myCard, String forumId) throws Exception {
+        RelationOfCardBean bean = new RelationOfCardBean();
+        bean.setEntryType(2);
+        bean.setFromFeedId(myCard);
+        bean.setToFeedId(forumId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("bean", bean);
+        AndroidRouter.open("toon", "cardProvider", "/openRelationOfCard", params).call();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final RelationOfCardActivity screen = Robolectric.buildActivity(RelationOfCardActivity.class, opened).setup().get();
+        final GridView cards = (GridView) screen.findViewById(R.id.lv_card);
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cards.getAdapter() != null && cards.getAdapter().getCount() == 2;
+            }
+        });
+        findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
+                screen.getString(R.string.ok)).performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        return screen;
     }
 
     private static View findText(ViewGroup group, String text) {
