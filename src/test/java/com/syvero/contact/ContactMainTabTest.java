@@ -11,6 +11,8 @@ import com.solbeto.router.AndroidRouter;
 import com.syvero.contact.view.ContactListActivity;
 import com.syvero.contact.view.ContactMainNewFragment;
 import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.forum.bean.MyForumBean;
+import com.syvero.forum.model.MyForumDB;
 import com.syvero.network.StubBackend;
 import com.syvero.relationship.bean.FriendUnConfirmFeed;
 import com.syvero.relationship.model.NewFriendDBModel;
@@ -89,6 +91,14 @@ public class ContactMainTabTest {
         request.setFeedId("c_cid");
         request.setStatus("0");
         new NewFriendDBModel().save(Collections.singletonList(request));
+        // the forums of my card, stored as the forum list stores them
+        for (String forumId : new String[]{"g_tab1", "g_tab2"}) {
+            MyForumBean forum = new MyForumBean();
+            forum.setCardFeedId("c_me");
+            forum.setGroupFeedId(forumId);
+            forum.setGroupName("forum " + forumId);
+            MyForumDB.getInstance().addOrUpdateMyForum(forum);
+        }
 
         final List<RefreshIndicatorEvent> badges = new ArrayList<>();
         RxBus.getInstance().toObservable(RefreshIndicatorEvent.class).subscribe(badges::add);
@@ -116,6 +126,7 @@ public class ContactMainTabTest {
             }
         });
         assertEquals("1", text(view, R.id.tv_contact_main_service_num));
+        assertEquals("2", text(view, R.id.tv_contact_main_group_num));
 
         // the main screen's upgrade clears the friend data; the tab shows no recent contacts then
         AndroidRouter.open("toon", "contactProvider", "/clearContactFriendData").call();

@@ -3,16 +3,22 @@ package com.syvero.forum;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.solbeto.router.AndroidRouter;
+import com.syvero.contact.view.ContactChoosePeopleActivity;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.forum.view.ForumJoinModeActivity;
 import com.syvero.forum.view.ForumMembersActivity;
 import com.syvero.network.StubBackend;
+import com.syvero.toon.common.disposal.ui.ClassifyRecyclerView;
 import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshListView;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.router.provider.contact.ContactFeed;
+import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.user.TestAccounts;
 
 import org.junit.After;
@@ -22,7 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.ToonServer;
 
@@ -30,7 +42,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A forum's settings screens on the group service: its members (the moderator making the first
- * member a manager from its long-press menu) and its join mode.
+ * member a manager from its long-press menu, a member inviting a friend through the people picker)
+ * and its join mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumMembersTest {
@@ -130,6 +143,60 @@ public class ForumMembersTest {
         StubBackend.await(manager::isFinishing);
         assertEquals("2", mServer.store().get("forums", "feedId", "g_j1").get("enrollType").getAsString());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(manager).getResultCode());
+    }
+
+    @Test
+    public void aMemberInvitesAFriendWhoIsNotInTheForum() throws Exception {
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", "g_i1");
+        forum.addProperty("name", "Reading");
+        forum.addProperty("enrollType", "2");
+        mServer.store().insert("forums", forum);
+        member("g_i1", "c_ben", "90001", "Ben", "3");
+        member("g_i1", "c_inv", mUserId, "Inv", "3");
+        // my card on the device, with two friends: Ben (in the forum) and Ann
+        TNPFeed mine = new TNPFeed();
+        mine.setFeedId("c_inv");
+        mine.setTitle("Inv");
+        mine.setUserId(mUserId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("feed", mine);
+        AndroidRouter.open("toon", "feedProvider", "/addOrUpdateFeed", params).call();
+        params.clear();
+        params.put("contactList", Arrays.asList(friend("c_ben", "ben"), friend("c_ann", "ann")));
+        AndroidRouter.open("toon", "contactProvider", "/addOrUpdateFriend", params).call();
+
+        Intent intent = new Intent().putExtra("visitFeedId", "c_inv").putExtra("beVisitFeedId", "g_i1")
+                .putExtra("permissionType", "3").putExtra("groupName", "Reading");
+        ForumMembersActivity activity = Robolectric.buildActivity(ForumMembersActivity.class, intent).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_member)).getRefreshableView();
+        StubBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        activity.findViewById(R.id.rl_member_invite).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        ContactChoosePeopleActivity picker = Robolectric.buildActivity(ContactChoosePeopleActivity.class, started.intent)
+                .setup().get();
+        // the forum's members are not offered
+        final RecyclerView rows = ((ClassifyRecyclerView) picker.findViewById(com.syvero.toon.R.id.lv_contact_friend))
+                .getListView();
+        StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        rows.getChildAt(0).performClick();
+        picker.getHeader().getRightButton().performClick();
+        StubBackend.await(picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        assertEquals("3", mServer.store().find("forum_members", "cardFeedId", "c_ann").get(0)
+                .get("permissionType").getAsString());
+        assertEquals(3, mServer.store().find("forum_members", "groupFeedId", "g_i1").size());
+    }
+
+    private static ContactFeed friend(String feedId, String title) {
+        ContactFeed feed = new ContactFeed();
+        feed.setMyFeedId("c_inv");
+        feed.setFeedId(feedId);
+        feed.setTitle(title);
+        feed.setTitlePinYin(title);
+        return feed;
     }
 
     private static ListView findList(Dialog dialog) {

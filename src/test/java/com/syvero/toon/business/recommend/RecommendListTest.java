@@ -34,8 +34,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * An app instance's recommendation list (RecommendListPresenter over appProvider and the app
- * service): shown in the saved order with the cards' names, a changed order saved, a deleted
- * recommendation gone.
+ * service): shown in the saved order with the cards' names (a group's with its member count), a
+ * changed order saved, a deleted recommendation gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendListTest {
@@ -102,6 +102,35 @@ public class RecommendListTest {
         StubBackend.await(() -> mView.data.size() == 2);
         assertEquals(Arrays.asList("c_b", "c_c"), mView.feedIds());
         assertEquals(2, mStore.find("recommends", "instanceId", "7").size());
+    }
+
+    @Test
+    public void aRecommendedGroupShowsItsMemberCount() throws Exception {
+        mStore.delete("recommends", "instanceId", "8");
+        String[] feedIds = {"c_a", "g_rec"};
+        for (int i = 0; i < feedIds.length; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("instanceId", "8");
+            row.addProperty("feedId", feedIds[i]);
+            row.addProperty("sort", i);
+            mStore.insert("recommends", row);
+        }
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", "g_rec");
+        forum.addProperty("name", "Hiking");
+        forum.addProperty("groupMemberCount", "5");
+        mStore.insert("forums", forum);
+        TNPFeed feed = new TNPFeed();
+        feed.setFeedId("g_rec");
+        feed.setTitle("Hiking");
+        Map<String, Object> params = new HashMap<>();
+        params.put("feed", feed);
+        AndroidRouter.open("toon", "feedProvider", "/addOrUpdateFeed", params).call();
+
+        new RecommendListPresenter(mView, 8, 3).getRecommendData();
+        StubBackend.await(() -> mView.data != null);
+        assertEquals(Arrays.asList("c_a", "g_rec"), mView.feedIds());
+        assertEquals("5", mView.data.get(1).getCount());
     }
 
     /**
