@@ -1,0 +1,213 @@
+package com.syvero.toon.message;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solbeto.router.AndroidRouter;
+import com.solvotec.im.process.notice.NoticeMessageBean;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.forum.bean.MyForumBean;
+import com.syvero.forum.model.MyForumDB;
+import com.syvero.network.StubBackend;
+import com.solvotec.im.R;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.message.chat.contract.ChatChooseSendCardFragmentContract;
+import com.syvero.toon.message.chat.presenter.ChooseCardFragmentPresenter;
+import com.syvero.toon.message.chat.view.ChatChooseCardSearchActivity;
+import com.syvero.toon.message.notification.contract.CatalogShellContract;
+import com.syvero.toon.message.notification.presenter.CatalogShellPresenter;
+import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.user.TestAccounts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The groups (forums) as the message screens use them through groupProvider: my card's groups
+ * with their member counts in the card chooser and its search, and a request to join a group
+ * accepted from its notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsInMessagesTest {
+
+    private ToonServer mServer;
+    private String mUserId;
+
+    @Before
+    public void signIn() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        mServer = StubBackend.bootstrapped();
+        JsonObject user = TestAccounts.insert(mServer, "13800000021", "");
+        mUserId = user.get("userId").getAsString();
+        TestAccounts.signIn(user);
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), mUserId);
+    }
+
+    @After
+    public void closeDatabase() {
+        ToonEncryDB.close();
+    }
+
+    private void forum(String forumId, String name, String enrollType, String memberCount) {
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", forumId);
+        forum.addProperty("name", name);
+        forum.addProperty("enrollType", enrollType);
+        forum.addProperty("groupMemberCount", memberCount);
+        mServer.store().insert("forums", forum);
+    }
+
+    @Test
+    public void cardChooserAndItsSearchShowMyGroupsWithTheirMemberCounts() throws Exception {
+        forum("g_msg1", "Hiking club", "0", "5");
+        MyForumBean stored = new MyForumBean();
+        stored.setCardFeedId("c_msg");
+        stored.setGroupFeedId("g_msg1");
+        stored.setGroupName("Hiking club");
+        MyForumDB.getInstance().addOrUpdateMyForum(stored);
+
+        final List<TNPFeed> shown = new ArrayList<>();
+        new ChooseCardFragmentPresenter(new ChooserView(shown)).loadListData(3, "c_msg", 0, 0);
+        StubBackend.await(() -> !shown.isEmpty());
+        assertEquals("Hiking club", shown.get(0).getTitle());
+        assertEquals("5", shown.get(0).getCount());
+
+        ChatChooseCardSearchActivity search = Robolectric.setupActivity(ChatChooseCardSearchActivity.class);
+        search.getClearEditText().setText("Hik");
+        final RecyclerView rows = (RecyclerView) search.findViewById(R.id.rcv_result);
+        StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        assertEquals("群组", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("Hiking club", ((TextView) rows.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void joinRequestAcceptedFromItsNoticeMakesTheCardAMember() throws Exception {
+        forum("g_msg2", "Chess", "1", "1");
+        JsonObject moderator = new JsonObject();
+        moderator.addProperty("groupFeedId", "g_msg2");
+        moderator.addProperty("cardFeedId", "c_msg_mod");
+        moderator.addProperty("userId", mUserId);
+        moderator.addProperty("permissionType", "1");
+        mServer.store().insert("forum_members", moderator);
+        JsonObject request = new JsonObject();
+        request.addProperty("groupFeedId", "g_msg2");
+        request.addProperty("cardFeedId", "c_msg_app");
+        request.addProperty("userId", "90004");
+        mServer.store().insert("forum_join_requests", request);
+        TNPFeed applicant = new TNPFeed();
+        applicant.setFeedId("c_msg_app");
+        applicant.setTitle("Applicant");
+        Map<String, Object> params = new HashMap<>();
+        params.put("feed", applicant);
+        AndroidRouter.open("toon", "feedProvider", "/addOrUpdateFeed", params).call();
+
+        NoticeMessageBean notice = new NoticeMessageBean();
+        notice.setSubCatalogId(1);
+        notice.setFeedId("g_msg2");
+        notice.setHeadFeed("c_msg_app");
+        new CatalogShellPresenter(new NoticeView()).handRelationAction(notice, true);
+        StubBackend.await(() -> mServer.store().find("forum_members", "cardFeedId", "c_msg_app").size() == 1);
+        assertEquals("3", mServer.store().get("forum_members", "cardFeedId", "c_msg_app")
+                .get("permissionType").getAsString());
+        assertNull(mServer.store().get("forum_join_requests", "cardFeedId", "c_msg_app"));
+    }
+
+    /**
+     * The card chooser's fragment is not in the first commit: this view keeps the list shown.
+     */
+    private static class ChooserView implements ChatChooseSendCardFragmentContract.View {
+        private final List<TNPFeed> mShown;
+
+        ChooserView(List<TNPFeed> shown) {
+            mShown = shown;
+        }
+
+        @Override
+        public void showLoadDialog(boolean cancelable) {
+        }
+
+        @Override
+        public void dismissLoadDialog() {
+        }
+
+        @Override
+        public void setListAdapter(List<TNPFeed> list, int source) {
+            mShown.addAll(list);
+        }
+
+        @Override
+        public void changeHeadIcon(android.view.View view) {
+        }
+
+        @Override
+        public void doFilter(android.view.View view) {
+        }
+
+        @Override
+        public void setPresenter(ChatChooseSendCardFragmentContract.Presenter presenter) {
+        }
+
+        @Override
+        public Context getContext() {
+            return RuntimeEnvironment.getApplication();
+        }
+    }
+
+    private static class NoticeView implements CatalogShellContract.View {
+        @Override
+        public void updateUI(List<NoticeMessageBean> dataList, boolean isFirstPage) {
+        }
+
+        @Override
+        public void showToastWithErrorCode(int errorCode) {
+        }
+
+        @Override
+        public void showToastWithErrorMsg(String errorMsg) {
+        }
+
+        @Override
+        public void openComputerActivity(String url) {
+        }
+
+        @Override
+        public void showBottomMenuPop(List<String> msgHandleStatus) {
+        }
+
+        @Override
+        public void showLoadingDialog(boolean cancelable) {
+        }
+
+        @Override
+        public void dismissLoadingDialog() {
+        }
+
+        @Override
+        public void setPresenter(CatalogShellContract.Presenter presenter) {
+        }
+
+        @Override
+        public Context getContext() {
+            return RuntimeEnvironment.getApplication();
+        }
+    }
+}
