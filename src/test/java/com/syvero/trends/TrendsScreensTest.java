@@ -7,8 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
+import com.solbeto.router.Resolve;
 import com.syvero.network.StubBackend;
+import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
+import com.syvero.toon.business.basicmodule.card.model.CardModel;
+import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
+import com.syvero.user.TestAccounts;
 import com.syvero.toon.bean.ImageUrlBean;
 import com.syvero.toon.bean.ImageUrlListBean;
 import com.syvero.toon.common.utils.AppContextUtils;
@@ -33,6 +41,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +72,73 @@ public class TrendsScreensTest {
         assertNotNull(root.findViewById(R.id.trends_home_page_list));
         assertEquals(host.getString(R.string.trends_tab_trends),
                 ((TextView) root.findViewById(R.id.trends_tab_trends)).getText().toString());
+    }
+
+    @Test
+    public void joiningAGroupRecommendedInTheStreamMakesMyCardAMember() throws Exception {
+        ToonServer server = StubBackend.bootstrapped();
+        TestAccounts.signIn(TestAccounts.insert(server, "13800000031", ""));
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle("Li Lei");
+        form.setSubtitle("hello");
+        form.setSex("0");
+        form.setCreateStatus(1);
+        final AtomicReference<Object> done = new AtomicReference<>();
+        new CardModel().createCard(form).subscribe(card -> done.set(card.getFeedId()));
+        StubBackend.await(() -> done.get() != null);
+        final String myCard = (String) done.getAndSet(null);
+        AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds").call(new Resolve() {
+            @Override
+            public void call(Object result) {
+                done.set("");
+            }
+        });
+        StubBackend.await(() -> done.get() != null);
+        // an open group, recommended in the stream (a row of show type 8 from the group)
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", "g_trends_rec");
+        forum.addProperty("name", "Hiking");
+        forum.addProperty("enrollType", "0");
+        server.store().insert("forums", forum);
+        JsonObject feed = new JsonObject();
+        feed.addProperty("feedId", "g_trends_rec");
+        feed.addProperty("title", "Hiking");
+        feed.addProperty("exchangeMode", 0);
+        server.store().insert("feeds", feed);
+        JsonObject row = new JsonObject();
+        row.addProperty("trendsId", Long.parseLong(server.store().newId()));
+        row.addProperty("rssId", "r_trends_rec");
+        row.addProperty("from", "g_trends_rec");
+        row.addProperty("showType", 8);
+        row.addProperty("channel", "0");
+        row.addProperty("createTime", System.currentTimeMillis());
+        server.store().insert("trends", row);
+
+        // the main screen holds the tab in its content
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.widget.FrameLayout tab = new android.widget.FrameLayout(host);
+        tab.setId(View.generateViewId());
+        host.setContentView(tab);
+        TrendsMainFragment fragment = new TrendsMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(tab.getId(), fragment).commitNow();
+        final RecyclerView list = ((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.trends_home_page_list))
+                .getRefreshableView();
+        StubBackend.await(() -> recommendRow(list) >= 0);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 8);
+        list.getAdapter().bindViewHolder(holder, recommendRow(list));
+        holder.itemView.findViewById(R.id.trends_recommend_join).performClick();
+        StubBackend.await(() -> !server.store().find("forum_members", "cardFeedId", myCard).isEmpty());
+        assertEquals("g_trends_rec", server.store().get("forum_members", "cardFeedId", myCard)
+                .get("groupFeedId").getAsString());
+    }
+
+    private static int recommendRow(RecyclerView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 8) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
