@@ -152,7 +152,7 @@ public class ForumMembersTest {
         forum.addProperty("name", "Reading");
         forum.addProperty("enrollType", "2");
         mServer.store().insert("forums", forum);
-        member("g_i1", "c_ben", "90001", "Ben", "3");
+        member("g_i1", "c_inv_ben", "90001", "Ben", "3");
         member("g_i1", "c_inv", mUserId, "Inv", "3");
         // my card on the device, with two friends: Ben (in the forum) and Ann
         TNPFeed mine = new TNPFeed();
@@ -163,7 +163,7 @@ public class ForumMembersTest {
         params.put("feed", mine);
         AndroidRouter.open("toon", "feedProvider", "/addOrUpdateFeed", params).call();
         params.clear();
-        params.put("contactList", Arrays.asList(friend("c_ben", "ben"), friend("c_ann", "ann")));
+        params.put("contactList", Arrays.asList(friend("c_inv_ben", "ben"), friend("c_inv_ann", "ann")));
         AndroidRouter.open("toon", "contactProvider", "/addOrUpdateFriend", params).call();
 
         Intent intent = new Intent().putExtra("visitFeedId", "c_inv").putExtra("beVisitFeedId", "g_i1")
@@ -185,7 +185,7 @@ public class ForumMembersTest {
         picker.getHeader().getRightButton().performClick();
         StubBackend.await(picker::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
-        assertEquals("3", mServer.store().find("forum_members", "cardFeedId", "c_ann").get(0)
+        assertEquals("3", mServer.store().find("forum_members", "cardFeedId", "c_inv_ann").get(0)
                 .get("permissionType").getAsString());
         assertEquals(3, mServer.store().find("forum_members", "groupFeedId", "g_i1").size());
     }

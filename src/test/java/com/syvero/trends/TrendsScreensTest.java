@@ -77,7 +77,7 @@ public class TrendsScreensTest {
     @Test
     public void joiningAGroupRecommendedInTheStreamMakesMyCardAMember() throws Exception {
         ToonServer server = StubBackend.bootstrapped();
-        TestAccounts.signIn(TestAccounts.insert(server, "13800000031", ""));
+        TestAccounts.signIn(TestAccounts.insert(server, "13900002131", ""));
         TNPCardInputForm form = new TNPCardInputForm();
         form.setTitle("Li Lei");
         form.setSubtitle("hello");
@@ -130,6 +130,8 @@ public class TrendsScreensTest {
         StubBackend.await(() -> !server.store().find("forum_members", "cardFeedId", myCard).isEmpty());
         assertEquals("g_trends_rec", server.store().get("forum_members", "cardFeedId", myCard)
                 .get("groupFeedId").getAsString());
+        // the other tests' streams go on without the recommendation
+        server.store().delete("trends", "rssId", "r_trends_rec");
     }
 
     private static int recommendRow(RecyclerView list) {

@@ -54,7 +54,7 @@ public class GroupsInMessagesTest {
     public void signIn() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         mServer = StubBackend.bootstrapped();
-        JsonObject user = TestAccounts.insert(mServer, "13800000021", "");
+        JsonObject user = TestAccounts.insert(mServer, "13900002101", "");
         mUserId = user.get("userId").getAsString();
         TestAccounts.signIn(user);
         ToonEncryDB.open(RuntimeEnvironment.getApplication(), mUserId);
