@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,8 +28,10 @@ import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
 import com.syvero.toon.business.basicmodule.card.view.CardBasicInfoActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardCustomFieldActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardSettingActivity;
+import com.syvero.toon.business.basicmodule.card.view.MyCreateCardActivity;
 import com.syvero.toon.business.basicmodule.card.view.RelationOfCardActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.business.workbench.view.CreateCardPageView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -263,6 +267,24 @@ public class CardScreensTest {
         TNPCustomFieldListBean result = (TNPCustomFieldListBean) shadowOf(screen).getResultIntent()
                 .getSerializableExtra("data");
         assertEquals(field.get("fieldId").getAsString(), result.getFieldId());
+    }
+
+    @Test
+    public void aSceneChosenOnTheCreatePageOpensItsCardCreation() throws Exception {
+        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateCardPageView page = new CreateCardPageView(workbench, new TextView(workbench), new View(workbench),
+                new ImageView(workbench));
+        page.getView().findViewById(com.syvero.workbench.R.id.ll_loading).performClick();
+        final GridView scenes = (GridView) page.getView().findViewById(com.syvero.workbench.R.id.gv_scene);
+        StubBackend.await(() -> scenes.getAdapter() != null && scenes.getAdapter().getCount() == 3);
+        scenes.getAdapter().getView(1, null, scenes).performClick();
+        page.getView().findViewById(com.syvero.workbench.R.id.ll_create_view).performClick();
+        Intent opened = shadowOf(workbench).getNextStartedActivity();
+        assertEquals("2", opened.getStringExtra("scene_id"));
+
+        MyCreateCardActivity screen = Robolectric.buildActivity(MyCreateCardActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.findViewById(R.id.new_create_card_button).getHeight() > 0);
     }
 
     @Test
