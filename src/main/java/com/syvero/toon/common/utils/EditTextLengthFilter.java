@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 /**
- * 输入长度限制：汉字（非 ASCII 字符）算 2，其他算 1；超出时截断并提示
+ * 输入长度限制：汉字（非 ASCII 字符）算 2，其他算 1；超出时截断并提示；maxLength 为 0 时不限
  */
 public class EditTextLengthFilter implements InputFilter {
     private final Context mContext;
@@ -42,7 +42,7 @@ public class EditTextLengthFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         int keep = mMaxLength - (getLength(dest) - getLength(dest.subSequence(dstart, dend)));
         int inserted = getLength(source.subSequence(start, end));
-        if (inserted <= keep) {
+        if (mMaxLength == 0 || inserted <= keep) {
             return null;
         }
         if (!TextUtils.isEmpty(mToast)) {

@@ -125,6 +125,7 @@ public class LoginUtils {
         SyncTasksManage.getInstance().addTask("card1", AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds"));
         SyncTasksManage.getInstance().addTask("card2", AndroidRouter.open("toon", "cardProvider", "/incrementUpdateStaffFeeds"));
         SyncTasksManage.getInstance().addTask("card3", AndroidRouter.open("toon", "cardProvider", "/incrementUpdateOrgCardFeeds"));
+        SyncTasksManage.getInstance().addTask("card4", AndroidRouter.open("toon", "cardProvider", "/loadListVCardConfig"));
         SyncTasksManage.getInstance().setSyncCallBack(new ISyncTaskCallBack() {
             @Override
             public void syncTaskCallBack(TaskEntity task, int taskGroupId, int taskLevelId, boolean groupDone) {

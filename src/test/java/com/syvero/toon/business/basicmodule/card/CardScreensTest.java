@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
 import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
 import com.syvero.toon.business.basicmodule.card.view.CardBasicInfoActivity;
+import com.syvero.toon.business.basicmodule.card.view.CardCompleteInformationActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardCustomFieldActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardSettingActivity;
 import com.syvero.toon.business.basicmodule.card.view.MyCreateCardActivity;
@@ -39,6 +41,7 @@ import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.syvero.toon.router.provider.card.RelationOfCardBean;
 import com.syvero.toon.router.provider.card.TNPCustomFieldListBean;
 import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.user.login.util.LoginUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -285,6 +288,37 @@ public class CardScreensTest {
         MyCreateCardActivity screen = Robolectric.buildActivity(MyCreateCardActivity.class, opened).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.findViewById(R.id.new_create_card_button).getHeight() > 0);
+    }
+
+    /**
+     * The fields scene 2 asks for, loaded by the sign-in's sync, on the screen the scene's card
+     * creation opens next: a required one left empty is asked for, typed in it is sent with the card.
+     */
+    @Test
+    public void theScenesFieldsLoadedAtSignInAreFilledInAndMakeTheCard() throws Exception {
+        final AtomicReference<Object> signedIn = new AtomicReference<>();
+        new LoginUtils().isExistCard(Robolectric.buildActivity(Activity.class).setup().get(),
+                () -> signedIn.set(true));
+        StubBackend.await(() -> signedIn.get() != null);
+        Activity creation = Robolectric.buildActivity(Activity.class).setup().get();
+        new OpenCardAssist().openCardCompleteInformationActivity(creation, "2", "a1", "0", "Li Lei", "hello", "");
+        CardCompleteInformationActivity screen = Robolectric.buildActivity(CardCompleteInformationActivity.class,
+                shadowOf(creation).getNextStartedActivity()).setup().get();
+        ListView fields = (ListView) screen.findViewById(R.id.id_list_view);
+        assertEquals("公司, 职位, 生日 between header and footer", 5, fields.getAdapter().getCount());
+        screen.findViewById(R.id.add_button).performClick();
+        assertEquals("请填写公司", ShadowToast.getTextOfLatestToast());
+
+        EditText company = (EditText) fields.getAdapter().getView(1, null, fields).findViewById(R.id.et_item_value);
+        company.setText("Syvero");
+        assertEquals("Syvero", company.getText().toString());
+        screen.findViewById(R.id.add_button).performClick();
+        final String me = SharedPreferencesUtil.getInstance().getUserId();
+        StubBackend.await(() -> !server.store().find("cards", "userId", me).isEmpty());
+        JsonObject value = server.store().find("cards", "userId", me).get(0).getAsJsonArray("vCardValueList")
+                .get(0).getAsJsonObject();
+        assertEquals("201", value.get("fieldId").getAsString());
+        assertEquals("Syvero", value.get("fieldValue").getAsString());
     }
 
     @Test
