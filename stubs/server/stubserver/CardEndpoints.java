@@ -54,7 +54,10 @@ public class CardEndpoints implements Endpoint {
         String[][] fields = {
                 {"2", "201", "公司", "1", "1", "0"},
                 {"2", "202", "职位", "1", "0", "0"},
-                {"2", "203", "生日", "3", "0", "8"}};
+                {"2", "203", "生日", "3", "0", "8"},
+                // the custom-field section (user type 6) of cards made without a scene and of each scene
+                {"", "600", "自定义字段", "1", "0", "6"}, {"1", "610", "自定义字段", "1", "0", "6"},
+                {"2", "620", "自定义字段", "1", "0", "6"}, {"3", "630", "自定义字段", "1", "0", "6"}};
         for (String[] f : fields) {
             JsonObject field = new JsonObject();
             field.addProperty("sceneId", f[0]);

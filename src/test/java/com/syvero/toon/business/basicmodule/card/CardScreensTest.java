@@ -146,6 +146,16 @@ public class CardScreensTest {
         });
     }
 
+    /**
+     * The sign-in's sync: my cards and the vCard configuration.
+     */
+    private static void signInSync() throws Exception {
+        final AtomicReference<Object> signedIn = new AtomicReference<>();
+        new LoginUtils().isExistCard(Robolectric.buildActivity(Activity.class).setup().get(),
+                () -> signedIn.set(true));
+        StubBackend.await(() -> signedIn.get() != null);
+    }
+
     private static Intent openFromWorkbench(String path, String feedId) {
         Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, Object> params = new HashMap<>();
@@ -214,7 +224,7 @@ public class CardScreensTest {
     @Test
     public void editingTheCardSavesItsFieldsOnTheServer() throws Exception {
         final String feedId = createCard("Li Lei");
-        syncMyCards();
+        signInSync();
         Intent opened = openFromWorkbench("/openCardBasicInfoActivity", feedId);
         final CardBasicInfoActivity screen = Robolectric.buildActivity(CardBasicInfoActivity.class, opened).setup().get();
         final EditText title = (EditText) screen.findViewById(R.id.setting_title);
@@ -226,6 +236,9 @@ public class CardScreensTest {
         });
         View save = findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
                 screen.getString(R.string.save));
+        screen.findViewById(R.id.rl_card_config_customer_add).performClick();
+        assertEquals("the custom-field row adds a field", CardCustomFieldActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         title.setText("12345");
         save.performClick();
         assertEquals("a name of digits only is refused", screen.getString(R.string.mycard_617_003),
@@ -296,10 +309,7 @@ public class CardScreensTest {
      */
     @Test
     public void theScenesFieldsLoadedAtSignInAreFilledInAndMakeTheCard() throws Exception {
-        final AtomicReference<Object> signedIn = new AtomicReference<>();
-        new LoginUtils().isExistCard(Robolectric.buildActivity(Activity.class).setup().get(),
-                () -> signedIn.set(true));
-        StubBackend.await(() -> signedIn.get() != null);
+        signInSync();
         Activity creation = Robolectric.buildActivity(Activity.class).setup().get();
         new OpenCardAssist().openCardCompleteInformationActivity(creation, "2", "a1", "0", "Li Lei", "hello", "");
         CardCompleteInformationActivity screen = Robolectric.buildActivity(CardCompleteInformationActivity.class,
