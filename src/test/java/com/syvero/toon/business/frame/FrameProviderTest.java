@@ -3,6 +3,7 @@ package com.syvero.toon.business.frame;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import com.syvero.toon.business.frame.view.frame.FrameCompanyFragment;
 import com.syvero.toon.business.frame.view.frame.FrameStaffFragment;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.router.FeedModuleRouterFrame;
 import com.syvero.toon.router.provider.frame.FrameOperateBean;
 
 import org.junit.After;
@@ -69,7 +71,8 @@ public class FrameProviderTest {
     }
 
     /**
-     * A card of user u2 in the card service (type "0" personal, "1" staff, "2" company).
+     * A card of user u2 in the card service (type "0" personal, "1" staff, "2" company), with its
+     * feed in the feed service.
      */
     private void card(String feedId, String type, String title) {
         JsonObject card = new JsonObject();
@@ -83,6 +86,11 @@ public class FrameProviderTest {
         card.addProperty("joinMethod", 1);
         card.addProperty("useStatus", "1");
         server.store().insert("cards", card);
+        JsonObject feed = new JsonObject();
+        feed.addProperty("feedId", feedId);
+        feed.addProperty("userId", "u2");
+        feed.addProperty("title", title);
+        server.store().insert("feeds", feed);
     }
 
     /**
@@ -120,6 +128,17 @@ public class FrameProviderTest {
         FrameOperateBean bean = (FrameOperateBean) menu.getSerializableExtra(FrameOperateActivity.BEAN);
         assertEquals("c_9301", bean.getFeedId());
         assertEquals("c_1", bean.getFromFeedId());
+
+        // the stranger's card is collected from the menu (its feed, fetched as the page opened)
+        StubBackend.await(() -> new FeedModuleRouterFrame().getFeedById("c_9301") != null);
+        FrameOperateActivity operate = Robolectric.buildActivity(FrameOperateActivity.class, menu).setup().get();
+        ListView rows = (ListView) operate.findViewById(R.id.lv_frame_operate_first);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("收藏".equals(rows.getAdapter().getItem(i))) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        StubBackend.await(() -> !server.store().find("collections", "objectId", "c_9301").isEmpty());
     }
 
     @Test

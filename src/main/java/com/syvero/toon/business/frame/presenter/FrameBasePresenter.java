@@ -30,6 +30,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
@@ -186,6 +187,24 @@ public abstract class FrameBasePresenter implements FrameBaseContract.Presenter 
      * Reads the card's phone and e-mail from the card service, then shows them as its other
      * links under the given link kinds, with the buttons for how I stand to the card.
      */
+    /**
+     * @return the stored feed of the card shown, or null; a card with none stored (a stranger's)
+     * has its feed fetched from the feed service and kept, as the card's menu reads it stored
+     */
+    protected TNPFeed storedFeed() {
+        TNPFeed feed = feedRouter.getFeedById(beVisitFeedId);
+        if (feed == null) {
+            mSubscription.add(feedRouter.obtainFeed(beVisitFeedId).subscribeOn(Schedulers.io())
+                    .subscribe(Actions.empty(), new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            ToonLog.log_e(getClass().getSimpleName(), "card feed: " + throwable);
+                        }
+                    }));
+        }
+        return feed;
+    }
+
     protected void loadLinks(final int phoneType, final int emailType) {
         mSubscription.add(cardRouter.getListCardNew(beVisitFeedId)
                 .subscribeOn(Schedulers.io())

@@ -41,7 +41,7 @@ public class FrameCardPresenter extends FrameBasePresenter implements FrameCardC
         this.visitFeedId = visitFeedId;
         this.beVisitFeedId = beVisitFeedId;
         this.mAspect = aspect;
-        TNPFeed feed = feedRouter.getFeedById(beVisitFeedId);
+        TNPFeed feed = storedFeed();
         if (feed != null) {
             showFeed(feed.getTitle(), feed.getSubtitle(), feed.getAvatarId(), feed.getBirthday());
             if (!TextUtils.isEmpty(feed.getSocialLevel())) {

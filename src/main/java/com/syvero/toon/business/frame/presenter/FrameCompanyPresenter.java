@@ -39,7 +39,7 @@ public class FrameCompanyPresenter extends FrameBasePresenter implements FrameCo
         this.visitFeedId = visitFeedId;
         this.beVisitFeedId = beVisitFeedId;
         this.mAspect = aspect;
-        TNPFeed feed = feedRouter.getFeedById(beVisitFeedId);
+        TNPFeed feed = storedFeed();
         if (feed != null) {
             showFace(feed.getTitle(), feed.getAvatarId());
         }

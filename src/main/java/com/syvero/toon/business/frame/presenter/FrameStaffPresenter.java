@@ -42,7 +42,7 @@ public class FrameStaffPresenter extends FrameBasePresenter implements FrameStaf
         this.visitFeedId = visitFeedId;
         this.beVisitFeedId = beVisitFeedId;
         this.mAspect = aspect;
-        TNPFeed feed = feedRouter.getFeedById(beVisitFeedId);
+        TNPFeed feed = storedFeed();
         if (feed != null) {
             showFace(feed.getTitle(), feed.getAvatarId());
             mView.showDepartment(feed.getSubtitle());
