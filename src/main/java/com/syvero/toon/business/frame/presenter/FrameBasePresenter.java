@@ -184,10 +184,6 @@ public abstract class FrameBasePresenter implements FrameBaseContract.Presenter 
     }
 
     /**
-     * Reads the card's phone and e-mail from the card service, then shows them as its other
-     * links under the given link kinds, with the buttons for how I stand to the card.
-     */
-    /**
      * @return the stored feed of the card shown, or null; a card with none stored (a stranger's)
      * has its feed fetched from the feed service and kept, as the card's menu reads it stored
      */
@@ -205,6 +201,10 @@ public abstract class FrameBasePresenter implements FrameBaseContract.Presenter 
         return feed;
     }
 
+    /**
+     * Reads the card's phone and e-mail from the card service, then shows them as its other
+     * links under the given link kinds, with the buttons for how I stand to the card.
+     */
     protected void loadLinks(final int phoneType, final int emailType) {
         mSubscription.add(cardRouter.getListCardNew(beVisitFeedId)
                 .subscribeOn(Schedulers.io())
