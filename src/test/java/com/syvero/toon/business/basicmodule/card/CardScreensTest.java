@@ -69,8 +69,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The card screens, opened as the program opens them, with the replacement backend. Settings: the
  * card and its trends switches as stored, a switch changed on the server, the blacklist, the card
- * deleted. Editing: the card's fields changed on the server. A custom field added. One of my cards
- * chosen to exchange with another card.
+ * deleted. Editing: the card's fields changed on the server, the custom-field row. A custom field
+ * added. A scene's card creation from the workbench's create page, and the scene's fields filled
+ * in. One of my cards chosen to exchange with another card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
