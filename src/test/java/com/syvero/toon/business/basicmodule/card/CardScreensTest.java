@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,10 +29,13 @@ import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
 import com.syvero.toon.business.basicmodule.card.mutual.OpenCardAssist;
 import com.syvero.toon.business.basicmodule.card.view.CardBasicInfoActivity;
+import com.syvero.toon.business.basicmodule.card.view.CardCompleteInformationActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardCustomFieldActivity;
 import com.syvero.toon.business.basicmodule.card.view.CardSettingActivity;
+import com.syvero.toon.business.basicmodule.card.view.MyCreateCardActivity;
 import com.syvero.toon.business.basicmodule.card.view.RelationOfCardActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.business.workbench.view.CreateCardPageView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
@@ -40,6 +45,7 @@ import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.router.provider.card.RelationOfCardBean;
 import com.syvero.toon.router.provider.card.TNPCustomFieldListBean;
 import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.user.login.util.LoginUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -66,8 +73,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The card screens, opened as the program opens them, with the replacement backend. Settings: the
  * card and its trends switches as stored, a switch changed on the server, the blacklist, the card
- * deleted (leaving its groups). Editing: the card's fields changed on the server. A custom field
- * added. One of my cards chosen to exchange with another card, or to join a group.
+ * deleted (leaving its groups). Editing: the card's fields changed on the server, the custom-field
+ * row. A custom field added. A scene's card creation from the workbench's create page, and the
+ * scene's fields filled in. One of my cards chosen to exchange with another card, or to join a group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
@@ -141,6 +149,16 @@ public class CardScreensTest {
                 return done.get() != null;
             }
         });
+    }
+
+    /**
+     * The sign-in's sync: my cards and the vCard configuration.
+     */
+    private static void signInSync() throws Exception {
+        final AtomicReference<Object> signedIn = new AtomicReference<>();
+        new LoginUtils().isExistCard(Robolectric.buildActivity(Activity.class).setup().get(),
+                () -> signedIn.set(true));
+        StubBackend.await(() -> signedIn.get() != null);
     }
 
     private static Intent openFromWorkbench(String path, String feedId) {
@@ -256,7 +274,7 @@ public class CardScreensTest {
     @Test
     public void editingTheCardSavesItsFieldsOnTheServer() throws Exception {
         final String feedId = createCard("Li Lei");
-        syncMyCards();
+        signInSync();
         Intent opened = openFromWorkbench("/openCardBasicInfoActivity", feedId);
         final CardBasicInfoActivity screen = Robolectric.buildActivity(CardBasicInfoActivity.class, opened).setup().get();
         final EditText title = (EditText) screen.findViewById(R.id.setting_title);
@@ -268,6 +286,9 @@ public class CardScreensTest {
         });
         View save = findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
                 screen.getString(R.string.save));
+        screen.findViewById(R.id.rl_card_config_customer_add).performClick();
+        assertEquals("the custom-field row adds a field", CardCustomFieldActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         title.setText("12345");
         save.performClick();
         assertEquals("a name of digits only is refused", screen.getString(R.string.mycard_617_003),
@@ -312,6 +333,52 @@ public class CardScreensTest {
         TNPCustomFieldListBean result = (TNPCustomFieldListBean) shadowOf(screen).getResultIntent()
                 .getSerializableExtra("data");
         assertEquals(field.get("fieldId").getAsString(), result.getFieldId());
+    }
+
+    @Test
+    public void aSceneChosenOnTheCreatePageOpensItsCardCreation() throws Exception {
+        Activity workbench = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateCardPageView page = new CreateCardPageView(workbench, new TextView(workbench), new View(workbench),
+                new ImageView(workbench));
+        page.getView().findViewById(com.syvero.workbench.R.id.ll_loading).performClick();
+        final GridView scenes = (GridView) page.getView().findViewById(com.syvero.workbench.R.id.gv_scene);
+        StubBackend.await(() -> scenes.getAdapter() != null && scenes.getAdapter().getCount() == 3);
+        scenes.getAdapter().getView(1, null, scenes).performClick();
+        page.getView().findViewById(com.syvero.workbench.R.id.ll_create_view).performClick();
+        Intent opened = shadowOf(workbench).getNextStartedActivity();
+        assertEquals("2", opened.getStringExtra("scene_id"));
+
+        MyCreateCardActivity screen = Robolectric.buildActivity(MyCreateCardActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.findViewById(R.id.new_create_card_button).getHeight() > 0);
+    }
+
+    /**
+     * The fields scene 2 asks for, loaded by the sign-in's sync, on the screen the scene's card
+     * creation opens next: a required one left empty is asked for, typed in it is sent with the card.
+     */
+    @Test
+    public void theScenesFieldsLoadedAtSignInAreFilledInAndMakeTheCard() throws Exception {
+        signInSync();
+        Activity creation = Robolectric.buildActivity(Activity.class).setup().get();
+        new OpenCardAssist().openCardCompleteInformationActivity(creation, "2", "a1", "0", "Li Lei", "hello", "");
+        CardCompleteInformationActivity screen = Robolectric.buildActivity(CardCompleteInformationActivity.class,
+                shadowOf(creation).getNextStartedActivity()).setup().get();
+        ListView fields = (ListView) screen.findViewById(R.id.id_list_view);
+        assertEquals("公司, 职位, 生日 between header and footer", 5, fields.getAdapter().getCount());
+        screen.findViewById(R.id.add_button).performClick();
+        assertEquals("请填写公司", ShadowToast.getTextOfLatestToast());
+
+        EditText company = (EditText) fields.getAdapter().getView(1, null, fields).findViewById(R.id.et_item_value);
+        company.setText("Syvero");
+        assertEquals("Syvero", company.getText().toString());
+        screen.findViewById(R.id.add_button).performClick();
+        final String me = SharedPreferencesUtil.getInstance().getUserId();
+        StubBackend.await(() -> !server.store().find("cards", "userId", me).isEmpty());
+        JsonObject value = server.store().find("cards", "userId", me).get(0).getAsJsonArray("vCardValueList")
+                .get(0).getAsJsonObject();
+        assertEquals("201", value.get("fieldId").getAsString());
+        assertEquals("Syvero", value.get("fieldValue").getAsString());
     }
 
     @Test
