@@ -3,12 +3,17 @@ package com.syvero.contact;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solbeto.router.Resolve;
+import com.solvotec.im.aidl.PacketMsg;
+import com.solvotec.im.process.notice.NoticeMessageBean;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.relationship.view.FriendNewActivity;
@@ -16,8 +21,12 @@ import com.syvero.toon.R;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.message.notification.activity.CatalogShellActivity;
+import com.syvero.toon.message.notification.model.CatalogShellModel;
+import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.router.provider.contact.TNPAcceptContactFriendInput;
 import com.syvero.toon.router.provider.contact.TNPAskForFriendInput;
+import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,5 +171,86 @@ public class ContactBackendTest {
         TNPAcceptContactFriendInput accept = new TNPAcceptContactFriendInput("c_bob", "c_ann", "Ann", "Bob", "", "u_ann");
         Throwable refused = run("/acceptFriendRequest", accept);
         assertEquals(101, ((RxError) refused).errorCode);
+    }
+
+    private static TNPAskForFriendInput ask(String feedId, String title, String friendFeedId, String friendUserId) {
+        TNPAskForFriendInput ask = new TNPAskForFriendInput();
+        ask.setFeedId(feedId);
+        ask.setTitle(title);
+        ask.setFriendFeedId(friendFeedId);
+        ask.setFriendUserId(friendUserId);
+        return ask;
+    }
+
+    private static void feed(String feedId, String title, String userId) {
+        TNPFeed feed = ContactMainTabTest.contact(null, feedId, title);
+        feed.setUserId(userId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("feed", feed);
+        AndroidRouter.open("toon", "feedProvider", "/addOrUpdateFeed", params).call();
+    }
+
+    /**
+     * The IM's notice of a friend request (sub catalog 3) from the asking card to mine.
+     */
+    private static void notice(String msgId, String fromFeedId, String toFeedId) {
+        PacketMsg packet = new PacketMsg();
+        packet.setType(51);
+        packet.setMsgId(msgId);
+        packet.setSeqId(1L);
+        packet.setFromUserId("app");
+        packet.setFromId("a_friend");
+        packet.setUserId(SharedPreferencesUtil.getInstance().getUserId());
+        packet.setToId(toFeedId);
+        packet.setTimestamp(System.currentTimeMillis() / 1000);
+        packet.setContent("{\"contentType\":6,\"catalogId\":30,\"subCatalogId\":3,\"bizNo\":\"" + msgId
+                + "\",\"headFeed\":\"" + fromFeedId + "\",\"content\":\"{}\"}");
+        MsgServiceManager.getInstance().onPacket("c", packet);
+    }
+
+    private static ListView listOf(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listOf(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private String requestStatus(String fromFeedId) {
+        return mServer.store().find("friendRequests", "fromFeedId", fromFeedId).get(0).get("status").getAsString();
+    }
+
+    @Test
+    public void requestsAreRefusedAndAcceptedFromTheirNotices() throws Exception {
+        signIn("u_dan");
+        assertEquals(null, run("/askForFriend", ask("c_dan", "Dan", "c_fay", "u_fay")));
+        signIn("u_eve");
+        assertEquals(null, run("/askForFriend", ask("c_eve", "Eve", "c_fay", "u_fay")));
+
+        signIn("u_fay");
+        feed("c_dan", "Dan", "u_dan");
+        feed("c_eve", "Eve", "u_eve");
+        feed("c_fay", "Fay", "u_fay");
+        notice("n_ann", "c_dan", "c_fay");
+        notice("n_cat", "c_eve", "c_fay");
+        Activity home = Robolectric.setupActivity(Activity.class);
+        new CatalogShellModel().openNoticeMsgDetail(home, "a_friend", "c_fay", "friends");
+        Activity screen = Robolectric.buildActivity(CatalogShellActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView notices = listOf(screen.getWindow().getDecorView());
+        assertEquals(2, notices.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            boolean dan = "c_dan".equals(((NoticeMessageBean) notices.getAdapter().getItem(i)).getHeadFeed());
+            notices.getAdapter().getView(i, null, notices).findViewById(dan ? R.id.tv_catalog_notice_refuse
+                    : R.id.tv_catalog_notice_accept).performClick();
+        }
+        StubBackend.await(() -> !"0".equals(requestStatus("c_dan")) && !"0".equals(requestStatus("c_eve")));
+        assertEquals("2", requestStatus("c_dan"));
+        assertEquals("1", requestStatus("c_eve"));
     }
 }

@@ -17,6 +17,7 @@ import com.syvero.toon.common.toontnp.common.ToonModelListener;
 import com.syvero.toon.message.moudle.bean.TNPFaceShopOutputForm;
 import com.syvero.toon.router.provider.card.TNPGetListCardResult;
 import com.syvero.toon.router.provider.contact.ContactFeed;
+import com.syvero.toon.router.provider.contact.TNPAcceptContactFriendInput;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountInput;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountOutput;
@@ -304,12 +305,14 @@ public class MessageModel {
         return !(value instanceof Boolean) || (Boolean) value;
     }
 
-    public void acceptFriendRequest(TNPFeed myFeed, TNPFeed friendFeed, Resolve<Observable<Object>> resolve) {
-        call(CONTACT, "/acceptFriendRequest", resolve, null, "input", params("myFeed", myFeed, "friendFeed", friendFeed));
+    public void acceptFriendRequest(TNPFeed friendFeed, TNPFeed myFeed, Resolve<Observable<Object>> resolve) {
+        call(CONTACT, "/acceptFriendRequest", resolve, null, "input", new TNPAcceptContactFriendInput(myFeed.getFeedId(),
+                friendFeed.getFeedId(), friendFeed.getTitle(), myFeed.getTitle(), "", friendFeed.getUserId()));
     }
 
-    public void refuseFriendRequest(TNPFeed myFeed, TNPFeed friendFeed, Resolve<Observable<Object>> resolve) {
-        call(CONTACT, "/refuseFriendRequest", resolve, null, "input", params("myFeed", myFeed, "friendFeed", friendFeed));
+    public void refuseFriendRequest(TNPFeed friendFeed, TNPFeed myFeed, Resolve<Observable<Object>> resolve) {
+        call(CONTACT, "/refuseFriendRequest", resolve, null, "input", new TNPAcceptContactFriendInput(myFeed.getFeedId(),
+                friendFeed.getFeedId(), friendFeed.getTitle(), myFeed.getTitle(), "", friendFeed.getUserId()));
     }
 
     public void addOrgCustomerRelation(String myFeedId, String feedId, Resolve<Observable<Object>> resolve) {
