@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.solbeto.router.AndroidRouter;
 import com.syvero.contact.view.ContactChoosePeopleActivity;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.R;
 import com.syvero.toon.common.disposal.ui.ClassifyRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.message.moudle.MessageModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +31,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The people picker as the chat screens open it (contactProvider /openContactChoosePeople,
- * operate type 3: add people to a group chat).
+ * The people picker as the chat screens open it (MessageModel, contactProvider
+ * /openContactChoosePeople, operate type 3: add people to a group chat).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactChoosePeopleTest {
@@ -56,13 +56,9 @@ public class ContactChoosePeopleTest {
         ContactMainTabTest.route("/addOrUpdateFriend", params);
 
         Activity chat = Robolectric.setupActivity(Activity.class);
-        Map<String, Object> open = new HashMap<>();
-        open.put("activity", chat);
-        open.put("operateType", 3);
-        open.put("feedId", "c_me");
-        open.put("feedIds", new ArrayList<>(Arrays.asList("c_bob")));
-        open.put("requestCode", 7);
-        AndroidRouter.open("toon", "contactProvider", "/openContactChoosePeople", open).call();
+        // as the group chat's settings open it: its members, the group's id, the request code
+        MessageModel.getInstance().openContactChoosePeopleActivity(chat, 3, "c_me",
+                new ArrayList<>(Arrays.asList("c_bob")), null, "g_chat", 6, 7);
         ShadowActivity.IntentForResult started = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
 

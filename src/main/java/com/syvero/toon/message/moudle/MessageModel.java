@@ -325,7 +325,7 @@ public class MessageModel {
         call(CONTACT, "/openContactChoosePeople", "activity", activity, "operateType", operateType, "feedId", feedId,
                 "feedIds", feedIds, "ignoreList", ignoreList, "friendFeedIdOrGroupId", friendFeedIdOrGroupId,
                 "groupChatOperate", groupChatOperate, "isLimitLeast", false, "tagName", null, "tagId", null,
-                "selectList", null, "selectHeadList", null, "enterType", 0, "requestCode", requestCode);
+                "selectList", null, "selectHeadList", null, "enterType", "0", "requestCode", requestCode);
     }
 
     public void openSendCard(Activity activity, int chatType, String myFeedId, String talker, int requestCode) {
