@@ -60,7 +60,7 @@ public class ContactMainTabTest {
         ToonEncryDB.close();
     }
 
-    static ContactFeed contact(String myFeedId, String feedId, String title) {
+    public static ContactFeed contact(String myFeedId, String feedId, String title) {
         ContactFeed feed = new ContactFeed();
         feed.setMyFeedId(myFeedId);
         feed.setFeedId(feedId);

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.contact.ContactMainTabTest;
+import com.syvero.contact.view.ContactChoosePeopleActivity;
 import com.syvero.contact.view.ContactMainNewFragment;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.markmanager.view.FriendGroupActivity;
@@ -19,6 +21,7 @@ import com.syvero.network.StubBackend;
 import com.syvero.toon.R;
 import com.syvero.toon.business.contact.bean.ContactHeadBean;
 import com.syvero.toon.common.base.BaseTitleActivity;
+import com.syvero.toon.common.disposal.ui.ClassifyRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 
@@ -29,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -123,6 +128,31 @@ public class LabelsTest {
         MarkManageActivity again = Robolectric.buildActivity(MarkManageActivity.class, intent).setup().get();
         RecyclerView rows = (RecyclerView) again.findViewById(R.id.rv_mark_manage);
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        // the saved label -> add member: the picker offers the friends not on it, and the label keeps its own
+        Map<String, Object> friends = new HashMap<>();
+        friends.put("contactList", Arrays.asList(ContactMainTabTest.contact("c_me", "c_ann", "ann"),
+                ContactMainTabTest.contact("c_me", "c_dex", "dex")));
+        AndroidRouter.open("toon", "contactProvider", "/addOrUpdateFriend", friends).call();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(0).performClick();
+        LabelUpdateActivity team = Robolectric.buildActivity(LabelUpdateActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        team.findViewById(R.id.tv_label_add_member).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(team).getNextStartedActivityForResult();
+        ContactChoosePeopleActivity chooser = Robolectric.buildActivity(ContactChoosePeopleActivity.class, pick.intent).setup().get();
+        RecyclerView people = ((ClassifyRecyclerView) chooser.findViewById(R.id.lv_contact_friend)).getListView();
+        StubBackend.await(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 1);
+        people.measure(0, 0);
+        people.layout(0, 0, 480, 800);
+        people.getChildAt(0).performClick();
+        chooser.getHeader().getRightButton().performClick();
+        shadowOf(team).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals(2, ((ListView) team.findViewById(R.id.lv_label_members)).getAdapter().getCount());
+        save(team);
+        assertEquals(1, tagsOf("c_me", "c_ann").size());
+        assertEquals(1, tagsOf("c_me", "c_dex").size());
 
         // a second label of the same name is refused: the screen stays
         LabelUpdateActivity copy = Robolectric.buildActivity(LabelUpdateActivity.class,

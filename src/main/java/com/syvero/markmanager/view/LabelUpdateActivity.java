@@ -107,7 +107,12 @@ public class LabelUpdateActivity extends BaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_MEMBERS && resultCode == RESULT_OK && data != null
                 && data.getSerializableExtra(ContactConfig.CONTACT_FEED) instanceof ArrayList) {
-            mHeads = (ArrayList<ContactHeadBean>) data.getSerializableExtra(ContactConfig.CONTACT_FEED);
+            ArrayList<ContactHeadBean> chosen = (ArrayList<ContactHeadBean>) data.getSerializableExtra(ContactConfig.CONTACT_FEED);
+            // for a saved label the picker hides its members and answers only the newly chosen
+            if (!"0".equals(mTagId)) {
+                chosen.addAll(0, mHeads);
+            }
+            mHeads = chosen;
             showMembers();
         }
     }
