@@ -157,6 +157,7 @@ public class ContactBackendTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
         assertEquals("hi", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_feed_new_friend_comment)).getText().toString());
+        assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_feed_new_friend_title)).getText().toString());
         assertEquals(0, ((List<?>) AndroidRouter.open("toon", "relationshipProvider", "/getUnReadNewFriend", params).getValue()).size());
         rows.getChildAt(0).findViewById(R.id.tv_item_feed_new_friend_no_exchange).performClick();
         StubBackend.await(() -> mServer.store().find("contacts", "ownerUserId", "u_bob").size() == 1);

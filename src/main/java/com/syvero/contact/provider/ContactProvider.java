@@ -320,6 +320,10 @@ public class ContactProvider {
             @Override
             public void call(List<FriendUnConfirmFeed> requests) {
                 if (requests != null) {
+                    // the new-friends list titles a request with its remark: the requesting card's name
+                    for (FriendUnConfirmFeed request : requests) {
+                        request.setRemark(request.getTitle());
+                    }
                     new NewFriendDBModel().save(requests);
                 }
             }
