@@ -1,25 +1,41 @@
 package com.syvero.trends;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
+import com.syvero.db.dao.ToonDB;
+import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
+import com.syvero.picture.gallery.GalleryActivity;
 import com.syvero.toon.bean.ImageUrlBean;
 import com.syvero.toon.bean.ImageUrlListBean;
+import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
+import com.syvero.toon.router.provider.card.TNPCardFeed;
 import com.syvero.trends.view.CirclePhotoPreviewActivity;
 import com.syvero.trends.config.RichEditConfig;
 import com.syvero.trends.view.RichDetailActivity;
 import com.syvero.trends.view.RichEditActivity;
 import com.syvero.trends.view.TrendsMainFragment;
+import com.syvero.user.TestAccounts;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +43,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,16 +75,127 @@ public class TrendsScreensTest {
         StubBackend.bootstrapped();
     }
 
+    @After
+    public void tearDown() {
+        ToonDB.close();
+        ToonEncryDB.close();
+    }
+
     @Test
-    public void trendsTabBuildsItsStreamsAndSubTabs() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TrendsMainFragment fragment = new TrendsMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View root = fragment.getView();
-        assertNotNull(root);
-        assertNotNull(root.findViewById(R.id.trends_home_page_list));
-        assertEquals(host.getString(R.string.trends_tab_trends),
+    public void trendsTabBuildsItsStreamsAndSubTabs() throws Exception {
+        View root = openTrendsTab("13900002301").getView();
+        assertEquals(root.getContext().getString(R.string.trends_tab_trends),
                 ((TextView) root.findViewById(R.id.trends_tab_trends)).getText().toString());
+        // newest first, each once
+        assertEquals(Arrays.asList("c_tab_cid 的动态 13900002301", "c_tab_bob 的动态 13900002301",
+                "c_tab_ann 的动态 13900002301"), listed(list(root), "13900002301"));
+    }
+
+    @Test
+    public void shareButtonOpensTheSharePanel() throws Exception {
+        RecyclerView list = list(openTrendsTab("13900002302").getView());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.trends_footer_share).performClick();
+        StubBackend.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.syvero.toon.R.id.share_view_gridview) != null);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        // the channels but Weibo
+        assertEquals(4, ((AdapterView<?>) panel.findViewById(com.syvero.toon.R.id.share_view_gridview)).getCount());
+    }
+
+    @Test
+    public void tabsEditorPublishesPicturesFromTheAlbum() throws Exception {
+        TrendsMainFragment tab = openTrendsTab("13900002303");
+        tab.getView().findViewById(R.id.trends_home_page_float_button).performClick();
+        Intent started = Shadows.shadowOf(tab.getActivity()).getNextStartedActivity();
+        ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        RichEditActivity editor = Robolectric.buildActivity(RichEditActivity.class, started).setup().get();
+        editor.getWindow().getDecorView().findViewWithTag(RichEditActivity.TAG_IMAGE).performClick();
+        ListView menu = (ListView) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("从相册选择", menu.getAdapter().getItem(1).toString());
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        Intent gallery = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(picture("a.jpg"), picture("b.jpg")));
+        Shadows.shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PHOTOS", picked));
+        RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.lsv_content);
+        StubBackend.await(() -> {
+            int pictures = 0;
+            for (int i = 0; i < blocks.getAdapter().getItemCount(); i++) {
+                pictures += blocks.getAdapter().getItemViewType(i) == 1 ? 1 : 0;
+            }
+            // the last picture, in sight, is shown
+            ImageView last = (ImageView) blocks.getChildAt(0).findViewById(R.id.img_icon);
+            return pictures == 2 && last != null && last.getDrawable() != null;
+        });
+        editor.getHeader().getRightButton().performClick();
+        ToonServer server = StubBackend.bootstrapped();
+        StubBackend.await(() -> !server.store().find("trends", "from", "c_tab_13900002303").isEmpty());
+        JsonObject content = new Gson().fromJson(server.store().find("trends", "from", "c_tab_13900002303").get(0)
+                .get("rssContent").getAsString(), JsonObject.class);
+        assertEquals(2, content.getAsJsonObject("thumbnail").get("total").getAsInt());
+    }
+
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        return file.getPath();
+    }
+
+    /**
+     * Signs in with a card of mine, three cards publish a trend each, and the main screen's trends
+     * tab opens; answers it once the three are listed and what else was asked has come.
+     */
+    private static TrendsMainFragment openTrendsTab(String mobile) throws Exception {
+        JsonObject user = TestAccounts.insert(StubBackend.bootstrapped(), mobile, "");
+        TestAccounts.signIn(user);
+        TNPCardFeed card = new TNPCardFeed();
+        card.setFeedId("c_tab_" + mobile);
+        card.setUserId(user.get("userId").getAsString());
+        card.setTitle("Tab Reader");
+        card.setUseStatus("1");
+        card.setType("0");
+        Map<String, Object> params = new HashMap<>();
+        params.put("cardFeed", card);
+        AndroidRouter.open("toon", "feedCardProvider", "/insertOrUpdateMyCard", params).getValue();
+        for (String writer : new String[]{"c_tab_ann", "c_tab_bob", "c_tab_cid"}) {
+            TrendsContentTest.publish(writer, writer + " 的动态 " + mobile);
+        }
+
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(com.syvero.toon.R.id.main_tab_bar)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        TrendsMainFragment fragment = (TrendsMainFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
+        RecyclerView list = list(fragment.getView());
+        StubBackend.await(() -> listed(list, mobile).size() >= 3);
+        // a second answer to the same page would come with the first
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    private static RecyclerView list(View root) {
+        return ((PullToRefreshRecyclerView) root.findViewById(R.id.trends_home_page_list)).getRefreshableView();
+    }
+
+    /**
+     * The texts of the stream's rows that end with the tail, in the stream's order.
+     */
+    private static List<String> listed(RecyclerView list, String tail) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView text = (TextView) holder.itemView.findViewById(R.id.trends_content_text);
+            if (text != null && text.getText().toString().endsWith(tail)) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
     }
 
     @Test

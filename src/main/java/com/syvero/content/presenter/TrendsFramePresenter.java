@@ -50,7 +50,7 @@ import com.syvero.content.util.DateUtil;
 import com.syvero.content.util.TitleSubUtils;
 import com.syvero.content.util.TrendsCommentUtil;
 import com.syvero.content.util.TrendsDelToast;
-import com.syvero.content.util.TrendsShareUtil;
+import com.syvero.trends.util.TrendsShareUtil;
 import com.syvero.content.view.PopMenuView.BottomPopMenu;
 import com.syvero.content.widget.appendix.CommentsBean;
 import com.syvero.content.widget.commentinput.CommentInputRecorder;
@@ -309,7 +309,7 @@ public class TrendsFramePresenter implements TrendsFrameContract.Presenter{
                 } else {
                     // The share subscription is added to mSubscription so onDestroyPresenter
                     // cancels it.
-                    mSubscription.add(new TrendsShareUtil().share(rssId, mVisitFeedId, view, (Activity) mView.getContext(), 2));
+                    mSubscription.add(new TrendsShareUtil().share(rssId, null, mVisitFeedId, view, (Activity) mView.getContext(), 2));
                 }
             }
         }

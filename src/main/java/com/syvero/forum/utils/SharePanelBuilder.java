@@ -77,22 +77,29 @@ public class SharePanelBuilder {
                     @Override
                     public void onNext(JsonObject code) {
                         String url = "http://" + ForumConfigs.SHARE_DOMAIN + "/forum/content?code=" + code.get("code").getAsString();
-                        List<Map<String, Object>> list = new ArrayList<>();
-                        for (String channel : CHANNELS) {
-                            Map<String, Object> item = new HashMap<>();
-                            item.put("shareChannel", channel);
-                            item.put("title", forumName);
-                            item.put("url", url);
-                            item.put("contentId", contentId);
-                            list.add(item);
-                        }
-                        ShareBean bean = new ShareBean();
-                        bean.setList(list);
-                        Map<String, Object> params = new HashMap<>();
-                        params.put("activity", activity);
-                        params.put("bean", bean);
-                        AndroidRouter.open("toon", "shareProvider", "/openSharePanel_1", params).call();
+                        openPanel(activity, forumName, url, contentId);
                     }
                 });
+    }
+
+    /**
+     * 打开分享面板（shareProvider /openSharePanel_1），各渠道分享同一个标题和链接；动态的分享也用它
+     */
+    public void openPanel(Activity activity, String title, String url, String contentId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String channel : CHANNELS) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("shareChannel", channel);
+            item.put("title", title);
+            item.put("url", url);
+            item.put("contentId", contentId);
+            list.add(item);
+        }
+        ShareBean bean = new ShareBean();
+        bean.setList(list);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", activity);
+        params.put("bean", bean);
+        AndroidRouter.open("toon", "shareProvider", "/openSharePanel_1", params).call();
     }
 }

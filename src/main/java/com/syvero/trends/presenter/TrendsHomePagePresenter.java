@@ -1504,8 +1504,8 @@ public class TrendsHomePagePresenter implements TrendsHomePageContract.Presenter
             mMessageCountInput.setFeedId(mMyFeedId);
             mView.setHeadInfo(mFeed);
             mView.setFeedId(mMyFeedId);
-            mView.onFeedChanged(mFeed);
             mIsFirst = true;
+            mView.onFeedChanged(mFeed);
             if (mDraftList != null) {
                 mDraftList.clear();
             }

@@ -129,6 +129,7 @@ public class DraftManager {
                 mSubscription.unsubscribe();
             }
             mSubscription.clear();
+            mSubscription = null;
         }
         if (mSubscription == null) {
             mSubscription = new CompositeSubscription();

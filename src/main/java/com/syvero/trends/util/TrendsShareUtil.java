@@ -3,7 +3,9 @@ package com.syvero.trends.util;
 import android.app.Activity;
 import android.view.View;
 
-import com.solbeto.router.AndroidRouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.syvero.forum.utils.SharePanelBuilder;
 import com.syvero.trends.model.TrendsRequest;
 
 import java.util.HashMap;
@@ -15,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 分享一条动态: 服务端记下这次分享并给出分享链接, 再交给分享模块的分享面板
+ * 分享一条动态: 服务端记下这次分享并给出分享链接和标题, 再像小组帖子一样打开分享面板 (SharePanelBuilder)
  */
 public class TrendsShareUtil {
 
@@ -52,12 +54,9 @@ public class TrendsShareUtil {
 
                     @Override
                     public void onNext(String shareInfo) {
-                        Map<String, Object> params = new HashMap<>();
-                        params.put("activity", activity);
-                        params.put("view", view);
-                        params.put("shareInfo", shareInfo);
-                        params.put("from", from);
-                        AndroidRouter.open("toon", "shareProvider", "/openSharePanel", params).call();
+                        JsonObject info = new Gson().fromJson(shareInfo, JsonObject.class);
+                        SharePanelBuilder.getInstance().openPanel(activity, info.get("title").getAsString(),
+                                info.get("url").getAsString(), contentId);
                     }
                 });
     }
