@@ -23,6 +23,7 @@ import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountOutput;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solbeto.router.Resolve;
+import com.solvotec.im.R;
 import com.solvotec.im.process.chat.ChatMessageBean;
 import com.solvotec.im.utils.log.IMLog;
 
@@ -146,7 +147,7 @@ public class MessageModel {
     }
 
     public void obtainFeedList(List<String> feedIds, Resolve<Observable<List<TNPFeed>>> resolve) {
-        call(FEED, "/obtainFeedList", resolve, null, "feedList", feedIds, "isSort", false);
+        call(FEED, "/obtainFeedList_1", resolve, null, "feedList", feedIds, "isSort", false);
     }
 
     public void showAvatar(String feedId, String localCardType, String uri, ImageView showView) {
@@ -544,8 +545,8 @@ public class MessageModel {
      */
     public void openSinglePanFragment(Activity activity, String title, int requestCode, Bundle bundle,
                                       Class fragmentClass) {
-        call(BASIC, "/openSinglePanFragment", "activity", activity, "title", title, "requestCode", requestCode,
-                "bundle", bundle, "fragmentClass", fragmentClass);
+        openSingleFragment(activity, title, requestCode, bundle, fragmentClass);
+        activity.overridePendingTransition(R.anim.bottom_in, 0);
     }
 
     // ------------------------------------------------------------------ dialogs and badge

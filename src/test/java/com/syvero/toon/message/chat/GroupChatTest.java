@@ -1,8 +1,14 @@
 package com.syvero.toon.message.chat;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,9 +20,11 @@ import com.syvero.contact.view.ContactChoosePeopleActivity;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.business.basicmodule.card.view.SingleFragmentActivity;
 import com.syvero.toon.business.contact.bean.ContactHeadBean;
+import com.syvero.toon.common.ui.view.RippleView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.message.chat.model.ChatGroupMemberModel;
 import com.syvero.toon.message.chat.view.ChatActivity;
+import com.syvero.toon.message.chat.view.ChatGroupMembersActivity;
 import com.syvero.user.TestAccounts;
 
 import org.junit.Before;
@@ -26,16 +34,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A group chat of three (me, Bob, Carol) made as the people picker makes it
@@ -46,13 +62,16 @@ public class GroupChatTest {
     private ToonServer mServer;
     private String mMyFeedId;
     private String mGroupId;
+    private String mBob;
+    private ActivityController<SingleFragmentActivity> mSettings;
+    private ChatActivity mChat;
 
     @Before
     public void setUp() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         mServer = StubBackend.bootstrapped();
         mMyFeedId = card("Ann");
-        String bob = card("Bob");
+        String bob = mBob = card("Bob");
         String carol = card("Carol");
         final AtomicReference<Object> synced = new AtomicReference<>();
         AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds").call(new Resolve() {
@@ -122,14 +141,33 @@ public class GroupChatTest {
         params.put("myFeedId", mMyFeedId);
         params.put("talker", mGroupId);
         AndroidRouter.open("toon", "messageProvider", "/openChatActivity", params).call();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+        ChatActivity chat = mChat = Robolectric.buildActivity(ChatActivity.class,
                 Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
         StubBackend.await(() -> new ChatGroupMemberModel().getGroupChatMemberCount(mGroupId) == 3);
 
         chat.getHeader().getNormalView().performClick();
         Intent settings = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(chat).clearNextStartedActivities();
-        return Robolectric.buildActivity(SingleFragmentActivity.class, settings).setup().get();
+        mSettings = Robolectric.buildActivity(SingleFragmentActivity.class, settings).setup();
+        return mSettings.get();
+    }
+
+    /**
+     * The members the group service holds as present.
+     */
+    private List<String> serverMembers() {
+        List<String> feedIds = new ArrayList<>();
+        for (JsonObject member : mServer.store().find("group_chat_members", "groupId", mGroupId)) {
+            if ("1".equals(member.get("status").getAsString())) {
+                feedIds.add(member.get("feedId").getAsString());
+            }
+        }
+        return feedIds;
+    }
+
+    private static void confirm() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static RecyclerView memberGrid(Activity settings) {
@@ -161,5 +199,60 @@ public class GroupChatTest {
         Activity qrCode = Robolectric.buildActivity(SingleFragmentActivity.class,
                 Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals("Ann", ((TextView) qrCode.findViewById(R.id.tv_group_name)).getText().toString());
+    }
+
+    @Test
+    public void settingsRemoveCellRemovesThePickedMember() throws Exception {
+        Activity settings = openSettings();
+        memberGrid(settings).getChildAt(4).findViewById(R.id.img_icon).performClick();
+        Activity remove = Robolectric.buildActivity(SingleFragmentActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) remove.findViewById(R.id.recy_chat_choose);
+        StubBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Bob".equals(((TextView) list.getChildAt(i).findViewById(R.id.im_feed_title)).getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        ArrayList<View> delete = new ArrayList<>();
+        remove.getWindow().getDecorView().findViewsWithText(delete, "删除(1)", View.FIND_VIEWS_WITH_TEXT);
+        delete.get(0).performClick();
+        confirm();
+
+        StubBackend.await(remove::isFinishing);
+        assertEquals(2, serverMembers().size());
+        assertFalse(serverMembers().contains(mBob));
+        assertEquals(2, new ChatGroupMemberModel().getGroupChatMemberCount(mGroupId));
+        // back on the settings: Ann, Carol, add and remove
+        mSettings.pause().stop().restart().start().resume();
+        RecyclerView grid = memberGrid(settings);
+        assertEquals(4, grid.getChildCount());
+        assertEquals("Carol", ((TextView) grid.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
+        // and on its members screen
+        settings.findViewById(R.id.chat_operate_more_member).performClick();
+        ChatGroupMembersActivity members = Robolectric.buildActivity(ChatGroupMembersActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        GridView memberCells = (GridView) ((ViewGroup) members.findViewById(R.id.view_group_choose)).getChildAt(0);
+        // Ann, Carol, add and remove
+        StubBackend.await(() -> memberCells.getAdapter() != null && memberCells.getAdapter().getCount() == 4);
+        assertEquals("群成员(2)", members.getHeader().getTitleView().getText().toString());
+    }
+
+    @Test
+    public void settingsQuitLeavesTheGroupOnTheService() throws Exception {
+        Activity settings = openSettings();
+        RippleView quit = (RippleView) settings.findViewById(R.id.ripple_view_chat_operate_quit_group);
+        quit.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        confirm();
+
+        StubBackend.await(settings::isFinishing);
+        assertFalse(serverMembers().contains(mMyFeedId));
+        assertNull(new ChatGroupMemberModel().getChatGroupDesByIdFromDB(mGroupId));
+        // the window, told so by the settings, closes
+        Shadows.shadowOf(mChat).receiveResult(settings.getIntent(), Shadows.shadowOf(settings).getResultCode(),
+                Shadows.shadowOf(settings).getResultIntent());
+        assertTrue(mChat.isFinishing());
     }
 }
