@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -262,6 +263,9 @@ public class TrendsScreensTest {
         list.getAdapter().bindViewHolder(holder, recommendRow(list));
         holder.itemView.findViewById(R.id.trends_recommend_join).performClick();
         StubBackend.await(() -> !server.store().find("forum_members", "cardFeedId", myCard).isEmpty());
+        // the app's answer: joined, and the stream reloaded
+        StubBackend.await(() -> host.getString(R.string.trends_relation_of_card_group_join_success)
+                .equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("g_trends_rec", server.store().get("forum_members", "cardFeedId", myCard)
                 .get("groupFeedId").getAsString());
         // the other tests' streams go on without the recommendation
