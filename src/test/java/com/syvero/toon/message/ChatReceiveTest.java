@@ -1,6 +1,7 @@
 package com.syvero.toon.message;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.solvotec.im.aidl.PacketMsg;
 import com.solvotec.im.process.chat.ChatMessageBean;
@@ -8,6 +9,7 @@ import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.message.chat.model.ChatBaseModel;
+import com.syvero.toon.message.chat.view.ChatActivity;
 import com.syvero.toon.message.notification.bean.BusinessTotalNoticeViewBean;
 import com.syvero.toon.message.notification.model.BusinessNoticeModel;
 import com.syvero.toon.message.utils.MsgServiceManager;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A single chat message pushed by the IM connection is stored and shows in the conversation list
- * (the message tab) with one unread message.
+ * (the message tab) with one unread message; reading the chat clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReceiveTest {
@@ -70,5 +73,10 @@ public class ChatReceiveTest {
         assertEquals(1, list.size());
         assertTrue(list.get(0).getChatId().contains("c_2"));
         assertEquals(1, list.get(0).getUnReadCount());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("myFeedId", "c_1").putExtra("talker", "c_2").putExtra("chatType", 52);
+        Robolectric.buildActivity(ChatActivity.class, intent).setup().pause();
+        assertEquals(0, new BusinessNoticeModel().getConversationList().get(0).getUnReadCount());
     }
 }

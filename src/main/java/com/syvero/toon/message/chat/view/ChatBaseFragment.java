@@ -102,6 +102,14 @@ public abstract class ChatBaseFragment extends Fragment implements ChatBaseContr
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (mBasePresenter != null) {
+            mBasePresenter.setOnPause();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         MsgServiceManager.getInstance().removeMessageListener(this);
         super.onDestroyView();
