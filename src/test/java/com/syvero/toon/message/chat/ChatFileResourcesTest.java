@@ -26,10 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * Files received as file messages: a file row in the chat, and the chat's files page shows each
- * on the tab of its kind.
+ * on the tab of its kind. Pictures show as picture rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFileResourcesTest {
@@ -76,6 +77,28 @@ public class ChatFileResourcesTest {
 
         TextView title = (TextView) activity.findViewById(R.id.txt_file_title_left);
         assertEquals("a.pdf", title.getText().toString());
+    }
+
+    @Test
+    public void picturesShowAsPictureRowsInTheChat() {
+        PacketMsg mine = file("m2", "b.png", "image/png");
+        mine.setFromUserId("u1");
+        mine.setFromId("c_1");
+        mine.setUserId("u2");
+        mine.setToId("c_2");
+        for (PacketMsg picture : new PacketMsg[]{file("m1", "a.png", "image/png"), mine}) {
+            picture.setContent("{\"contentType\":3,\"content\":\"{\\\"url\\\":\\\"http://files/p.png\\\",\\\"w\\\":\\\"40\\\",\\\"h\\\":\\\"30\\\"}\"}");
+            MsgServiceManager.getInstance().onPacket("c", picture);
+        }
+        ShadowLooper.idleMainLooper();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("myFeedId", "c_1").putExtra("talker", "c_2").putExtra("chatType", 52);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertNotNull(activity.findViewById(R.id.img_pic_left));
+        assertNotNull(activity.findViewById(R.id.img_pic_right));
     }
 
     private static PacketMsg file(String msgId, String name, String mime) {
