@@ -18,7 +18,8 @@ import com.solvotec.im.utils.log.IMLog;
 
 /**
  * Sends the messages the user writes: stores each one as sending (status 3), puts it at the top of
- * its conversation, and hands it to the IM connection. The server's ack marks it sent (1) with
+ * its conversation, and hands it to the IM connection (a picture, gif, video or file whose file
+ * has no URL yet after ChatAttachmentManager has uploaded it). The server's ack marks it sent (1) with
  * its sequence id; a refused ack or no connection marks it failed (2).
  */
 public class MsgSendModel {
@@ -53,12 +54,34 @@ public class MsgSendModel {
         if (TextUtils.isEmpty(bean.getFromUserId())) {
             bean.setFromUserId(SharedPreferencesUtil.getInstance().getUserId());
         }
+        boolean upload = needsUpload(bean);
+        if (upload && bean.getMsgType() == 3 && TextUtils.isEmpty(bean.getImageBean().getBigImagePath())) {
+            bean.getImageBean().setBigImagePath(bean.getImageBean().getImagePath());
+        }
         MsgUtils.buildSendMessageBean(bean);
         bean.setSendStatus(STATUS_SENDING);
         save(bean);
         MsgUtils.buildDigestBean(bean, 3, null, null);
         new BusinessNoticeModel().addOrUpdateConversation(bean);
-        sendPacket(bean);
+        if (upload) {
+            ChatAttachmentManager.peekInstance().uploadFile(bean);
+        } else {
+            sendPacket(bean);
+        }
+    }
+
+    private static boolean needsUpload(ChatMessageBean bean) {
+        switch (bean.getMsgType()) {
+            case 3:
+            case 12:
+                return bean.getImageBean() != null && TextUtils.isEmpty(bean.getImageBean().getBigImageUrl());
+            case 10:
+                return bean.getVideoBean() != null && TextUtils.isEmpty(bean.getVideoBean().getVideoUrl());
+            case 14:
+                return bean.getFileBean() != null && TextUtils.isEmpty(bean.getFileBean().getUrl());
+            default:
+                return false;
+        }
     }
 
     /**

@@ -1,16 +1,25 @@
 package com.syvero.toon.message.chat;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.solvotec.im.R;
+import com.solvotec.im.process.chat.MessageFileBean;
 import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.network.StubBackend;
 import com.syvero.picture.gallery.GalleryActivity;
+import com.syvero.picture.gallery.entity.MediaInfo;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.message.ChatCards;
+import com.syvero.toon.message.chat.model.ChatBaseModel;
 import com.syvero.toon.message.chat.view.ChatActivity;
 import com.syvero.toon.message.chat.view.ChatChooseFileActivity;
 
@@ -23,13 +32,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The chat input's panels: the photo panel opens the album, the "more" panel's "文件" item opens
- * the file chooser.
+ * the file chooser; what comes back from them is uploaded to the file cloud and sent with its URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputPanelTest {
@@ -53,13 +71,47 @@ public class ChatInputPanelTest {
     }
 
     @Test
-    public void photoPanelOpensTheAlbum() {
+    public void albumPicturesAndChosenFilesAreUploadedAndSentWithTheirUrls() throws Exception {
+        final ToonServer server = StubBackend.bootstrapped();
+        final int before = server.store().list("files").size();
+        ChatCards.add();
+        Shadows.shadowOf((ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         mActivity.findViewById(R.id.iv_chat_input_photo).performClick();
         mActivity.findViewById(R.id.tv_photo).performClick();
 
-        Intent next = Shadows.shadowOf(mActivity).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
+        Intent album = Shadows.shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), album.getComponent().getClassName());
+        MediaInfo picture = new MediaInfo();
+        picture.setPath(write("beach.png").getPath());
+        picture.setMimeType("image/png");
+        ArrayList<MediaInfo> medias = new ArrayList<>(Arrays.asList(picture));
+        Shadows.shadowOf(mActivity).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("MEDIA_INFO", medias));
+        StubBackend.await(() -> server.store().list("files").size() == before + 1
+                && new ChatBaseModel().getLastMsg("c_2", "c_1", 52).getBodyContentBean().getUrl() != null);
+
+        MessageFileBean file = new MessageFileBean();
+        File plan = write("trip_plan.txt");
+        file.setTitle(plan.getName());
+        file.setLocalPath(plan.getPath());
+        file.setSize(plan.length());
+        mActivity.findViewById(R.id.iv_chat_input_more).performClick();
+        ShadowLooper.idleMainLooper();
+        findGrid(mActivity.findViewById(R.id.ll_chat_input_action)).performItemClick(null, 5, 5);
+        Intent chooser = Shadows.shadowOf(mActivity).getNextStartedActivity();
+        Shadows.shadowOf(mActivity).receiveResult(chooser, Activity.RESULT_OK, new Intent()
+                .putExtra(ChatChooseFileActivity.CHOOSE_FILE_LIST, new ArrayList<>(Arrays.asList(file))));
+        StubBackend.await(() -> server.store().list("files").size() == before + 2
+                && new ChatBaseModel().getLastMsg("c_2", "c_1", 52).getBodyContentBean().getUrl() != null);
+        assertTrue(new ChatBaseModel().getLastMsg("c_2", "c_1", 52).getBodyContentBean().getUrl().endsWith(".txt"));
+    }
+
+    private static File write(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), ("content of " + name).getBytes("UTF-8"));
+        return file;
     }
 
     @Test
