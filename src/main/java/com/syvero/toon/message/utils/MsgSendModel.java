@@ -16,11 +16,15 @@ import com.solvotec.im.process.utils.MsgUtils;
 import com.solvotec.im.service.MessageManager;
 import com.solvotec.im.utils.log.IMLog;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Sends the messages the user writes: stores each one as sending (status 3), puts it at the top of
  * its conversation, and hands it to the IM connection (a picture, gif, video or file whose file
  * has no URL yet after ChatAttachmentManager has uploaded it). The server's ack marks it sent (1) with
- * its sequence id; a refused ack or no connection marks it failed (2).
+ * its sequence id; a refused ack or no connection marks it failed (2). An acked recall marks my own
+ * copy of the recalled message the way a received one does.
  */
 public class MsgSendModel {
     private static final String TAG = MsgSendModel.class.getSimpleName();
@@ -29,6 +33,8 @@ public class MsgSendModel {
     public static final int STATUS_SENDING = 3;
 
     private static volatile MsgSendModel sInstance;
+    /** Recalls (62/63) sent and not yet acked, by msgId; acked, they recall my copy too. */
+    private final Map<String, PacketMsg> mOperatePackets = new ConcurrentHashMap<>();
 
     public static MsgSendModel getInstance() {
         if (sInstance == null) {
@@ -112,6 +118,11 @@ public class MsgSendModel {
             fail(msgId, chatType, retcode);
             return;
         }
+        PacketMsg operate = mOperatePackets.remove(msgId);
+        if (operate != null) {
+            operate.setSeqId(seqId);
+            MsgServiceManager.getInstance().onPacket(AppContextUtils.getAppContext().getPackageName(), operate);
+        }
         ChatBaseModel model = new ChatBaseModel();
         model.updateMessageSendStatusByMsgId(msgId, STATUS_SENT, chatType);
         if (seqId > 0) {
@@ -159,6 +170,9 @@ public class MsgSendModel {
         packet.setPriority(bean.getPriority());
         packet.setPush(Boolean.TRUE.equals(bean.getPush()));
         packet.setPushInfo(bean.getPushInfo());
+        if (bean.getOperateContentBean() != null) {
+            mOperatePackets.put(bean.getMsgId(), packet);
+        }
         if (!MessageManager.getInstance().sendMessage(context.getPackageName(), packet)) {
             IMLog.log_i(TAG, "no IM connection, message " + bean.getMsgId() + " failed");
             fail(bean.getMsgId(), bean.getChatType(), 101);

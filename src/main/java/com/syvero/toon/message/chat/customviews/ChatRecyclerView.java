@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,10 +37,12 @@ import com.syvero.toon.message.chat.itemholder.MessageVoiceLeftHolder;
 import com.syvero.toon.message.chat.utils.MessageListHelper;
 import com.syvero.toon.message.notification.contract.NotifyItemMenuListener;
 import com.solvotec.im.process.chat.ChatMessageBean;
+import com.solvotec.im.process.utils.MsgUtils;
 
 /**
  * The message list of a chat: a vertical list whose rows are picked by message type and by who
- * sent it (left: others, right: me); system notices show as centred rows. The messages are kept by
+ * sent it (left: others, right: me); system notices and recalled messages ("你撤回一条消息") show as
+ * centred rows. The messages are kept by
  * its {@link MessageListHelper}.
  */
 public class ChatRecyclerView extends RecyclerView {
@@ -109,6 +112,9 @@ public class ChatRecyclerView extends RecyclerView {
         @Override
         public int getItemViewType(int position) {
             ChatMessageBean bean = mMessageListHelper.getListData().get(position);
+            if (bean.getOperateStatus() == 1) {
+                return 7;
+            }
             return bean.getMsgType() + (bean.getIsMySend() == 1 ? MINE : 0);
         }
 
@@ -191,6 +197,10 @@ public class ChatRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(Holder holder, int position) {
             ChatMessageBean bean = mMessageListHelper.getListData().get(position);
+            if (bean.getOperateStatus() == 1 && TextUtils.isEmpty(bean.getSysMsgDes())) {
+                MsgUtils.buildDigestBean(bean, 3, null, null);
+                bean.setSysMsgDes(bean.getDigestBean().getMsgDigest());
+            }
             holder.messageHolder.setData(bean);
             holder.messageHolder.setIsShowView(bean.getShowTime(), mIsChooseStatus);
         }
