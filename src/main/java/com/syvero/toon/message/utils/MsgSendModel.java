@@ -67,8 +67,10 @@ public class MsgSendModel {
         MsgUtils.buildSendMessageBean(bean);
         bean.setSendStatus(STATUS_SENDING);
         save(bean);
-        MsgUtils.buildDigestBean(bean, 3, null, null);
-        new BusinessNoticeModel().addOrUpdateConversation(bean);
+        if (bean.getOperateContentBean() == null) {
+            MsgUtils.buildDigestBean(bean, 3, null, null);
+            new BusinessNoticeModel().addOrUpdateConversation(bean);
+        }
         if (upload) {
             ChatAttachmentManager.peekInstance().uploadFile(bean);
         } else {

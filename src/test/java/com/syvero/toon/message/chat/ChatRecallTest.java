@@ -15,6 +15,8 @@ import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.message.ChatCards;
 import com.syvero.toon.message.chat.model.ChatBaseModel;
 import com.syvero.toon.message.chat.view.ChatActivity;
+import com.syvero.toon.message.notification.bean.BusinessTotalNoticeViewBean;
+import com.syvero.toon.message.notification.model.BusinessNoticeModel;
 import com.syvero.toon.message.utils.MsgServiceManager;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.ImServer;
 import stubserver.ToonServer;
@@ -36,7 +39,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Recalling a message I sent in a single chat: the recall goes out over the IM connection, and
- * once the server acknowledges it my copy is marked recalled and its row becomes "你撤回一条消息".
+ * once the server acknowledges it my copy is marked recalled and its row becomes "你撤回一条消息", as
+ * does the chat's one row on the notices tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRecallTest {
@@ -89,5 +93,8 @@ public class ChatRecallTest {
         StubBackend.await(() -> new ChatBaseModel().getOperateStatusByMsgId(52, sent.getMsgId()) == 1
                 && chat.findViewById(R.id.txt_chattext_right) == null);
         assertEquals("你撤回一条消息", ((TextView) chat.findViewById(R.id.txt_invite)).getText().toString());
+        List<BusinessTotalNoticeViewBean> conversations = new BusinessNoticeModel().getConversationList();
+        assertEquals(1, conversations.size());
+        assertEquals("你撤回一条消息", conversations.get(0).getDigest());
     }
 }
