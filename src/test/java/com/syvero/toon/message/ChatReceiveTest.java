@@ -1,15 +1,22 @@
 package com.syvero.toon.message;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.solvotec.im.R;
 import com.solvotec.im.aidl.PacketMsg;
 import com.solvotec.im.process.chat.ChatMessageBean;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.message.chat.model.ChatBaseModel;
+import com.syvero.toon.message.chat.model.ChatModel;
 import com.syvero.toon.message.chat.view.ChatActivity;
+import com.syvero.toon.message.chat.view.ChatRelayActivity;
 import com.syvero.toon.message.notification.bean.BusinessTotalNoticeViewBean;
 import com.syvero.toon.message.notification.model.BusinessNoticeModel;
 import com.syvero.toon.message.utils.MsgServiceManager;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -31,7 +39,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A single chat message pushed by the IM connection is stored and shows in the conversation list
- * (the message tab) with one unread message; reading the chat clears it.
+ * (the message tab) with one unread message; reading the chat clears it. Received in the background,
+ * it is notified under the sender's name, and the forward screen names the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReceiveTest {
@@ -51,18 +60,7 @@ public class ChatReceiveTest {
 
     @Test
     public void receivedSingleChatMessageReachesTheConversationList() {
-        PacketMsg packet = new PacketMsg();
-        packet.setType(52);
-        packet.setMsgId("m1");
-        packet.setSeqId(1L);
-        packet.setFromUserId("u2");
-        packet.setFromId("c_2");
-        packet.setUserId("u1");
-        packet.setToId("c_1");
-        packet.setTimestamp(System.currentTimeMillis() / 1000);
-        packet.setContent("{\"contentType\":1,\"content\":\"{\\\"text\\\":\\\"hi\\\"}\"}");
-
-        MsgServiceManager.getInstance().onPacket("c", packet);
+        MsgServiceManager.getInstance().onPacket("c", text());
         ShadowLooper.idleMainLooper();
 
         ChatMessageBean last = new ChatBaseModel().getLastMsg("c_2", "c_1", 52);
@@ -78,5 +76,40 @@ public class ChatReceiveTest {
                 .putExtra("myFeedId", "c_1").putExtra("talker", "c_2").putExtra("chatType", 52);
         Robolectric.buildActivity(ChatActivity.class, intent).setup().pause();
         assertEquals(0, new BusinessNoticeModel().getConversationList().get(0).getUnReadCount());
+    }
+
+    @Test
+    public void theSenderNamesTheNotificationAndTheForwardScreensRecentChat() {
+        MsgServiceManager.getInstance().onPacket("c", text());
+        ShadowLooper.idleMainLooper();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("bob", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+
+        ChatCards.add();
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        new ChatModel().openChatSendList(chat, "c_1", new ChatBaseModel().getLastMsg("c_2", "c_1", 52), false, 1);
+        ChatRelayActivity relay = Robolectric.buildActivity(ChatRelayActivity.class,
+                Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("bob", ((TextView) relay.findViewById(R.id.im_feed_title)).getText().toString());
+    }
+
+    /**
+     * A text of bob's card c_2 (user u2) to mine, c_1, with the sender's name as his app sends it.
+     */
+    private static PacketMsg text() {
+        PacketMsg packet = new PacketMsg();
+        packet.setType(52);
+        packet.setMsgId("m1");
+        packet.setSeqId(1L);
+        packet.setFromUserId("u2");
+        packet.setFromId("c_2");
+        packet.setUserId("u1");
+        packet.setToId("c_1");
+        packet.setTimestamp(System.currentTimeMillis() / 1000);
+        packet.setContent("{\"contentType\":1,\"content\":\"{\\\"text\\\":\\\"hi\\\"}\",\"senderName\":\"bob\"}");
+        return packet;
     }
 }

@@ -260,6 +260,7 @@ public class PushReceiver extends BroadcastReceiver {
                         avatarId = feedBean.getAvatarId();
                     }
                 } else {
+                    title = msgBean.getSenderName();
                     MessageModel.getInstance().obtainFeed(talker, new ModelListener<TNPFeed>() {
                         @Override
                         public void onSuccess(TNPFeed tnpFeed) {

@@ -42,7 +42,11 @@ public class ChatRelayPresenter implements ChatRelayContract.Presenter {
 
     @Override
     public void getRecentConversation(String myFeedId) {
-        List<RecentConversation> list = new BusinessNoticeModel().getRConversationsByChatType(myFeedId, 52, 53);
+        BusinessNoticeModel model = new BusinessNoticeModel();
+        List<RecentConversation> list = model.getRConversationsByChatType(myFeedId, 52, 53);
+        for (RecentConversation conversation : list) {
+            model.fillNameAndAvatar(conversation);
+        }
         if (mView != null) {
             mView.showChatRelayList(list == null ? new ArrayList<RecentConversation>() : list);
         }

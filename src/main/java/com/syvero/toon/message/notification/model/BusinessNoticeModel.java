@@ -207,27 +207,35 @@ public class BusinessNoticeModel {
             row.setDigest(digest.getMsgDigest());
             row.setDigestType(digest.getDigestType());
         }
+        fillNameAndAvatar(conversation);
         String title = conversation.getConversationName();
-        String avatar = conversation.getAvatarId();
-        if (TextUtils.isEmpty(title)) {
-            if (chatType == 53 || chatType == 50) {
-                TNPFeedGroupChat group = new ChatGroupMemberModel().getChatGroupDesByIdFromDB(
-                        MsgUtils.rebuildChatId(conversation.getChatId()));
-                if (group != null) {
-                    title = group.getGroupName();
-                    avatar = group.getGroupHeadImage();
-                }
-            } else {
-                TNPFeed feed = MessageModel.getInstance().getFeedByFeedId(conversation.getChatId());
-                if (feed != null) {
-                    title = feed.getTitle();
-                    avatar = feed.getAvatarId();
-                }
+        row.setTitle(TextUtils.isEmpty(title) ? conversation.getChatId() : title);
+        row.setAvatarId(conversation.getAvatarId());
+        return row;
+    }
+
+    /**
+     * A chat without a name takes the name and avatar of the card or the group.
+     */
+    public void fillNameAndAvatar(RecentConversation conversation) {
+        if (!TextUtils.isEmpty(conversation.getConversationName())) {
+            return;
+        }
+        int chatType = conversation.getChatType() == null ? 0 : conversation.getChatType();
+        if (chatType == 53 || chatType == 50) {
+            TNPFeedGroupChat group = new ChatGroupMemberModel().getChatGroupDesByIdFromDB(
+                    MsgUtils.rebuildChatId(conversation.getChatId()));
+            if (group != null) {
+                conversation.setConversationName(group.getGroupName());
+                conversation.setAvatarId(group.getGroupHeadImage());
+            }
+        } else {
+            TNPFeed feed = MessageModel.getInstance().getFeedByFeedId(conversation.getChatId());
+            if (feed != null) {
+                conversation.setConversationName(feed.getTitle());
+                conversation.setAvatarId(feed.getAvatarId());
             }
         }
-        row.setTitle(TextUtils.isEmpty(title) ? conversation.getChatId() : title);
-        row.setAvatarId(avatar);
-        return row;
     }
 
     public void removeConversation(String talker, String myFeedId, int chatType) {
