@@ -16,10 +16,15 @@ import com.solvotec.im.process.utils.MsgUtils;
 import com.solvotec.im.service.MessageManager;
 import com.solvotec.im.utils.log.IMLog;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Sends the messages the user writes: stores each one as sending (status 3), puts it at the top of
- * its conversation, and hands it to the IM connection. The server's ack marks it sent (1) with
- * its sequence id; a refused ack or no connection marks it failed (2).
+ * its conversation, and hands it to the IM connection (a picture, gif, video or file whose file
+ * has no URL yet after ChatAttachmentManager has uploaded it). The server's ack marks it sent (1) with
+ * its sequence id; a refused ack or no connection marks it failed (2). An acked recall marks my own
+ * copy of the recalled message the way a received one does.
  */
 public class MsgSendModel {
     private static final String TAG = MsgSendModel.class.getSimpleName();
@@ -28,6 +33,8 @@ public class MsgSendModel {
     public static final int STATUS_SENDING = 3;
 
     private static volatile MsgSendModel sInstance;
+    /** Recalls (62/63) sent and not yet acked, by msgId; acked, they recall my copy too. */
+    private final Map<String, PacketMsg> mOperatePackets = new ConcurrentHashMap<>();
 
     public static MsgSendModel getInstance() {
         if (sInstance == null) {
@@ -53,12 +60,36 @@ public class MsgSendModel {
         if (TextUtils.isEmpty(bean.getFromUserId())) {
             bean.setFromUserId(SharedPreferencesUtil.getInstance().getUserId());
         }
+        boolean upload = needsUpload(bean);
+        if (upload && bean.getMsgType() == 3 && TextUtils.isEmpty(bean.getImageBean().getBigImagePath())) {
+            bean.getImageBean().setBigImagePath(bean.getImageBean().getImagePath());
+        }
         MsgUtils.buildSendMessageBean(bean);
         bean.setSendStatus(STATUS_SENDING);
         save(bean);
-        MsgUtils.buildDigestBean(bean, 3, null, null);
-        new BusinessNoticeModel().addOrUpdateConversation(bean);
-        sendPacket(bean);
+        if (bean.getOperateContentBean() == null) {
+            MsgUtils.buildDigestBean(bean, 3, null, null);
+            new BusinessNoticeModel().addOrUpdateConversation(bean);
+        }
+        if (upload) {
+            ChatAttachmentManager.peekInstance().uploadFile(bean);
+        } else {
+            sendPacket(bean);
+        }
+    }
+
+    private static boolean needsUpload(ChatMessageBean bean) {
+        switch (bean.getMsgType()) {
+            case 3:
+            case 12:
+                return bean.getImageBean() != null && TextUtils.isEmpty(bean.getImageBean().getBigImageUrl());
+            case 10:
+                return bean.getVideoBean() != null && TextUtils.isEmpty(bean.getVideoBean().getVideoUrl());
+            case 14:
+                return bean.getFileBean() != null && TextUtils.isEmpty(bean.getFileBean().getUrl());
+            default:
+                return false;
+        }
     }
 
     /**
@@ -88,6 +119,11 @@ public class MsgSendModel {
             IMLog.log_i(TAG, "message " + msgId + " refused, retcode=" + retcode);
             fail(msgId, chatType, retcode);
             return;
+        }
+        PacketMsg operate = mOperatePackets.remove(msgId);
+        if (operate != null) {
+            operate.setSeqId(seqId);
+            MsgServiceManager.getInstance().onPacket(AppContextUtils.getAppContext().getPackageName(), operate);
         }
         ChatBaseModel model = new ChatBaseModel();
         model.updateMessageSendStatusByMsgId(msgId, STATUS_SENT, chatType);
@@ -136,6 +172,9 @@ public class MsgSendModel {
         packet.setPriority(bean.getPriority());
         packet.setPush(Boolean.TRUE.equals(bean.getPush()));
         packet.setPushInfo(bean.getPushInfo());
+        if (bean.getOperateContentBean() != null) {
+            mOperatePackets.put(bean.getMsgId(), packet);
+        }
         if (!MessageManager.getInstance().sendMessage(context.getPackageName(), packet)) {
             IMLog.log_i(TAG, "no IM connection, message " + bean.getMsgId() + " failed");
             fail(bean.getMsgId(), bean.getChatType(), 101);
