@@ -47,7 +47,6 @@ import java.util.Arrays;
 import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
