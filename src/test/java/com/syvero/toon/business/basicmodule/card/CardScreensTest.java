@@ -389,22 +389,8 @@ public class CardScreensTest {
         final String myCard = createCard("Li Lei");
         syncMyCards();
 
-        RelationOfCardBean bean = new RelationOfCardBean();
-        bean.setEntryType(1);
-        bean.setFromFeedId(myCard);
-        bean.setToFeedId(otherCard);
-        Map<String, Object> params = new HashMap<>();
-        params.put("bean", bean);
-        AndroidRouter.open("toon", "cardProvider", "/openRelationOfCard", params).call();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        final RelationOfCardActivity screen = Robolectric.buildActivity(RelationOfCardActivity.class, opened).setup().get();
-        final GridView cards = (GridView) screen.findViewById(R.id.lv_card);
-        StubBackend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cards.getAdapter() != null && cards.getAdapter().getCount() == 2;
-            }
-        });
+        RelationOfCardActivity screen = openRelationScreen(1, myCard, otherCard);
+        GridView cards = (GridView) screen.findViewById(R.id.lv_card);
         assertEquals(myCard, ((TNPFeed) cards.getAdapter().getItem(0)).getFeedId());
         final String other = otherCard;
         StubBackend.await(new Callable<Boolean>() {
@@ -471,10 +457,28 @@ public class CardScreensTest {
      * The relation screen for a group (entry type 2), as a group's page opens it; OK with my card.
      */
     private static RelationOfCardActivity joinFromRelationScreen(String myCard, String forumId) throws Exception {
+        final RelationOfCardActivity screen = openRelationScreen(2, myCard, forumId);
+        findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
+                screen.getString(R.string.ok)).performClick();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        return screen;
+    }
+
+    /**
+     * cardProvider /openRelationOfCard from my card to another card (1) or a group (2); answers the
+     * screen once it lists my two cards.
+     */
+    private static RelationOfCardActivity openRelationScreen(int entryType, String myCard, String toFeedId)
+            throws Exception {
         RelationOfCardBean bean = new RelationOfCardBean();
-        bean.setEntryType(2);
+        bean.setEntryType(entryType);
         bean.setFromFeedId(myCard);
-        bean.setToFeedId(forumId);
+        bean.setToFeedId(toFeedId);
         Map<String, Object> params = new HashMap<>();
         params.put("bean", bean);
         AndroidRouter.open("toon", "cardProvider", "/openRelationOfCard", params).call();
@@ -485,14 +489,6 @@ public class CardScreensTest {
             @Override
             public Boolean call() {
                 return cards.getAdapter() != null && cards.getAdapter().getCount() == 2;
-            }
-        });
-        findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
-                screen.getString(R.string.ok)).performClick();
-        StubBackend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
             }
         });
         return screen;
