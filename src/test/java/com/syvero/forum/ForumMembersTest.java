@@ -111,6 +111,10 @@ public class ForumMembersTest {
         items.performItemClick(null, 0, 0);
         StubBackend.await(() -> "2".equals(mServer.store().get("forum_members", "cardFeedId", "c_bob")
                 .get("permissionType").getAsString()));
+        // the app's answer reloads the list
+        StubBackend.await(() -> "设置成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                && list.getAdapter().getCount() == 3);
+        assertEquals("Bob", name(list, 1));
 
         // 移出小组: its 确定 is the dialog's left button
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
