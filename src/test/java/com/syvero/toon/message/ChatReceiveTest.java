@@ -7,7 +7,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solvotec.im.R;
@@ -48,8 +50,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * A single chat message pushed by the IM connection is stored and shows in the conversation list
  * (the message tab) with one unread message; reading the chat clears it. Received in the background,
- * it is notified under the sender's name, and the forward screen names the chat. Clearing the chat's
- * history from its settings asks first, and the confirm removes its messages.
+ * it is notified under the sender's name, and the forward screen names the chat. One arriving while
+ * the open chat is scrolled up shows the new-message count. Clearing the chat's history from its
+ * settings asks first, and the confirm removes its messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReceiveTest {
@@ -103,6 +106,27 @@ public class ChatReceiveTest {
                 Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("bob", ((TextView) relay.findViewById(R.id.im_feed_title)).getText().toString());
+    }
+
+    @Test
+    public void aTextArrivingWhileScrolledUpShowsTheNewMessageCount() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("myFeedId", "c_1").putExtra("talker", "c_2").putExtra("chatType", 52);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        for (int i = 1; i <= 21; i++) {
+            PacketMsg packet = text();
+            packet.setMsgId("m" + i);
+            packet.setSeqId(i);
+            MsgServiceManager.getInstance().onPacket("c", packet);
+            ShadowLooper.idleMainLooper();
+            if (i == 20) {
+                ((RecyclerView) chat.findViewById(R.id.chat_list_view)).scrollToPosition(0);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        TextView count = (TextView) chat.findViewById(R.id.chat_new_message_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1 new messages", count.getText().toString());
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.syvero.toon.message.chat.contract.ChatBaseContract;
 import com.syvero.toon.message.chat.customviews.ChatRecyclerView;
+import com.syvero.toon.message.chat.customviews.UnreadMsgCountPromptView;
 import com.syvero.toon.message.chat.interfaces.ChatRecyclerScrollListener;
 import com.syvero.toon.message.chat.interfaces.InnerChatPresenter;
 import com.syvero.toon.message.chat.utils.ChatMessageHelper;
@@ -36,6 +37,8 @@ public abstract class ChatBaseFragment extends Fragment implements ChatBaseContr
     protected View mChatEmptyView;
     protected ChatRecyclerView mChatListView;
     protected ChatMessageHelper mChatMessageHelper;
+    private UnreadMsgCountPromptView mNewMessageCountView;
+    private int mNewMessageCount;
     private ChatBaseContract.Presenter mBasePresenter;
 
     /**
@@ -53,6 +56,7 @@ public abstract class ChatBaseFragment extends Fragment implements ChatBaseContr
         View view = inflater.inflate(R.layout.fragment_chat_base, container, false);
         mChatListView = (ChatRecyclerView) view.findViewById(R.id.chat_list_view);
         mChatEmptyView = view.findViewById(R.id.chat_empty_view);
+        mNewMessageCountView = (UnreadMsgCountPromptView) view.findViewById(R.id.chat_new_message_count);
         return view;
     }
 
@@ -327,9 +331,8 @@ public abstract class ChatBaseFragment extends Fragment implements ChatBaseContr
 
     @Override
     public void showNewMessageCount() {
-        if (mBasePresenter != null) {
-            mBasePresenter.showNewMessageCount();
-        }
+        mNewMessageCountView.setMsgCount(++mNewMessageCount);
+        mNewMessageCountView.setVisibility(View.VISIBLE);
     }
 
     @Override
