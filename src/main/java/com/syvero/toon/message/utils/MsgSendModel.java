@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Sends the messages the user writes: stores each one as sending (status 3), puts it at the top of
- * its conversation, and hands it to the IM connection (a picture, gif, video or file whose file
+ * its conversation, and hands it to the IM connection (a voice, picture, gif, video or file whose file
  * has no URL yet after ChatAttachmentManager has uploaded it). The server's ack marks it sent (1) with
  * its sequence id; a refused ack or no connection marks it failed (2). An acked recall marks my own
  * copy of the recalled message the way a received one does.
@@ -80,6 +80,8 @@ public class MsgSendModel {
 
     private static boolean needsUpload(ChatMessageBean bean) {
         switch (bean.getMsgType()) {
+            case 2:
+                return bean.getVoiceBean() != null && TextUtils.isEmpty(bean.getVoiceBean().getVoiceUrl());
             case 3:
             case 12:
                 return bean.getImageBean() != null && TextUtils.isEmpty(bean.getImageBean().getBigImageUrl());

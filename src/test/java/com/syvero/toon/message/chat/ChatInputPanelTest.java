@@ -8,6 +8,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,6 +26,7 @@ import com.syvero.picture.gallery.GalleryActivity;
 import com.syvero.picture.gallery.entity.MediaInfo;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.configs.CommonFilePathConfig;
 import com.syvero.toon.message.ChatCards;
 import com.syvero.toon.message.chat.model.ChatBaseModel;
 import com.syvero.toon.message.chat.view.ChatActivity;
@@ -36,11 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -51,7 +57,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The chat input's panels: the photo panel opens the album, the "more" panel's "文件" item opens
- * the file chooser; what comes back from them is uploaded to the file cloud and sent with its URL.
+ * the file chooser, the voice panel records while its button is held; what comes back from them
+ * is uploaded to the file cloud and sent with its URL.
  * The "位置" item sends the current position, and its row shows the place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +83,7 @@ public class ChatInputPanelTest {
     }
 
     @Test
-    public void albumPicturesAndChosenFilesAreUploadedAndSentWithTheirUrls() throws Exception {
+    public void albumPicturesChosenFilesAndHeldVoicesAreUploadedAndSentWithTheirUrls() throws Exception {
         final ToonServer server = StubBackend.bootstrapped();
         final int before = server.store().list("files").size();
         ChatCards.add();
@@ -111,6 +118,24 @@ public class ChatInputPanelTest {
         StubBackend.await(() -> server.store().list("files").size() == before + 2
                 && new ChatBaseModel().getLastMsg("c_2", "c_1", 52).getBodyContentBean().getUrl() != null);
         assertTrue(new ChatBaseModel().getLastMsg("c_2", "c_1", 52).getBodyContentBean().getUrl().endsWith(".txt"));
+
+        mActivity.findViewById(R.id.iv_chat_input_voice).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View talk = mActivity.findViewById(R.id.iv_panel_voice);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        File recorded = new File(CommonFilePathConfig.DIR_APP_CACHE_VOICE).listFiles((dir, name) -> name.endsWith(".amr"))[0];
+        Files.write(recorded.toPath(), new byte[3000]);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        StubBackend.await(() -> server.store().list("files").size() == before + 3
+                && new ChatBaseModel().getLastMsg("c_2", "c_1", 52).getBodyContentBean().getUrl() != null);
+        ChatMessageBean voice = new ChatBaseModel().getLastMsg("c_2", "c_1", 52);
+        assertEquals(2, voice.getMsgType());
+        assertEquals("3", voice.getBodyContentBean().getTime());
+        assertTrue(voice.getBodyContentBean().getUrl().endsWith(".amr"));
+        assertEquals(3000, server.store().list("files").get(before + 2).get("size").getAsInt());
     }
 
     private static File write(String name) throws Exception {
