@@ -21,6 +21,7 @@ import com.syvero.contact.model.ContactRecentDBModel;
 import com.syvero.contact.model.CooperativeNetworkModel;
 import com.syvero.contact.model.CustomerNetworkModel;
 import com.syvero.contact.mutual.OpenContactAssist;
+import com.syvero.contact.router.FeedModuleRouter;
 import com.syvero.contact.util.ContactBusinessUtil;
 import com.syvero.contact.util.CooperativeBusinessUtil;
 import com.syvero.contact.util.CustomerBusinessUtil;
@@ -340,6 +341,8 @@ public class ContactProvider {
                 ContactFriendDBModel model = new ContactFriendDBModel();
                 model.retainOnly(list);
                 model.addOrUpdate(list);
+                // the friends' feeds too, as the screens that take friends read them from the device
+                new FeedModuleRouter().addOrUpdateFeedList(list);
                 if (promise != null) {
                     promise.resolve(list);
                 }

@@ -8,6 +8,7 @@ import com.solvotec.logger.log.ToonLog;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Description : feed模块 (feedProvider)
@@ -40,6 +41,15 @@ public class FeedModuleRouter {
         TNPFeed feed = new TNPFeed();
         feed.setFeedId(feedId);
         return feed;
+    }
+
+    /**
+     * Stores the feeds on the device (the feed store).
+     */
+    public void addOrUpdateFeedList(List<? extends TNPFeed> feedList) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("feedList", feedList);
+        AndroidRouter.open(scheme, host, "/addOrUpdateFeedList", params).call(log("/addOrUpdateFeedList"));
     }
 
     public String getCardType(String feedId) {

@@ -18,6 +18,7 @@ import com.solvotec.im.R;
 import com.solvotec.im.process.chat.TNPFeedGroupChat;
 import com.syvero.contact.view.ContactChoosePeopleActivity;
 import com.syvero.network.StubBackend;
+import com.syvero.toon.common.disposal.ui.ClassifyRecyclerView;
 import com.syvero.toon.business.basicmodule.card.view.SingleFragmentActivity;
 import com.syvero.toon.business.contact.bean.ContactHeadBean;
 import com.syvero.toon.common.ui.view.RippleView;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -189,11 +191,48 @@ public class GroupChatTest {
     }
 
     @Test
-    public void settingsOpenThePeoplePickerAndTheGroupsQrCode() throws Exception {
+    public void settingsAddThePickedFriendsAndShowTheGroupsQrCode() throws Exception {
+        // my friends Cat, Dex and Eli on the contact service, synced as the friend list syncs them
+        List<String> friends = new ArrayList<>();
+        for (String title : new String[]{"Cat", "Dex", "Eli"}) {
+            friends.add(card(title));
+            JsonObject friend = new JsonObject();
+            friend.add("ownerUserId", mServer.store().get("cards", "feedId", mMyFeedId).get("userId"));
+            friend.addProperty("myFeedId", mMyFeedId);
+            friend.addProperty("feedId", friends.get(friends.size() - 1));
+            friend.addProperty("title", title);
+            friend.add("userId", mServer.store().get("cards", "feedId", friends.get(friends.size() - 1)).get("userId"));
+            mServer.store().insert("contacts", friend);
+        }
+        final AtomicReference<Object> synced = new AtomicReference<>();
+        AndroidRouter.open("toon", "contactProvider", "/updateAllContactFeed").call((Resolve<Object>) synced::set);
+        StubBackend.await(() -> synced.get() != null);
+
         Activity settings = openSettings();
         memberGrid(settings).getChildAt(3).findViewById(R.id.img_icon).performClick();
-        assertEquals(ContactChoosePeopleActivity.class.getName(),
-                Shadows.shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult choose = Shadows.shadowOf(settings).getNextStartedActivityForResult();
+        ContactChoosePeopleActivity picker = Robolectric.buildActivity(ContactChoosePeopleActivity.class, choose.intent)
+                .setup().get();
+        RecyclerView rows = ((ClassifyRecyclerView) picker.findViewById(com.syvero.toon.R.id.lv_contact_friend)).getListView();
+        StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        // a ticked friend leaves the list for the row of those chosen
+        for (String name : new String[]{"Cat", "Eli"}) {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 480, 1600);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (name.equals(((TextView) rows.getChildAt(i).findViewById(
+                        com.syvero.toon.R.id.tv_item_view_feed_contact_basic_name)).getText().toString())) {
+                    rows.getChildAt(i).performClick();
+                }
+            }
+        }
+        picker.getHeader().getRightButton().performClick();
+        Shadows.shadowOf(settings).receiveResult(choose.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        // the service holds Cat and Eli too, and so does the device
+        StubBackend.await(() -> new ChatGroupMemberModel().getGroupChatMemberCount(mGroupId) == 5);
+        assertTrue(serverMembers().containsAll(Arrays.asList(friends.get(0), friends.get(2))));
+        assertEquals(5, serverMembers().size());
 
         settings.findViewById(R.id.rl_operate_group_qrcode).performClick();
         Activity qrCode = Robolectric.buildActivity(SingleFragmentActivity.class,

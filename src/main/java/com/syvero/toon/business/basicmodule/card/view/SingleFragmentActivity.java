@@ -1,5 +1,6 @@
 package com.syvero.toon.business.basicmodule.card.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,5 +33,18 @@ public class SingleFragmentActivity extends BaseActivity {
                 getIntent().getBundleExtra(FRAGMENT_ARGUMENTS));
         getSupportFragmentManager().beginTransaction().add(content.getId(), fragment, fragmentClass)
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * The fragment's presenters open their screens on this activity: their results go to the
+     * fragment (those the fragment opened itself reach it through the super class).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode >> 16 == 0) {
+            getSupportFragmentManager().findFragmentByTag(getIntent().getStringExtra(FRAGMENT_CLASS))
+                    .onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
