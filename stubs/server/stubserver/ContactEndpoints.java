@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Stand-in backend: the contact service of the contact part (domain key new.contact.example,
- * paths /user/contact/...): friend requests between cards, the friend relations they make (one
+ * paths /user/contact/...): friend requests between cards (the asked card's user gets a notice over
+ * the IM, session a_friend), the friend relations they make (one
  * row a side: the owner's card and the friend's), VIP marks and remarks, the colleagues of a
  * user (the staff cards of their companies) and the departments, the customers and partners of
  * their companies (by comId; a customer is a card or a phone number) with their groups; and, on the user service, which phone numbers signed up (/user/getUserIdByMobile).
@@ -101,7 +102,18 @@ public class ContactEndpoints implements Endpoint {
         row.addProperty("addComment", call.param("addComment"));
         row.addProperty("fromWhere", call.param("fromWhere"));
         row.addProperty("status", "0");
-        return call.store.insert(REQUESTS, row);
+        JsonObject request = call.store.insert(REQUESTS, row);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("catalogId", 82);
+        notice.addProperty("catalog", "关系");
+        notice.addProperty("subCatalogId", 3);
+        notice.addProperty("subCatalog", "好友请求");
+        notice.addProperty("headFeed", call.param("feedId"));
+        notice.addProperty("bizNo", "friend_" + request.get("id").getAsString());
+        notice.addProperty("summary", call.param("title") + "请求加你为好友");
+        ImServer.sendNotice(call.store, call.param("friendUserId"), "a_friend", call.param("friendFeedId"), notice,
+                new JsonObject());
+        return request;
     }
 
     /**

@@ -16,7 +16,8 @@ import java.util.List;
  * (CardEndpoints' rows).
  *
  * <p>A card joins a forum as its join mode ("enrollType") has it: at once where it is open ("0"),
- * by a request that a moderator or manager accepts where it is on application ("1"), and only by a
+ * by a request that a moderator or manager accepts where it is on application ("1"; they get a
+ * notice of it over the IM, session a_group), and only by a
  * member's invitation where it is private ("2"). A card quits all its forums at once (on deleting
  * the card); a moderator's card does not.
  *
@@ -901,7 +902,23 @@ public class ForumEndpoints implements Endpoint {
             request.addProperty("userId", userId);
             request.addProperty("cardName", call.param("cardName"));
             request.addProperty("applyContent", call.param("applyContent"));
-            call.store.insert(JOIN_REQUESTS, request);
+            request = call.store.insert(JOIN_REQUESTS, request);
+            JsonObject notice = new JsonObject();
+            notice.addProperty("catalogId", 82);
+            notice.addProperty("catalog", "关系");
+            notice.addProperty("subCatalogId", 1);
+            notice.addProperty("subCatalog", "申请加入群组");
+            notice.addProperty("headFeed", cardFeedId);
+            notice.addProperty("bizNo", "group_" + text(request, "id"));
+            notice.addProperty("summary", call.param("cardName") + "申请加入" + text(forum, "name"));
+            JsonObject content = new JsonObject();
+            content.addProperty("feedId", forumId);
+            for (JsonObject member : call.store.find(MEMBERS, "groupFeedId", forumId)) {
+                if (number(text(member, "permissionType"), 4) <= 2) {
+                    ImServer.sendNotice(call.store, text(member, "userId"), "a_group", text(member, "cardFeedId"),
+                            notice, content);
+                }
+            }
         } else {
             addMember(call, forumId, cardFeedId, userId);
         }

@@ -4,7 +4,8 @@
  * the login, pings and sync/offline requests, acknowledges each chat message with a sequence id
  * of its session, and delivers it to the other user's connections (single chat, 52/62) or to the
  * group members' (group chat, 53/63, members as the group-chat endpoints store them). Messages for
- * users who are not connected wait until their next offline-count request. A login needs the
+ * users who are not connected wait until their next offline-count request. The backend's endpoints
+ * send the service's notices (51) through it the same way ({@link #sendNotice}). A login needs the
  * user id and token that sign-in stored. {@link #DEFAULT_PORT} is the app's setting
  * (R.integer.im_server_port).
  */
@@ -30,11 +31,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ImServer {
@@ -42,6 +46,8 @@ public class ImServer {
     public static final int DEFAULT_PORT = 9810;
 
     private static final long FLAG_ISDUP = 1L;
+    /** The started IM server of each backend store, which the store's endpoints send notices through. */
+    private static final Map<Store, ImServer> RUNNING = new ConcurrentHashMap<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final Map<String, Long> sessionSeq = new HashMap<>();
     /** msg id to the seq id it got, so a message sent again is acked the same and not delivered twice. */
@@ -72,10 +78,12 @@ public class ImServer {
         };
         acceptor.setDaemon(true);
         acceptor.start();
+        RUNNING.put(store, this);
         return serverSocket.getLocalPort();
     }
 
     public synchronized void stop() {
+        RUNNING.remove(store, this);
         try {
             if (serverSocket != null) {
                 serverSocket.close();
@@ -229,10 +237,7 @@ public class ImServer {
             if (duplicate) {
                 seq = known;
             } else {
-                String session = sessionKey(type, msg);
-                Long last = sessionSeq.get(session);
-                seq = last == null ? 1 : last + 1;
-                sessionSeq.put(session, seq);
+                seq = nextSeq(sessionKey(type, msg));
                 seenMsgs.put(msg.getMsg_id(), seq);
             }
         }
@@ -249,25 +254,70 @@ public class ImServer {
         msg.setFlags(msg.getFlags() & ~FLAG_ISDUP);
         msg.setFrom_client_id(sender.userId);
         for (String userId : recipients(type, msg, sender.userId)) {
-            MsgReq copy = copyFor(msg, userId, type);
-            boolean delivered = false;
-            for (Client client : clients) {
-                if (client != sender && userId.equals(client.userId)) {
-                    client.send(type, PacketMsgUtils.encode(copy));
-                    delivered = true;
-                }
-            }
-            if (!delivered && !userId.equals(sender.userId)) {
-                synchronized (offline) {
-                    List<Object[]> waiting = offline.get(userId);
-                    if (waiting == null) {
-                        waiting = new ArrayList<>();
-                        offline.put(userId, waiting);
-                    }
-                    waiting.add(new Object[]{type, copy});
-                }
+            deliver(sender, userId, type, copyFor(msg, userId, type));
+        }
+    }
+
+    /**
+     * Sends the message to the user's connections (not the sender's own), or keeps it for the
+     * user's next offline-count request when none is connected.
+     *
+     * @param sender null for the service's own messages
+     */
+    private void deliver(Client sender, String userId, int type, MsgReq copy) {
+        boolean delivered = false;
+        for (Client client : clients) {
+            if (client != sender && userId.equals(client.userId)) {
+                client.send(type, PacketMsgUtils.encode(copy));
+                delivered = true;
             }
         }
+        if (!delivered && (sender == null || !userId.equals(sender.userId))) {
+            synchronized (offline) {
+                List<Object[]> waiting = offline.get(userId);
+                if (waiting == null) {
+                    waiting = new ArrayList<>();
+                    offline.put(userId, waiting);
+                }
+                waiting.add(new Object[]{type, copy});
+            }
+        }
+    }
+
+    private synchronized long nextSeq(String session) {
+        Long last = sessionSeq.get(session);
+        long seq = last == null ? 1 : last + 1;
+        sessionSeq.put(session, seq);
+        return seq;
+    }
+
+    /**
+     * The service's notice (type 51, content type 6) from the notice session "from" to the user's
+     * card "to", sent through the IM server started on the store as a chat goes: at once to the
+     * user's connections, or at their next offline-count request. Nothing goes when no IM server
+     * was started on the store.
+     *
+     * @param notice  the notice's catalog fields as the app reads them (catalogId, catalog,
+     *                subCatalogId, subCatalog, headFeed, bizNo, summary)
+     * @param content the notice's own content (e.g. the group of a join request, feedId)
+     */
+    static void sendNotice(Store store, String userId, String from, String to, JsonObject notice, JsonObject content) {
+        ImServer server = RUNNING.get(store);
+        if (server == null) {
+            return;
+        }
+        JsonObject message = notice.deepCopy();
+        message.addProperty("contentType", 6);
+        message.addProperty("content", content.toString());
+        MsgReq msg = new MsgReq();
+        msg.setMsg_id(UUID.randomUUID().toString());
+        msg.setFrom(from);
+        msg.setTo(to);
+        msg.setTo_client_id(userId);
+        msg.setContent(message.toString().getBytes(StandardCharsets.UTF_8));
+        msg.setSeq_id(server.nextSeq(sessionKey(51, msg)));
+        msg.setTimestamp(System.currentTimeMillis() / 1000);
+        server.deliver(null, userId, 51, msg);
     }
 
     /** The user ids a message goes to; the sender's other connections get it too. */
