@@ -90,8 +90,11 @@ public class BusinessNoticePresenter implements BusinessNoticeContract.Presenter
                 chatModel.openGroupDynamicsActivity(activity, myFeedId, MsgUtils.rebuildChatId(row.getChatId()));
                 break;
             case 51:
-                chatModel.openChatRebotActivity(activity, myFeedId, row.getChatId());
-                break;
+                // a notice session (its row's message is a stored notice) goes on to the notice screen below
+                if (new CatalogShellModel().getNoticeIdById(row.getMsgId()) == -1) {
+                    chatModel.openChatRebotActivity(activity, myFeedId, row.getChatId());
+                    break;
+                }
             default:
                 new CatalogShellModel().openNoticeMsgDetail(activity, row.getSessionId(), myFeedId, row.getTitle());
                 break;
