@@ -3,8 +3,6 @@ package com.syvero.contact;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solbeto.router.Resolve;
-import com.solvotec.im.aidl.PacketMsg;
 import com.solvotec.im.process.notice.NoticeMessageBean;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
@@ -21,8 +18,7 @@ import com.syvero.toon.R;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
-import com.syvero.toon.message.notification.activity.CatalogShellActivity;
-import com.syvero.toon.message.notification.model.CatalogShellModel;
+import com.syvero.toon.message.NoticeTab;
 import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.router.provider.contact.TNPAcceptContactFriendInput;
 import com.syvero.toon.router.provider.contact.TNPAskForFriendInput;
@@ -44,6 +40,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
+import stubserver.ImServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -191,59 +188,24 @@ public class ContactBackendTest {
         AndroidRouter.open("toon", "feedProvider", "/addOrUpdateFeed", params).call();
     }
 
-    /**
-     * The IM's notice of a friend request (sub catalog 3) from the asking card to mine.
-     */
-    private static void notice(String msgId, String fromFeedId, String toFeedId) {
-        PacketMsg packet = new PacketMsg();
-        packet.setType(51);
-        packet.setMsgId(msgId);
-        packet.setSeqId(1L);
-        packet.setFromUserId("app");
-        packet.setFromId("a_friend");
-        packet.setUserId(SharedPreferencesUtil.getInstance().getUserId());
-        packet.setToId(toFeedId);
-        packet.setTimestamp(System.currentTimeMillis() / 1000);
-        packet.setContent("{\"contentType\":6,\"catalogId\":30,\"subCatalogId\":3,\"bizNo\":\"" + msgId
-                + "\",\"headFeed\":\"" + fromFeedId + "\",\"content\":\"{}\"}");
-        MsgServiceManager.getInstance().onPacket("c", packet);
-    }
-
-    private static ListView listOf(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listOf(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
     private String requestStatus(String fromFeedId) {
         return mServer.store().find("friendRequests", "fromFeedId", fromFeedId).get(0).get("status").getAsString();
     }
 
     @Test
     public void requestsAreRefusedAndAcceptedFromTheirNotices() throws Exception {
+        ImServer im = NoticeTab.startIm(mServer);
         signIn("u_dan");
         assertEquals(null, run("/askForFriend", ask("c_dan", "Dan", "c_fay", "u_fay")));
         signIn("u_eve");
         assertEquals(null, run("/askForFriend", ask("c_eve", "Eve", "c_fay", "u_fay")));
 
+        // Fay signs in: the backend's notices of both requests wait for her IM connection
         signIn("u_fay");
         feed("c_dan", "Dan", "u_dan");
         feed("c_eve", "Eve", "u_eve");
         feed("c_fay", "Fay", "u_fay");
-        notice("n_ann", "c_dan", "c_fay");
-        notice("n_cat", "c_eve", "c_fay");
-        Activity home = Robolectric.setupActivity(Activity.class);
-        new CatalogShellModel().openNoticeMsgDetail(home, "a_friend", "c_fay", "friends");
-        Activity screen = Robolectric.buildActivity(CatalogShellActivity.class,
-                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-        ListView notices = listOf(screen.getWindow().getDecorView());
+        ListView notices = NoticeTab.openOnlySession();
         assertEquals(2, notices.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             boolean dan = "c_dan".equals(((NoticeMessageBean) notices.getAdapter().getItem(i)).getHeadFeed());
@@ -253,5 +215,7 @@ public class ContactBackendTest {
         StubBackend.await(() -> !"0".equals(requestStatus("c_dan")) && !"0".equals(requestStatus("c_eve")));
         assertEquals("2", requestStatus("c_dan"));
         assertEquals("1", requestStatus("c_eve"));
+        MsgServiceManager.getInstance().stopTMTP();
+        im.stop();
     }
 }

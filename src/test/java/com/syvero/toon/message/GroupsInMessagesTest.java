@@ -2,11 +2,11 @@ package com.syvero.toon.message;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
-import com.solvotec.im.process.notice.NoticeMessageBean;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.forum.bean.MyForumBean;
 import com.syvero.forum.model.MyForumDB;
@@ -16,8 +16,8 @@ import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.message.chat.contract.ChatChooseSendCardFragmentContract;
 import com.syvero.toon.message.chat.presenter.ChooseCardFragmentPresenter;
 import com.syvero.toon.message.chat.view.ChatChooseCardSearchActivity;
-import com.syvero.toon.message.notification.contract.CatalogShellContract;
-import com.syvero.toon.message.notification.presenter.CatalogShellPresenter;
+import com.syvero.toon.message.utils.MsgServiceManager;
+import com.syvero.toon.router.provider.group.TNPApplyJoinGroupInputForm;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.user.TestAccounts;
 
@@ -33,7 +33,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
+import rx.Observable;
+import stubserver.ImServer;
 import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
@@ -101,34 +104,51 @@ public class GroupsInMessagesTest {
 
     @Test
     public void joinRequestAcceptedFromItsNoticeMakesTheCardAMember() throws Exception {
-        forum("g_msg2", "Chess", "1", "1");
+        ImServer im = NoticeTab.startIm(mServer);
+        forum("g_msg2", "Poets", "1", "1");
         JsonObject moderator = new JsonObject();
         moderator.addProperty("groupFeedId", "g_msg2");
         moderator.addProperty("cardFeedId", "c_msg_mod");
         moderator.addProperty("userId", mUserId);
         moderator.addProperty("permissionType", "1");
         mServer.store().insert("forum_members", moderator);
-        JsonObject request = new JsonObject();
-        request.addProperty("groupFeedId", "g_msg2");
-        request.addProperty("cardFeedId", "c_msg_app");
-        request.addProperty("userId", "90004");
-        mServer.store().insert("forum_join_requests", request);
+        JsonObject mia = mServer.store().get("users", "userId", mUserId);
+        JsonObject ned = TestAccounts.insert(mServer, "13900002102", "");
+        JsonObject card = new JsonObject();
+        card.addProperty("feedId", "c_msg_app");
+        card.addProperty("userId", ned.get("userId").getAsString());
+        mServer.store().insert("cards", card);
+
+        // Ned applies to join through groupProvider
+        TestAccounts.signIn(ned);
+        TNPApplyJoinGroupInputForm apply = new TNPApplyJoinGroupInputForm();
+        apply.setFeedId("g_msg2");
+        apply.setCardFeedId("c_msg_app");
+        apply.setCardName("Ned");
+        Map<String, Object> params = new HashMap<>();
+        params.put("input", apply);
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        ((Observable<?>) AndroidRouter.open("toon", "groupProvider", "/applyJoinGroup", params).getValue())
+                .subscribe(answer::set, answer::set);
+        StubBackend.await(() -> answer.get() != null);
+
+        // Mia, the moderator, signs in: the notice waits for her IM connection
+        TestAccounts.signIn(mia);
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), mUserId);
         TNPFeed applicant = new TNPFeed();
         applicant.setFeedId("c_msg_app");
-        applicant.setTitle("Applicant");
-        Map<String, Object> params = new HashMap<>();
+        applicant.setTitle("Ned");
+        params.clear();
         params.put("feed", applicant);
         AndroidRouter.open("toon", "feedProvider", "/addOrUpdateFeed", params).call();
-
-        NoticeMessageBean notice = new NoticeMessageBean();
-        notice.setSubCatalogId(1);
-        notice.setFeedId("g_msg2");
-        notice.setHeadFeed("c_msg_app");
-        new CatalogShellPresenter(new NoticeView()).handRelationAction(notice, true);
+        ListView notices = NoticeTab.openOnlySession();
+        notices.getAdapter().getView(0, null, notices).findViewById(R.id.tv_catalog_notice_accept).performClick();
         StubBackend.await(() -> mServer.store().find("forum_members", "cardFeedId", "c_msg_app").size() == 1);
         assertEquals("3", mServer.store().get("forum_members", "cardFeedId", "c_msg_app")
                 .get("permissionType").getAsString());
         assertNull(mServer.store().get("forum_join_requests", "cardFeedId", "c_msg_app"));
+        MsgServiceManager.getInstance().stopTMTP();
+        im.stop();
     }
 
     /**
@@ -164,45 +184,6 @@ public class GroupsInMessagesTest {
 
         @Override
         public void setPresenter(ChatChooseSendCardFragmentContract.Presenter presenter) {
-        }
-
-        @Override
-        public Context getContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-    }
-
-    private static class NoticeView implements CatalogShellContract.View {
-        @Override
-        public void updateUI(List<NoticeMessageBean> dataList, boolean isFirstPage) {
-        }
-
-        @Override
-        public void showToastWithErrorCode(int errorCode) {
-        }
-
-        @Override
-        public void showToastWithErrorMsg(String errorMsg) {
-        }
-
-        @Override
-        public void openComputerActivity(String url) {
-        }
-
-        @Override
-        public void showBottomMenuPop(List<String> msgHandleStatus) {
-        }
-
-        @Override
-        public void showLoadingDialog(boolean cancelable) {
-        }
-
-        @Override
-        public void dismissLoadingDialog() {
-        }
-
-        @Override
-        public void setPresenter(CatalogShellContract.Presenter presenter) {
         }
 
         @Override

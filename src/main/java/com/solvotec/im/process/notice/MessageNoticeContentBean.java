@@ -23,6 +23,8 @@ public class MessageNoticeContentBean implements java.io.Serializable {
     private String senderName;
     private long startTime;
     private long endTime;
+    /** The group of a request to join it. */
+    private String feedId;
 
     public int getCatalogId() {
         return catalogId;
@@ -174,6 +176,14 @@ public class MessageNoticeContentBean implements java.io.Serializable {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public String getFeedId() {
+        return feedId;
+    }
+
+    public void setFeedId(String feedId) {
+        this.feedId = feedId;
     }
 
 }

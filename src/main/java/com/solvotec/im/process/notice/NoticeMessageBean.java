@@ -15,7 +15,6 @@ public class NoticeMessageBean extends MessageNoticeContentBean {
     private String from;
     private String to;
     private String fromUserId;
-    private String feedId;
     private long kaiTime;
     private boolean count;
     private boolean belongToApp;
@@ -56,6 +55,7 @@ public class NoticeMessageBean extends MessageNoticeContentBean {
         this.setSenderName(content.getSenderName());
         this.setStartTime(content.getStartTime());
         this.setEndTime(content.getEndTime());
+        this.setFeedId(content.getFeedId());
     }
 
     public String getMsgId() {
@@ -136,14 +136,6 @@ public class NoticeMessageBean extends MessageNoticeContentBean {
 
     public void setFromUserId(String fromUserId) {
         this.fromUserId = fromUserId;
-    }
-
-    public String getFeedId() {
-        return feedId;
-    }
-
-    public void setFeedId(String feedId) {
-        this.feedId = feedId;
     }
 
     public long getKaiTime() {
