@@ -118,6 +118,8 @@ public class GroupsInMessagesTest {
         card.addProperty("feedId", "c_msg_app");
         card.addProperty("userId", ned.get("userId").getAsString());
         mServer.store().insert("cards", card);
+        card.addProperty("title", "Ned");
+        mServer.store().insert("feeds", card);
 
         // Ned applies to join through groupProvider
         TestAccounts.signIn(ned);
@@ -135,13 +137,11 @@ public class GroupsInMessagesTest {
         // Mia, the moderator, signs in: the notice waits for her IM connection
         TestAccounts.signIn(mia);
         ToonEncryDB.open(RuntimeEnvironment.getApplication(), mUserId);
-        TNPFeed applicant = new TNPFeed();
-        applicant.setFeedId("c_msg_app");
-        applicant.setTitle("Ned");
-        params.clear();
-        params.put("feed", applicant);
-        AndroidRouter.open("toon", "feedProvider", "/addOrUpdateFeed", params).call();
         ListView notices = NoticeTab.openOnlySession();
+        // the notice screen fetches the asking card, which accepting reads from the device
+        params.clear();
+        params.put("feedId", "c_msg_app");
+        StubBackend.await(() -> AndroidRouter.open("toon", "feedProvider", "/getFeedById", params).getValue() != null);
         notices.getAdapter().getView(0, null, notices).findViewById(R.id.tv_catalog_notice_accept).performClick();
         StubBackend.await(() -> mServer.store().find("forum_members", "cardFeedId", "c_msg_app").size() == 1);
         assertEquals("3", mServer.store().get("forum_members", "cardFeedId", "c_msg_app")

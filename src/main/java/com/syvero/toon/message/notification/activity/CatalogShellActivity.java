@@ -17,11 +17,14 @@ import com.solvotec.im.R;
 import com.solvotec.im.process.notice.NoticeMessageBean;
 import com.syvero.toon.common.base.BaseTitleActivity;
 import com.syvero.toon.common.base.RxBus;
+import com.syvero.toon.common.toontnp.common.ModelListener;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.common.utils.ToastUtil;
+import com.syvero.toon.message.moudle.MessageModel;
 import com.syvero.toon.message.notification.contract.CatalogShellContract;
 import com.syvero.toon.message.notification.presenter.CatalogShellPresenter;
 import com.syvero.toon.message.notification.view.BottomMenuPopWindow;
+import com.syvero.toon.router.provider.feed.TNPFeed;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +98,14 @@ public class CatalogShellActivity extends BaseTitleActivity implements CatalogSh
     @Override
     public void updateUI(List<NoticeMessageBean> dataList, boolean isFirstPage) {
         mAdapter.setData(dataList);
+        // the asking cards, which accept and refuse read from the device: those not there are fetched
+        List<String> askingFeedIds = new ArrayList<>();
+        for (NoticeMessageBean bean : mAdapter.mData) {
+            if (!TextUtils.isEmpty(bean.getHeadFeed())) {
+                askingFeedIds.add(bean.getHeadFeed());
+            }
+        }
+        MessageModel.getInstance().obtainFeedList(askingFeedIds, (ModelListener<List<TNPFeed>>) null);
         if (isFirstPage && mAdapter.getCount() > 0) {
             mListView.setSelection(mAdapter.getCount() - 1);
         }
