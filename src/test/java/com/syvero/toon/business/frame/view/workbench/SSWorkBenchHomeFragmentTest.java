@@ -44,7 +44,7 @@ public class SSWorkBenchHomeFragmentTest {
     }
 
     @Test
-    public void couponsRowOpensTheCouponsPage() {
+    public void couponsRowOpensTheCouponsPage() throws Exception {
         MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
         ViewGroup tabs = (ViewGroup) main.findViewById(com.syvero.toon.R.id.main_tab_bar);
         tabs.getChildAt(4).performClick();
@@ -52,6 +52,9 @@ public class SSWorkBenchHomeFragmentTest {
         SSWorkBenchHomeFragment fragment = (SSWorkBenchHomeFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("tab4");
         ListView rows = (ListView) fragment.getView().findViewById(com.syvero.workbench.R.id.lv_root);
+        // the tab makes its presenter off the main thread, then lays out its pager's dots
+        ViewGroup points = (ViewGroup) fragment.getView().findViewById(com.syvero.workbench.R.id.ll_point);
+        StubBackend.await(() -> points.getChildCount() > 0);
         // the pager header, then the five rows of this build
         assertEquals(6, rows.getAdapter().getCount());
         rows.performItemClick(null, 3, 3);
