@@ -35,6 +35,7 @@ import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRef
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
+import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
 import com.syvero.trends.bean.ContentBean;
 import com.syvero.trends.config.RichEditConfig;
@@ -88,6 +89,8 @@ public class TrendsScreensTest {
 
     @After
     public void tearDown() {
+        // the main screen's IM connection retries on its own threads: stopped before the app goes
+        MsgServiceManager.getInstance().stopTMTP();
         ToonDB.close();
         ToonEncryDB.close();
     }

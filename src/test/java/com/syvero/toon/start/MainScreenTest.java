@@ -13,8 +13,10 @@ import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.rxevent.RefreshIndicatorEvent;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.user.TestAccounts;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,12 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    @After
+    public void tearDown() {
+        // the main screen's IM connection retries on its own threads: stopped before the app goes
+        MsgServiceManager.getInstance().stopTMTP();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -10,10 +10,12 @@ import com.syvero.toon.R;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.base.BaseSwitchActivity;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.user.login.guide.SSSharedPreferencesUtil;
 import com.syvero.toon.user.login.view.GuidePageView;
 import com.syvero.toon.user.login.view.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void tearDown() {
+        // the main screen's IM connection retries on its own threads: stopped before the app goes
+        MsgServiceManager.getInstance().stopTMTP();
+    }
 
     @Test
     public void freshStartShowsGuideThenLogin() {

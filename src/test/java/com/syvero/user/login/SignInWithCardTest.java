@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.user.login.view.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,12 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInWithCardTest {
+
+    @After
+    public void tearDown() {
+        // the main screen's IM connection retries on its own threads: stopped before the app goes
+        MsgServiceManager.getInstance().stopTMTP();
+    }
 
     @Test
     public void userWithACardReachesTheMainScreen() throws Exception {

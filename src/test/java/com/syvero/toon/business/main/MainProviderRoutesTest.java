@@ -6,7 +6,9 @@ import android.content.Intent;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.message.utils.MsgServiceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainProviderRoutesTest {
+
+    @After
+    public void tearDown() {
+        // the main screen's IM connection retries on its own threads: stopped before the app goes
+        MsgServiceManager.getInstance().stopTMTP();
+    }
 
     @Test
     public void openMainActivityRoutesFillTheirArgumentsByName() {

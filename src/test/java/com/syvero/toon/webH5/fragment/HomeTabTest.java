@@ -11,11 +11,13 @@ import com.syvero.network.StubBackend;
 import com.syvero.toon.R;
 import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toon.webH5.bean.WebToonNotify;
 import com.syvero.user.TestAccounts;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,12 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+
+    @After
+    public void tearDown() {
+        // the main screen's IM connection retries on its own threads: stopped before the app goes
+        MsgServiceManager.getInstance().stopTMTP();
+    }
 
     @Test
     public void defaultTabShowsTheHomePageAndItsLinksWithTheCardsCode() throws Exception {

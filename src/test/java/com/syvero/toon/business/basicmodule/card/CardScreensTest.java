@@ -105,6 +105,8 @@ public class CardScreensTest {
 
     @After
     public void tearDown() {
+        // the main screen's IM connection retries on its own threads: stopped before the app goes
+        MsgServiceManager.getInstance().stopTMTP();
         ToonDB.close();
         ToonEncryDB.close();
     }

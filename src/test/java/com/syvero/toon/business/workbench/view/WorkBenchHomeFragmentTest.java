@@ -10,6 +10,7 @@ import com.syvero.network.StubBackend;
 import com.syvero.toon.bean.rxevent.RefreshWorkBenchEvent;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.base.RxBus;
+import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
 import com.syvero.user.TestAccounts;
 
@@ -44,6 +45,8 @@ public class WorkBenchHomeFragmentTest {
 
     @After
     public void tearDown() {
+        // the main screen's IM connection retries on its own threads: stopped before the app goes
+        MsgServiceManager.getInstance().stopTMTP();
         ToonDB.close();
         ToonEncryDB.close();
     }

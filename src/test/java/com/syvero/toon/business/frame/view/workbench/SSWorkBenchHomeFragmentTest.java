@@ -10,6 +10,7 @@ import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.user.TestAccounts;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ public class SSWorkBenchHomeFragmentTest {
 
     @After
     public void tearDown() {
+        // the main screen's IM connection retries on its own threads: stopped before the app goes
+        MsgServiceManager.getInstance().stopTMTP();
         ToonDB.close();
         ToonEncryDB.close();
     }
