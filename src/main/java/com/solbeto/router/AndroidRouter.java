@@ -146,10 +146,15 @@ public final class AndroidRouter {
 
     /**
      * Follows the Activities of the running application, from the first route opened on (the
-     * application opens one in its onCreate).
+     * application opens one in its onCreate). The application is looked up before the lock is
+     * taken: a route opened on another thread while the application is being created waits for it
+     * without holding the lock the creating thread's own routes need.
      */
-    private static synchronized void track() {
-        Application application = getApplication();
+    private static void track() {
+        track(getApplication());
+    }
+
+    private static synchronized void track(Application application) {
         if (application == null || application == sApplication) {
             return;
         }
