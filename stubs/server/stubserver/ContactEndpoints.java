@@ -103,14 +103,8 @@ public class ContactEndpoints implements Endpoint {
         row.addProperty("fromWhere", call.param("fromWhere"));
         row.addProperty("status", "0");
         JsonObject request = call.store.insert(REQUESTS, row);
-        JsonObject notice = new JsonObject();
-        notice.addProperty("catalogId", 82);
-        notice.addProperty("catalog", "关系");
-        notice.addProperty("subCatalogId", 3);
-        notice.addProperty("subCatalog", "好友请求");
-        notice.addProperty("headFeed", call.param("feedId"));
-        notice.addProperty("bizNo", "friend_" + request.get("id").getAsString());
-        notice.addProperty("summary", call.param("title") + "请求加你为好友");
+        JsonObject notice = ImServer.relationNotice(3, "好友请求", call.param("feedId"),
+                "friend_" + request.get("id").getAsString(), call.param("title") + "请求加你为好友");
         ImServer.sendNotice(call.store, call.param("friendUserId"), "a_friend", call.param("friendFeedId"), notice,
                 new JsonObject());
         return request;

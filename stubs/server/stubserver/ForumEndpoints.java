@@ -903,14 +903,8 @@ public class ForumEndpoints implements Endpoint {
             request.addProperty("cardName", call.param("cardName"));
             request.addProperty("applyContent", call.param("applyContent"));
             request = call.store.insert(JOIN_REQUESTS, request);
-            JsonObject notice = new JsonObject();
-            notice.addProperty("catalogId", 82);
-            notice.addProperty("catalog", "关系");
-            notice.addProperty("subCatalogId", 1);
-            notice.addProperty("subCatalog", "申请加入群组");
-            notice.addProperty("headFeed", cardFeedId);
-            notice.addProperty("bizNo", "group_" + text(request, "id"));
-            notice.addProperty("summary", call.param("cardName") + "申请加入" + text(forum, "name"));
+            JsonObject notice = ImServer.relationNotice(1, "申请加入群组", cardFeedId, "group_" + text(request, "id"),
+                    call.param("cardName") + "申请加入" + text(forum, "name"));
             JsonObject content = new JsonObject();
             content.addProperty("feedId", forumId);
             for (JsonObject member : call.store.find(MEMBERS, "groupFeedId", forumId)) {

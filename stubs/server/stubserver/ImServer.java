@@ -292,13 +292,28 @@ public class ImServer {
     }
 
     /**
+     * The catalog fields of a relation notice (catalog 82), as the app's notice code reads them.
+     */
+    static JsonObject relationNotice(int subCatalogId, String subCatalog, String headFeed, String bizNo,
+                                     String summary) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("catalogId", 82);
+        notice.addProperty("catalog", "关系");
+        notice.addProperty("subCatalogId", subCatalogId);
+        notice.addProperty("subCatalog", subCatalog);
+        notice.addProperty("headFeed", headFeed);
+        notice.addProperty("bizNo", bizNo);
+        notice.addProperty("summary", summary);
+        return notice;
+    }
+
+    /**
      * The service's notice (type 51, content type 6) from the notice session "from" to the user's
      * card "to", sent through the IM server started on the store as a chat goes: at once to the
      * user's connections, or at their next offline-count request. Nothing goes when no IM server
      * was started on the store.
      *
-     * @param notice  the notice's catalog fields as the app reads them (catalogId, catalog,
-     *                subCatalogId, subCatalog, headFeed, bizNo, summary)
+     * @param notice  the notice's catalog fields as the app reads them ({@link #relationNotice})
      * @param content the notice's own content (e.g. the group of a join request, feedId)
      */
     static void sendNotice(Store store, String userId, String from, String to, JsonObject notice, JsonObject content) {
