@@ -116,9 +116,15 @@ public class PacketMsgUtils {
         return out.toByteArray();
     }
 
+    /**
+     * One decode at a time: the structs' readFrom fill their static list prototypes on first use,
+     * and a second connection's reader could meet a prototype list still empty.
+     */
     public static <T extends JceStruct> T decode(byte[] body, T struct) {
         JceInputStream in = new JceInputStream(body);
-        struct.readFrom(in);
+        synchronized (PacketMsgUtils.class) {
+            struct.readFrom(in);
+        }
         return struct;
     }
 }
