@@ -335,11 +335,14 @@ public class MessageModel {
     }
 
     public void openAddFriend(Activity activity) {
-        call(CONTACT, "/openAddFriend", "activity", activity);
+        call("relationshipProvider", "/openFriendAddPage", "activity", activity);
     }
 
+    /**
+     * The people picker creating a group chat of my card.
+     */
     public void openChatGroupCreateChooseMemberOrCardActivity(Activity activity, String myFeedId) {
-        call(CONTACT, "/openChatGroupCreateChooseMemberOrCardActivity", "activity", activity, "myFeedId", myFeedId);
+        openContactChoosePeopleActivity(activity, 0, myFeedId, null, null, null, 1001, -1);
     }
 
     public void openAddressBookListActivity(Activity activity, String title, int type, int tabIndex, int requestCode) {

@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The items of the notice screen's right menu: the JSON list another module puts (route
- * /putRightMenuData), else none.
+ * The items of the notices tab's right menu: the JSON list another module puts (route
+ * /putRightMenuData), else the built-in ones this build serves (the beacon and door-guard modules
+ * are not in it).
  */
 public class NoticeRightMenuUtils {
     private static final String KEY = "notice_right_menu_data";
@@ -22,6 +23,17 @@ public class NoticeRightMenuUtils {
     }
 
     public static List<ExtensibleNoticeRightMenuBean> getDefaultMenuDataList() {
-        return new ArrayList<>();
+        List<ExtensibleNoticeRightMenuBean> list = new ArrayList<>();
+        list.add(item("发起群聊"));
+        list.add(item("添加朋友"));
+        list.add(item("扫一扫"));
+        return list;
+    }
+
+    private static ExtensibleNoticeRightMenuBean item(String title) {
+        ExtensibleNoticeRightMenuBean bean = new ExtensibleNoticeRightMenuBean();
+        bean.setTitle(title);
+        bean.setIcon("message_right_menu_icon");
+        return bean;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvero.toon.common.base.BaseFragment;
+import com.syvero.toon.common.code.model.GetToonCodeModel;
 import com.syvero.toon.common.ui.view.Header;
 import com.syvero.toon.message.notification.adapter.BusinessNoticeAdapter;
 import com.syvero.toon.message.notification.bean.BusinessTotalNoticeViewBean;
@@ -18,7 +19,8 @@ import java.util.List;
 
 /**
  * The notices and chats tab (m49) of the main screen: the conversation list, chats and notice
- * sessions with their unread counts; a tap opens the chat or the session.
+ * sessions with their unread counts; a tap opens the chat or the session. The header's "+" drops the
+ * right menu (new group chat, add a friend, scan).
  */
 public class BusinessNoticeFragment extends BaseFragment implements BusinessNoticeContract.View,
         BusinessNoticeAdapter.OnItemClickListener {
@@ -30,6 +32,15 @@ public class BusinessNoticeFragment extends BaseFragment implements BusinessNoti
     protected Header onCreateHeader(RelativeLayout headerLayout) {
         return new Header.Builder(getActivity(), headerLayout)
                 .setTitle(R.string.business_notice_title)
+                .addRightItem(1, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // the menu drops below the header, for the current card
+                        NotifyRightMenuPopWindow menu = new NotifyRightMenuPopWindow(getActivity(), mHeader.getView());
+                        menu.setCurFeedId(GetToonCodeModel.getInstance().getmDefaultCard());
+                        menu.showFullScreen();
+                    }
+                }, R.drawable.icon_common_add_blue, null, null, false, false, false, false)
                 .build();
     }
 

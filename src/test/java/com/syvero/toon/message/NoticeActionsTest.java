@@ -1,0 +1,122 @@
+package com.syvero.toon.message;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.network.StubBackend;
+import com.syvero.toon.R;
+import com.syvero.toon.business.basicmodule.card.model.ToonCardDBMgr;
+import com.syvero.toon.business.main.view.MainFunctionActivity;
+import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.message.notification.view.BusinessNoticeFragment;
+import com.syvero.toon.message.utils.MsgServiceManager;
+import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.user.TestAccounts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.ImServer;
+import stubserver.ToonServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The notices tab's "+" menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeActionsTest {
+
+    private ToonServer mServer;
+    private String mUserId;
+    private ImServer mIm;
+
+    @Before
+    public void signIn() throws Exception {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        mServer = StubBackend.bootstrapped();
+        JsonObject user = TestAccounts.insert(mServer, "13900003601", "");
+        mUserId = user.get("userId").getAsString();
+        TestAccounts.signIn(user);
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), mUserId);
+        mIm = NoticeTab.startIm(mServer);
+    }
+
+    @After
+    public void tearDown() {
+        MsgServiceManager.getInstance().stopTMTP();
+        mIm.stop();
+        ToonEncryDB.close();
+    }
+
+    @Test
+    public void plusMenuOpensTheAddFriendPageAndGroupCreationForTheCurrentCard() throws Exception {
+        TNPFeed card = new TNPFeed();
+        card.setFeedId("c_menu");
+        ToonCardDBMgr.getInstance().save(card, ToonCardDBMgr.TYPE_PERSON, "1");
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ListView menu = openMenu(main);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            titles.add(((TextView) menu.getAdapter().getView(i, null, menu)
+                    .findViewById(R.id.tv_right_menu_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("发起群聊", "添加朋友", "扫一扫"), titles);
+        menu.performItemClick(null, titles.indexOf("添加朋友"), 0);
+        assertEquals("com.syvero.relationship.view.FriendAddActivity",
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        openMenu(main).performItemClick(null, titles.indexOf("发起群聊"), 0);
+        Intent picker = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("com.syvero.contact.view.ContactChoosePeopleActivity", picker.getComponent().getClassName());
+        assertEquals(0, picker.getIntExtra("operateType", -1));
+        assertEquals(1001, picker.getIntExtra("is_create_group", -1));
+        assertEquals("c_menu", picker.getStringExtra("choose_person_cardId"));
+    }
+
+    /** Taps the notices tab's "+": the list of the menu it drops. */
+    private static ListView openMenu(MainFunctionActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BusinessNoticeFragment) {
+                clickable(fragment.getView().findViewById(R.id.rl_base_title_header)).performClick();
+            }
+        }
+        return (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_menu);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
