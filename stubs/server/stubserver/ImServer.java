@@ -294,7 +294,7 @@ public class ImServer {
     /**
      * The catalog fields of a relation notice (catalog 82), as the app's notice code reads them.
      */
-    static JsonObject relationNotice(int subCatalogId, String subCatalog, String headFeed, String bizNo,
+    public static JsonObject relationNotice(int subCatalogId, String subCatalog, String headFeed, String bizNo,
                                      String summary) {
         JsonObject notice = new JsonObject();
         notice.addProperty("catalogId", 82);
@@ -316,7 +316,7 @@ public class ImServer {
      * @param notice  the notice's catalog fields as the app reads them ({@link #relationNotice})
      * @param content the notice's own content (e.g. the group of a join request, feedId)
      */
-    static void sendNotice(Store store, String userId, String from, String to, JsonObject notice, JsonObject content) {
+    public static void sendNotice(Store store, String userId, String from, String to, JsonObject notice, JsonObject content) {
         ImServer server = RUNNING.get(store);
         if (server == null) {
             return;

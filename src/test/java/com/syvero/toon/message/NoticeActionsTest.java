@@ -1,5 +1,6 @@
 package com.syvero.toon.message;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.message.notification.view.BusinessNoticeFragment;
 import com.syvero.toon.message.utils.MsgServiceManager;
+import com.syvero.toon.router.provider.card.RelationOfCardBean;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.user.TestAccounts;
 
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +43,8 @@ import stubserver.ToonServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The notices tab's "+" menu.
+ * The notices tab's "+" menu, and the buttons of a notice found by phone number or of a
+ * colleague's staff card on the notice screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActionsTest {
@@ -118,5 +123,41 @@ public class NoticeActionsTest {
             }
         }
         return null;
+    }
+
+    /** A relation notice of the sub catalog from the card c_asker to my card, over the IM server. */
+    private void notice(int subCatalogId, JsonObject content) {
+        ImServer.sendNotice(mServer.store(), mUserId, "a_friend", "c_mine",
+                ImServer.relationNotice(subCatalogId, "名片", "c_asker", "biz_" + subCatalogId, "Asker"), content);
+    }
+
+    private static void accept(ListView notices) {
+        notices.getAdapter().getView(0, null, notices).findViewById(R.id.tv_catalog_notice_accept).performClick();
+    }
+
+    @Test
+    public void cardFoundByPhoneOpensTheRelationScreenForThePhoneRequest() throws Exception {
+        JsonObject phones = new JsonObject();
+        phones.addProperty("mobilePhone", "13900003601");
+        phones.addProperty("reqMobilePhone", "13900003602");
+        notice(4, phones);
+        accept(NoticeTab.openOnlySession());
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.syvero.toon.business.basicmodule.card.view.RelationOfCardActivity",
+                opened.getComponent().getClassName());
+        RelationOfCardBean bean = (RelationOfCardBean) opened.getSerializableExtra("bean");
+        assertEquals("c_asker", bean.getToFeedId());
+        assertEquals(9, bean.getEntryType());
+        assertEquals("1", bean.getFromWhere());
+        assertEquals("13900003602", bean.getReMobilePhone());
+    }
+
+    @Test
+    public void acceptingAStaffCardNoServiceAnswersLeavesNoLoadingDialog() throws Exception {
+        notice(5, new JsonObject());
+        accept(NoticeTab.openOnlySession());
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        StubBackend.await(() -> !loading.isShowing());
+        assertEquals("Failed (-1)", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,6 +25,9 @@ public class MessageNoticeContentBean implements java.io.Serializable {
     private long endTime;
     /** The group of a request to join it. */
     private String feedId;
+    /** A card found by phone number (sub catalog 4): my number it was found by, and the asker's. */
+    private String mobilePhone;
+    private String reqMobilePhone;
 
     public int getCatalogId() {
         return catalogId;
@@ -184,6 +187,22 @@ public class MessageNoticeContentBean implements java.io.Serializable {
 
     public void setFeedId(String feedId) {
         this.feedId = feedId;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone;
+    }
+
+    public void setMobilePhone(String mobilePhone) {
+        this.mobilePhone = mobilePhone;
+    }
+
+    public String getReqMobilePhone() {
+        return reqMobilePhone;
+    }
+
+    public void setReqMobilePhone(String reqMobilePhone) {
+        this.reqMobilePhone = reqMobilePhone;
     }
 
 }

@@ -23,8 +23,6 @@ public class NoticeMessageBean extends MessageNoticeContentBean {
     private boolean offLine;
     private int showType;
     private String msgHandleStatus;
-    private String mobilePhone;
-    private String reqMobilePhone;
 
     public NoticeMessageBean() {
     }
@@ -56,6 +54,8 @@ public class NoticeMessageBean extends MessageNoticeContentBean {
         this.setStartTime(content.getStartTime());
         this.setEndTime(content.getEndTime());
         this.setFeedId(content.getFeedId());
+        this.setMobilePhone(content.getMobilePhone());
+        this.setReqMobilePhone(content.getReqMobilePhone());
     }
 
     public String getMsgId() {
@@ -200,22 +200,6 @@ public class NoticeMessageBean extends MessageNoticeContentBean {
 
     public void setMsgHandleStatus(String msgHandleStatus) {
         this.msgHandleStatus = msgHandleStatus;
-    }
-
-    public String getMobilePhone() {
-        return mobilePhone;
-    }
-
-    public void setMobilePhone(String mobilePhone) {
-        this.mobilePhone = mobilePhone;
-    }
-
-    public String getReqMobilePhone() {
-        return reqMobilePhone;
-    }
-
-    public void setReqMobilePhone(String reqMobilePhone) {
-        this.reqMobilePhone = reqMobilePhone;
     }
 
 }

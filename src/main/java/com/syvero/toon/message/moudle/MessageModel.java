@@ -12,9 +12,12 @@ import android.widget.ImageView;
 
 import com.syvero.db.dao.entity.EmojiGroup;
 import com.syvero.toon.common.base.SimpleDownloadCallback;
+import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.toontnp.common.ModelListener;
 import com.syvero.toon.common.toontnp.common.ToonModelListener;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.message.moudle.bean.TNPFaceShopOutputForm;
+import com.syvero.toon.router.provider.card.RelationOfCardBean;
 import com.syvero.toon.router.provider.card.TNPGetListCardResult;
 import com.syvero.toon.router.provider.contact.ContactFeed;
 import com.syvero.toon.router.provider.contact.TNPAcceptContactFriendInput;
@@ -102,6 +105,22 @@ public class MessageModel {
 
     private static void call(String host, String path, Resolve resolve, Reject reject, Object... keyValues) {
         AndroidRouter.open(SCHEME, host, path, params(keyValues)).call(resolve, reject == null ? log(host, path) : reject);
+    }
+
+    /**
+     * Runs a route whose answer is an observable; when the route fails, the caller gets a failed
+     * request (RxError type -1) instead, so its error path runs.
+     */
+    private static void observe(String host, String path, final Resolve<Observable<Object>> resolve,
+                                Object... keyValues) {
+        final Reject log = log(host, path);
+        call(host, path, resolve, new Reject() {
+            @Override
+            public void call(Exception e) {
+                log.call(e);
+                resolve.call(Observable.error(RxError.create(-1, -1, e == null ? null : e.getMessage())));
+            }
+        }, keyValues);
     }
 
     @SuppressWarnings("unchecked")
@@ -228,25 +247,34 @@ public class MessageModel {
         call(CARD, "/openCreateCard", "activity", activity, "enterType", "company");
     }
 
-    public void openRelationOfCardActivity(Activity activity, String myFeedId, String feedId, String title) {
-        call(CARD, "/openRelationOfCardActivity", "activity", activity, "myFeedId", myFeedId, "feedId", feedId,
-                "title", title);
+    /**
+     * The relation screen for a card that found mine by phone number, as the new friends list opens
+     * a phone request: the asking card, my stored phone and the asker's phone.
+     *
+     * @param feedId         the asking card
+     * @param mobilePhone    the notice's number of mine (the stored one is sent, as the new friends list does)
+     * @param reqMobilePhone the asker's number
+     */
+    public void openRelationOfCardActivity(Activity activity, String feedId, String mobilePhone, String reqMobilePhone) {
+        RelationOfCardBean bean = new RelationOfCardBean("", feedId, 9, "1", SharedPreferencesUtil.getInstance().getMobile());
+        bean.setReMobilePhone(reqMobilePhone);
+        call(CARD, "/openRelationOfCard", "context", activity, "bean", bean);
     }
 
     public void acceptStaffCard(String feedId, Resolve<Observable<Object>> resolve) {
-        call(CARD, "/acceptStaffCard", resolve, null, "feedId", feedId);
+        observe(CARD, "/acceptStaffCard", resolve, "feedId", feedId);
     }
 
     public void refuseStaffCard(String feedId, Resolve<Observable<Object>> resolve) {
-        call(CARD, "/refuseStaffCard", resolve, null, "feedId", feedId);
+        observe(CARD, "/refuseStaffCard", resolve, "feedId", feedId);
     }
 
     public void doAcceptOrgCard(String feedId, Resolve<Observable<Object>> resolve) {
-        call(CARD, "/doAcceptOrgCard", resolve, null, "feedId", feedId);
+        observe(CARD, "/doAcceptOrgCard", resolve, "feedId", feedId);
     }
 
     public void doRefuseOrgCard(String feedId, Resolve<Observable<Object>> resolve) {
-        call(CARD, "/doRefuseOrgCard", resolve, null, "feedId", feedId);
+        observe(CARD, "/doRefuseOrgCard", resolve, "feedId", feedId);
     }
 
     // ------------------------------------------------------------------ contacts
@@ -317,7 +345,7 @@ public class MessageModel {
     }
 
     public void addOrgCustomerRelation(String myFeedId, String feedId, Resolve<Observable<Object>> resolve) {
-        call(CONTACT, "/addOrgCustomerRelation", resolve, null, "myFeedId", myFeedId, "feedId", feedId);
+        observe(CONTACT, "/addOrgCustomerRelation", resolve, "myFeedId", myFeedId, "feedId", feedId);
     }
 
     public void openContactChoosePeopleActivity(Activity activity, int operateType, String feedId,
