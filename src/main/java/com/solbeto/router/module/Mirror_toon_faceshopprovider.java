@@ -43,6 +43,37 @@ public final class Mirror_toon_faceshopprovider implements IMirror {
 		mapping.put("/showgifimage_AGRS",showGifImage_AGRS);
 		String showGifImage_TYPES="android.view.View,java.lang.String,java.lang.String,java.lang.String";
 		mapping.put("/showgifimage_TYPES",showGifImage_TYPES);
+		// The default emojis are the module's own pictures: adding them and downloading them is reading them.
+		mapping.put("/addcommondefaultemojis_METHOD",original.getClass().getMethod("getDefaultEmoji"));
+		String addCommonDefaultEmojis_AGRS="";
+		mapping.put("/addcommondefaultemojis_AGRS",addCommonDefaultEmojis_AGRS);
+		String addCommonDefaultEmojis_TYPES="";
+		mapping.put("/addcommondefaultemojis_TYPES",addCommonDefaultEmojis_TYPES);
+		mapping.put("/downloademoji_METHOD",original.getClass().getMethod("getDefaultEmoji"));
+		String downloadEmoji_AGRS="";
+		mapping.put("/downloademoji_AGRS",downloadEmoji_AGRS);
+		String downloadEmoji_TYPES="";
+		mapping.put("/downloademoji_TYPES",downloadEmoji_TYPES);
+		mapping.put("/queryallemojigroup_METHOD",original.getClass().getMethod("queryAllEmojiGroup"));
+		String queryAllEmojiGroup_AGRS="";
+		mapping.put("/queryallemojigroup_AGRS",queryAllEmojiGroup_AGRS);
+		String queryAllEmojiGroup_TYPES="";
+		mapping.put("/queryallemojigroup_TYPES",queryAllEmojiGroup_TYPES);
+		mapping.put("/queryemojidetailbypackid_METHOD",original.getClass().getMethod("queryEmojiDetailByPackId",java.lang.String.class));
+		String queryEmojiDetailByPackId_AGRS="packId";
+		mapping.put("/queryemojidetailbypackid_AGRS",queryEmojiDetailByPackId_AGRS);
+		String queryEmojiDetailByPackId_TYPES="java.lang.String";
+		mapping.put("/queryemojidetailbypackid_TYPES",queryEmojiDetailByPackId_TYPES);
+		mapping.put("/downloadfacebagwithzipcancelallowed_METHOD",original.getClass().getMethod("downLoadFaceBagWithZipCancelAllowed",java.lang.String.class,java.lang.String.class,com.syvero.network.tooncloud.FileTransferCallback.class));
+		String downLoadFaceBagWithZipCancelAllowed_AGRS="packId,zipUrl,callback";
+		mapping.put("/downloadfacebagwithzipcancelallowed_AGRS",downLoadFaceBagWithZipCancelAllowed_AGRS);
+		String downLoadFaceBagWithZipCancelAllowed_TYPES="java.lang.String,java.lang.String,com.syvero.network.tooncloud.FileTransferCallback";
+		mapping.put("/downloadfacebagwithzipcancelallowed_TYPES",downLoadFaceBagWithZipCancelAllowed_TYPES);
+		mapping.put("/canceldownload_METHOD",original.getClass().getMethod("cancelDownLoad",java.lang.String.class,java.lang.String.class));
+		String cancelDownLoad_AGRS="packId,zipUrl";
+		mapping.put("/canceldownload_AGRS",cancelDownLoad_AGRS);
+		String cancelDownLoad_TYPES="java.lang.String,java.lang.String";
+		mapping.put("/canceldownload_TYPES",cancelDownLoad_TYPES);
 	}
 
 	public final void invoke(String path, ParamsWrapper paramsWrapper)

@@ -57,6 +57,13 @@ public class FaceModel implements FaceDetailContract.Model {
         return SharedPreferencesUtil.getInstance().getObject(KEY_GROUP + packId, EmojiGroup.class);
     }
 
+    /**
+     * @return the downloaded packs
+     */
+    public List<EmojiGroup> queryAllEmojiGroup() {
+        return SharedPreferencesUtil.getInstance().getObjects(KEY_GROUP, EmojiGroup.class);
+    }
+
     @Override
     public List<EmojiDetail> queryEmojiDetailByPackId(String packId) {
         String json = SharedPreferencesUtil.getInstance().getObject(KEY_DETAILS + packId, String.class);

@@ -15,8 +15,12 @@ import com.solbeto.annotations.RouterModule;
 import com.solbeto.annotations.RouterPath;
 import com.solbeto.router.interfaces.IRouter;
 import com.syvero.content.widget.emoji.bean.Emojicon;
+import com.syvero.db.dao.entity.EmojiDetail;
+import com.syvero.db.dao.entity.EmojiGroup;
 import com.syvero.face.R;
+import com.syvero.face.model.FaceModel;
 import com.syvero.face.view.FaceDetailActivity;
+import com.syvero.network.tooncloud.FileTransferCallback;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 
@@ -114,6 +118,38 @@ public class FaceShopProvider implements IRouter {
     @RouterPath("/showGifImage")
     public void showGifImage(View view, String fbId, String text, String url) {
         ToonImageLoader.getInstance().displayImage(url, (ImageView) view);
+    }
+
+    /**
+     * @return the downloaded sticker packs
+     */
+    @RouterPath("/queryAllEmojiGroup")
+    public List<EmojiGroup> queryAllEmojiGroup() {
+        return FaceModel.getInstance().queryAllEmojiGroup();
+    }
+
+    /**
+     * @return the stickers of a downloaded pack
+     */
+    @RouterPath("/queryEmojiDetailByPackId")
+    public List<EmojiDetail> queryEmojiDetailByPackId(String packId) {
+        return FaceModel.getInstance().queryEmojiDetailByPackId(packId);
+    }
+
+    /**
+     * Downloads a pack's zip; a download of the zip URL can be cancelled ({@link #cancelDownLoad}).
+     */
+    @RouterPath("/downLoadFaceBagWithZipCancelAllowed")
+    public void downLoadFaceBagWithZipCancelAllowed(String packId, String zipUrl, FileTransferCallback callback) {
+        FaceModel.getInstance().downLoadFaceBagWithZipCancelAllowed(packId, zipUrl, callback);
+    }
+
+    /**
+     * Cancels the download of the pack's zip (by its URL).
+     */
+    @RouterPath("/cancelDownLoad")
+    public void cancelDownLoad(String packId, String zipUrl) {
+        FaceModel.getInstance().cancelDownLoad(zipUrl, FaceModel.getInstance().getStorePathByFaceId(packId).getPath());
     }
 
     private static int[] defaultIcons(Resources resources) {

@@ -14,6 +14,7 @@ public class FaceBeanUtils {
         EmojiGroup group = new EmojiGroup();
         group.setPackId(output.getFaceBagId());
         group.setZipUrl(output.getZipUrl());
+        group.setName(output.getName());
         return group;
     }
 

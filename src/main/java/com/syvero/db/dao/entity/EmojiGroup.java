@@ -6,6 +6,7 @@ public class EmojiGroup implements Serializable {
 
     private String packId;
     private String zipUrl;
+    private String name;
 
     public String getPackId() {
         return packId;
@@ -21,5 +22,13 @@ public class EmojiGroup implements Serializable {
 
     public void setZipUrl(String zipUrl) {
         this.zipUrl = zipUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

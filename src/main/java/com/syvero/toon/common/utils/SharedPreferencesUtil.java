@@ -6,6 +6,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
  * 应用的本地存储：登录用户的信息、路由缓存、各模块的开关和任意对象（以 JSON 保存）
  */
@@ -107,6 +111,22 @@ public class SharedPreferencesUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * 读取 setObject 以 keyPrefix 开头的键保存的全部对象（无法解析的略过）
+     */
+    public <T> List<T> getObjects(String keyPrefix, Class<T> clazz) {
+        List<T> objects = new ArrayList<>();
+        for (Map.Entry<String, ?> entry : mSp.getAll().entrySet()) {
+            if (entry.getKey().startsWith(keyPrefix)) {
+                T object = getObject(entry.getKey(), clazz);
+                if (object != null) {
+                    objects.add(object);
+                }
+            }
+        }
+        return objects;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.syvero.db.dao.entity.EmojiDetail;
 import com.syvero.db.dao.entity.EmojiGroup;
 import com.syvero.toon.common.base.SimpleDownloadCallback;
 import com.syvero.toon.common.toontnp.common.ModelListener;
@@ -387,6 +388,11 @@ public class MessageModel {
 
     public void queryAllEmojiGroup(Resolve<List<EmojiGroup>> resolve) {
         call(FACE, "/queryAllEmojiGroup", resolve, null);
+    }
+
+    /** The stickers of a downloaded pack. */
+    public List<EmojiDetail> queryEmojiDetailByPackId(String packId) {
+        return cast(value(FACE, "/queryEmojiDetailByPackId", "packId", packId));
     }
 
     public void getRecommendFaceBagList(Resolve<List<TNPFaceShopOutputForm>> resolve, Reject reject) {

@@ -1,18 +1,22 @@
 package com.syvero.toon.message.chat.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ImageView;
 
+import com.syvero.toon.message.moudle.MessageModel;
 import com.syvero.toon.message.moudle.bean.EmojiItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The recommended emoji packs of the input panel, one cell a pack with its name.
+ * A grid of the emoji panel: one cell an emoji (a downloaded pack's face, or a recommended pack),
+ * its picture described by its name.
  */
 public class ChatEmojiGridViewAdapter extends BaseAdapter {
     private final Context mContext;
@@ -42,9 +46,12 @@ public class ChatEmojiGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
+        ImageView cell = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(mContext);
+        cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                (int) (48 * mContext.getResources().getDisplayMetrics().density)));
         EmojiItem item = getItem(position);
-        cell.setText(item.getEmojiDesc());
+        cell.setContentDescription(TextUtils.isEmpty(item.getEmojiDesc()) ? item.getEmojiIcon() : item.getEmojiDesc());
+        MessageModel.getInstance().showPicImage(cell, item.getEmojiPackId(), item.getEmojiIcon(), item.getEmojiIconUrl());
         return cell;
     }
 }

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,12 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.syvero.content.widget.emoji.bean.Emojicon;
 import com.syvero.toon.common.base.PermissionActivity;
 import com.syvero.toon.common.ui.view.ShapeImageView;
 import com.syvero.toon.message.chat.ipanel.ExtensibleMessageInputBean;
 import com.syvero.toon.message.chat.ipanel.IPanel;
+import com.syvero.toon.message.chat.ipanel.PanelEmojiView;
 import com.syvero.toon.message.chat.ipanel.PanelFactory;
 import com.syvero.toon.message.chat.ipanel.PanelPhotoView;
 import com.syvero.toon.message.chat.ipanel.interfaces.OnPanelItemClickListener;
@@ -38,6 +41,8 @@ public class MessageInputPanelControlBar extends LinearLayout implements OnPanel
     public static final String TAG_FUNCTION = "function";
     /** Tag of the hold-to-talk panel. */
     public static final String TAG_VOICE = "voice";
+    /** Tag of the emoji panel. */
+    public static final String TAG_EMOJI = "emoji";
     /** Tag of the photo panel (album or camera). */
     public static final String TAG_PHOTO = "photo";
 
@@ -150,6 +155,14 @@ public class MessageInputPanelControlBar extends LinearLayout implements OnPanel
                 }
             }
         });
+        findViewById(R.id.iv_chat_input_emoji).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mSwitchAllow) {
+                    setCurTag(TextUtils.equals(mCurTag, TAG_EMOJI) ? null : TAG_EMOJI);
+                }
+            }
+        });
         findViewById(R.id.iv_chat_input_photo).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,6 +270,7 @@ public class MessageInputPanelControlBar extends LinearLayout implements OnPanel
      */
     private IPanel getPanel(String tag) {
         int type = TextUtils.equals(tag, TAG_VOICE) ? PanelFactory.PANEL_VOICE
+                : TextUtils.equals(tag, TAG_EMOJI) ? PanelFactory.PANEL_EMOJI
                 : TextUtils.equals(tag, TAG_PHOTO) ? PanelFactory.PANEL_PHOTO
                 : TextUtils.equals(tag, TAG_FUNCTION) ? PanelFactory.PANEL_FUNCTION : 0;
         if (type == 0) {
@@ -279,11 +293,37 @@ public class MessageInputPanelControlBar extends LinearLayout implements OnPanel
             case PanelFactory.PANEL_VOICE:
                 mListener.onSendVoiceRequest(what, time);
                 break;
+            case PanelFactory.PANEL_EMOJI:
+                onEmojiPanelClick(what, data, tag);
+                break;
             case PanelFactory.PANEL_PHOTO:
                 mListener.onPhotoRequest(what == PanelPhotoView.PHOTO);
                 break;
             case PanelFactory.PANEL_FUNCTION:
                 mListener.onFunctionRequest((ExtensibleMessageInputBean) data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * A default emoji goes into the text, a pack's face is sent, a pack's tag opens its detail.
+     */
+    private void onEmojiPanelClick(int what, Object data, String packId) {
+        switch (what) {
+            case PanelEmojiView.DEFAULT_EMOJI:
+                appendString(((Emojicon) data).getEmojiDesc());
+                break;
+            case PanelEmojiView.DELETE:
+                mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+                break;
+            case PanelEmojiView.FACE:
+                mListener.onSendGifFaceRequest((EmojiItem) data);
+                break;
+            case PanelEmojiView.DETAIL:
+                mListener.openFaceDetail(packId, packId);
                 break;
             default:
                 break;
@@ -334,11 +374,12 @@ public class MessageInputPanelControlBar extends LinearLayout implements OnPanel
     }
 
     /**
-     * The emoji packs changed; the emoji panel shows the given one next.
+     * The emoji packs changed: the emoji panel reads them again and shows the pack emojiTag names.
      */
     public void refreshEmojiTags(String feedId, String emojiTag) {
-        if (!TextUtils.isEmpty(emojiTag)) {
-            mCurTag = emojiTag;
+        IPanel panel = mPanels.get(TAG_EMOJI);
+        if (panel instanceof PanelEmojiView) {
+            ((PanelEmojiView) panel).refresh(emojiTag);
         }
     }
 
