@@ -196,7 +196,8 @@ public class ContactEndpoints implements Endpoint {
     }
 
     /**
-     * The friends of all my cards.
+     * The friends of all my cards, each with its blackStatus from the black list (UserEndpoints'
+     * switches): "1" my card put the friend on it, "4" the friend put my card on it, else "0".
      */
     private Object friends(Call call) throws Routes.Fail {
         JsonObject user = call.requireUser();
@@ -204,12 +205,27 @@ public class ContactEndpoints implements Endpoint {
         for (JsonObject row : call.store.find(CONTACTS, "ownerUserId", userId(user))) {
             row.remove("ownerUserId");
             row.remove("id");
+            String mine = row.get("myFeedId").getAsString();
+            String friend = row.get("feedId").getAsString();
+            row.addProperty("blackStatus", blacklisted(call, mine, friend) ? "1" : blacklisted(call, friend, mine) ? "4" : "0");
             list.add(row);
         }
         JsonObject data = new JsonObject();
         data.addProperty("version", System.currentTimeMillis());
         data.add("list", list);
         return data;
+    }
+
+    /**
+     * Whether the card activeFeedId has the card passiveFeedId on its black list (relation type 1).
+     */
+    private static boolean blacklisted(Call call, String activeFeedId, String passiveFeedId) {
+        for (JsonObject row : call.store.find(UserEndpoints.SWITCHES, "activeFeedId", activeFeedId)) {
+            if (passiveFeedId.equals(row.get("passiveFeedId").getAsString()) && row.get("relationType").getAsInt() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

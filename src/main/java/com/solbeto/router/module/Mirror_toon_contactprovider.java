@@ -209,6 +209,16 @@ public final class Mirror_toon_contactprovider implements IMirror {
         mapping.put("/getcontactfeed_TYPES", "java.lang.String,java.lang.String");
 
         /**
+         * @desc 通讯录联系人/好友   两张名片之间的关系
+         * @param feedId   (String)
+         * @param myFeedId   (String)
+         * @param type   (int)
+         */
+        mapping.put("/getrelationbyfeedidandtype_METHOD", original.getClass().getMethod("getRelationByFeedIdAndType", String.class, String.class, int.class));
+        mapping.put("/getrelationbyfeedidandtype_AGRS", "feedId,myFeedId,type");
+        mapping.put("/getrelationbyfeedidandtype_TYPES", "java.lang.String,java.lang.String,int");
+
+        /**
          * @desc 通讯录联系人/好友   获取VIP
          * @param myFeedId   (String)
          * @param friendFeedId   (String)

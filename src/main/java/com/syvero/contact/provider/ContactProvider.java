@@ -179,6 +179,29 @@ public class ContactProvider {
     }
 
     /**
+     * How the card feedId stands to the card myFeedId, read from my contact row between them
+     * (either card may be mine): bit 1 feedId put myFeedId on its blacklist, bit 2 feedId takes
+     * no pushes from it. The row's blackStatus keeps them for my card: "1" I blacklisted the
+     * friend, "3" and take no pushes from it, "4" the friend blacklisted me.
+     *
+     * @param type 1 the blacklist, 2 the pushes: both read from the same bits
+     * @return the bits, 0 none; -1 where neither card is a contact of the other
+     */
+    public int getRelationByFeedIdAndType(String feedId, String myFeedId, int type) {
+        ContactFriendDBModel model = new ContactFriendDBModel();
+        ContactFeed mine = model.getContactFeed(feedId, myFeedId);
+        if (mine != null) {
+            String status = mine.getBlackStatus();
+            return "1".equals(status) || "3".equals(status) ? Integer.parseInt(status) : 0;
+        }
+        ContactFeed friend = model.getContactFeed(myFeedId, feedId);
+        if (friend == null) {
+            return -1;
+        }
+        return "4".equals(friend.getBlackStatus()) ? 1 : 0;
+    }
+
+    /**
      * @return "1" when the friend is a VIP of my card, else "0"
      */
     public String getVip(String myFeedId, String friendFeedId) {

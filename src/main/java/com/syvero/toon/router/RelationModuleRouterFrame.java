@@ -1,7 +1,6 @@
 package com.syvero.toon.router;
 
 import com.syvero.toon.bean.TNPFeedRelation;
-import com.syvero.toon.router.provider.contact.ContactFeed;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,18 +18,17 @@ public class RelationModuleRouterFrame extends BaseModuleRouterFrame {
 
     /**
      * @param type 1 the blacklist
-     * @return for the blacklist 1 where my card feedId put the card toonFeedId on it, 0 where
-     * not; -1 where the card is none of my contacts or the type is another
+     * @return the relation's bits (contactProvider /getRelationByFeedIdAndType): 1 where my card
+     * feedId put the card toonFeedId on its blacklist, 3 where it also takes no pushes from it, 0
+     * neither; -1 where the card is none of my contacts
      */
     public int getRelationByFeedIdAndType(String feedId, String toonFeedId, int type) {
         Map<String, Object> params = new HashMap<>();
-        params.put("myFeedId", feedId);
-        params.put("friendFeedId", toonFeedId);
-        Object contact = value(host, "/getContactFeed", params);
-        if (type != TYPE_BLACK_LIST || !(contact instanceof ContactFeed)) {
-            return -1;
-        }
-        return "1".equals(((ContactFeed) contact).getBlackStatus()) ? 1 : 0;
+        params.put("feedId", feedId);
+        params.put("myFeedId", toonFeedId);
+        params.put("type", type);
+        Object status = value(host, "/getRelationByFeedIdAndType", params);
+        return status instanceof Integer ? (Integer) status : -1;
     }
 
     /**

@@ -302,7 +302,7 @@ public class MessageModel {
     }
 
     public boolean isAcceptMsg(String feedId) {
-        Object value = value(CONTACT, "/isAcceptMsg", "feedId", feedId);
+        Object value = value(FEED_CARD, "/isAcceptMsg", "feedId", feedId);
         return !(value instanceof Boolean) || (Boolean) value;
     }
 
