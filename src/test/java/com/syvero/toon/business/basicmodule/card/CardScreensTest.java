@@ -20,6 +20,7 @@ import com.solbeto.router.Resolve;
 import com.syvero.card.R;
 import com.syvero.card.router.GroupModuleRouter;
 import com.syvero.card.router.FeedModuleRouter;
+import com.syvero.contact.ContactSync;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
@@ -75,7 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
  * card and its trends switches as stored, a switch changed on the server, the blacklist, the card
  * deleted (leaving its groups). Editing: the card's fields changed on the server, the custom-field
  * row. A custom field added. A scene's card creation from the workbench's create page, and the
- * scene's fields filled in. One of my cards chosen to exchange with another card, or to join a group.
+ * scene's fields filled in. One of my cards chosen to exchange with another card (not where that
+ * card blacklisted mine), or to join a group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
@@ -387,6 +389,7 @@ public class CardScreensTest {
     public void choosingMyCardSendsTheExchangeToTheOtherCard() throws Exception {
         signIn(String.valueOf(System.nanoTime()));
         String otherCard = createCard("Han Meimei");
+        String otherUser = SharedPreferencesUtil.getInstance().getUserId();
         signIn(String.valueOf(System.nanoTime()));
         final String myCard = createCard("Li Lei");
         syncMyCards();
@@ -403,8 +406,19 @@ public class CardScreensTest {
             }
         });
 
-        findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
-                screen.getString(R.string.ok)).performClick();
+        // a friend of my card who put it on the blacklist (synced with my contacts) takes no exchange
+        ContactSync.friend(SharedPreferencesUtil.getInstance().getUserId(), myCard, otherCard, otherUser, "Han Meimei");
+        ContactSync.blacklist(otherCard, myCard);
+        ContactSync.sync();
+        View ok = findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
+                screen.getString(R.string.ok));
+        ok.performClick();
+        assertEquals(screen.getString(R.string.relation_of_black_list), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().find("friendRequests", "fromFeedId", myCard).isEmpty());
+
+        server.store().delete("switches", "activeFeedId", otherCard);
+        ContactSync.sync();
+        ok.performClick();
         StubBackend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
