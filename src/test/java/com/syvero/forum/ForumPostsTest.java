@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -159,6 +160,34 @@ public class ForumPostsTest {
         page.getCommentFrame().getLikeBtn().performClick();
         StubBackend.await(() -> mServer.store().find("trendsLikes", "contentId", "c_old").size() == 1);
         assertEquals(mCard, mServer.store().find("trendsLikes", "contentId", "c_old").get(0).get("feedId").getAsString());
+
+        // the top-right menu collects it, then cancels the collection
+        tapMenu(page, "收藏");
+        StubBackend.await(() -> mServer.store().find("collections", "objectId", "c_old").size() == 1);
+        JsonObject collected = mServer.store().get("collections", "objectId", "c_old");
+        assertEquals("12", collected.get("objectType").getAsString());
+        assertEquals(mCard, collected.get("authorFeedId").getAsString());
+        tapMenu(page, "取消收藏");
+        StubBackend.await(() -> mServer.store().find("collections", "objectId", "c_old").isEmpty());
+    }
+
+    /**
+     * Opens the detail's top-right menu until it lists the item, and taps that.
+     */
+    private static void tapMenu(RichDetailActivity page, String item) throws Exception {
+        final int[] position = {-1};
+        StubBackend.await(() -> {
+            page.getHeader().getRightItemHolder(1).getView().performClick();
+            ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_select_sort_list_no_scroll);
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                if (item.equals(menu.getAdapter().getItem(i))) {
+                    position[0] = i;
+                }
+            }
+            return position[0] >= 0;
+        });
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_select_sort_list_no_scroll))
+                .performItemClick(null, position[0], 0);
     }
 
     @Test

@@ -34,6 +34,9 @@ public final class Mirror_toon_collectionprovider implements IMirror {
 		mapping.put("/addmycollection_METHOD",original.getClass().getMethod("addMyCollection",java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class));
 		mapping.put("/addmycollection_AGRS","userId,objectId,type,attDatas,searchContent,target,fromFeedId");
 		mapping.put("/addmycollection_TYPES","java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String");
+		mapping.put("/addcollectionsbystr_METHOD",original.getClass().getMethod("addCollectionsByStr",java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class));
+		mapping.put("/addcollectionsbystr_AGRS","userId,objId,objType,content,icon,feedId,authorFeedId");
+		mapping.put("/addcollectionsbystr_TYPES","java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String");
 		mapping.put("/findcollection_METHOD",original.getClass().getMethod("findCollection",java.lang.String.class,java.lang.String.class,java.lang.String.class));
 		mapping.put("/findcollection_AGRS","objectId,type,userId");
 		mapping.put("/findcollection_TYPES","java.lang.String,java.lang.String,java.lang.String");

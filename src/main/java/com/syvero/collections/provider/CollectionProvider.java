@@ -72,15 +72,8 @@ public class CollectionProvider {
     @RouterPath("/addCollection")
     public Observable<String> addCollection(String userId, String objectId, String msgType, String content,
                                             String feedId, String url, String myFeedId) {
-        TNPUserNewAddCollectionInput input = new TNPUserNewAddCollectionInput();
-        input.setUserId(userId);
-        input.setObjectId(objectId);
-        input.setObjectType(CollectionsConfig.collectionTypeOfChat(msgType));
-        input.setContent(content);
-        input.setFeedId(feedId);
-        input.setUrl(url);
-        input.setFromFeedId(myFeedId);
-        return TNPUserService.addCollectionForString(input).flatMap(CollectionProvider.<String>result());
+        return addCollectionsByStr(userId, objectId, CollectionsConfig.collectionTypeOfChat(msgType), content, url,
+                myFeedId, feedId);
     }
 
     /**
@@ -95,14 +88,29 @@ public class CollectionProvider {
     @RouterPath("/addMyCollection")
     public Observable<String> addMyCollection(String userId, String objectId, String type, String attDatas,
                                               String searchContent, String target, String fromFeedId) {
+        return addCollectionsByStr(userId, objectId, type, attDatas, target, fromFeedId, objectId);
+    }
+
+    /**
+     * 收藏一条内容 (a forum post: objType "12")
+     *
+     * @param content      the content's body (JSON)
+     * @param icon         where the collection opens, or its picture
+     * @param feedId       the card that collects it
+     * @param authorFeedId the content's author's card
+     * @return the new collection (JSON, with collectId)
+     */
+    @RouterPath("/addCollectionsByStr")
+    public Observable<String> addCollectionsByStr(String userId, String objId, String objType, String content,
+                                                  String icon, String feedId, String authorFeedId) {
         TNPUserNewAddCollectionInput input = new TNPUserNewAddCollectionInput();
         input.setUserId(userId);
-        input.setObjectId(objectId);
-        input.setObjectType(type);
-        input.setContent(attDatas);
-        input.setFeedId(objectId);
-        input.setUrl(target);
-        input.setFromFeedId(fromFeedId);
+        input.setObjectId(objId);
+        input.setObjectType(objType);
+        input.setContent(content);
+        input.setFeedId(authorFeedId);
+        input.setUrl(icon);
+        input.setFromFeedId(feedId);
         return TNPUserService.addCollectionForString(input).flatMap(CollectionProvider.<String>result());
     }
 

@@ -126,11 +126,11 @@ public class CollectionModuleRouter extends BaseModuleRouter {
     public Observable<String> removeCollection(String userId, String collectIds) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        params.put("collectIds", collectIds);
-        return filterNull((Observable<String>) AndroidRouter.open(scheme, host, "/removeCollection", params).getValue(new Reject() {
+        params.put("collectId", collectIds);
+        return filterNull((Observable<String>) AndroidRouter.open(scheme, host, "/deleteCollection", params).getValue(new Reject() {
             @Override
             public void call(Exception e) {
-                printLog(scheme, host, "/removeCollection");
+                printLog(scheme, host, "/deleteCollection");
             }
         }));
     }
