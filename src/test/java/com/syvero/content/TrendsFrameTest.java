@@ -2,6 +2,7 @@ package com.syvero.content;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -23,9 +24,12 @@ import com.syvero.toon.business.frame.view.frame.PullToRefreshCustomListView;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.trends.LinkBodyTest;
 import com.syvero.trends.TrendsContentTest;
 import com.syvero.trends.bean.TrendsDeleteInput;
 import com.syvero.trends.model.TrendsRichDetailModel;
+import com.syvero.trends.view.LinkBodyActivity;
+import com.syvero.trends.view.RichDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +181,25 @@ public class TrendsFrameTest {
         });
         assertEquals("看到了", shownTrend().getCommentList().get(0).getContent());
         assertEquals(1, shownTrend().getCommentCount().intValue());
+    }
+
+    @Test
+    public void tappingATrendOrASharedLinkOpensItsDetail() throws Exception {
+        String rssId = TrendsContentTest.publish(OWNER, "点开看详情");
+        long trendsId = LinkBodyTest.share(StubBackend.bootstrapped(), OWNER, false);
+        load();
+        assertEquals(2, mAdapter.getCount());
+        for (int i = 0; i < 2; i++) {
+            mAdapter.getView(i, null, mListView).performClick();
+            Intent detail = Shadows.shadowOf(mHost).getNextStartedActivity();
+            if (Integer.valueOf(3).equals(mAdapter.getItem(i).getTrends().getShowType())) {
+                assertEquals(LinkBodyActivity.class.getName(), detail.getComponent().getClassName());
+                assertEquals(trendsId, detail.getLongExtra("trendsId", 0));
+            } else {
+                assertEquals(RichDetailActivity.class.getName(), detail.getComponent().getClassName());
+                assertEquals(rssId, detail.getStringExtra("rssId"));
+            }
+        }
     }
 
     @Test

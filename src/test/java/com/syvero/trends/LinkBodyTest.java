@@ -44,7 +44,7 @@ public class LinkBodyTest {
 
     @Test
     public void sharedLinkShowsWhatWasShared() throws Exception {
-        long trendsId = share(false);
+        long trendsId = share(mServer, "c_link_sharer", false);
         Activity detail = open(trendsId);
         TextView title = (TextView) detail.findViewById(R.id.link_body_link_title);
         StubBackend.await(() -> "一篇好文章".equals(title.getText().toString()));
@@ -53,7 +53,7 @@ public class LinkBodyTest {
 
     @Test
     public void deletedShareShowsItWasDeleted() throws Exception {
-        Activity detail = open(share(true));
+        Activity detail = open(share(mServer, "c_link_sharer", true));
         TextView empty = (TextView) detail.findViewById(R.id.tv_base_empty_bg);
         StubBackend.await(() -> detail.findViewById(R.id.ll_base_no_data).getVisibility() == View.VISIBLE);
         assertEquals(detail.getString(R.string.myfocusandshare_rss_has_del), empty.getText().toString());
@@ -67,14 +67,14 @@ public class LinkBodyTest {
     }
 
     /**
-     * A link shared to the stream, as the share module stores it.
+     * A link shared to the stream by the card from, as the share module stores it.
      */
-    private long share(boolean deleted) {
-        String id = mServer.store().newId();
+    public static long share(ToonServer server, String from, boolean deleted) {
+        String id = server.store().newId();
         JsonObject trend = new JsonObject();
         trend.addProperty("trendsId", Long.parseLong(id));
         trend.addProperty("rssId", "r_" + id);
-        trend.addProperty("from", "c_link_sharer");
+        trend.addProperty("from", from);
         trend.addProperty("showType", 3);
         trend.addProperty("channel", "0");
         trend.addProperty("createTime", System.currentTimeMillis());
@@ -84,7 +84,7 @@ public class LinkBodyTest {
         if (deleted) {
             trend.addProperty("deleted", true);
         }
-        mServer.store().insert("trends", trend);
+        server.store().insert("trends", trend);
         return Long.parseLong(id);
     }
 }

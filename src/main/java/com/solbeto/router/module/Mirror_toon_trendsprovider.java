@@ -73,6 +73,10 @@ public final class Mirror_toon_trendsprovider implements IMirror {
 		String openRichDetailActivity_TYPES="android.app.Activity,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,int,int";
 		mapping.put("/openrichdetailactivity_TYPES",openRichDetailActivity_TYPES);
 
+		mapping.put("/openlinkbodyactivity_METHOD",original.getClass().getMethod("openLinkBodyActivity",android.app.Activity.class,java.lang.String.class,long.class,com.syvero.toon.router.provider.feed.TNPFeed.class,int.class,int.class));
+		mapping.put("/openlinkbodyactivity_AGRS","activity,feedId,trendsId,feed,type,requestCode");
+		mapping.put("/openlinkbodyactivity_TYPES","android.app.Activity,java.lang.String,long,com.syvero.toon.router.provider.feed.TNPFeed,int,int");
+
 		mapping.put("/openworkmatedetailactivity_METHOD",original.getClass().getMethod("openWorkMateDetailActivity",android.app.Activity.class,java.lang.String.class,int.class,java.lang.String.class));
 		String openWorkMateDetailActivity_AGRS="activity,trendsId,visitType,feedId";
 		mapping.put("/openworkmatedetailactivity_AGRS",openWorkMateDetailActivity_AGRS);

@@ -40,7 +40,7 @@ public class TrendsModuleRouter extends BaseModuleRouter {
         params.put("feedId", feedId);
         params.put("visitType", visitType);
         params.put("requestCode", requestCode);
-        open("/openRichDetailActivity_1", params);
+        open("/openRichDetailActivity", params);
     }
 
     /**
@@ -56,7 +56,7 @@ public class TrendsModuleRouter extends BaseModuleRouter {
         params.put("imageUrl", imageUrl);
         params.put("relatedNum", relatedNum);
         params.put("requestCode", requestCode);
-        open("/openRichDetailActivityWithIndex", params);
+        open("/openRichDetailActivity", params);
     }
 
     /**

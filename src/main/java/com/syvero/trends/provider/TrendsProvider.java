@@ -70,6 +70,7 @@ public class TrendsProvider {
      *
      * @param type the kind of share (1 a shared trend, 0 a shared link)
      */
+    @RouterPath("/openLinkBodyActivity")
     public static void openLinkBodyActivity(Activity activity, String feedId, long trendsId, TNPFeed feed, int type,
                                             int requestCode) {
         Intent intent = new Intent();
