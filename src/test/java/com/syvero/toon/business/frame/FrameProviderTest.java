@@ -12,6 +12,7 @@ import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.frame.R;
 import com.syvero.network.StubBackend;
+import com.syvero.toon.bean.ImageUrlListBean;
 import com.syvero.toon.business.frame.view.FrameActivity;
 import com.syvero.toon.business.frame.view.FrameOperateActivity;
 import com.syvero.toon.business.frame.view.frame.FrameCardFragment;
@@ -21,6 +22,7 @@ import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.router.FeedModuleRouterFrame;
 import com.syvero.toon.router.provider.frame.FrameOperateBean;
+import com.syvero.trends.view.CirclePhotoPreviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +87,7 @@ public class FrameProviderTest {
         card.addProperty("comId", "7");
         card.addProperty("joinMethod", 1);
         card.addProperty("useStatus", "1");
+        card.addProperty("avatarId", "http://localhost/avatar_" + feedId + ".png");
         server.store().insert("cards", card);
         JsonObject feed = new JsonObject();
         feed.addProperty("feedId", feedId);
@@ -121,6 +124,13 @@ public class FrameProviderTest {
         FrameActivity frame = openFrame("c_9301");
         Fragment page = page(frame, "Wang Wu");
         assertTrue(page instanceof FrameCardFragment);
+
+        // the avatar opens big in the picture preview
+        page.getView().findViewById(R.id.lv_card_person_avatar).performClick();
+        Intent big = Shadows.shadowOf(frame).getNextStartedActivity();
+        assertEquals(CirclePhotoPreviewActivity.class.getName(), big.getComponent().getClassName());
+        ImageUrlListBean pictures = (ImageUrlListBean) big.getSerializableExtra(CirclePhotoPreviewActivity.EXTRA_LIST);
+        assertEquals("http://localhost/avatar_c_9301.png", pictures.getImageUrlBeans().get(0).getHttpUrl());
 
         page.getView().findViewById(R.id.v_more).performClick();
         Intent menu = Shadows.shadowOf(frame).getNextStartedActivity();

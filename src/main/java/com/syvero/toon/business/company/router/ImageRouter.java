@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.solvotec.logger.log.ToonLog;
+import com.syvero.toon.bean.ImageUrlListBean;
 import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 
@@ -14,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The company screens' pictures: loading one into a view, and its big picture (imageProvider).
+ * The company screens' pictures: loading one into a view, and its big picture (trendsProvider's picture preview).
  */
 public class ImageRouter {
 
@@ -43,9 +44,8 @@ public class ImageRouter {
     public void openBigIcon(Activity activity, String fileId, int size) {
         Map<String, Object> params = new HashMap<>();
         params.put("activity", activity);
-        params.put("fileId", fileId);
-        params.put("size", size);
-        AndroidRouter.open("toon", "imageProvider", "/openBigIcon", params).call(new Reject() {
+        params.put("imageListBean", ImageUrlListBean.of(fileId));
+        AndroidRouter.open("toon", "trendsProvider", "/openCirclePhotoPreviewActivity", params).call(new Reject() {
             @Override
             public void call(Exception e) {
                 ToonLog.log_e(ImageRouter.class.getSimpleName(), "openBigIcon: " + e);
