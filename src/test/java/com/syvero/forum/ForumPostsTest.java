@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.forum.bean.ContentShareLinkUrlViewBean;
 import com.syvero.forum.bean.MyForumBean;
 import com.syvero.forum.model.MyForumDB;
 import com.solbeto.router.AndroidRouter;
@@ -23,6 +24,7 @@ import com.syvero.forum.view.ForumMainChangeActivity;
 import com.syvero.forum.view.MyTopicActivity;
 import com.syvero.forum.view.RichDetailActivity;
 import com.syvero.network.StubBackend;
+import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.user.TestAccounts;
@@ -103,12 +105,15 @@ public class ForumPostsTest {
         MyForumDB.getInstance().addOrUpdateMyForum(mine);
     }
 
-    private void post(String forumId, String contentId, String title, String body) {
+    private void post(String forumId, String contentId, String title, String body, JsonObject... more) {
         JsonObject text = new JsonObject();
         text.addProperty("type", 0);
         text.addProperty("text", body);
         JsonArray media = new JsonArray();
         media.add(text);
+        for (JsonObject block : more) {
+            media.add(block);
+        }
         JsonObject social = new JsonObject();
         social.add("list", media);
         JsonObject post = new JsonObject();
@@ -188,6 +193,30 @@ public class ForumPostsTest {
         });
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_select_sort_list_no_scroll))
                 .performItemClick(null, position[0], 0);
+    }
+
+    @Test
+    public void sharedLinkCardInAPostOpensTheWebPage() throws Exception {
+        forum("g_p5", "Reading");
+        JsonObject link = new JsonObject();
+        link.addProperty("type", 5006);
+        link.addProperty("linkUrl", "http://localhost/article");
+        link.addProperty("title", "An article");
+        post("g_p5", "c_link", "Worth reading", "See", link);
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        new ForumFeedProvider().openBbsDetailActivity(home, "c_link", "g_p5", mCard, 0, 1);
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        RichDetailActivity page = Robolectric.buildActivity(RichDetailActivity.class, intent).setup().get();
+        final ListView body = (ListView) page.findViewById(R.id.lst_detail);
+        StubBackend.await(() -> body.getAdapter() != null && body.getAdapter().getCount() == 5);
+        for (int i = 0; i < body.getAdapter().getCount(); i++) {
+            if (body.getAdapter().getItem(i) instanceof ContentShareLinkUrlViewBean) {
+                body.getAdapter().getView(i, null, body).performClick();
+            }
+        }
+        Intent web = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://localhost/article", web.getStringExtra("uri"));
     }
 
     @Test
