@@ -1,5 +1,6 @@
 package com.syvero.forum;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +25,8 @@ import com.syvero.forum.view.ForumMainChangeActivity;
 import com.syvero.forum.view.MyTopicActivity;
 import com.syvero.forum.view.RichDetailActivity;
 import com.syvero.network.StubBackend;
+import com.syvero.toon.business.CardTest;
+import com.syvero.toon.business.basicmodule.card.view.SettingImageActivity;
 import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -84,6 +88,7 @@ public class ForumPostsTest {
         JsonObject forum = new JsonObject();
         forum.addProperty("feedId", forumId);
         forum.addProperty("name", name);
+        forum.addProperty("groupLogo", "");
         forum.addProperty("groupMemberCount", "1");
         forum.addProperty("isDel", "0");
         mServer.store().insert("forums", forum);
@@ -217,6 +222,23 @@ public class ForumPostsTest {
         Intent web = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://localhost/article", web.getStringExtra("uri"));
+    }
+
+    @Test
+    public void ownerSetsTheForumIconFromItsHome() throws Exception {
+        forum("g_p6", "Sailing");
+        Intent intent = new Intent().putExtra("forumId", "g_p6").putExtra("visitFeedId", mCard)
+                .putExtra("mGroupSource", "");
+        final ForumMainChangeActivity home = Robolectric.buildActivity(ForumMainChangeActivity.class, intent).setup().get();
+        StubBackend.await(() -> "Sailing".equals(((TextView) home.findViewById(R.id.forum_main_info_name)).getText().toString()));
+        home.findViewById(R.id.forum_main_info_icon).performClick();
+        ShadowActivity.IntentForResult setting = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        Intent picked = CardTest.pickFromGallery(Robolectric.buildActivity(SettingImageActivity.class, setting.intent).setup().get());
+        Shadows.shadowOf(home).receiveResult(setting.intent, Activity.RESULT_OK, picked);
+        String icon = picked.getStringExtra("avatarUrl");
+        // the picture is on the backend; the forum's header and its stored record take it
+        assertEquals(4, mServer.store().get("files", "pubUrl", icon).get("size").getAsInt());
+        assertEquals(icon, MyForumDB.getInstance().getMyForumByFeedId(mCard, "g_p6").getGroupLogo());
     }
 
     @Test

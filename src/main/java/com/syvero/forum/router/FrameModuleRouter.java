@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
+import com.syvero.toon.router.provider.card.SettingImageBean;
 
 import java.util.HashMap;
 
@@ -33,21 +34,24 @@ public class FrameModuleRouter extends BaseModuleRouter {
     }
 
     /**
-     * 设置小组的头像（type 0）或背景图（type 1）
+     * 设置小组的头像（type 0）或背景图（type 1）: the card part's picture screen (cardProvider
+     * /openSettingImage), which updates no card here; the picture comes back as "avatarUrl"
      */
     public void openForumSettingImageActivity(Activity activity, String feedId, String cardFeedId, int type, String url,
                                               int requestCode) {
+        SettingImageBean bean = new SettingImageBean();
+        bean.setFeedId(feedId);
+        bean.setCardFeedId(cardFeedId);
+        bean.setType(type);
+        bean.setUrl(url);
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity", activity);
-        params.put("feedId", feedId);
-        params.put("cardFeedId", cardFeedId);
-        params.put("type", type);
-        params.put("url", url);
+        params.put("bean", bean);
         params.put("requestCode", requestCode);
-        AndroidRouter.open(scheme, host, "/openForumSettingImageActivity", params).call(new Reject() {
+        AndroidRouter.open(scheme, "cardProvider", "/openSettingImage", params).call(new Reject() {
             @Override
             public void call(Exception e) {
-                printLog(scheme, host, "/openForumSettingImageActivity");
+                printLog(scheme, "cardProvider", "/openSettingImage");
             }
         });
     }

@@ -244,7 +244,18 @@ public class CardTest {
         AndroidRouter.open("toon", "cardProvider", "/openSettingImage", params).call();
         Intent open = Shadows.shadowOf(workbench).getNextStartedActivity();
 
-        final SettingImageActivity screen = Robolectric.buildActivity(SettingImageActivity.class, open).setup().get();
+        Intent result = pickFromGallery(Robolectric.buildActivity(SettingImageActivity.class, open).setup().get());
+        assertEquals(server.store().get("cards", "feedId", feedId).get("avatarId").getAsString(),
+                result.getStringExtra("avatarUrl"));
+    }
+
+    /**
+     * On the picture screen, picks a photo from the gallery (handed back as the gallery does) and
+     * waits for the screen's result.
+     *
+     * @return the screen's result
+     */
+    public static Intent pickFromGallery(final SettingImageActivity screen) throws Exception {
         screen.findViewById(R.id.tv_setting_image_of_gallery).performClick();
         ShadowActivity.IntentForResult gallery = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         File photo = File.createTempFile("avatar", ".jpg");
@@ -252,22 +263,13 @@ public class CardTest {
         Intent picked = new Intent();
         picked.putExtra("PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath())));
         Shadows.shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
-
-        StubBackend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String avatar = server.store().get("cards", "feedId", feedId).get("avatarId").getAsString();
-                return avatar.contains("/files/");
-            }
-        });
         StubBackend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return Shadows.shadowOf(screen).getResultCode() == Activity.RESULT_OK;
             }
         });
-        assertEquals(server.store().get("cards", "feedId", feedId).get("avatarId").getAsString(),
-                Shadows.shadowOf(screen).getResultIntent().getStringExtra("url"));
+        return Shadows.shadowOf(screen).getResultIntent();
     }
 
     @Test

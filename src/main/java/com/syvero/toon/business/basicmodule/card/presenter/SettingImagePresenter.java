@@ -24,14 +24,14 @@ import java.util.ArrayList;
 /**
  * Sets a card's avatar or background: the picture picked from the gallery or taken is uploaded to
  * the cloud, then, where the screen is to update the card, written to the card; the screen
- * returns the picture's address as "url".
+ * returns the picture's address as "avatarUrl".
  */
 public class SettingImagePresenter implements SettingImageContract.Presenter {
 
     public static final int REQUEST_GALLERY = 1200;
     public static final int REQUEST_CAMERA = 1300;
     /** the picture's address in the result */
-    public static final String RESULT_URL = "url";
+    public static final String RESULT_URL = "avatarUrl";
 
     private SettingImageContract.View mView;
     private SettingImageBean mBean;
