@@ -836,7 +836,8 @@ public class ForumEndpoints implements Endpoint {
 
     /**
      * The moderator or a manager (card "cardFeedId") changes the forum's join mode ("enrollType"
-     * 0 open, 1 on application, 2 private); answers the forum and its version.
+     * 0 open, 1 on application, 2 private), its icon ("groupLogo") or its background
+     * ("groupBlackImg"); answers the forum and its version.
      */
     private Object update(Call call) throws Routes.Fail {
         String userId = call.requireUser().get("userId").getAsString();
@@ -855,6 +856,13 @@ public class ForumEndpoints implements Endpoint {
             JsonObject changes = new JsonObject();
             changes.addProperty("enrollType", enrollType);
             call.store.update(FORUMS, text(forum, "id"), changes);
+        }
+        for (String picture : new String[]{"groupLogo", "groupBlackImg"}) {
+            if (!call.param(picture).isEmpty()) {
+                JsonObject changes = new JsonObject();
+                changes.addProperty(picture, call.param(picture));
+                call.store.update(FORUMS, text(forum, "id"), changes);
+            }
         }
         JsonObject result = touch(call, forumId);
         result.addProperty("feedId", forumId);

@@ -236,8 +236,8 @@ public class ForumPostsTest {
         Intent picked = CardTest.pickFromGallery(Robolectric.buildActivity(SettingImageActivity.class, setting.intent).setup().get());
         Shadows.shadowOf(home).receiveResult(setting.intent, Activity.RESULT_OK, picked);
         String icon = picked.getStringExtra("avatarUrl");
-        // the picture is on the backend; the forum's header and its stored record take it
-        assertEquals(4, mServer.store().get("files", "pubUrl", icon).get("size").getAsInt());
+        // the forum's icon on the backend and in its stored record
+        assertEquals(icon, mServer.store().get("forums", "feedId", "g_p6").get("groupLogo").getAsString());
         assertEquals(icon, MyForumDB.getInstance().getMyForumByFeedId(mCard, "g_p6").getGroupLogo());
     }
 

@@ -70,6 +70,10 @@ public final class Mirror_toon_groupprovider implements IMirror {
 		String acceptJoinGroupRequest_TYPES="java.lang.String,com.syvero.toon.router.provider.feed.TNPFeed,boolean,com.syvero.toon.common.toontnp.common.ToonModelListener";
 		mapping.put("/acceptjoingrouprequest_TYPES",acceptJoinGroupRequest_TYPES);
 
+		mapping.put("/updategrouppicture_METHOD",original.getClass().getMethod("updateGroupPicture",java.lang.String.class,java.lang.String.class,int.class,java.lang.String.class,com.syvero.toon.common.toontnp.common.ToonModelListener.class));
+		mapping.put("/updategrouppicture_AGRS","feedId,cardFeedId,type,url,listener");
+		mapping.put("/updategrouppicture_TYPES","java.lang.String,java.lang.String,int,java.lang.String,com.syvero.toon.common.toontnp.common.ToonModelListener");
+
 		mapping.put("/invitegroupmember_METHOD",original.getClass().getMethod("inviteGroupMember",com.syvero.toon.router.provider.group.TNPInviteGroupMemberInputForm.class,com.syvero.toon.common.toontnp.common.ToonModelListener.class));
 		String inviteGroupMember_AGRS="input,listener";
 		mapping.put("/invitegroupmember_AGRS",inviteGroupMember_AGRS);

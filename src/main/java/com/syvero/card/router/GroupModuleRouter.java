@@ -2,6 +2,7 @@ package com.syvero.card.router;
 
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.operators.CPromise;
+import com.syvero.toon.common.toontnp.common.ToonModelListener;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toon.router.provider.group.TNPApplyJoinGroupInputForm;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberInputForm;
@@ -53,6 +54,20 @@ public class GroupModuleRouter extends BaseModuleRouter {
             return Observable.just(null);
         }
         return failure[0] != null ? Observable.error(failure[0]) : observe(value);
+    }
+
+    /**
+     * The forum's owner card sets the forum's icon (type 0) or background (type 1) to the picture
+     * url; the listener hears the group service's answer.
+     */
+    public void updateGroupPicture(String feedId, String cardFeedId, int type, String url, ToonModelListener<?> listener) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedId", feedId);
+        params.put("cardFeedId", cardFeedId);
+        params.put("type", type);
+        params.put("url", url);
+        params.put("listener", listener);
+        value(host, "/updateGroupPicture", params);
     }
 
     /**

@@ -8,6 +8,8 @@ public class TNPUpdateGroupInputForm {
     private String feedId;
     private String cardFeedId;
     private String enrollType;
+    private String groupLogo;
+    private String groupBlackImg;
 
     public String getFeedId() {
         return feedId;
@@ -31,5 +33,21 @@ public class TNPUpdateGroupInputForm {
 
     public void setEnrollType(String enrollType) {
         this.enrollType = enrollType;
+    }
+
+    public String getGroupLogo() {
+        return groupLogo;
+    }
+
+    public void setGroupLogo(String groupLogo) {
+        this.groupLogo = groupLogo;
+    }
+
+    public String getGroupBlackImg() {
+        return groupBlackImg;
+    }
+
+    public void setGroupBlackImg(String groupBlackImg) {
+        this.groupBlackImg = groupBlackImg;
     }
 }

@@ -5,6 +5,7 @@ import com.solbeto.annotations.RouterPath;
 import com.solbeto.router.VPromise;
 import com.syvero.forum.bean.GroupForumInfo;
 import com.syvero.forum.bean.MyForumBean;
+import com.syvero.forum.bean.TNPUpdateGroupInputForm;
 import com.syvero.forum.content.model.GroupForumModel;
 import com.syvero.forum.model.GroupModel;
 import com.syvero.forum.model.MyForumDB;
@@ -15,6 +16,7 @@ import com.syvero.toon.common.toontnp.common.ToonModelListener;
 import com.syvero.toon.router.provider.feed.GroupFeed;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toon.router.provider.group.TNPApplyJoinGroupInputForm;
+import com.syvero.toon.router.provider.group.TNPCreateGroupOutputForm;
 import com.syvero.toon.router.provider.group.TNPGetGroupInput;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountInput;
 import com.syvero.toon.router.provider.group.TNPGetGroupMemberCountOutput;
@@ -118,6 +120,23 @@ public class GroupProvider {
     @RouterPath("/acceptJoinGroupRequest")
     public void acceptJoinGroupRequest(String feedId, TNPFeed feed, boolean accept, ToonModelListener<Object> listener) {
         notify(mModel.acceptJoinGroupRequest(feedId, feed.getFeedId(), accept), listener);
+    }
+
+    /**
+     * The forum's owner card sets the forum's icon (type 0) or background (type 1) to the picture url.
+     */
+    @RouterPath("/updateGroupPicture")
+    public void updateGroupPicture(String feedId, String cardFeedId, int type, String url,
+                                   ToonModelListener<TNPCreateGroupOutputForm> listener) {
+        TNPUpdateGroupInputForm input = new TNPUpdateGroupInputForm();
+        input.setFeedId(feedId);
+        input.setCardFeedId(cardFeedId);
+        if (type == 0) {
+            input.setGroupLogo(url);
+        } else {
+            input.setGroupBlackImg(url);
+        }
+        notify(mModel.updateGroup(input), listener);
     }
 
     @RouterPath("/inviteGroupMember")

@@ -35,7 +35,7 @@ public class FrameModuleRouter extends BaseModuleRouter {
 
     /**
      * 设置小组的头像（type 0）或背景图（type 1）: the card part's picture screen (cardProvider
-     * /openSettingImage), which updates no card here; the picture comes back as "avatarUrl"
+     * /openSettingImage) sets it on the forum, not on a card; the picture comes back as "avatarUrl"
      */
     public void openForumSettingImageActivity(Activity activity, String feedId, String cardFeedId, int type, String url,
                                               int requestCode) {
@@ -44,6 +44,7 @@ public class FrameModuleRouter extends BaseModuleRouter {
         bean.setCardFeedId(cardFeedId);
         bean.setType(type);
         bean.setUrl(url);
+        bean.setForum(true);
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity", activity);
         params.put("bean", bean);

@@ -11,6 +11,8 @@ public class SettingImageBean implements Serializable {
     private String feedId;
     private String url;
     private boolean update;
+    /** the picture is a forum's (feedId the forum, cardFeedId its owner's card) */
+    private boolean forum;
 
     public int getType() {
         return type;
@@ -50,6 +52,14 @@ public class SettingImageBean implements Serializable {
 
     public void setUpdate(boolean update) {
         this.update = update;
+    }
+
+    public boolean isForum() {
+        return forum;
+    }
+
+    public void setForum(boolean forum) {
+        this.forum = forum;
     }
 
     public String getSceneId() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.syvero.card.R;
+import com.syvero.card.router.GroupModuleRouter;
 import com.syvero.card.router.ImageModuleRouter;
 import com.syvero.network.utils.scould.UpDownManager;
 import com.syvero.network.utils.scould.inteface.UpCallback;
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 
 /**
  * Sets a card's avatar or background: the picture picked from the gallery or taken is uploaded to
- * the cloud, then, where the screen is to update the card, written to the card; the screen
- * returns the picture's address as "avatarUrl".
+ * the cloud, then, where the screen is to update the card, written to the card (a forum's picture to
+ * the forum); the screen returns the picture's address as "avatarUrl".
  */
 public class SettingImagePresenter implements SettingImageContract.Presenter {
 
@@ -100,6 +101,11 @@ public class SettingImagePresenter implements SettingImageContract.Presenter {
         if (mView == null) {
             return;
         }
+        if (mBean.isForum()) {
+            new GroupModuleRouter().updateGroupPicture(mBean.getFeedId(), mBean.getCardFeedId(), mBean.getType(), url,
+                    this.<Object>written(url));
+            return;
+        }
         if (!mBean.isUpdate() || TextUtils.isEmpty(mBean.getFeedId())) {
             done(url);
             return;
@@ -111,9 +117,17 @@ public class SettingImagePresenter implements SettingImageContract.Presenter {
         } else {
             input.setBackgroundId(url);
         }
-        new CardModel().updateCard(input, new ToonModelListener<TNPUpdateCardResult>() {
+        new CardModel().updateCard(input, this.<TNPUpdateCardResult>written(url));
+    }
+
+    /**
+     * @return the listener of the picture's write: the screen's result where it is written, the
+     * failure prompt where not
+     */
+    private <T> ToonModelListener<T> written(final String url) {
+        return new ToonModelListener<T>() {
             @Override
-            public void onSuccess(MetaBean meta, TNPUpdateCardResult result) {
+            public void onSuccess(MetaBean meta, T result) {
                 done(url);
             }
 
@@ -123,7 +137,7 @@ public class SettingImagePresenter implements SettingImageContract.Presenter {
                     ToastUtil.showTextViewPrompt(mView.getContext().getString(R.string.upload_image_network_connect_error));
                 }
             }
-        });
+        };
     }
 
     private void done(String url) {
