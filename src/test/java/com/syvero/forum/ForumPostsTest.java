@@ -1,5 +1,6 @@
 package com.syvero.forum;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.forum.bean.ContentShareLinkUrlViewBean;
 import com.syvero.forum.bean.MyForumBean;
 import com.syvero.forum.model.MyForumDB;
 import com.solbeto.router.AndroidRouter;
@@ -23,6 +25,9 @@ import com.syvero.forum.view.ForumMainChangeActivity;
 import com.syvero.forum.view.MyTopicActivity;
 import com.syvero.forum.view.RichDetailActivity;
 import com.syvero.network.StubBackend;
+import com.syvero.toon.business.CardTest;
+import com.syvero.toon.business.basicmodule.card.view.SettingImageActivity;
+import com.syvero.toon.apps.view.CommonWebActivity;
 import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.user.TestAccounts;
@@ -35,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -81,6 +88,7 @@ public class ForumPostsTest {
         JsonObject forum = new JsonObject();
         forum.addProperty("feedId", forumId);
         forum.addProperty("name", name);
+        forum.addProperty("groupLogo", "");
         forum.addProperty("groupMemberCount", "1");
         forum.addProperty("isDel", "0");
         mServer.store().insert("forums", forum);
@@ -102,12 +110,15 @@ public class ForumPostsTest {
         MyForumDB.getInstance().addOrUpdateMyForum(mine);
     }
 
-    private void post(String forumId, String contentId, String title, String body) {
+    private void post(String forumId, String contentId, String title, String body, JsonObject... more) {
         JsonObject text = new JsonObject();
         text.addProperty("type", 0);
         text.addProperty("text", body);
         JsonArray media = new JsonArray();
         media.add(text);
+        for (JsonObject block : more) {
+            media.add(block);
+        }
         JsonObject social = new JsonObject();
         social.add("list", media);
         JsonObject post = new JsonObject();
@@ -159,6 +170,75 @@ public class ForumPostsTest {
         page.getCommentFrame().getLikeBtn().performClick();
         StubBackend.await(() -> mServer.store().find("trendsLikes", "contentId", "c_old").size() == 1);
         assertEquals(mCard, mServer.store().find("trendsLikes", "contentId", "c_old").get(0).get("feedId").getAsString());
+
+        // the top-right menu collects it, then cancels the collection
+        tapMenu(page, "收藏");
+        StubBackend.await(() -> mServer.store().find("collections", "objectId", "c_old").size() == 1);
+        JsonObject collected = mServer.store().get("collections", "objectId", "c_old");
+        assertEquals("12", collected.get("objectType").getAsString());
+        assertEquals(mCard, collected.get("authorFeedId").getAsString());
+        tapMenu(page, "取消收藏");
+        StubBackend.await(() -> mServer.store().find("collections", "objectId", "c_old").isEmpty());
+    }
+
+    /**
+     * Opens the detail's top-right menu until it lists the item, and taps that.
+     */
+    private static void tapMenu(RichDetailActivity page, String item) throws Exception {
+        final int[] position = {-1};
+        StubBackend.await(() -> {
+            page.getHeader().getRightItemHolder(1).getView().performClick();
+            ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_select_sort_list_no_scroll);
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                if (item.equals(menu.getAdapter().getItem(i))) {
+                    position[0] = i;
+                }
+            }
+            return position[0] >= 0;
+        });
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_select_sort_list_no_scroll))
+                .performItemClick(null, position[0], 0);
+    }
+
+    @Test
+    public void sharedLinkCardInAPostOpensTheWebPage() throws Exception {
+        forum("g_p5", "Reading");
+        JsonObject link = new JsonObject();
+        link.addProperty("type", 5006);
+        link.addProperty("linkUrl", "http://localhost/article");
+        link.addProperty("title", "An article");
+        post("g_p5", "c_link", "Worth reading", "See", link);
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        new ForumFeedProvider().openBbsDetailActivity(home, "c_link", "g_p5", mCard, 0, 1);
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        RichDetailActivity page = Robolectric.buildActivity(RichDetailActivity.class, intent).setup().get();
+        final ListView body = (ListView) page.findViewById(R.id.lst_detail);
+        StubBackend.await(() -> body.getAdapter() != null && body.getAdapter().getCount() == 5);
+        for (int i = 0; i < body.getAdapter().getCount(); i++) {
+            if (body.getAdapter().getItem(i) instanceof ContentShareLinkUrlViewBean) {
+                body.getAdapter().getView(i, null, body).performClick();
+            }
+        }
+        Intent web = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://localhost/article", web.getStringExtra("uri"));
+    }
+
+    @Test
+    public void ownerSetsTheForumIconFromItsHome() throws Exception {
+        forum("g_p6", "Sailing");
+        Intent intent = new Intent().putExtra("forumId", "g_p6").putExtra("visitFeedId", mCard)
+                .putExtra("mGroupSource", "");
+        final ForumMainChangeActivity home = Robolectric.buildActivity(ForumMainChangeActivity.class, intent).setup().get();
+        StubBackend.await(() -> "Sailing".equals(((TextView) home.findViewById(R.id.forum_main_info_name)).getText().toString()));
+        home.findViewById(R.id.forum_main_info_icon).performClick();
+        ShadowActivity.IntentForResult setting = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        Intent picked = CardTest.pickFromGallery(Robolectric.buildActivity(SettingImageActivity.class, setting.intent).setup().get());
+        Shadows.shadowOf(home).receiveResult(setting.intent, Activity.RESULT_OK, picked);
+        String icon = picked.getStringExtra("avatarUrl");
+        // the forum's icon on the backend and in its stored record
+        assertEquals(icon, mServer.store().get("forums", "feedId", "g_p6").get("groupLogo").getAsString());
+        assertEquals(icon, MyForumDB.getInstance().getMyForumByFeedId(mCard, "g_p6").getGroupLogo());
     }
 
     @Test
