@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Stand-in backend: the contact service of the contact part (domain key new.contact.example,
- * paths /user/contact/...): friend requests between cards (the asked card's user gets a notice over
+ * paths /user/contact/...): friend requests between cards, or from a card to the users of phone
+ * contacts, answered with a card of theirs (the asked user gets a notice over
  * the IM, session a_friend), the friend relations they make (one
  * row a side: the owner's card and the friend's), VIP marks and remarks, the colleagues of a
  * user (the staff cards of their companies) and the departments, the customers and partners of
@@ -49,6 +50,7 @@ public class ContactEndpoints implements Endpoint {
     public void register(Routes routes) {
         routes.add(DOMAIN, "/user/contact/addFriend", this::ask);
         routes.add(DOMAIN, "/user/contact/askForFriend", this::ask);
+        routes.add(DOMAIN, "/user/contact/addContactFriend", this::askContacts);
         routes.add(DOMAIN, "/user/contact/acceptFriendRequest", call -> answer(call, "1"));
         routes.add(DOMAIN, "/user/contact/acceptContactFriendRequest", call -> answer(call, "1"));
         routes.add(DOMAIN, "/user/contact/refuseFriendRequest", call -> answer(call, "2"));
@@ -111,6 +113,45 @@ public class ContactEndpoints implements Endpoint {
     }
 
     /**
+     * Requests from my card to the users of my phone contacts (mobileContactSet: mobilePhone,
+     * mobileNick, userId), with my number (mobilePhone); a request to a user has no card of theirs
+     * until they accept it with one. Asking again replaces the open one.
+     */
+    private Object askContacts(Call call) throws Routes.Fail {
+        JsonObject user = call.requireUser();
+        JsonElement set = call.input.get("mobileContactSet");
+        if (call.param("feedId").isEmpty() || set == null || !set.isJsonArray() || set.getAsJsonArray().size() == 0) {
+            throw new Routes.Fail(100, "名片不能为空");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : set.getAsJsonArray()) {
+            String toUserId = element.getAsJsonObject().get("userId").getAsString();
+            for (JsonObject old : call.store.find(REQUESTS, "fromFeedId", call.param("feedId"))) {
+                if (toUserId.equals(old.get("toUserId").getAsString()) && old.get("toFeedId").getAsString().isEmpty()
+                        && "0".equals(old.get("status").getAsString())) {
+                    call.store.delete(REQUESTS, "id", old.get("id").getAsString());
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("fromUserId", userId(user));
+            row.addProperty("fromFeedId", call.param("feedId"));
+            row.addProperty("fromTitle", call.param("title"));
+            row.addProperty("toFeedId", "");
+            row.addProperty("toUserId", toUserId);
+            row.addProperty("addComment", call.param("addComment"));
+            row.addProperty("fromWhere", call.param("fromWhere"));
+            row.addProperty("mobile", call.param("mobilePhone"));
+            row.addProperty("status", "0");
+            JsonObject request = call.store.insert(REQUESTS, row);
+            JsonObject notice = ImServer.relationNotice(3, "好友请求", call.param("feedId"),
+                    "friend_" + request.get("id").getAsString(), call.param("title") + "请求加你为好友");
+            ImServer.sendNotice(call.store, toUserId, "a_friend", "", notice, new JsonObject());
+            list.add(request);
+        }
+        return list;
+    }
+
+    /**
      * Answers the request of the friend's card to mine: "1" makes both sides friends, "2"
      * refuses.
      */
@@ -124,10 +165,20 @@ public class ContactEndpoints implements Endpoint {
             }
         }
         if (request == null) {
+            // a request to me as a phone contact (no card of mine): answered with the card I choose
+            for (JsonObject row : call.store.find(REQUESTS, "toUserId", userId(user))) {
+                if (call.param("friendFeedId").equals(row.get("fromFeedId").getAsString())
+                        && row.get("toFeedId").getAsString().isEmpty() && "0".equals(row.get("status").getAsString())) {
+                    request = row;
+                }
+            }
+        }
+        if (request == null) {
             throw new Routes.Fail(101, "好友请求不存在");
         }
         JsonObject change = new JsonObject();
         change.addProperty("status", status);
+        change.addProperty("toFeedId", call.param("feedId"));
         call.store.update(REQUESTS, request.get("id").getAsString(), change);
         if ("1".equals(status)) {
             addContact(call, userId(user), call.param("feedId"), request.get("fromFeedId").getAsString(),
@@ -227,6 +278,7 @@ public class ContactEndpoints implements Endpoint {
             item.add("addComment", row.get("addComment"));
             item.add("fromWhere", row.get("fromWhere"));
             item.add("status", row.get("status"));
+            item.add("mobile", row.get("mobile"));
             list.add(item);
         }
         return list;

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -17,10 +19,16 @@ import com.solbeto.router.AndroidRouter;
 import com.syvero.addressBook.view.AddressBookDetailFromImActivity;
 import com.syvero.addressBook.view.AddressBookInviteActivity;
 import com.syvero.addressBook.view.AddressBookListActivity;
+import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.R;
+import com.syvero.relationship.view.FriendNewActivity;
 import com.syvero.toon.bean.AddressBookBean;
+import com.syvero.toon.business.basicmodule.card.CardScreensTest;
+import com.syvero.toon.business.basicmodule.card.view.RelationOfCardActivity;
+import com.syvero.toon.router.provider.card.RelationOfCardBean;
+import com.syvero.card.router.FeedModuleRouter;
 import com.syvero.toon.common.disposal.ui.ClassifyRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
@@ -42,6 +50,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
@@ -111,6 +120,7 @@ public class AddressBookSyncTest {
     @After
     public void closeDatabase() {
         ToonEncryDB.close();
+        ToonDB.close();
     }
 
     private void addUser(String userId, String mobile) {
@@ -244,6 +254,108 @@ public class AddressBookSyncTest {
         assertEquals("smsto:13800000041;13800000043;", sms.getDataString());
         assertEquals("GusIvy", status("2"));
         assertEquals("Hal", status("0"));
+    }
+
+    /**
+     * The relation screen the tap opened, once it lists my card (and "create a card") and has the
+     * asking card, sent.
+     */
+    private static void sendFromRelationScreen() throws Exception {
+        final AtomicReference<Intent> opened = new AtomicReference<>();
+        StubBackend.await(() -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && RelationOfCardActivity.class.getName().equals(next.getComponent().getClassName())) {
+                opened.set(next);
+            }
+            return opened.get() != null;
+        });
+        final RelationOfCardActivity screen = Robolectric.buildActivity(RelationOfCardActivity.class, opened.get()).setup().get();
+        final GridView cards = (GridView) screen.findViewById(com.syvero.card.R.id.lv_card);
+        StubBackend.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2);
+        // the asking card, fetched from the feed service as the screen opened
+        final String toFeedId = ((RelationOfCardBean) opened.get().getSerializableExtra("bean")).getToFeedId();
+        StubBackend.await(() -> toFeedId == null || new FeedModuleRouter().getFeedById(toFeedId) != null);
+        screen.getHeader().getRightButton().performClick();
+        StubBackend.await(screen::isFinishing);
+    }
+
+    private static void signIn(String userId, String mobile) {
+        SharedPreferencesUtil.getInstance().putUserId(userId);
+        SharedPreferencesUtil.getInstance().putToken("t-" + userId);
+        SharedPreferencesUtil.getInstance().putMobile(mobile);
+        ToonDB.open(RuntimeEnvironment.getApplication(), userId);
+        ToonEncryDB.open(RuntimeEnvironment.getApplication(), userId);
+    }
+
+    /**
+     * The user's friend on the backend: my card > the friend's.
+     */
+    private String friendOf(String userId) {
+        JsonObject row = mServer.store().get("contacts", "ownerUserId", userId);
+        return row == null ? null : row.get("myFeedId").getAsString() + ">" + row.get("feedId").getAsString();
+    }
+
+    private static RecyclerView openNewFriends() {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", home);
+        params.put("feedId", "");
+        AndroidRouter.open("toon", "relationshipProvider", "/openFriendNewPage", params).call();
+        Activity screen = Robolectric.buildActivity(FriendNewActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rv_friend_new);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        return rows;
+    }
+
+    @Test
+    public void exchangeWithASignedUpContactIsAcceptedFromTheirNewFriends() throws Exception {
+        // the relation screen takes numeric user ids only
+        addUser("20001", "13800000050");
+        addUser("20002", "13800000051");
+        PhoneBook.ROWS.add(new String[]{"1", "Kim", "13800000051"});
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        signIn("20001", "13800000050");
+        ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        final String myCard = CardScreensTest.createCard("Me");
+        CardScreensTest.syncMyCards();
+        update();
+
+        // the address book's list: Kim signed up, 交换 → the relation screen → 发送
+        Activity home = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", home);
+        params.put("title", "");
+        params.put("type", 4);
+        params.put("tabIndex", 1);
+        params.put("requestCode", 9);
+        AndroidRouter.open("toon", "addressBookProvider", "/openAddressBookList", params).call();
+        Activity list = Robolectric.buildActivity(AddressBookListActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        final RecyclerView rows = ((ClassifyRecyclerView) list.findViewById(R.id.lv_address_book_list)).getListView();
+        StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        rows.getChildAt(0).findViewById(R.id.tv_item_feed_address_book_exchange).performClick();
+        sendFromRelationScreen();
+
+        // Kim signs in: her new friends show the request with my number; she accepts with her card
+        signIn("20002", "13800000051");
+        final String kimCard = CardScreensTest.createCard("Kim");
+        CardScreensTest.syncMyCards();
+        final AtomicReference<Object> synced = new AtomicReference<>();
+        AndroidRouter.open("toon", "contactProvider", "/updateAllContactFeed").call(synced::set, synced::set);
+        StubBackend.await(() -> synced.get() != null);
+        RecyclerView requests = openNewFriends();
+        assertEquals("手机联系人：13800000050", text(requests.getChildAt(0), R.id.tv_item_feed_new_friend_comment));
+        requests.getChildAt(0).findViewById(R.id.tv_item_feed_new_friend_no_exchange).performClick();
+        sendFromRelationScreen();
+
+        assertEquals(kimCard + ">" + myCard, friendOf("20002"));
+        assertEquals(myCard + ">" + kimCard, friendOf("20001"));
+        assertEquals(View.VISIBLE, openNewFriends().getChildAt(0).findViewById(R.id.tv_item_feed_new_friend_exchange)
+                .getVisibility());
     }
 
     private static String name(RecyclerView rows, int index) {

@@ -24,6 +24,12 @@ public final class Mirror_toon_relationshipprovider implements IMirror {
 		String getUnReadNewFriend_TYPES="java.lang.String";
 		mapping.put("/getunreadnewfriend_TYPES",getUnReadNewFriend_TYPES);
 
+		mapping.put("/setnewfriendstatus_METHOD",original.getClass().getMethod("setNewFriendStatus",java.lang.String.class,java.lang.String.class,java.lang.String.class,java.lang.String.class));
+		String setNewFriendStatus_AGRS="friendFeedId,myFeedId,mobile,status";
+		mapping.put("/setnewfriendstatus_AGRS",setNewFriendStatus_AGRS);
+		String setNewFriendStatus_TYPES="java.lang.String,java.lang.String,java.lang.String,java.lang.String";
+		mapping.put("/setnewfriendstatus_TYPES",setNewFriendStatus_TYPES);
+
 		mapping.put("/openfriendnewpage_METHOD",original.getClass().getMethod("openFriendNewPage",android.app.Activity.class,java.lang.String.class));
 		String openFriendNewPage_AGRS="activity,feedId";
 		mapping.put("/openfriendnewpage_AGRS",openFriendNewPage_AGRS);

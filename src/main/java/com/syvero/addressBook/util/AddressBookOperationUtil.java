@@ -113,25 +113,37 @@ public class AddressBookOperationUtil {
     }
 
     /**
-     * @return what the card exchange with the contact needs: my number and the contact's
-     * numbers (entry type 9, from the address book "1")
+     * @return what the card exchange with the contact needs: my number, the contact's numbers
+     * with its name and the user its number signed up as (entry type 8, from the address book "1")
      */
     public Observable<RelationOfCardBean> getInfoForCardExchange(final String contactId) {
         return Observable.create(new Observable.OnSubscribe<RelationOfCardBean>() {
             @Override
             public void call(Subscriber<? super RelationOfCardBean> subscriber) {
-                AddressBookBean bean = new AddressBookModel().getAndroidAddressBook(contactId);
+                AddressBookModel model = new AddressBookModel();
+                AddressBookBean bean = model.getAndroidAddressBook(contactId);
                 if (bean == null) {
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                     return;
                 }
                 RelationOfCardBean relation = new RelationOfCardBean();
-                relation.setEntryType(9);
+                relation.setEntryType(8);
                 relation.setFromWhere("1");
                 relation.setMobilePhone(SharedPreferencesUtil.getInstance().getMobile());
                 relation.setReMobilePhone(bean.getMobilePhone());
                 relation.setPhoneList(bean.getPhoneList());
+                HashMap<String, String> names = new HashMap<>();
+                for (String phone : bean.getPhoneList()) {
+                    names.put(phone, bean.getName());
+                }
+                relation.setItemMap(names);
+                HashMap<String, String> userIds = new HashMap<>();
+                String userId = model.getUserId(contactId);
+                if (!TextUtils.isEmpty(userId)) {
+                    userIds.put(bean.getMobilePhone(), userId);
+                }
+                relation.setUserIdMap(userIds);
                 subscriber.onNext(relation);
                 subscriber.onCompleted();
             }

@@ -106,6 +106,17 @@ public class NewFriendDBModel {
     }
 
     /**
+     * The request of the friend's card, to my card or to me as the phone contact of its mobile,
+     * is answered (status) with my card.
+     */
+    public void setStatus(String friendFeedId, String myFeedId, String mobile, String status) {
+        // a row of the request synced meanwhile (my card already on it) is replaced
+        db().execSQL("UPDATE OR REPLACE " + TABLE + " SET status = ?, myFeedId = ? WHERE feedId = ?"
+                + " AND (myFeedId = ? OR mobile = ?)", new Object[]{status, myFeedId, friendFeedId, myFeedId,
+                mobile == null ? "" : mobile});
+    }
+
+    /**
      * The requests to my card (all mine for an empty id) have been shown.
      */
     public void markRead(String myFeedId) {

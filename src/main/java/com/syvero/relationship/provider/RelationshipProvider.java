@@ -22,6 +22,13 @@ public class RelationshipProvider {
     }
 
     /**
+     * Marks the friend request of the card (to my card, or to me by the asker's mobile) answered.
+     */
+    public void setNewFriendStatus(String friendFeedId, String myFeedId, String mobile, String status) {
+        new NewFriendDBModel().setStatus(friendFeedId, myFeedId, mobile, status);
+    }
+
+    /**
      * Opens the friend requests to the card (all my cards for an empty id).
      */
     public void openFriendNewPage(Activity activity, String feedId) {

@@ -128,7 +128,7 @@ public class CardScreensTest {
         return result.get();
     }
 
-    private static String createCard(String title) throws Exception {
+    public static String createCard(String title) throws Exception {
         TNPCardInputForm form = new TNPCardInputForm();
         form.setTitle(title);
         form.setSubtitle("hello");
@@ -137,7 +137,7 @@ public class CardScreensTest {
         return first(new CardModel().createCard(form)).getFeedId();
     }
 
-    private static void syncMyCards() throws Exception {
+    public static void syncMyCards() throws Exception {
         final AtomicReference<Object> done = new AtomicReference<>();
         AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds").call(new Resolve() {
             @Override
