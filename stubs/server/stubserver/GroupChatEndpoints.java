@@ -13,7 +13,8 @@ import java.util.Set;
 
 /**
  * Stand-in backend: the group chats of the message part (TNPChatService, domain key
- * api.new.groupchat.example, paths /user/...). Groups and their members are stored rows; every
+ * api.new.groupchat.example, paths /user/...), and the notification apps of its notice sessions
+ * (api.notification.example /user/obtainAppListInfo). Groups and their members are stored rows; every
  * change stamps the rows with a new version, so the incremental calls ("version" in the input)
  * answer what changed since. A member row has status "1" while in the group and "0" after it left;
  * a group has status 1, or 0 once no one is left. The IM server delivers group messages to the
@@ -26,10 +27,31 @@ public class GroupChatEndpoints implements Endpoint {
     static final String MEMBERS = "group_chat_members";
     /** Meta code of a call about a group that does not exist, or by someone not in it. */
     static final int NOT_IN_GROUP = 210001;
+    /** The notification service (TNPNotificationService): the apps the notice sessions come from. */
+    static final String NOTICE_DOMAIN = "api.notification.example";
+    static final String NOTICE_APPS = "notice_apps";
 
     @Override
     public List<String> domains() {
-        return Arrays.asList(DOMAIN);
+        return Arrays.asList(DOMAIN, NOTICE_DOMAIN);
+    }
+
+    /**
+     * The notification apps of the sessions the backend sends notices from (ImServer.sendNotice:
+     * friend requests, join applications), as an admin would register them.
+     */
+    @Override
+    public void seed(Store store) {
+        String[][] apps = {{"a_friend", "好友通知"}, {"a_group", "群组通知"}};
+        for (String[] a : apps) {
+            JsonObject app = new JsonObject();
+            app.addProperty("appId", a[0]);
+            app.addProperty("appTitle", a[1]);
+            app.addProperty("appLittleIcon", "");
+            app.addProperty("isDelete", 0);
+            app.addProperty("version", version());
+            store.insert(NOTICE_APPS, app);
+        }
     }
 
     @Override
@@ -47,6 +69,31 @@ public class GroupChatEndpoints implements Endpoint {
         routes.add(DOMAIN, "/user/setupGroupChatDisturb", this::disturb);
         routes.add(DOMAIN, "/user/obtainGroupChatInfoByGroupChatIdList", this::infoList);
         routes.add(DOMAIN, "/user/groupChatTransferOwner", this::transferOwner);
+        routes.add(NOTICE_DOMAIN, "/user/obtainAppListInfo", this::noticeApps);
+    }
+
+    /**
+     * The notification apps changed since the version asked, and the latest version.
+     */
+    private Object noticeApps(Call call) throws Routes.Fail {
+        call.requireUser();
+        long since = since(call);
+        long latest = since;
+        JsonArray list = new JsonArray();
+        for (JsonObject app : call.store.list(NOTICE_APPS)) {
+            long version = Long.parseLong(text(app, "version"));
+            latest = Math.max(latest, version);
+            if (version > since) {
+                JsonObject info = app.deepCopy();
+                info.remove("id");
+                info.remove("version");
+                list.add(info);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("version", String.valueOf(latest));
+        data.add("noticeInfos", list);
+        return data;
     }
 
     /**

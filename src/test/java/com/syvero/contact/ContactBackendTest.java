@@ -205,7 +205,8 @@ public class ContactBackendTest {
         feed("c_dan", "Dan", "u_dan");
         feed("c_eve", "Eve", "u_eve");
         feed("c_fay", "Fay", "u_fay");
-        ListView notices = NoticeTab.openOnlySession();
+        // the session is titled by the notification app it comes from
+        ListView notices = NoticeTab.openOnlySession("好友通知");
         assertEquals(2, notices.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             boolean dan = "c_dan".equals(((NoticeMessageBean) notices.getAdapter().getItem(i)).getHeadFeed());

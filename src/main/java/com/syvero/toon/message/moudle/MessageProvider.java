@@ -368,6 +368,8 @@ public class MessageProvider implements IRouter {
         // A null promise means the result of refreshing the conversation switch list is not
         // reported to anyone.
         obtainConversationSwitchList(null);
+        // the notification apps, whose titles the notice sessions show
+        getAppInfoList(null, null);
         //预加载默认推荐表情
         new DownloadRecommendEmojiUtils().getRecommendEmojiList();
     }

@@ -12,6 +12,7 @@ import com.syvero.toon.message.chat.model.ChatGroupMemberModel;
 import com.syvero.toon.message.moudle.MessageModel;
 import com.syvero.toon.message.notification.bean.BusinessTotalNoticeViewBean;
 import com.syvero.toon.message.notification.bean.NoticeCommonSearchBean;
+import com.syvero.toon.message.notification.bean.TNPNotificationAppInfo;
 import com.syvero.toon.message.notification.dao.RecentConversationDBMgr;
 import com.syvero.toon.message.notification.dao.RecentNoticeDBMgr;
 import com.syvero.toon.router.provider.contact.ContactFeed;
@@ -215,7 +216,8 @@ public class BusinessNoticeModel {
     }
 
     /**
-     * A chat without a name takes the name and avatar of the card or the group.
+     * A chat without a name takes the name and avatar of the card or the group; a notice session
+     * (51) those of its notification app.
      */
     public void fillNameAndAvatar(RecentConversation conversation) {
         if (!TextUtils.isEmpty(conversation.getConversationName())) {
@@ -228,6 +230,12 @@ public class BusinessNoticeModel {
             if (group != null) {
                 conversation.setConversationName(group.getGroupName());
                 conversation.setAvatarId(group.getGroupHeadImage());
+            }
+        } else if (chatType == 51) {
+            TNPNotificationAppInfo app = new NoticeCatalogModel().getAppInfo(conversation.getChatId());
+            if (app != null) {
+                conversation.setConversationName(app.getAppTitle());
+                conversation.setAvatarId(app.getAppLittleIcon());
             }
         } else {
             TNPFeed feed = MessageModel.getInstance().getFeedByFeedId(conversation.getChatId());
