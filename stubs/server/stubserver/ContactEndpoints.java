@@ -143,9 +143,13 @@ public class ContactEndpoints implements Endpoint {
             row.addProperty("mobile", call.param("mobilePhone"));
             row.addProperty("status", "0");
             JsonObject request = call.store.insert(REQUESTS, row);
-            JsonObject notice = ImServer.relationNotice(3, "好友请求", call.param("feedId"),
+            // a card found by the asked user's phone number (sub catalog 4): the notice holds both phones
+            JsonObject notice = ImServer.relationNotice(4, "手机联系人", call.param("feedId"),
                     "friend_" + request.get("id").getAsString(), call.param("title") + "请求加你为好友");
-            ImServer.sendNotice(call.store, toUserId, "a_friend", "", notice, new JsonObject());
+            JsonObject phones = new JsonObject();
+            phones.add("mobilePhone", element.getAsJsonObject().get("mobilePhone"));
+            phones.addProperty("reqMobilePhone", call.param("mobilePhone"));
+            ImServer.sendNotice(call.store, toUserId, "a_friend", "", notice, phones);
             list.add(request);
         }
         return list;
