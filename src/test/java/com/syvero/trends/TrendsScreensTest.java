@@ -35,6 +35,8 @@ import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRef
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.message.TrendsNoticeTest;
 import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
 import com.syvero.trends.bean.ContentBean;
@@ -103,6 +105,18 @@ public class TrendsScreensTest {
         // newest first, each once
         assertEquals(Arrays.asList("c_tab_cid 的动态 13900002301", "c_tab_bob 的动态 13900002301",
                 "c_tab_ann 的动态 13900002301"), listed(list(root), "13900002301"));
+    }
+
+    @Test
+    public void cardSwitcherShowsTheUnreadNoticesOfMyCard() throws Exception {
+        TrendsMainFragment tab = openTrendsTab("13900002308");
+        MsgServiceManager.getInstance().onPacket("c", TrendsNoticeTest.notice("n_tab", 121, "r_tab",
+                SharedPreferencesUtil.getInstance().getUserId(), "c_tab_13900002308"));
+        ShadowLooper.idleMainLooper();
+        ViewGroup bar = (ViewGroup) tab.getView().findViewById(com.syvero.toon.R.id.rl_base_title_header);
+        ((ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        ViewGroup rows = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Tab Reader (1)", ((TextView) rows.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -18,7 +18,7 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * Routes the trends screens' card calls to the card and basic providers.
+ * Routes the trends screens' card calls to the card, basic and feedCard providers.
  */
 public class CardModuleRouter extends BaseModuleRouter {
 
@@ -29,7 +29,8 @@ public class CardModuleRouter extends BaseModuleRouter {
     private final String path_getListCard = "/getListCard";
     private final String path_openCardsListPanel = "/openCardsListPanel";
     private final String path_openRelationOfCard = "/openRelationOfCard";
-    private final String path_getAllMyFeedIds = "/getAllMyFeedIds";
+    private final String host_feedCard = "feedCardProvider";
+    private final String path_getAllMyFeedIds = "/getMyCardFeedIdsByType";
 
     /**
      * 获取名片详情
@@ -103,11 +104,11 @@ public class CardModuleRouter extends BaseModuleRouter {
     public List<String> getAllMyFeedIds(String type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
-        return (List<String>) AndroidRouter.open(scheme, host_basic, path_getAllMyFeedIds, params)
+        return (List<String>) AndroidRouter.open(scheme, host_feedCard, path_getAllMyFeedIds, params)
                 .getValue(new Reject() {
                     @Override
                     public void call(Exception e) {
-                        printLog(scheme, host_basic, path_getAllMyFeedIds);
+                        printLog(scheme, host_feedCard, path_getAllMyFeedIds);
                     }
                 });
     }

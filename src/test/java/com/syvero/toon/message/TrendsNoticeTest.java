@@ -41,8 +41,8 @@ public class TrendsNoticeTest {
     @Test
     public void trendsNoticeReachesTheTrendsTab() {
         IMMessageLogicBusiness.getInstance().receiveRxBus();
-        MsgServiceManager.getInstance().onPacket("c", notice("n1", 121, "r1"));
-        MsgServiceManager.getInstance().onPacket("c", notice("n2", 82, "b2"));
+        MsgServiceManager.getInstance().onPacket("c", notice("n1", 121, "r1", "u1", "c_1"));
+        MsgServiceManager.getInstance().onPacket("c", notice("n2", 82, "b2", "u1", "c_1"));
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, IMMessageLogic.getInstance().getMsgNum("c_1", "121"));
@@ -50,15 +50,18 @@ public class TrendsNoticeTest {
         assertEquals(1, IMMessageLogic.getInstance().getMsgNum("c_1"));
     }
 
-    private static PacketMsg notice(String msgId, int catalogId, String bizNo) {
+    /**
+     * A notice of the catalog from the app's account to the user's card.
+     */
+    public static PacketMsg notice(String msgId, int catalogId, String bizNo, String userId, String toId) {
         PacketMsg packet = new PacketMsg();
         packet.setType(51);
         packet.setMsgId(msgId);
         packet.setSeqId(1L);
         packet.setFromUserId("app");
         packet.setFromId("a_1");
-        packet.setUserId("u1");
-        packet.setToId("c_1");
+        packet.setUserId(userId);
+        packet.setToId(toId);
         packet.setTimestamp(System.currentTimeMillis() / 1000);
         packet.setPushInfo("news");
         packet.setContent("{\"contentType\":6,\"catalogId\":" + catalogId + ",\"bizNo\":\"" + bizNo

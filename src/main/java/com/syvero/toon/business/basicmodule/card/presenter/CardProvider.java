@@ -173,13 +173,14 @@ public class CardProvider {
 
     /**
      * Shows my cards in a panel under the view; the promise gets the card chosen (feed id "-1"
-     * for all cards, "-100" when the panel closes with none chosen).
+     * for all cards, "-100" when the panel closes with none chosen). currentType "3" (the tabs'
+     * switchers with unread counts) lists all my cards, as an empty one does.
      */
     @RouterPath("/openCardsListPanel")
     public void openCardsListPanel(Activity activity, View view, String feedId, VPromise promise,
                                    boolean isShowCorner, boolean isNoAll, boolean isAddCreate, String currentType,
                                    Map<String, Long> showSpotMap) {
-        List<TNPFeed> cards = TextUtils.isEmpty(currentType)
+        List<TNPFeed> cards = TextUtils.isEmpty(currentType) || "3".equals(currentType)
                 ? BasicProvider.getInstance().getAllMyCards(true)
                 : ToonCardDBMgr.getInstance().getMyCards(currentType);
         new CardsListPanel(activity, cards, feedId, isNoAll, isAddCreate, isShowCorner ? showSpotMap : null,

@@ -57,7 +57,7 @@ public class FeedCardProvider {
     @RouterPath("/getMyCardFeedIdsByType")
     public List<String> getMyCardFeedIdsByType(String type) {
         List<String> feedIds = new ArrayList<>();
-        for (TNPFeed feed : ToonCardDBMgr.getInstance().getMyCards(type)) {
+        for (TNPFeed feed : getMyCardsByType(type)) {
             feedIds.add(feed.getFeedId());
         }
         return feedIds;
