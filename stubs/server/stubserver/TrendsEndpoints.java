@@ -577,8 +577,8 @@ public class TrendsEndpoints implements Endpoint {
     }
 
     /**
-     * The trend's detail: its media as published, author, counts, whether the card liked it;
-     * a deleted one is refused with the deleted code.
+     * The trend's detail: its media as published, author, counts, whether the card liked it, the
+     * forum it was posted to (forumInfo's forumId); a deleted one is refused with the deleted code.
      */
     private Object detail(Call call) throws Routes.Fail {
         String feedId = call.param("feedId");
@@ -600,6 +600,11 @@ public class TrendsEndpoints implements Endpoint {
             detail.add(medium);
         }
         result.add("detailContent", detail);
+        if (!text(trend, "groupFeedId").isEmpty()) {
+            JsonObject forum = new JsonObject();
+            forum.addProperty("forumId", text(trend, "groupFeedId"));
+            result.add("forumInfo", forum);
+        }
         return result;
     }
 

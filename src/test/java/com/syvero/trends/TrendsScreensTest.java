@@ -22,6 +22,7 @@ import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.forum.view.ForumMainChangeActivity;
 import com.syvero.map.MapPickActivity;
 import com.syvero.map.MapShowActivity;
 import com.syvero.network.StubBackend;
@@ -323,6 +324,31 @@ public class TrendsScreensTest {
         Intent shown = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(MapShowActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(31.2304, shown.getDoubleExtra(MapShowActivity.EXTRA_LATITUDE, 0), 1e-9);
+    }
+
+    @Test
+    public void detailOfATrendInAForumShowsTheForumAndOpensIt() throws Exception {
+        ToonServer server = StubBackend.bootstrapped();
+        TestAccounts.signIn(TestAccounts.insert(server, "13900002309", ""));
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", "g_detail");
+        forum.addProperty("name", "Rowing club");
+        server.store().insert("forums", forum);
+        String rssId = TrendsContentTest.publish("c_trends_forum", "论坛里的动态");
+        JsonObject posted = new JsonObject();
+        posted.addProperty("groupFeedId", "g_detail");
+        server.store().update("trends", server.store().get("trends", "rssId", rssId).get("id").getAsString(), posted);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RichDetailActivity.class);
+        intent.putExtra("rssId", rssId);
+        intent.putExtra("visit_feedId", "c_trends_reader");
+        final Activity detail = Robolectric.buildActivity(RichDetailActivity.class, intent).setup().get();
+        final TextView shown = (TextView) detail.findViewById(R.id.rich_detail_forum);
+        StubBackend.await(() -> shown.getVisibility() == View.VISIBLE);
+        assertEquals("Rowing club", shown.getText().toString());
+        shown.performClick();
+        Intent home = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(ForumMainChangeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("g_detail", home.getStringExtra("forumId"));
     }
 
     @Test

@@ -5,11 +5,16 @@ import android.app.Activity;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Reject;
 import com.syvero.content.router.BaseModuleRouter;
+import com.google.gson.Gson;
+import com.syvero.toon.router.provider.group.TNPGetGroupInput;
+import com.syvero.toon.router.provider.group.TNPGetListGroupInputForm;
 import com.syvero.toon.router.provider.group.TNPGroupOutputForm;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Routes to the forum (group) provider.
@@ -34,17 +39,26 @@ public class ForumModuleRouter extends BaseModuleRouter {
     }
 
     /**
-     * 群组信息 (JSON)
+     * 群组信息 (JSON), from the group provider's forums of the list (groupProvider /getListGroup)
      */
     public Observable<String> getForumMainInfo(String forumId) {
+        TNPGetGroupInput group = new TNPGetGroupInput();
+        group.setFeedId(forumId);
+        TNPGetListGroupInputForm input = new TNPGetListGroupInputForm();
+        input.setFeedList(Collections.singletonList(group));
         HashMap<String, Object> params = new HashMap<>();
-        params.put("forumId", forumId);
-        return filterNull((Observable<String>) AndroidRouter.open(scheme, host, "/getForumMainInfo", params).getValue(new Reject() {
+        params.put("input", input);
+        return filterNull((Observable<Object>) AndroidRouter.open(scheme, "groupProvider", "/getListGroup", params).getValue(new Reject() {
             @Override
             public void call(Exception e) {
-                printLog(scheme, host, "/getForumMainInfo");
+                printLog(scheme, "groupProvider", "/getListGroup");
             }
-        }));
+        })).map(new Func1<Object, String>() {
+            @Override
+            public String call(Object info) {
+                return new Gson().toJson(info);
+            }
+        });
     }
 
     /**

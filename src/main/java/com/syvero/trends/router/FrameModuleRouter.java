@@ -32,15 +32,10 @@ public class FrameModuleRouter extends BaseModuleRouter {
     }
 
     /**
-     * 打开群组主页
+     * 打开群组主页 (forumProvider /toForumRelationActivity)
      */
     public void openForumFrame(Activity activity, String myFeedId, String forumId, String backTitle) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("activity", activity);
-        params.put("myFeedId", myFeedId);
-        params.put("forumId", forumId);
-        params.put("backTitle", backTitle);
-        AndroidRouter.open(scheme, host_frame, "/openForumFrame", params).call();
+        new ForumModuleRouter().toForumRelationActivity(activity, myFeedId, forumId);
     }
 
     /**

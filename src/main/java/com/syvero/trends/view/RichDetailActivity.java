@@ -53,6 +53,7 @@ public class RichDetailActivity extends BaseTitleActivity implements RichDetailC
     private TextView mTitle;
     private LinearLayout mContent;
     private TextView mLocation;
+    private TextView mForum;
     private CheckBox mReadButton;
     private TextView mReadList;
     private TextView mFavourCount;
@@ -106,6 +107,7 @@ public class RichDetailActivity extends BaseTitleActivity implements RichDetailC
         mTitle = (TextView) view.findViewById(R.id.rich_detail_title);
         mContent = (LinearLayout) view.findViewById(R.id.rich_detail_content);
         mLocation = (TextView) view.findViewById(R.id.rich_detail_location);
+        mForum = (TextView) view.findViewById(R.id.rich_detail_forum);
         mReadButton = (CheckBox) view.findViewById(R.id.rich_detail_read);
         mReadList = (TextView) view.findViewById(R.id.rich_detail_read_list);
         mFavourCount = (TextView) view.findViewById(R.id.rich_detail_favour_count);
@@ -225,6 +227,18 @@ public class RichDetailActivity extends BaseTitleActivity implements RichDetailC
                 default:
                     break;
             }
+        }
+        // the forum the trend was posted to opens its home page
+        final TrendsGetDetailResult.ForumInfo forum = detail.getForumInfo();
+        mForum.setVisibility(forum == null ? View.GONE : View.VISIBLE);
+        if (forum != null) {
+            mForum.setText(forum.getForumName());
+            mForum.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mPresenter.toGroup(forum.getForumId());
+                }
+            });
         }
         mIsLiked = detail.getLikeStatus() != null && detail.getLikeStatus() == 1;
         resetZan(mIsLiked, false);
