@@ -43,6 +43,10 @@ public final class Mirror_toon_collectionprovider implements IMirror {
 		String deleteCollection_TYPES="java.lang.String,java.lang.String";
 		mapping.put("/deletecollection_TYPES",deleteCollection_TYPES);
 
+		mapping.put("/deletemycollection_METHOD",original.getClass().getMethod("deleteMyCollection",java.lang.String.class));
+		mapping.put("/deletemycollection_AGRS","feedId");
+		mapping.put("/deletemycollection_TYPES","java.lang.String");
+
 		mapping.put("/addtrendcollections_METHOD",original.getClass().getMethod("addTrendCollections",java.lang.String.class,java.lang.String.class,java.lang.String.class));
 		String addTrendCollections_AGRS="rssId,feedId,trendsId";
 		mapping.put("/addtrendcollections_AGRS",addTrendCollections_AGRS);

@@ -14,7 +14,10 @@ import com.syvero.collections.bean.TNPUserFindCollectionInput;
 import com.syvero.collections.bean.TNPUserFindCollectionOutput;
 import com.syvero.collections.bean.TNPUserNewAddCollectionInput;
 import com.syvero.collections.bean.TNPUserNewCollection;
+import com.syvero.collections.bean.TNPUserNewGetListCollectionByTypeInput;
+import com.syvero.collections.bean.TNPUserNewGetListCollectionByTypeOutput;
 import com.syvero.collections.bean.TNPUserNewRemoveCollectionInput;
+import com.syvero.collections.model.SettingModel;
 import com.syvero.collections.model.TNPUserService;
 import com.syvero.collections.util.CollectionsConfig;
 import com.syvero.collections.view.MyNewCollectionsActivity;
@@ -23,6 +26,9 @@ import com.syvero.toon.common.toontnp.common.MetaBean;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
@@ -30,13 +36,14 @@ import rx.schedulers.Schedulers;
 
 /**
  * The collections module's routes (toon://collectionProvider/...): "my collections" for a chat,
- * collecting a chat message or a trend, removing a collection, and the local cache (rssId ->
+ * collecting a chat message or a trend, removing a collection or a deleted card's ones, and the local cache (rssId ->
  * collectId per object type) the trends screens read a trend's collect state from.
  */
 @RouterModule(host = "collectionProvider", scheme = "toon")
 public class CollectionProvider {
 
     private static final String CACHE = "collection_cache";
+    private static final int PAGE = 50;
 
     /**
      * 打开我的收藏, to choose one for the chat (the chosen one comes back as the result extra
@@ -142,6 +149,44 @@ public class CollectionProvider {
     @RouterPath("/deleteCollection")
     public Observable<String> deleteCollection(String userId, String collectId) {
         return deleteTrendCollections(userId, collectId);
+    }
+
+    /**
+     * 删除名片的收藏 (on deleting the card): each of the user's collections the card made, page by
+     * page of the list (the next page is asked for before this page's ones go)
+     *
+     * @return the service's answers, one a removed collection
+     */
+    @RouterPath("/deleteMyCollection")
+    public Observable<String> deleteMyCollection(String feedId) {
+        return deleteMyCollection(feedId, "");
+    }
+
+    private Observable<String> deleteMyCollection(final String feedId, String endCollectId) {
+        final String userId = SharedPreferencesUtil.getInstance().getUserId();
+        TNPUserNewGetListCollectionByTypeInput input = new TNPUserNewGetListCollectionByTypeInput();
+        input.setUserId(userId);
+        input.setObjectTypes("");
+        input.setEndCollectId(endCollectId);
+        input.setLimit(PAGE);
+        return new SettingModel().getListCollectionByType(input)
+                .flatMap(new Func1<TNPUserNewGetListCollectionByTypeOutput, Observable<String>>() {
+                    @Override
+                    public Observable<String> call(TNPUserNewGetListCollectionByTypeOutput page) {
+                        List<Observable<String>> steps = new ArrayList<>();
+                        List<TNPUserNewCollection> list = page == null || page.getCollectList() == null
+                                ? new ArrayList<TNPUserNewCollection>() : page.getCollectList();
+                        if (page != null && page.getHasMore() == 1 && !list.isEmpty()) {
+                            steps.add(deleteMyCollection(feedId, list.get(list.size() - 1).getCollectId()));
+                        }
+                        for (TNPUserNewCollection collection : list) {
+                            if (TextUtils.equals(feedId, collection.getVisitFeedid())) {
+                                steps.add(deleteTrendCollections(userId, collection.getCollectId()));
+                            }
+                        }
+                        return Observable.concat(Observable.from(steps));
+                    }
+                });
     }
 
     /**

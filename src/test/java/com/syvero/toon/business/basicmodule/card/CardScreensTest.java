@@ -38,6 +38,7 @@ import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.business.workbench.view.CreateCardPageView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.router.CollectionModuleRouterFrame;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.syvero.toon.message.chat.model.ChatBaseModel;
@@ -179,7 +180,7 @@ public class CardScreensTest {
 
     @Test
     public void settingsShowTheCardChangeASwitchAndDeleteTheCard() throws Exception {
-        createCard("Han Meimei");
+        String other = createCard("Han Meimei");
         final String feedId = createCard("Li Lei");
         syncMyCards();
         JsonObject switches = new JsonObject();
@@ -237,6 +238,11 @@ public class CardScreensTest {
         });
         assertEquals(1, new GroupModuleRouter().getMyGroupBySearch(feedId, "1", "").size());
 
+        // a card each card collected (the card's "more" menu)
+        String userId = SharedPreferencesUtil.getInstance().getUserId();
+        first(new CollectionModuleRouterFrame().addMyCollection(userId, "c_kept", "1", "{}", "", "", other));
+        first(new CollectionModuleRouterFrame().addMyCollection(userId, "c_gone", "1", "{}", "", "", feedId));
+
         screen.findViewById(R.id.tv_delete_card).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.reject).performClick();
@@ -254,6 +260,8 @@ public class CardScreensTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isDeleteCard", false));
         assertNull("the card's chat messages are gone", new ChatBaseModel().getLastMsg("c_2", feedId, 52));
+        StubBackend.await(() -> server.store().find("collections", "objectId", "c_gone").isEmpty());
+        assertEquals("the other card's collection stays", 1, server.store().find("collections", "objectId", "c_kept").size());
     }
 
     /**
