@@ -1,5 +1,7 @@
 package com.syvero.toon.business.workbench.router;
 
+import android.text.TextUtils;
+
 import com.syvero.toon.router.provider.app.TNPGetListRegisterAppOutput;
 import com.syvero.toon.router.provider.app.TNPGetListToonAppInput;
 import com.syvero.toon.router.provider.app.TNPListStaffRegisterAppInput;
@@ -28,7 +30,8 @@ public class AppModuleRouter extends BaseModuleRouter {
         Map<String, Object> params = new HashMap<>();
         params.put("feedId", feedId);
         params.put("faceType", faceType);
-        params.put("sceneId", sceneId);
+        // a card with no scene (the first one, made at sign-up) asks for scene 0
+        params.put("sceneId", TextUtils.isEmpty(sceneId) ? 0 : sceneId);
         params.put("pageNum", 1);
         params.put("pageSize", 9999);
         return toObservable(value(host, "/getRegisteredApps_sync", params));

@@ -1,6 +1,8 @@
 package com.syvero.toon.business.workbench.view;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
@@ -8,6 +10,8 @@ import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.bean.rxevent.RefreshWorkBenchEvent;
+import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
+import com.syvero.toon.business.basicmodule.card.model.CardModel;
 import com.syvero.toon.business.main.view.MainFunctionActivity;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.message.utils.MsgServiceManager;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +103,43 @@ public class WorkBenchHomeFragmentTest {
             }
         });
         assertEquals(3, fragment.mPoint.getChildCount());
+    }
+
+    @Test
+    public void firstCardsPageShowsItsRegisteredApps() throws Exception {
+        TestAccounts.signIn(mUser);
+        // the card made at sign-up has no scene
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle("Li Lei");
+        form.setSex("0");
+        form.setCreateStatus(1);
+        final AtomicReference<String> made = new AtomicReference<>();
+        new CardModel().createCard(form).subscribe(result -> made.set(result.getFeedId()));
+        StubBackend.await(() -> made.get() != null);
+        String feedId = made.get();
+        keepMyCard(feedId, "Li Lei");
+        JsonObject app = new JsonObject();
+        app.addProperty("feedId", feedId);
+        app.addProperty("appId", 716);
+        app.addProperty("sfTitle", "活动");
+        StubBackend.bootstrapped().store().insert("registeredApps", app);
+
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(com.syvero.toon.R.id.main_tab_bar)).getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        final View page = main.getSupportFragmentManager().findFragmentByTag("tab4").getView();
+        StubBackend.await(() -> shows(page, "活动"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
