@@ -10,8 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The profile pages' routes to sharing (shareProvider): the share panel of a card, and the
- * answer of a share's screen.
+ * The profile pages' routes to sharing (shareProvider): the share panel of a card.
  */
 public class ShareModuleRouterFrame extends BaseModuleRouterFrame {
 
@@ -25,11 +24,7 @@ public class ShareModuleRouterFrame extends BaseModuleRouterFrame {
     }
 
     public void shareResult(Context context, int requestCode, int resultCode, Intent data) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("activity", context);
-        params.put("requestCode", requestCode);
-        params.put("resultCode", resultCode);
-        params.put("data", data);
-        call(host, "/shareResult", params);
+        // the share panel (CommonSharePanel) hands back no result and no share SDK is in the
+        // build: there is nothing to hand a screen's result on to
     }
 }

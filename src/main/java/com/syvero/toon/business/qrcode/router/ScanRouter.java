@@ -51,12 +51,8 @@ public class ScanRouter extends FeedModuleRouter {
      * Hands a share's result back to the share module.
      */
     public void shareResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("activity", activity);
-        params.put("requestCode", requestCode);
-        params.put("resultCode", resultCode);
-        params.put("data", data);
-        AndroidRouter.open(scheme, "shareProvider", "/shareResult", params).call();
+        // the share panel (CommonSharePanel) hands back no result and no share SDK is in the
+        // build: there is nothing to hand a screen's result on to
     }
 
     /**
