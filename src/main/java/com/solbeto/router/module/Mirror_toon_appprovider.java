@@ -60,6 +60,15 @@ public final class Mirror_toon_appprovider implements IMirror {
     // entries in _TYPES; reordering one without the others breaks the route.
     mapping.put("/openappdisplay_AGRS","activity,info");
     mapping.put("/openappdisplay_TYPES","android.app.Activity,com.syvero.toon.router.provider.app.OpenAppInfo");
+    mapping.put("/opennewlink_METHOD", original.getClass().getMethod("openNewLink",Activity.class));
+    mapping.put("/opennewlink_AGRS","activity");
+    mapping.put("/opennewlink_TYPES","android.app.Activity");
+    mapping.put("/openlinkmanage_METHOD", original.getClass().getMethod("openLinkManage",Activity.class));
+    mapping.put("/openlinkmanage_AGRS","activity");
+    mapping.put("/openlinkmanage_TYPES","android.app.Activity");
+    mapping.put("/openeditlink_METHOD", original.getClass().getMethod("openEditLink",Activity.class));
+    mapping.put("/openeditlink_AGRS","activity");
+    mapping.put("/openeditlink_TYPES","android.app.Activity");
     mapping.put("/openpluginapplibraryactivity_METHOD", original.getClass().getMethod("openPluginAppLibraryActivity",Activity.class,String.class,String.class,String.class,String.class,String.class,String.class,int.class));
     mapping.put("/openpluginapplibraryactivity_AGRS","activity,feedId,cardFeedId,comId,adminAccount,backTitle,source,requestCode");
     mapping.put("/openpluginapplibraryactivity_TYPES","android.app.Activity,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,java.lang.String,int");

@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Routes to the link provider.
+ * Routes to the links of a feed (appProvider answers them).
  */
 public class LinkModuleRouter extends BaseModuleRouter {
 
     private final String scheme = "toon";
-    private final String host = "linkProvider";
+    private final String host = "appProvider";
 
     /**
      * 为一个 feed 新建链接

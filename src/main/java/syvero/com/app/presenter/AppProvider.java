@@ -142,6 +142,25 @@ public class AppProvider implements IRouter {
         noScreen(activity, "/openMoreRecommendApps");
     }
 
+    /**
+     * A card's or a company's links (add, manage, edit; linkProvider's callers come here too): no
+     * link screen is in this app.
+     */
+    @RouterPath("/openNewLink")
+    public void openNewLink(Activity activity) {
+        noScreen(activity, "/openNewLink");
+    }
+
+    @RouterPath("/openLinkManage")
+    public void openLinkManage(Activity activity) {
+        noScreen(activity, "/openLinkManage");
+    }
+
+    @RouterPath("/openEditLink")
+    public void openEditLink(Activity activity) {
+        noScreen(activity, "/openEditLink");
+    }
+
     private void noScreen(Activity activity, String path) {
         LogUtils.e(TAG, "appProvider %s: no such screen in this app", path);
         ActivityHelper.toast(activity, "暂不支持");

@@ -9,11 +9,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The company screens' routes to the links of a card (linkProvider).
+ * The company screens' routes to the links of a card (appProvider answers them).
  */
 public class LinkRouter extends BaseComRouter {
 
-    private static final String host = "linkProvider";
+    private static final String host = "appProvider";
 
     /**
      * @param source  the card's kind ("3" company, "6" staff)

@@ -264,6 +264,21 @@ public class CardScreensTest {
         assertEquals("the other card's collection stays", 1, server.store().find("collections", "objectId", "c_kept").size());
     }
 
+    @Test
+    public void addingALinkSaysTheAppHasNoLinkScreen() throws Exception {
+        final String feedId = createCard("Li Lei");
+        syncMyCards();
+        Intent opened = openFromWorkbench("/openCardSettingActivity", feedId);
+        CardSettingActivity screen = Robolectric.buildActivity(CardSettingActivity.class, opened).setup().get();
+        final ListView links = (ListView) screen.findViewById(R.id.sl_card_link_data);
+        StubBackend.await(() -> links.getAdapter() != null && links.getAdapter().getCount() > 0);
+        // the list's last row adds a link
+        int add = links.getAdapter().getCount() - 1;
+        links.performItemClick(links.getAdapter().getView(add, null, links), add, add);
+        ShadowLooper.idleMainLooper();
+        assertEquals("暂不支持", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * A single chat message to the card, as the IM connection hands it over.
      */
