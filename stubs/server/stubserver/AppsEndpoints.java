@@ -18,7 +18,9 @@ import java.util.zip.ZipOutputStream;
  * Stand-in backend: the apps part.
  * <ul>
  * <li>The card codes the H5 pages are opened with: app.syvero.com /user/generateCypherCode stores a
- * new code for the user and the plainText's owner feed_id (table "toonCodes") and answers it.</li>
+ * new code for the user and the plainText's owner feed_id (table "toonCodes") and answers it; the
+ * app service's /user/getCypherText enciphers an app's plainText the same way (the code for the
+ * user, appId and plainText).</li>
  * <li>The home tab's H5 pages on the bare host: /h5/home (the entries of table "h5Items", each a
  * link that calls the app's JS object getNotification with its notice; a page's address is made
  * absolute on this host) and /h5/search (the entries whose title holds the query); the pages the
@@ -126,18 +128,31 @@ public class AppsEndpoints implements Endpoint {
         return row;
     }
 
+    /**
+     * A new code for the user and what it stands for (the row), kept in "toonCodes": only this
+     * service can read it back.
+     */
+    private static JsonElement code(Call call, JsonObject row) throws Routes.Fail {
+        row.add("userId", call.requireUser().get("userId"));
+        row.addProperty("code", java.util.UUID.randomUUID().toString().replace("-", ""));
+        call.store.insert(TOON_CODES, row);
+        return row.get("code");
+    }
+
     @Override
     public void register(Routes routes) {
         routes.add("app.syvero.com", "/user/generateCypherCode", call -> {
-            JsonObject user = call.requireUser();
             JsonObject text = com.google.gson.JsonParser.parseString(call.param("plainText")).getAsJsonObject();
             JsonObject owner = text.has("owner") ? text.getAsJsonObject("owner") : new JsonObject();
             JsonObject row = new JsonObject();
-            row.addProperty("code", java.util.UUID.randomUUID().toString().replace("-", ""));
-            row.add("userId", user.get("userId"));
             row.add("feedId", owner.get("feed_id"));
-            call.store.insert(TOON_CODES, row);
-            return row.get("code");
+            return code(call, row);
+        });
+        routes.add(APP_DOMAIN, "/user/getCypherText", call -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("appId", call.param("appId"));
+            row.addProperty("plainText", call.param("plainText"));
+            return code(call, row);
         });
         routes.add("", "/h5/home", call -> page("食上", call.param("code"), absolute(call, call.store.list(H5_ITEMS)), null));
         routes.add("", "/h5/coupons", call -> titles("本周优惠", call.store.list(COUPONS)));

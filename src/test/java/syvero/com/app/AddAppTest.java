@@ -14,6 +14,7 @@ import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.router.provider.app.OpenAppInfo;
 import com.syvero.toon.router.provider.app.TNPGetListRegisterAppOutput;
+import com.syvero.toon.router.provider.app.TNPSecretKeyInput;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +107,23 @@ public class AddAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pubstatus_desc).getVisibility());
         assertEquals(0, server.store().find("oauthGrants", "userId", "u-apps").size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cypherTextIsTheCodeTheAppServiceKeepsForThePlainText() throws Exception {
+        TNPSecretKeyInput input = new TNPSecretKeyInput();
+        input.setAppId("716");
+        input.setPlainText("{\"feed_id\":\"c_apps\"}");
+        Map<String, Object> params = new HashMap<>();
+        params.put("input", input);
+        final List<Object> answers = new ArrayList<>();
+        ((Observable<Object>) AndroidRouter.open("toon", "appProvider", "/getCypherText", params).getValue())
+                .subscribe(answers::add, answers::add);
+        StubBackend.await(() -> !answers.isEmpty());
+        JsonObject kept = server.store().get("toonCodes", "code", String.valueOf(answers.get(0)));
+        assertEquals("716", kept.get("appId").getAsString());
+        assertEquals("{\"feed_id\":\"c_apps\"}", kept.get("plainText").getAsString());
+        assertEquals("u-apps", kept.get("userId").getAsString());
     }
 }
