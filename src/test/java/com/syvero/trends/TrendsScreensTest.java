@@ -22,6 +22,7 @@ import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
+import com.syvero.forum.view.ForumMainChangeActivity;
 import com.syvero.map.MapPickActivity;
 import com.syvero.map.MapShowActivity;
 import com.syvero.network.StubBackend;
@@ -35,6 +36,8 @@ import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRef
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
+import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.message.TrendsNoticeTest;
 import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
 import com.syvero.trends.bean.ContentBean;
@@ -103,6 +106,18 @@ public class TrendsScreensTest {
         // newest first, each once
         assertEquals(Arrays.asList("c_tab_cid 的动态 13900002301", "c_tab_bob 的动态 13900002301",
                 "c_tab_ann 的动态 13900002301"), listed(list(root), "13900002301"));
+    }
+
+    @Test
+    public void cardSwitcherShowsTheUnreadNoticesOfMyCard() throws Exception {
+        TrendsMainFragment tab = openTrendsTab("13900002308");
+        MsgServiceManager.getInstance().onPacket("c", TrendsNoticeTest.notice("n_tab", 121, "r_tab",
+                SharedPreferencesUtil.getInstance().getUserId(), "c_tab_13900002308"));
+        ShadowLooper.idleMainLooper();
+        ViewGroup bar = (ViewGroup) tab.getView().findViewById(com.syvero.toon.R.id.rl_base_title_header);
+        ((ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        ViewGroup rows = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Tab Reader (1)", ((TextView) rows.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -309,6 +324,31 @@ public class TrendsScreensTest {
         Intent shown = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(MapShowActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(31.2304, shown.getDoubleExtra(MapShowActivity.EXTRA_LATITUDE, 0), 1e-9);
+    }
+
+    @Test
+    public void detailOfATrendInAForumShowsTheForumAndOpensIt() throws Exception {
+        ToonServer server = StubBackend.bootstrapped();
+        TestAccounts.signIn(TestAccounts.insert(server, "13900002309", ""));
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", "g_detail");
+        forum.addProperty("name", "Rowing club");
+        server.store().insert("forums", forum);
+        String rssId = TrendsContentTest.publish("c_trends_forum", "论坛里的动态");
+        JsonObject posted = new JsonObject();
+        posted.addProperty("groupFeedId", "g_detail");
+        server.store().update("trends", server.store().get("trends", "rssId", rssId).get("id").getAsString(), posted);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RichDetailActivity.class);
+        intent.putExtra("rssId", rssId);
+        intent.putExtra("visit_feedId", "c_trends_reader");
+        final Activity detail = Robolectric.buildActivity(RichDetailActivity.class, intent).setup().get();
+        final TextView shown = (TextView) detail.findViewById(R.id.rich_detail_forum);
+        StubBackend.await(() -> shown.getVisibility() == View.VISIBLE);
+        assertEquals("Rowing club", shown.getText().toString());
+        shown.performClick();
+        Intent home = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(ForumMainChangeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("g_detail", home.getStringExtra("forumId"));
     }
 
     @Test
