@@ -177,6 +177,7 @@ public class ForumPostsTest {
         JsonObject collected = mServer.store().get("collections", "objectId", "c_old");
         assertEquals("12", collected.get("objectType").getAsString());
         assertEquals(mCard, collected.get("authorFeedId").getAsString());
+        Thread.sleep(600); // the menu takes one tap each half second (OnItemClickListenerThrottle)
         tapMenu(page, "取消收藏");
         StubBackend.await(() -> mServer.store().find("collections", "objectId", "c_old").isEmpty());
     }
