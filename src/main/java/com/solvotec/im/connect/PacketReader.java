@@ -100,7 +100,9 @@ class PacketReader {
                 handleFrame(PacketData.packetDecode(mReader));
             }
         } catch (IOException | RuntimeException e) {
-            if (!done && mReaderThread == thisThread) {
+            // a connection closed on purpose (logged out, or replaced by a new sign-in) reports no
+            // disconnect: the server ends the session on the logout packet
+            if (!done && mReaderThread == thisThread && mConnection.getConfiguration().isReconnectionAllowed()) {
                 done = true;
                 mConnection.sendPacket(PacketMsgUtils.productSocketPacket(103, e));
             }

@@ -153,6 +153,19 @@ public class MessageManagerTest {
     }
 
     @Test
+    public void loggingOutReportsNoDisconnect() throws Exception {
+        MessageManager.getInstance().login("a", "u1", "t1");
+        awaitStatus("a", PushPacketModel.STATUS_LOGGED);
+        MessageManager.getInstance().logout("a");
+        awaitStatus("a", PushPacketModel.STATUS_LOGOUT);
+        Thread.sleep(1000);
+        for (Object[] status : statuses) {
+            seenStatuses.add(status[0] + "/" + status[1]);
+        }
+        assertFalse(seenStatuses.contains("a/" + PushPacketModel.STATUS_DISCONNECT));
+    }
+
+    @Test
     public void wrongTokenIsRefusedAndNotRetried() throws Exception {
         MessageManager.getInstance().login("a", "u1", "bad");
         awaitStatus("a", PushPacketModel.STATUS_LOGIN_FAILED);
