@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.solvotec.gif.GifImageView;
 import com.solvotec.im.R;
 import com.solvotec.im.process.chat.ChatMessageBean;
 import com.syvero.content.widget.emoji.EmotionView;
@@ -23,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * The chat's emoji panel: a default emoji goes into the input, and a face of a pack downloaded
@@ -61,6 +66,9 @@ public class ChatEmojiPanelTest {
         assertEquals("3001", sent.getBodyContentBean().getFbId());
         assertEquals("face1.png", sent.getBodyContentBean().getText());
         StubBackend.await(() -> new ChatBaseModel().getChatMsgByMsgId(sent.getMsgId(), 52).getSendStatus() == 1);
+        // the chat's list shows it (a frame laid out)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNotNull(find(chat.getWindow().getDecorView(), GifImageView.class));
     }
 
     /** The first view of the type (and text, when given) in the group's tree. */
