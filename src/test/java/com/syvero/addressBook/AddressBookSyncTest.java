@@ -183,17 +183,7 @@ public class AddressBookSyncTest {
         // as the application does at start
         ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
 
-        Activity home = Robolectric.setupActivity(Activity.class);
-        Map<String, Object> params = new HashMap<>();
-        params.put("activity", home);
-        params.put("title", "");
-        params.put("type", 4);
-        params.put("tabIndex", 1);
-        params.put("requestCode", 9);
-        AndroidRouter.open("toon", "addressBookProvider", "/openAddressBookList", params).call();
-        Intent intent = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
-        Activity list = Robolectric.buildActivity(AddressBookListActivity.class, intent).setup().get();
-
+        Activity list = openList();
         final RecyclerView rows = ((ClassifyRecyclerView) list.findViewById(R.id.lv_address_book_list)).getListView();
         StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         rows.measure(0, 0);
@@ -295,6 +285,20 @@ public class AddressBookSyncTest {
         return row == null ? null : row.get("myFeedId").getAsString() + ">" + row.get("feedId").getAsString();
     }
 
+    /** The address book's list screen, opened through its route (type 4, the phone contacts' tab). */
+    private static Activity openList() {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", home);
+        params.put("title", "");
+        params.put("type", 4);
+        params.put("tabIndex", 1);
+        params.put("requestCode", 9);
+        AndroidRouter.open("toon", "addressBookProvider", "/openAddressBookList", params).call();
+        return Robolectric.buildActivity(AddressBookListActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     private static RecyclerView openNewFriends() {
         Activity home = Robolectric.setupActivity(Activity.class);
         Map<String, Object> params = new HashMap<>();
@@ -323,17 +327,7 @@ public class AddressBookSyncTest {
         update();
 
         // the address book's list: Kim signed up, 交换 → the relation screen → 发送
-        Activity home = Robolectric.setupActivity(Activity.class);
-        Map<String, Object> params = new HashMap<>();
-        params.put("activity", home);
-        params.put("title", "");
-        params.put("type", 4);
-        params.put("tabIndex", 1);
-        params.put("requestCode", 9);
-        AndroidRouter.open("toon", "addressBookProvider", "/openAddressBookList", params).call();
-        Activity list = Robolectric.buildActivity(AddressBookListActivity.class,
-                Shadows.shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        final RecyclerView rows = ((ClassifyRecyclerView) list.findViewById(R.id.lv_address_book_list)).getListView();
+        final RecyclerView rows = ((ClassifyRecyclerView) openList().findViewById(R.id.lv_address_book_list)).getListView();
         StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 1600);
