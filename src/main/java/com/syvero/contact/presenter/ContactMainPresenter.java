@@ -389,7 +389,7 @@ public class ContactMainPresenter implements ContactMainContract.Presenter {
     }
 
     private void registerFrameReceiver() {
-        RxBus.getInstance().toObservable(Intent.class).filter(new Func1<Intent, Boolean>() {
+        mSubscriptions.add(RxBus.getInstance().toObservable(Intent.class).filter(new Func1<Intent, Boolean>() {
             @Override
             public Boolean call(Intent intent) {
                 if (intent == null) {
@@ -401,7 +401,17 @@ public class ContactMainPresenter implements ContactMainContract.Presenter {
                 }
                 return false;
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Intent>() {
+            @Override
+            public void call(Intent intent) {
+                getFriendData(mFeedId);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }));
         Subscription s = Observable.timer(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {

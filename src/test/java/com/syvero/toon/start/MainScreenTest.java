@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.syvero.contact.ContactSync;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.R;
 import com.syvero.toon.business.main.model.LocalTabResModel;
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    private JsonObject mUser;
 
     @After
     public void tearDown() {
@@ -47,7 +49,8 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         SharedPreferencesUtil.getInstance().setObject("custom_tab_res", null);
         // signed in: an account the backend knows (the home tab asks it for the card's code)
-        TestAccounts.signIn(TestAccounts.insert(StubBackend.bootstrapped(), "13900001002", ""));
+        mUser = TestAccounts.insert(StubBackend.bootstrapped(), "13900001002", "");
+        TestAccounts.signIn(mUser);
     }
 
     @Test
@@ -74,7 +77,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void tabsShowTheirPagesAndBadges() {
+    public void tabsShowTheirPagesAndBadges() throws Exception {
+        // the user's friends on the backend: the main screen's start loads them, no friend list opened
+        for (String name : new String[]{"ann", "bob", "cid"}) {
+            ContactSync.friend(mUser.get("userId").getAsString(), "c_me", "c_" + name, "u_" + name, name);
+        }
         MainFunctionActivity main = start();
         ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
 
@@ -83,6 +90,8 @@ public class MainScreenTest {
         assertEquals("com.syvero.contact.view.ContactMainNewFragment",
                 main.getSupportFragmentManager().findFragmentByTag("tab1").getClass().getName());
         assertTrue(tabBar.getChildAt(1).isSelected());
+        final TextView friends = (TextView) main.findViewById(R.id.tv_contact_main_friend_num);
+        StubBackend.await(() -> "3".equals(friends.getText().toString()));
         tabBar.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("通知", tabTitle(main, 0));

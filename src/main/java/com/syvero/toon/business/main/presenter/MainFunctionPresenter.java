@@ -12,6 +12,7 @@ import com.syvero.map.location.beans.GpsBean;
 import com.syvero.map.location.interfaces.LocationChangeListener;
 import com.syvero.toon.business.basicmodule.card.presenter.FeedCardProvider;
 import com.syvero.toon.business.main.contract.MainFunctionContract;
+import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.rxevent.RefreshIndicatorEvent;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.NetWorkUtils;
@@ -83,6 +84,19 @@ public class MainFunctionPresenter implements MainFunctionContract.Presenter {
     public void updateData() {
         if (!NetWorkUtils.isNetworkAvailable(AppContextUtils.getAppContext())) {
         }
+        // the friends of my cards from the contact service; the contact lists reload on the broadcast
+        AndroidRouter.open("toon", "contactProvider", "/updateAllContactFeed").call(new Resolve() {
+            @Override
+            public void call(Object data) {
+                if (AppContextUtils.getAppContext() != null) {
+                    RxBus.getInstance().send(new Intent().setAction("broadcast_refresh"));
+                }
+            }
+        }, new Reject() {
+            @Override
+            public void call(Exception e) {
+            }
+        });
     }
 
     @Override

@@ -101,6 +101,7 @@ public class MainFunctionActivity extends BaseSwitchActivity implements MainFunc
         if (mPresenter.isNewUser()) {
             mPresenter.upgradeData();
         }
+        mPresenter.updateData();
     }
 
     @Override
