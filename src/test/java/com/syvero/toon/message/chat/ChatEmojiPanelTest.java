@@ -32,8 +32,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * The chat's emoji panel: a default emoji goes into the input, and a face of a pack downloaded
- * from the face service is sent as a gif face, which the IM server acknowledges.
+ * The chat's emoji panel: default emojis go into the input and its delete key takes off the last
+ * one's whole code, and a face of a pack downloaded from the face service is sent as a gif face,
+ * which the IM server acknowledges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatEmojiPanelTest {
@@ -55,8 +56,12 @@ public class ChatEmojiPanelTest {
         chat.findViewById(R.id.iv_chat_input_emoji).performClick();
         ViewGroup panel = (ViewGroup) chat.findViewById(R.id.ll_chat_input_action);
         GridView defaults = find(panel, EmotionView.class);
-        defaults.performItemClick(null, 0, 0);
-        assertEquals(((Emojicon) defaults.getAdapter().getItem(0)).getEmojiDesc(),
+        for (int i = 0; i < 3; i++) {
+            defaults.performItemClick(null, i, i);
+        }
+        defaults.performItemClick(null, defaults.getCount() - 1, 0); // ⌫ takes off the last emoji's whole code
+        assertEquals(((Emojicon) defaults.getAdapter().getItem(0)).getEmojiDesc()
+                        + ((Emojicon) defaults.getAdapter().getItem(1)).getEmojiDesc(),
                 ((TextView) chat.findViewById(R.id.et_chat_input)).getText().toString());
 
         find(panel, TextView.class, "美食表情").performClick();

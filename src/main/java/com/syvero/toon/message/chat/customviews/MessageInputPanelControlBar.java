@@ -15,8 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import com.solbeto.router.Resolve;
+import com.syvero.content.router.FaceModuleRouter;
 import com.syvero.content.widget.emoji.bean.Emojicon;
 import com.syvero.toon.common.base.PermissionActivity;
 import com.syvero.toon.common.ui.view.ShapeImageView;
@@ -308,7 +311,8 @@ public class MessageInputPanelControlBar extends LinearLayout implements OnPanel
     }
 
     /**
-     * A default emoji goes into the text, a pack's face is sent, a pack's tag opens its detail.
+     * A default emoji goes into the text (the delete key takes off a whole one), a pack's face is
+     * sent, a pack's tag opens its detail.
      */
     private void onEmojiPanelClick(int what, Object data, String packId) {
         switch (what) {
@@ -316,8 +320,10 @@ public class MessageInputPanelControlBar extends LinearLayout implements OnPanel
                 appendString(((Emojicon) data).getEmojiDesc());
                 break;
             case PanelEmojiView.DELETE:
-                mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-                mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+                if (!deleteEmojiBeforeCursor()) {
+                    mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                    mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+                }
                 break;
             case PanelEmojiView.FACE:
                 mListener.onSendGifFaceRequest((EmojiItem) data);
@@ -328,6 +334,33 @@ public class MessageInputPanelControlBar extends LinearLayout implements OnPanel
             default:
                 break;
         }
+    }
+
+    /**
+     * Takes off the default emoji's code (as "[生气]") that ends the text before the cursor.
+     *
+     * @return false when the text before the cursor ends with none (or a range is selected)
+     */
+    private boolean deleteEmojiBeforeCursor() {
+        final Editable text = mEditText.getText();
+        final int cursor = mEditText.getSelectionStart();
+        final boolean[] deleted = new boolean[1];
+        if (cursor <= 0 || cursor != mEditText.getSelectionEnd()) {
+            return false;
+        }
+        new FaceModuleRouter().getDetaulstEmoji(new Resolve<List<Emojicon>>() {
+            @Override
+            public void call(List<Emojicon> emojis) {
+                for (Emojicon emoji : emojis) {
+                    String code = emoji.getEmojiDesc();
+                    if (!deleted[0] && text.subSequence(0, cursor).toString().endsWith(code)) {
+                        text.delete(cursor - code.length(), cursor);
+                        deleted[0] = true;
+                    }
+                }
+            }
+        });
+        return deleted[0];
     }
 
     @Override
