@@ -43,17 +43,6 @@ public final class Mirror_toon_faceshopprovider implements IMirror {
 		mapping.put("/showgifimage_AGRS",showGifImage_AGRS);
 		String showGifImage_TYPES="android.view.View,java.lang.String,java.lang.String,java.lang.String";
 		mapping.put("/showgifimage_TYPES",showGifImage_TYPES);
-		// The default emojis are the module's own pictures: adding them and downloading them is reading them.
-		mapping.put("/addcommondefaultemojis_METHOD",original.getClass().getMethod("getDefaultEmoji"));
-		String addCommonDefaultEmojis_AGRS="";
-		mapping.put("/addcommondefaultemojis_AGRS",addCommonDefaultEmojis_AGRS);
-		String addCommonDefaultEmojis_TYPES="";
-		mapping.put("/addcommondefaultemojis_TYPES",addCommonDefaultEmojis_TYPES);
-		mapping.put("/downloademoji_METHOD",original.getClass().getMethod("getDefaultEmoji"));
-		String downloadEmoji_AGRS="";
-		mapping.put("/downloademoji_AGRS",downloadEmoji_AGRS);
-		String downloadEmoji_TYPES="";
-		mapping.put("/downloademoji_TYPES",downloadEmoji_TYPES);
 		mapping.put("/queryallemojigroup_METHOD",original.getClass().getMethod("queryAllEmojiGroup"));
 		String queryAllEmojiGroup_AGRS="";
 		mapping.put("/queryallemojigroup_AGRS",queryAllEmojiGroup_AGRS);
