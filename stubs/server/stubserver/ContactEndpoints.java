@@ -48,8 +48,8 @@ public class ContactEndpoints implements Endpoint {
 
     @Override
     public void register(Routes routes) {
-        routes.add(DOMAIN, "/user/contact/addFriend", this::ask);
-        routes.add(DOMAIN, "/user/contact/askForFriend", this::ask);
+        routes.add(DOMAIN, "/user/contact/addFriend", call -> ask(call, true));
+        routes.add(DOMAIN, "/user/contact/askForFriend", call -> ask(call, false));
         routes.add(DOMAIN, "/user/contact/addContactFriend", this::askContacts);
         routes.add(DOMAIN, "/user/contact/acceptFriendRequest", call -> answer(call, "1"));
         routes.add(DOMAIN, "/user/contact/acceptContactFriendRequest", call -> answer(call, "1"));
@@ -82,12 +82,17 @@ public class ContactEndpoints implements Endpoint {
     }
 
     /**
-     * A request from my card (feedId) to the friend's card; asking again replaces the open one.
+     * A request from my card (feedId) to the friend's card; asking again replaces the open one. A
+     * direct exchange (/addFriend) is accepted at once: both cards become contacts of each other.
+     * Refused when the friend's card has mine on its black list.
      */
-    private Object ask(Call call) throws Routes.Fail {
+    private Object ask(Call call, boolean direct) throws Routes.Fail {
         JsonObject user = call.requireUser();
         if (call.param("feedId").isEmpty() || call.param("friendFeedId").isEmpty()) {
             throw new Routes.Fail(100, "名片不能为空");
+        }
+        if (blacklisted(call, call.param("friendFeedId"), call.param("feedId"))) {
+            throw new Routes.Fail(107, "对方已将你加入黑名单");
         }
         for (JsonObject old : call.store.find(REQUESTS, "fromFeedId", call.param("feedId"))) {
             if (call.param("friendFeedId").equals(old.get("toFeedId").getAsString()) && "0".equals(old.get("status").getAsString())) {
@@ -103,8 +108,15 @@ public class ContactEndpoints implements Endpoint {
         row.addProperty("toUserId", call.param("friendUserId"));
         row.addProperty("addComment", call.param("addComment"));
         row.addProperty("fromWhere", call.param("fromWhere"));
-        row.addProperty("status", "0");
+        row.addProperty("status", direct ? "1" : "0");
         JsonObject request = call.store.insert(REQUESTS, row);
+        if (direct) {
+            addContact(call, userId(user), call.param("feedId"), call.param("friendFeedId"), call.param("friendTitle"),
+                    call.param("friendUserId"));
+            addContact(call, call.param("friendUserId"), call.param("friendFeedId"), call.param("feedId"), call.param("title"),
+                    userId(user));
+            return request;
+        }
         JsonObject notice = ImServer.relationNotice(3, "好友请求", call.param("feedId"),
                 "friend_" + request.get("id").getAsString(), call.param("title") + "请求加你为好友");
         ImServer.sendNotice(call.store, call.param("friendUserId"), "a_friend", call.param("friendFeedId"), notice,

@@ -24,6 +24,7 @@ import com.syvero.contact.ContactSync;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
+import com.syvero.network.utils.errorcode.ErrorCodeUtil;
 import com.syvero.toon.black.view.UserBlackListActivity;
 import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
 import com.syvero.toon.business.basicmodule.card.model.CardModel;
@@ -77,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
  * card and its trends switches as stored, a switch changed on the server, the blacklist, the card
  * deleted (leaving its groups). Editing: the card's fields changed on the server, the custom-field
  * row. A custom field added. A scene's card creation from the workbench's create page, and the
- * scene's fields filled in. One of my cards chosen to exchange with another card (not where that
+ * scene's fields filled in. One of my cards chosen to exchange with another card (refused where that
  * card blacklisted mine), or to join a group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -429,12 +430,18 @@ public class CardScreensTest {
             }
         });
 
-        // a friend of my card who put it on the blacklist (synced with my contacts) takes no exchange
-        ContactSync.friend(SharedPreferencesUtil.getInstance().getUserId(), myCard, otherCard, otherUser, "Han Meimei");
+        // a card not among my contacts that put mine on its blacklist: the contact service refuses
         ContactSync.blacklist(otherCard, myCard);
-        ContactSync.sync();
         View ok = findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
                 screen.getString(R.string.ok));
+        ok.performClick();
+        StubBackend.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(ErrorCodeUtil.getMessage(107).userMessage, ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().find("friendRequests", "fromFeedId", myCard).isEmpty());
+
+        // a friend of my card who put it on the blacklist (synced with my contacts) takes no exchange
+        ContactSync.friend(SharedPreferencesUtil.getInstance().getUserId(), myCard, otherCard, otherUser, "Han Meimei");
+        ContactSync.sync();
         ok.performClick();
         assertEquals(screen.getString(R.string.relation_of_black_list), ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().find("friendRequests", "fromFeedId", myCard).isEmpty());
@@ -442,14 +449,12 @@ public class CardScreensTest {
         server.store().delete("switches", "activeFeedId", otherCard);
         ContactSync.sync();
         ok.performClick();
-        StubBackend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !server.store().find("friendRequests", "fromFeedId", myCard).isEmpty();
-            }
-        });
-        assertEquals(otherCard, server.store().find("friendRequests", "fromFeedId", myCard).get(0)
-                .get("toFeedId").getAsString());
+        StubBackend.await(screen::isFinishing);
+        // the card takes direct exchanges: the request is accepted at once, each card the other's contact
+        JsonObject request = server.store().find("friendRequests", "fromFeedId", myCard).get(0);
+        assertEquals(otherCard, request.get("toFeedId").getAsString());
+        assertEquals("1", request.get("status").getAsString());
+        assertEquals(myCard, server.store().get("contacts", "ownerUserId", otherUser).get("feedId").getAsString());
     }
 
     @Test
