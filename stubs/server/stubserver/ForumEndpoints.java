@@ -162,10 +162,11 @@ public class ForumEndpoints implements Endpoint {
 
     /**
      * The post in detail: its title, author, body blocks and read count (this read counted), its
-     * state and counts for the card "feedId".
+     * state and counts for the card "feedId", and the signed-in user's collection of it (the
+     * collection service keeps collections per user).
      */
     private Object detail(Call call) throws Routes.Fail {
-        call.requireUser();
+        String userId = text(call.requireUser(), "userId");
         JsonObject post = call.store.get(TrendsEndpoints.TRENDS, "contentId", call.param("contentId"));
         if (post == null || !"1".equals(text(post, "channel"))) {
             throw new Routes.Fail(CONTENT_DELETED, "帖子不存在");
@@ -186,6 +187,12 @@ public class ForumEndpoints implements Endpoint {
         result.addProperty("isTop", flag(post, "isTop"));
         result.addProperty("isEssential", flag(post, "isEssential"));
         result.addProperty("isCollected", "0");
+        for (JsonObject row : call.store.find(TrendsEndpoints.COLLECTS, "userId", userId)) {
+            if (text(post, "contentId").equals(text(row, "objectId")) && "12".equals(text(row, "objectType"))) {
+                result.addProperty("isCollected", "1");
+                result.addProperty("collectId", text(row, "collectId"));
+            }
+        }
         result.addProperty("isHot", "0");
         result.addProperty("type", "0");
         result.addProperty("status", "1".equals(text(post, "isDel")) ? 0 : 1);

@@ -180,6 +180,17 @@ public class ForumPostsTest {
         Thread.sleep(600); // the menu takes one tap each half second (OnItemClickListenerThrottle)
         tapMenu(page, "取消收藏");
         StubBackend.await(() -> mServer.store().find("collections", "objectId", "c_old").isEmpty());
+
+        // collected again, left and reopened: the menu still offers to cancel it
+        Thread.sleep(600);
+        tapMenu(page, "收藏");
+        StubBackend.await(() -> mServer.store().find("collections", "objectId", "c_old").size() == 1);
+        page.finish();
+        RichDetailActivity reopened = Robolectric.buildActivity(RichDetailActivity.class, detail).setup().get();
+        ListView reopenedBody = (ListView) reopened.findViewById(R.id.lst_detail);
+        StubBackend.await(() -> reopenedBody.getAdapter() != null && reopenedBody.getAdapter().getCount() == 4);
+        tapMenu(reopened, "取消收藏");
+        StubBackend.await(() -> mServer.store().find("collections", "objectId", "c_old").isEmpty());
     }
 
     /**
