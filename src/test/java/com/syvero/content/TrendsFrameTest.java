@@ -190,9 +190,13 @@ public class TrendsFrameTest {
         load();
         assertEquals(2, mAdapter.getCount());
         for (int i = 0; i < 2; i++) {
-            mAdapter.getView(i, null, mListView).performClick();
+            View row = mAdapter.getView(i, null, mListView);
+            row.performClick();
             Intent detail = Shadows.shadowOf(mHost).getNextStartedActivity();
             if (Integer.valueOf(3).equals(mAdapter.getItem(i).getTrends().getShowType())) {
+                // the shared link's row shows its title, not its content's JSON
+                assertEquals("一篇好文章", ((TextView) row.findViewById(R.id.trends_content_title)).getText().toString());
+                assertEquals(View.GONE, row.findViewById(R.id.trends_content_text).getVisibility());
                 assertEquals(LinkBodyActivity.class.getName(), detail.getComponent().getClassName());
                 assertEquals(trendsId, detail.getLongExtra("trendsId", 0));
             } else {

@@ -19,6 +19,7 @@ import com.syvero.content.view.TrendsLikeCommentManager;
 import com.syvero.content.bean.TrendsHomePageListItem;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.trends.bean.TrendsHomePageShareContent;
 import com.syvero.trends.view.VoicePlayView;
 
 /**
@@ -102,7 +103,7 @@ public class TrendsHomePageSocialHolder extends TrendsHomePageHolder {
 
     /**
      * The content JSON (rssContent): its title and texts, the first picture or the video's cover,
-     * a voice.
+     * a voice; a shared link's title.
      */
     private void bindContent(ToonTrends trends) {
         TrendsHomePageSocialContent content = null;
@@ -135,6 +136,9 @@ public class TrendsHomePageSocialHolder extends TrendsHomePageHolder {
                     voice = media;
                 }
             }
+        } else if (content != null) {
+            // a shared link's content is its title and icon: the row shows its title
+            title = new Gson().fromJson(trends.getRssContent(), TrendsHomePageShareContent.class).getTitle();
         } else if (!TextUtils.isEmpty(trends.getRssContent())) {
             text.append(trends.getRssContent());
         }
