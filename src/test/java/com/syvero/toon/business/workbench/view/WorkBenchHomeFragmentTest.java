@@ -2,6 +2,7 @@ package com.syvero.toon.business.workbench.view;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -121,25 +124,31 @@ public class WorkBenchHomeFragmentTest {
         JsonObject app = new JsonObject();
         app.addProperty("feedId", feedId);
         app.addProperty("appId", 716);
-        app.addProperty("sfTitle", "活动");
+        app.addProperty("sfTitle", "读书会");
         StubBackend.bootstrapped().store().insert("registeredApps", app);
 
         MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
         ((ViewGroup) main.findViewById(com.syvero.toon.R.id.main_tab_bar)).getChildAt(4).performClick();
         ShadowLooper.idleMainLooper();
-        final View page = main.getSupportFragmentManager().findFragmentByTag("tab4").getView();
-        StubBackend.await(() -> shows(page, "活动"));
+        final WorkBenchHomeFragment fragment = (WorkBenchHomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab4");
+        // the page shows four tiles; its arrow (shown again as the apps come) opens the grid of all, the registered app after those
+        StubBackend.await(() -> {
+            BasePageView page = fragment.mAdapter == null ? null : fragment.mAdapter.getPrimaryItem(0);
+            View arrow = page instanceof PersonalCardPageView ? page.getView().findViewById(com.syvero.toon.R.id.ll_arrow) : null;
+            if (arrow != null && arrow.getVisibility() == View.VISIBLE) {
+                arrow.performClick();
+            }
+            return tilesFromTheFifth(fragment).contains("读书会");
+        });
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
+    private static List<String> tilesFromTheFifth(WorkBenchHomeFragment fragment) {
+        List<String> tiles = new ArrayList<>();
+        ListAdapter grid = fragment.gvMoreAppList.getAdapter();
+        for (int i = 4; grid != null && i < grid.getCount(); i++) {
+            tiles.add(((TextView) grid.getView(i, null, fragment.gvMoreAppList)
+                    .findViewById(com.syvero.toon.R.id.tv_app_title)).getText().toString());
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return tiles;
     }
 }
