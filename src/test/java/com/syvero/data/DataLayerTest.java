@@ -1,17 +1,21 @@
 package com.syvero.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.database.Cursor;
 
+import com.syvero.contact.router.MessageModuleRouter;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.db.model.VersionDBManager;
 import com.syvero.db.utils.DBUtils;
 import com.syvero.toon.log.TNLLogger;
 import com.syvero.toon.log.config.TNLNetConfig;
+import com.syvero.toon.message.notification.bean.TNPNotificationAppInfo;
+import com.syvero.toon.message.notification.dao.NoticeCatalogDBMgr;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
@@ -22,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The user databases, the SQL the table managers build, the sync versions, and where analytics go.
@@ -88,6 +95,35 @@ public class DataLayerTest {
         delete.bindString(1, "b");
         delete.bindString(2, "me");
         assertEquals(1, delete.executeUpdateDelete());
+    }
+
+    @Test
+    public void aTransactionGoesOnWhileAnotherThreadMakesItsFirstDao() throws Exception {
+        ToonEncryDB.open(context, "u1");
+        // the contacts tab's group count makes the group-chat daos (their tables) for the first time
+        final Thread counts = new Thread(() -> new MessageModuleRouter().getGroupDesCountByFeedId("f1", 1));
+        TNPNotificationAppInfo app = new TNPNotificationAppInfo();
+        app.setAppId("a1");
+        app.setAppTitle("Notices");
+        // read by the notice apps' upsert inside its transaction: there the counts start and wait for the database
+        final List<TNPNotificationAppInfo> apps = new ArrayList<TNPNotificationAppInfo>(Arrays.asList(app)) {
+            @Override
+            public TNPNotificationAppInfo get(int index) {
+                counts.start();
+                while (counts.isAlive() && !Arrays.toString(counts.getStackTrace()).contains("waitForConnection")) {
+                    LockSupport.parkNanos(10000000);
+                }
+                return super.get(index);
+            }
+        };
+        Thread upsert = new Thread(() -> NoticeCatalogDBMgr.getInstance().addOrUpdateAppInfo(apps));
+        upsert.setDaemon(true);
+        counts.setDaemon(true);
+        upsert.start();
+        upsert.join(30000);
+        counts.join(30000);
+        assertFalse(upsert.isAlive() || counts.isAlive());
+        assertEquals("Notices", NoticeCatalogDBMgr.getInstance().getAppInfo("a1").getAppTitle());
     }
 
     @Test

@@ -10,8 +10,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 /**
  * The greenDAO session of one database. A dao is made the first time it is asked for, and its
@@ -21,7 +21,7 @@ import java.util.Map;
 public class DaoSession extends AbstractDaoSession {
 
     private final Database mDb;
-    private final Map<Class<?>, AbstractDao<?, ?>> mDaos = new HashMap<>();
+    private final ConcurrentMap<Class<?>, AbstractDao<?, ?>> mDaos = new ConcurrentHashMap<>();
 
     public DaoSession(Database db) {
         super(db);
@@ -29,10 +29,12 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     /**
-     * @return the dao of the class, made on first use
+     * @return the dao of the class, made on first use. No lock is held: a thread in a transaction
+     * that asks for a dao must not wait on one held by a thread whose createTable waits for the
+     * database; two threads making the same dao both run createTable (IF NOT EXISTS), one dao is kept.
      */
     @SuppressWarnings("unchecked")
-    public synchronized <D extends AbstractDao<?, ?>> D obtainDao(Class<D> daoClass) {
+    public <D extends AbstractDao<?, ?>> D obtainDao(Class<D> daoClass) {
         AbstractDao<?, ?> dao = mDaos.get(daoClass);
         if (dao == null) {
             try {
@@ -45,8 +47,8 @@ public class DaoSession extends AbstractDaoSession {
             }
             DaoConfig config = new DaoConfig(mDb, daoClass);
             config.initIdentityScope(IdentityScopeType.None);
-            dao = newDao(daoClass, config);
-            mDaos.put(daoClass, dao);
+            mDaos.putIfAbsent(daoClass, newDao(daoClass, config));
+            dao = mDaos.get(daoClass);
         }
         return (D) dao;
     }
