@@ -186,12 +186,10 @@ public class ForumEndpoints implements Endpoint {
         result.addProperty("classifyName", classifyName(call, text(post, "classifyId")));
         result.addProperty("isTop", flag(post, "isTop"));
         result.addProperty("isEssential", flag(post, "isEssential"));
-        result.addProperty("isCollected", "0");
-        for (JsonObject row : call.store.find(TrendsEndpoints.COLLECTS, "userId", userId)) {
-            if (text(post, "contentId").equals(text(row, "objectId")) && "12".equals(text(row, "objectType"))) {
-                result.addProperty("isCollected", "1");
-                result.addProperty("collectId", text(row, "collectId"));
-            }
+        JsonObject collection = TrendsEndpoints.collectionOf(call, userId, text(post, "contentId"), "12");
+        result.addProperty("isCollected", collection == null ? "0" : "1");
+        if (collection != null) {
+            result.addProperty("collectId", text(collection, "collectId"));
         }
         result.addProperty("isHot", "0");
         result.addProperty("type", "0");

@@ -804,12 +804,11 @@ public class TrendsEndpoints implements Endpoint {
         if (objectId.isEmpty() || objectType.isEmpty()) {
             throw fail("objectId and objectType are required");
         }
-        for (JsonObject row : call.store.find(COLLECTS, "userId", userId)) {
-            if (objectId.equals(text(row, "objectId")) && objectType.equals(text(row, "objectType"))) {
-                return row;
-            }
+        JsonObject row = collectionOf(call, userId, objectId, objectType);
+        if (row != null) {
+            return row;
         }
-        JsonObject row = new JsonObject();
+        row = new JsonObject();
         String id = call.store.newId();
         row.addProperty("collectId", "col_" + id);
         row.addProperty("seq", Long.parseLong(id));
@@ -825,6 +824,18 @@ public class TrendsEndpoints implements Endpoint {
         row.addProperty("avatarId", author == null ? "" : text(author, "avatarId"));
         row.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         return call.store.insert(COLLECTS, row);
+    }
+
+    /**
+     * @return the user's collection of the object, or null
+     */
+    static JsonObject collectionOf(Call call, String userId, String objectId, String objectType) {
+        for (JsonObject row : call.store.find(COLLECTS, "userId", userId)) {
+            if (objectId.equals(text(row, "objectId")) && objectType.equals(text(row, "objectType"))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private Object addCollect(Call call) throws Routes.Fail {

@@ -348,14 +348,16 @@ public class MessageInputPanelControlBar extends LinearLayout implements OnPanel
         if (cursor <= 0 || cursor != mEditText.getSelectionEnd()) {
             return false;
         }
+        final String before = text.subSequence(0, cursor).toString();
         new FaceModuleRouter().getDetaulstEmoji(new Resolve<List<Emojicon>>() {
             @Override
             public void call(List<Emojicon> emojis) {
                 for (Emojicon emoji : emojis) {
                     String code = emoji.getEmojiDesc();
-                    if (!deleted[0] && text.subSequence(0, cursor).toString().endsWith(code)) {
+                    if (before.endsWith(code)) {
                         text.delete(cursor - code.length(), cursor);
                         deleted[0] = true;
+                        return;
                     }
                 }
             }
