@@ -202,6 +202,10 @@ class PacketWriter {
         // done is set only after the close, so a write failing on the closed stream still sees
         // done false and reports 102.
         done = true;
+        Thread writerThread = mWriterThread;
+        if (writerThread != null && writerThread != Thread.currentThread()) {
+            writerThread.interrupt();
+        }
     }
 
     void cleanUp() {
