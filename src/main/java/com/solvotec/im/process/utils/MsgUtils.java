@@ -904,8 +904,7 @@ public class MsgUtils {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 gsonBuilder.setDateFormat("yyyy-MM-dd");
                 Gson gson = gsonBuilder.create();
-                Type type = new TypeToken<T>() {
-                }.getType();
+                Type type = TypeToken.getParameterized(List.class, clazzT).getType();
                 objects = gson.fromJson(json, type);
             }
 
