@@ -41,9 +41,9 @@ public class AddressBookListAdapter extends ClassifyBaseAdapter<AddressBookBean>
 
     public AddressBookListAdapter(Context context, List<AddressBookBean> dataList, AddressBookListContract.Presenter fPresenter, int openMode) {
         super(context, dataList);
-        // mOpenMode is not assigned until later in the constructor, so it is still 0 here. The
-        // first index therefore puts every status other than "0" in the installed section,
-        // including "4" and unknown values; replaceList rebuilds the index with the real mode.
+        // mOpenMode is assigned before the first index is built, so statuses are grouped with the
+        // real mode; replaceList rebuilds the index when the list changes.
+        mOpenMode = openMode;
         mSectionIndex = createContactsSectionIndexer(mList);
         model = new AddressBookModel();
         mOptions = new ToonDisplayImageConfig.Builder()
@@ -55,7 +55,6 @@ public class AddressBookListAdapter extends ClassifyBaseAdapter<AddressBookBean>
                 .considerExifParams(true)
                 .build();
         this.mPresenter = fPresenter;
-        mOpenMode = openMode;
         // Sets the section header layout that the base adapter uses when headers are shown.
         setHeadLayout(R.layout.view_item_header_new);
     }
