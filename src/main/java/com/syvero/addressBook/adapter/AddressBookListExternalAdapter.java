@@ -104,10 +104,12 @@ public class AddressBookListExternalAdapter extends ClassifyBaseAdapter<AddressB
 
         if (bean != null) {
             AddressBookToolUtil.ViewDrawText(nameView, bean.getName());
-            // The introduction is set only when there is a mobile number, so a recycled row
-            // without one keeps its earlier text.
+            // The introduction shows the mobile number when there is one, and is cleared
+            // otherwise.
             if (!TextUtils.isEmpty(bean.getMobilePhone())) {
                 tv_introduction.setText(mContext.getString(R.string.address_book_phone_text)+bean.getMobilePhone());
+            } else {
+                tv_introduction.setText("");
             }
             //把数据库的图片设置上去
             model.setPhotoToImage(bean.getContactId(), photoView, mOptions);
