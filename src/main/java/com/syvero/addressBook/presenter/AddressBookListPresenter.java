@@ -202,7 +202,7 @@ public class AddressBookListPresenter implements AddressBookListContract.Present
             @Override
             public void call(Subscriber<? super List<AddressBookBean>> subscriber) {
                 // Assigned on the io thread so getSelectData can read it; the main-thread callback
-                // then replaces its contents with the ordered list.
+                // then replaces it with a copy of the ordered list.
                 mAllList = mModel.getListByStatus(null);
                 List<AddressBookBean> selectList = getSelectData();
                 subscriber.onNext(selectList);
@@ -227,8 +227,7 @@ public class AddressBookListPresenter implements AddressBookListContract.Present
                                 newFriendNum = Integer.valueOf(newFriend);
                             }
                             new ContactModuleRouter().showContactUnReadCount(newFriendNum);
-                            mAllList.clear();
-                            mAllList.addAll(data);
+                            mAllList = new ArrayList<>(data);
                             mView.showListViewData(data);
                         }
                     }
