@@ -117,6 +117,7 @@ public class CollectionsShareTrendsHolder extends RecyclerView.ViewHolder {
 
             if (null != trendsHomePageListItem.getFeed()) {
                 headSubtitle.setText(trendsHomePageListItem.getFeed().getSubtitle());
+                headSubtitle.setVisibility(View.VISIBLE);
             } else {
                 headSubtitle.setVisibility(View.GONE);
             }
@@ -170,6 +171,9 @@ public class CollectionsShareTrendsHolder extends RecyclerView.ViewHolder {
                     contentImg.setImageResource(R.drawable.trends_icon);
                 }
 
+            } else {
+                contentCommonTitle.setVisibility(View.GONE);
+                contentImg.setImageResource(R.drawable.trends_icon);
             }
         }
     }
