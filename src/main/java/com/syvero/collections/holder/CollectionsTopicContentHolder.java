@@ -102,6 +102,7 @@ public class CollectionsTopicContentHolder extends RecyclerView.ViewHolder {
             if (topicContentBean != null){
                 String mContentCommonTitle = "";
                 String mImageUrl = "";
+                contentVideoImg.setVisibility(View.GONE);
 
                 // This replaces the field's initial empty list. It may be null, which the next
                 // check handles.
@@ -191,6 +192,8 @@ public class CollectionsTopicContentHolder extends RecyclerView.ViewHolder {
                     if (!TextUtils.isEmpty(mContentCommonTitle)) {
                         // Newlines are removed so the content fits in the single subtitle line.
                         BodyTextUtils.setRichText(this.contentSubtitle,mContentCommonTitle.replaceAll("\n", ""),14,"#777E8C",1,false,false);
+                    } else {
+                        contentSubtitle.setVisibility(View.GONE);
                     }
                 }
             }
