@@ -111,6 +111,7 @@ public class CollectionsTrendsHolder extends RecyclerView.ViewHolder {
             }
 
             if (null != trendsHomePageListItem.getFeed()) {
+                headSubtitle.setVisibility(View.VISIBLE);
                 headSubtitle.setText(trendsHomePageListItem.getFeed().getSubtitle());
             } else {
                 headSubtitle.setVisibility(View.GONE);
@@ -188,6 +189,8 @@ public class CollectionsTrendsHolder extends RecyclerView.ViewHolder {
                         // Newlines are removed so the content fits the one-line, 14-size gray
                         // subtitle.
                         BodyTextUtils.setRichText(this.contentSubtitle,mContentCommonTitle.replaceAll("\n", ""),14,"#777E8C",1,false,false);
+                    } else {
+                        contentSubtitle.setVisibility(View.GONE);
                     }
                 }
 
