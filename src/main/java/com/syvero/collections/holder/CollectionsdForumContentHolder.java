@@ -177,11 +177,13 @@ public class CollectionsdForumContentHolder extends RecyclerView.ViewHolder {
 				}
 			}
 			// With no text at all, the summary falls back to a label for the media kind, for
-			// example the picture label when imageUrlType is 1. This path is also the only one
-			// that updates the play icon's visibility.
+			// example the picture label when imageUrlType is 1. The play icon's visibility is
+			// updated on both paths.
 			if (TextUtils.isEmpty(mContentCommonTitle)) {
 				mContentCommonTitle = getContentCommonTitleAndSetVideoImgVisible(
 						imageUrlType, contentVideoImg, imageUrlIsVideo);
+			} else {
+				contentVideoImg.setVisibility(imageUrlIsVideo ? View.VISIBLE : View.GONE);
 			}
 			if (!TextUtils.isEmpty(mContentCommonTitle)) {
 				BodyTextUtils.setRichText(item_forum_subtitle, mContentCommonTitle, 14, "#777E8C", 1, false, false);
