@@ -104,15 +104,19 @@ public class ImFileLinkHolder  extends RecyclerView.ViewHolder {
 				}
 				contentSubtitle.setText(subTitle);
 				contentImg.setImageResource(fileInfo.getFileImg());
-				// The title is set only when non-empty, so an empty description leaves whatever
-				// text the view already had.
+				// The title is set from the description, or cleared when the description is
+				// empty.
 				if (!TextUtils.isEmpty(imContentBean.getDesc())) {
 					contentTitle.setText(imContentBean.getDesc());
+				} else {
+					contentTitle.setText("");
 				}
 				break;
 			case "10":
 				if (!TextUtils.isEmpty(imContentBean.getTitle())) {
 					contentTitle.setText(imContentBean.getTitle());
+				} else {
+					contentTitle.setText("");
 				}
 				contentSubtitle.setText(imContentBean.getDesc());
 				// Falls back to the generic link drawable when the icon URL is empty or fails to
@@ -125,6 +129,8 @@ public class ImFileLinkHolder  extends RecyclerView.ViewHolder {
 
 				if (!TextUtils.isEmpty(imContentBean.getTitle())) {
 					contentTitle.setText(imContentBean.getTitle());
+				} else {
+					contentTitle.setText("");
 				}
 				contentSubtitle.setText(imContentBean.getDesc());
 				contentImg.setImageResource(R.drawable.im_position);
