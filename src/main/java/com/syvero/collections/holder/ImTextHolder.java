@@ -81,8 +81,8 @@ public class ImTextHolder extends RecyclerView.ViewHolder {
 
             tv.setRichTextColor(AppContextUtils.getAppContext().getResources().getColor(R.color.c12));
         } else {
-            // The view is only hidden here and never shown again on the other branch, so a
-            // recycled row that once had empty text stays hidden.
+            // The view is hidden here; on the other branch BodyTextUtils.setRichText shows it
+            // again when a recycled row is bound to an item with text.
             tv.setVisibility(View.GONE);
         }
     }
