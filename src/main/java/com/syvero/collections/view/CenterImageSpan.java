@@ -45,8 +45,8 @@ public class CenterImageSpan extends ImageSpan {
                 // Moves the line's top and bottom metrics so the line height becomes the drawable
                 // height offset by half the font-to-image height difference; lines with a taller
                 // image stay centred instead of growing from the baseline.
-                int top = fm.top + drHeight + left;
-                int bottom = top - drHeight;
+                int top = fmPaint.top + left;
+                int bottom = top + drHeight;
                 fm.ascent = top;
                 fm.top = top;
                 fm.descent = bottom;
