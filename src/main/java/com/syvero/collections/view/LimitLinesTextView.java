@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -43,7 +44,7 @@ public class LimitLinesTextView extends TextView {
             String temp = "...全文";
             // Five characters are removed before the end of the fifth line to make room for the
             // suffix. For example, if line five ends at 120, characters 0-114 are kept.
-            String text = getText().toString().subSequence(0, lineEndIndex - 5).toString()+temp ;
+            CharSequence text = TextUtils.concat(getText().subSequence(0, lineEndIndex - 5), temp);
             mSpannableString = new SpannableString(text);
             int length = text.length();
             ForegroundColorSpan colorSpans = new ForegroundColorSpan(getResources().getColor(R.color.circle_title_color));
