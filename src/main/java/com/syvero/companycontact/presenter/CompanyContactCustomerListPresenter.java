@@ -163,7 +163,7 @@ public class CompanyContactCustomerListPresenter implements CompanyContactCustom
      * @param isNeedUpdate 是否需要进行更新
      */
     private void loadTreeCustomer(final boolean isNeedUpdate) {
-        Observable.create(new Observable.OnSubscribe<List<PublicNode<TNPCustomerCardItem>>>() {
+        Subscription treeSub = Observable.create(new Observable.OnSubscribe<List<PublicNode<TNPCustomerCardItem>>>() {
             @Override
             public void call(Subscriber<? super List<PublicNode<TNPCustomerCardItem>>> subscriber) {
                 // This runs on the io thread. mNodeList is replaced here while it may be read by
@@ -173,7 +173,7 @@ public class CompanyContactCustomerListPresenter implements CompanyContactCustom
                 subscriber.onNext(getCurrentList());
                 // The refresh starts only after the stored data has been emitted, so the old list
                 // shows first. Passing false after the refresh keeps this from looping.
-                if (isNeedUpdate) {
+                if (isNeedUpdate && !subscriber.isUnsubscribed()) {
                     loadRemoteData();
                 }
                 subscriber.unsubscribe();
@@ -190,7 +190,13 @@ public class CompanyContactCustomerListPresenter implements CompanyContactCustom
                             }
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ToonLog.log_e("contact", throwable.getMessage());
+                    }
                 });
+        mSubscriptions.add(treeSub);
     }
 
     /**
