@@ -233,11 +233,6 @@ public class CompanyContactListColleaguePresenter implements CompanyContactConta
                 mNodeList = dbModel.getColleagueNodeList();
                 mIsLoad = true;
                 subscriber.onNext(getCurrentList());
-                // The remote refresh starts after the cached list is emitted, so the user sees DB
-                // data without waiting for the network.
-                if (isNeedUpdate) {
-                    getRemoteData();
-                }
                 subscriber.unsubscribe();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter(new Func1<List<Node>, Boolean>() {
@@ -257,6 +252,16 @@ public class CompanyContactListColleaguePresenter implements CompanyContactConta
                     mView.showEmptyData();
                 else
                     mView.showDataView(nodeList, false, null);
+                // The remote refresh starts after the cached list is shown, so the user sees DB
+                // data without waiting for the network.
+                if (isNeedUpdate) {
+                    getRemoteData();
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToonLog.log_e("contact", throwable.getMessage());
             }
         });
     }
