@@ -118,10 +118,23 @@ public class ContactColleagueDBModel implements IContactColleagueDBModel {
 
     public void deleteByMyFeedId(String myFeedId) {
         ContactFriendDBModel.delete(db(), TABLE, "myFeedId = ?", new String[]{myFeedId});
+        ContactFriendDBModel.delete(companyDb(), COMPANY_TABLE, "myFeedId = ?", new String[]{myFeedId});
     }
 
+    /**
+     * Clears the colleagues only: the colleague sync refills them while the org groups' answer
+     * keeps the companies.
+     */
     public void clear() {
         ContactFriendDBModel.delete(db(), TABLE, null, null);
+    }
+
+    /**
+     * Clears the colleagues and the companies of my staff cards.
+     */
+    public void clearAll() {
+        clear();
+        ContactFriendDBModel.delete(companyDb(), COMPANY_TABLE, null, null);
     }
 
     private static SQLiteDatabase companyDb() {

@@ -328,7 +328,7 @@ public class ContactProvider {
     }
 
     public void clearColleagueData() {
-        new ContactColleagueDBModel().clear();
+        new ContactColleagueDBModel().clearAll();
     }
 
     // endregion
