@@ -12,8 +12,11 @@ import com.syvero.toon.router.provider.feed.TNPFeed;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -334,16 +337,26 @@ public class ContactFriendDBModel implements IContactFriendDBModel {
      * Deletes the contacts that are not in the list (a full load from the service).
      */
     public void retainOnly(List<ContactFeed> list) {
-        StringBuilder keep = new StringBuilder();
-        List<String> args = new ArrayList<>();
+        Set<List<String>> keep = new HashSet<>();
         for (ContactFeed feed : list) {
-            keep.append(keep.length() == 0 ? "" : " OR ").append("(myFeedId = ? AND feedId = ?)");
-            Collections.addAll(args, feed.getMyFeedId(), feed.getFeedId());
+            keep.add(Arrays.asList(feed.getMyFeedId(), feed.getFeedId()));
         }
-        if (args.isEmpty()) {
+        if (keep.isEmpty()) {
             clear();
         } else {
-            delete(db(), TABLE, "NOT (" + keep + ")", args.toArray(new String[0]));
+            List<ContactFeed> stored = query(null, null, null, null);
+            SQLiteDatabase db = db();
+            db.beginTransaction();
+            try {
+                for (ContactFeed feed : stored) {
+                    if (!keep.contains(Arrays.asList(feed.getMyFeedId(), feed.getFeedId()))) {
+                        delete(db, TABLE, "myFeedId = ? AND feedId = ?", new String[]{feed.getMyFeedId(), feed.getFeedId()});
+                    }
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
