@@ -400,10 +400,14 @@ public class ContactChoosePeoplePresenter implements ContactChoosePeopleContract
     @Override
     public void addSingleChatFriendData(String friendId, String feedId) {
         TNPFeed feedBean = feedModuleRouter.getFeedById(friendId);
+        if (feedBean == null) {
+            mSelectHead = null;
+            return;
+        }
         IContactFriendDBModel model = new ContactFriendDBModel();
         IContactColleagueDBModel mColleagueModel = new ContactColleagueDBModel();
-        // feedBean comes straight from the router and is dereferenced without a null check, so
-        // friendId must resolve to a feed.
+        // feedBean comes straight from the router; when friendId resolves to no feed, no
+        // single-chat head is set.
         boolean isFriend = model.isFriend(feedId, feedBean.getFeedId()); //判断是否是好友
         boolean isColleague = mColleagueModel.isColleague(feedId, feedBean.getFeedId()); //是否是同事
         if (!isFriend && !isColleague) { //既不是好友也不是同事
