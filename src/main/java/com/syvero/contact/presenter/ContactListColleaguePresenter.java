@@ -401,9 +401,9 @@ public class ContactListColleaguePresenter implements ContactListColleagueContra
     }
 
     private void refreshFrameReceiver() {
-        // The reload waits 2 seconds after the broadcast. This subscription is not added to
-        // mSubscriptions, so it can fire after destroy.
-        Observable.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        // The reload waits 2 seconds after the broadcast. This subscription is added to
+        // mSubscriptions, so destroy cancels it.
+        Subscription timerSub = Observable.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
@@ -420,6 +420,7 @@ public class ContactListColleaguePresenter implements ContactListColleagueContra
                         loadData(mCurrentFeedId);
                     }
                 });
+        mSubscriptions.add(timerSub);
     }
 
     @Override
