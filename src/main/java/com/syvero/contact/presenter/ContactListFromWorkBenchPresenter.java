@@ -133,6 +133,11 @@ public class ContactListFromWorkBenchPresenter implements ContactListFromWorkBen
                             mView.showSearchListViewData(tnpFeeds, key);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed search leaves the current search view as it is.
+                    }
                 });
     }
 
