@@ -154,6 +154,11 @@ public class CooperativeListPresenter implements CooperativeListContract.Present
                             mView.showDataView(nodeList, false, null);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        ToonLog.log_e("contact", e.getMessage());
+                    }
                 });
     }
 
@@ -221,9 +226,9 @@ public class CooperativeListPresenter implements CooperativeListContract.Present
     @Override
     public void setAddTextChangedListener(String searchKey) {
         if (TextUtils.isEmpty(searchKey)) {
-            // An empty key reloads the whole tree from the database on the calling thread and
-            // ignores the current feed filter.
-            mView.showDataView(model.getCooperativeNodeList(), false, null);
+            // An empty key reloads the whole tree from the database in the background and shows
+            // it with the current feed filter.
+            loadTreeCooperative(false);
         } else {
             mSearchKey = searchKey;
             searchData();
@@ -250,6 +255,11 @@ public class CooperativeListPresenter implements CooperativeListContract.Present
                             }
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        ToonLog.log_e("contact", e.getMessage());
+                    }
                 });
     }
 
@@ -260,9 +270,10 @@ public class CooperativeListPresenter implements CooperativeListContract.Present
      */
     private List<PublicNode<TNPCooperativeCardItem>> getSearchData(String searchKey) {
         List<PublicNode<TNPCooperativeCardItem>> tempCompanyList = null;
-        if (mNodeList != null && mNodeList.size() != 0) {
+        List<PublicNode<TNPCooperativeCardItem>> currentList = getCurrentList();
+        if (currentList != null && currentList.size() != 0) {
             tempCompanyList = new ArrayList<>();
-            for (PublicNode<TNPCooperativeCardItem> companyBean : mNodeList) {
+            for (PublicNode<TNPCooperativeCardItem> companyBean : currentList) {
                 PublicNode<TNPCooperativeCardItem> tempCompany = new PublicNode<>();
                 tempCompany.setLevel(1);
                 tempCompany.setName(companyBean.getName());
