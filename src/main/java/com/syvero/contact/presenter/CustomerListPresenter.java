@@ -121,13 +121,14 @@ public class CustomerListPresenter implements CustomerListContract.Presenter {
     }
 
     private void loadTreeCustomer(final boolean isNeedUpdate) {
+        final IContactCustomerDBModel dbModel = model;
         Observable.create(new Observable.OnSubscribe<List<PublicNode<TNPCustomerCardItem>>>() {
             @Override
             public void call(Subscriber<? super List<PublicNode<TNPCustomerCardItem>>> subscriber) {
                 // Runs on the io scheduler and replaces the shared list and load flag from a
                 // background thread; the main-thread subscriber only reads the snapshot passed to
                 // onNext.
-                mNodeList = model.getCustomerNodeList();
+                mNodeList = dbModel.getCustomerNodeList();
                 mIsLoad = true;
                 subscriber.onNext(getCurrentList());
                 // This is the only place that starts a remote refresh after a cached load. doNext
@@ -155,6 +156,10 @@ public class CustomerListPresenter implements CustomerListContract.Presenter {
     }
 
     private void loadRemoteData() {
+        final CompositeSubscription subscriptions = mSubscriptions;
+        if (subscriptions == null) {
+            return;
+        }
         Subscription colleagueSub = new CustomerBusinessUtil().updateCustomerFeed()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,7 +180,7 @@ public class CustomerListPresenter implements CustomerListContract.Presenter {
                         doNext();
                     }
                 });
-        mSubscriptions.add(colleagueSub);
+        subscriptions.add(colleagueSub);
         ICustomerNetworkModel model = new CustomerNetworkModel();
         Subscription groupSub = model.getCustomerGroupList()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +205,7 @@ public class CustomerListPresenter implements CustomerListContract.Presenter {
 
                     }
                 });
-        mSubscriptions.add(groupSub);
+        subscriptions.add(groupSub);
 
     }
 
@@ -217,11 +222,12 @@ public class CustomerListPresenter implements CustomerListContract.Presenter {
 
     @Override
     public void setAddTextChangedListener(String searchKey) {
-        // An empty key restores the full tree from the database, with no feed filter, and reads
-        // the model twice. This runs on the calling thread, not in the background.
+        // An empty key restores the current feed's list from the in-memory tree. This runs on
+        // the calling thread, not in the background.
         if (TextUtils.isEmpty(searchKey)){
-            if (model.getCustomerNodeList() != null){
-                mView.showDataView(model.getCustomerNodeList(),false,null);
+            List<PublicNode<TNPCustomerCardItem>> currentList = getCurrentList();
+            if (currentList != null){
+                mView.showDataView(currentList,false,null);
             }
         }else{
             mSearchKey = searchKey;
