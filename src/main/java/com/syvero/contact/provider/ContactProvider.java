@@ -222,7 +222,8 @@ public class ContactProvider {
         if (blackType != 0) {
             List<ContactFeed> kept = new ArrayList<>();
             for (ContactFeed feed : list) {
-                if (!String.valueOf(blackType).equals(feed.getBlackStatus())) {
+                String status = feed.getBlackStatus();
+                if (!String.valueOf(blackType).equals(status) && !(blackType == 1 && "3".equals(status))) {
                     kept.add(feed);
                 }
             }
