@@ -92,10 +92,10 @@ public class ContactChoosePeopleActivity extends BaseTitleActivity implements
     public void initDataFromFront() {
         super.initDataFromFront();
         Intent intent = getIntent();
+        // The presenter is created whatever the intent carries. Every later step
+        // (getData, loadData, the click handlers) calls it directly.
+        mPresenter = (ContactChoosePeoplePresenter) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(ContactChoosePeoplePresenter.class, this);
         if (intent != null && intent.getExtras() != null) {
-            // The presenter is created only when the intent carries extras. Every later step
-            // (getData, loadData, the click handlers) calls it directly.
-            mPresenter = (ContactChoosePeoplePresenter) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(ContactChoosePeoplePresenter.class, this);
             // 获取操作类型
             mOperateType = intent.getIntExtra("operateType", 0);
             if (mOperateType == 0) {
@@ -363,10 +363,13 @@ public class ContactChoosePeopleActivity extends BaseTitleActivity implements
 
     @Override
     public void showSearchContactFriendList(List<ContactFeed> showList, String key) {
+        if (!TextUtils.equals(key, mEtSearch.getText().toString().trim())) {
+            return;
+        }
         if (showList != null && showList.size() > 0) {
             // Results are shown only if their key still equals the current trimmed input. Results
-            // for an older keyword that arrive late are dropped. setNoContent below still runs for
-            // them.
+            // for an older keyword that arrive late are dropped, and setNoContent below does not
+            // run for them.
             if (TextUtils.equals(key, mEtSearch.getText().toString().trim())) {
                 mSearchAdapter.setSearchContent(key);
                 mSearchAdapter.replaceList(showList);
