@@ -312,6 +312,7 @@ public class ContactListColleagueActivity extends BaseTitleActivity implements V
     public void showDataView(List<Node> groupList, boolean isSearch, String key) {
         mListView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
+        mColleagueEmptyLayout.setVisibility(View.GONE);
         if (mAdapter == null) {
             // A search result is built with expand level 2, while a normal load uses
             // DEFAULT_EXPAND_LEVEL. The search key is set before the adapter is attached so the
