@@ -204,6 +204,7 @@ public class ContactListOldActivity extends BaseTitleActivity implements View.On
         mSearchLayout.setVisibility(View.VISIBLE);
         mLine.setVisibility(View.VISIBLE);
         mEmptySearch.setVisibility(View.GONE);
+        mEmptyLayout.setVisibility(View.GONE);
     }
 
     @Override
