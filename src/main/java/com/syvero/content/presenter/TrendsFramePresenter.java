@@ -919,9 +919,8 @@ public class TrendsFramePresenter implements TrendsFrameContract.Presenter{
         mInput.setEndId("0");
         mInput.setStartId("0");
         mInput.setLine("20");
-        // Clearing before the request empties the list model at once; replaceFeedInfo clears it
-        // again on success because mIsDown is true.
-        mDataList.clear();
+        // The list model keeps the old rows until the request succeeds; replaceFeedInfo clears it
+        // then because mIsDown is true.
         getDataList();
     }
 
@@ -1179,6 +1178,8 @@ public class TrendsFramePresenter implements TrendsFrameContract.Presenter{
                                 } else {
                                     mView.complete(mIsDown);
                                    if (mIsDown) {
+                                        mDataList.clear();
+                                        mView.updateList(new ArrayList<>(mDataList), mIsDown);
                                         showHideEmptyView();
                                     } else {
                                         mView.noMoreData();
