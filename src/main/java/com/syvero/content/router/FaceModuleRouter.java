@@ -29,7 +29,7 @@ public class FaceModuleRouter extends BaseModuleRouter {
                 .call(resolve, new Reject() {
                     @Override
                     public void call(Exception e) {
-                        Log.d(TAG, e.getMessage());
+                        Log.d(TAG, String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -42,11 +42,11 @@ public class FaceModuleRouter extends BaseModuleRouter {
         param.put("regularExpression", regularExpression);
         param.put("drawables", drawables);
         param.put("callback", callback);
-        AndroidRouter.open(scheme, host, "/getExpressionStringByString")
+        AndroidRouter.open(scheme, host, "/getExpressionStringByString", param)
                 .call(new Reject() {
                     @Override
                     public void call(Exception e) {
-                        Log.d(TAG, e.getMessage());
+                        Log.d(TAG, String.valueOf(e.getMessage()));
                     }
                 });
 
