@@ -141,10 +141,12 @@ public class TrendsUploadUtil {
 
                                 @Override
                                 public void back(UpLoadResponse response, Call call) {
-                                    // A null or non-audio response counts as failure. All tracked
+                                    // A null or non-audio response, or one without an output URL,
+                                    // counts as failure. All tracked
                                     // calls are cancelled, and each entry falls back to its
                                     // uploaded URL or its local path.
-                                    if (response == null || !(response instanceof UploadAudioResponse)) {
+                                    if (response == null || !(response instanceof UploadAudioResponse)
+                                            || TextUtils.isEmpty(((UploadAudioResponse) response).getOutputUrl())) {
                                         //取消请求
                                         if (cloudCalls.size() > 0) {
                                             for (Call tempCall : cloudCalls) {
