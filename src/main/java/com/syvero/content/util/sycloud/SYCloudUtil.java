@@ -87,6 +87,8 @@ public class SYCloudUtil {
                     answer = toResponse(response.body().string(), file, audio);
                 } catch (RuntimeException e) {
                     answer = null;
+                } catch (IOException e) {
+                    answer = null;
                 } finally {
                     response.close();
                 }
