@@ -1,5 +1,6 @@
 package com.syvero.content.widget.body.text;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -81,6 +82,7 @@ public class BodyTextPanel extends LinearLayout implements View.OnClickListener,
 
     public BodyTextPanel(Context context) {
         this(context, null);
+        findViews();
     }
 
     public BodyTextPanel(Context context, @Nullable AttributeSet attrs) {
@@ -200,6 +202,9 @@ public class BodyTextPanel extends LinearLayout implements View.OnClickListener,
 
     public void setNeedClipboard(boolean needClipboard) {
         this.needClipboard = needClipboard;
+        if (mContentTv != null && mController != null) {
+            mContentTv.setOnLongClickListener(needClipboard ? mController : null);
+        }
     }
 
     public void setControlTextSize(float textSize) {
@@ -307,13 +312,13 @@ public class BodyTextPanel extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * This overload does not update mOriginRichText, so the measure step cuts the text set by the
-     * last other overload.
+     * This overload also updates mOriginRichText, so the measure step cuts the text set here.
      */
     public void setRichText(CharSequence spannableString) {
         mSpannableRichContent = new SpannableStringBuilder();
         appendTextDes(spannableString.toString());
         mContentTv.setAutoLinkText(mSpannableRichContent);
+        mOriginRichText = mContentTv.getText();
         mRelayout = true;
     }
 
@@ -507,8 +512,8 @@ public class BodyTextPanel extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * Child views are built only after inflation, so setters that use mContentTv or mControlTv
-     * directly fail if called earlier.
+     * For inflated panels child views are built only after inflation, so setters that use
+     * mContentTv or mControlTv directly fail if called earlier.
      */
     private void findViews() {
         mContentTv = new AutoLinkTextView(mContext);
@@ -604,7 +609,11 @@ public class BodyTextPanel extends LinearLayout implements View.OnClickListener,
     private void sendEmail(String mailto) {
         Uri uri = Uri.parse("mailto:" + mailto);
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-        getContext().startActivity(it);
+        try {
+            getContext().startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void openuUrl(String url) {
