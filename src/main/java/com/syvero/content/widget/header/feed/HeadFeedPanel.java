@@ -44,10 +44,14 @@ public class HeadFeedPanel extends LinearLayout {
     }
 
     /**
-     * Called on every setBean, so each call inflates the layout into this view again and adds a
-     * further copy of the children.
+     * Called on every setBean; the layout is inflated only on the first call, and later calls
+     * only refresh the shown data.
      */
     private void initView() {
+        if (contentView != null) {
+            setFeedData();
+            return;
+        }
         contentView = View.inflate(context, R.layout.content_feed_panel, this);
         feedImage = (ShapeImageView) contentView.findViewById(R.id.content_feedImage);
         feedTitle = (TextView) contentView.findViewById(R.id.content_feedTitle);
