@@ -72,17 +72,22 @@ public class ChangeUIUtils {
         Resources resources = context.getResources();
         switch (attribute) {
             case "color":
-                if (view instanceof TextView) {
-                    ((TextView) view).setTextColor(resources.getColor(resId(context, value, "color")));
+                int textColor = resId(context, value, "color");
+                if (textColor != 0 && view instanceof TextView) {
+                    ((TextView) view).setTextColor(resources.getColor(textColor));
                 }
                 break;
             case "hintColor":
-                if (view instanceof EditText) {
-                    ((EditText) view).setHintTextColor(resources.getColor(resId(context, value, "color")));
+                int hintColor = resId(context, value, "color");
+                if (hintColor != 0 && view instanceof EditText) {
+                    ((EditText) view).setHintTextColor(resources.getColor(hintColor));
                 }
                 break;
             case "backgroundColor":
-                view.setBackgroundColor(resources.getColor(resId(context, value, "color")));
+                int backgroundColor = resId(context, value, "color");
+                if (backgroundColor != 0) {
+                    view.setBackgroundColor(resources.getColor(backgroundColor));
+                }
                 break;
             case "font":
                 if (view instanceof TextView && value instanceof Number) {
