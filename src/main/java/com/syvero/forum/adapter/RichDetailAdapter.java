@@ -675,7 +675,7 @@ public class RichDetailAdapter extends BaseAdapter {
             shareCardShapeImageView.setOnClickListener(new OnClickListenerThrottle() {
                 @Override
                 public void onClickBack(View v) {
-                    presenter.openFrame(shareCardViewBean.getFeedId());
+                    presenter.openFrame(feedId);
                 }
             });
         } else {
