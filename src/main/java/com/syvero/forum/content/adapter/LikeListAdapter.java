@@ -161,6 +161,9 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((ViewHolder) holder).userName.setOnClickListener(new OnClickListenerThrottle() {
             @Override
             public void onClickBack(View v) {
+                if (isFeedHasDelete(position)) {
+                    return;
+                }
                 // mContext must be an Activity or this cast fails on click.
                 new FrameModuleRouterEx().openFrame((Activity) mContext, mMyFeedId,
                         mList.get(position).getFeed().getFeedId(), "");
@@ -169,6 +172,9 @@ public class LikeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((ViewHolder) holder).userDeclaration.setOnClickListener(new OnClickListenerThrottle() {
             @Override
             public void onClickBack(View v) {
+                if (isFeedHasDelete(position)) {
+                    return;
+                }
                 new FrameModuleRouterEx().openFrame((Activity) mContext, mMyFeedId,
                         mList.get(position).getFeed().getFeedId(), "");
             }
