@@ -115,7 +115,7 @@ public class GroupTopicListViewPresenter implements GroupContract.Presenter {
 
     /**
      * First page request: 20 lines per page, and start and end ids "0" so the list is read from
-     * the top. The shown data is cleared here as well.
+     * the top. The held data is cleared here as well, except during a pull-down.
      */
     private void intDefaultGetParams() {
         mGroupListInput.setLine("20");//每页的条数
@@ -124,7 +124,7 @@ public class GroupTopicListViewPresenter implements GroupContract.Presenter {
         mGroupListInput.setGroupFeedId(getForumId());
         mGroupListInput.setFeedId(getFeedId());
 
-        if (mDataList != null) {
+        if (mDataList != null && !isRefresh) {
             mDataList.clear();
         }
 
@@ -408,8 +408,8 @@ public class GroupTopicListViewPresenter implements GroupContract.Presenter {
                 mView.complete(mIsDown);
                 isRefresh = false;
             } else {
-                // This resets the paging ids to "0" and clears mDataList before the new first page
-                // is requested.
+                // This resets the paging ids to "0" before the new first page is requested;
+                // mDataList is replaced only when that page arrives.
                 intDefaultGetParams();
                 getGroupTypeData();
                 assembleGroupList();
