@@ -220,7 +220,15 @@ public class GroupTopicTypeListViewPresenter implements GroupTopicTypeContentCon
             public void onError(Throwable e) {
                 if (null != mView) {
                     mView.dismissLoadingDialog();
+                    mView.dismissLoadDialog();
                     hasComment = false;
+                    mView.onGroupError(1003);
+                    if (mIsDown && mIsInitData) {
+                        mView.loadEnd();
+                        mIsInitData = false;
+                    } else {
+                        mView.complete(mIsDown);
+                    }
                 }
             }
 
