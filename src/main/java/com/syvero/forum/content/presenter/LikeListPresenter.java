@@ -106,10 +106,14 @@ public class LikeListPresenter implements LikeListContract.Presenter {
 
                     }
 
-                    // Errors are dropped here, so a failed refresh leaves the old list and never
-                    // calls complete on the view.
+                    // A failed refresh leaves the old list, shows a network error and calls
+                    // complete on the view.
                     @Override
                     public void onError(Throwable e) {
+                        if (mView != null) {
+                            ToastUtil.showTextViewPrompt(mView.getContext().getResources().getString(R.string.net_error));
+                            mView.complete(true);
+                        }
                     }
 
                     @Override
@@ -133,6 +137,9 @@ public class LikeListPresenter implements LikeListContract.Presenter {
     private void obtainFeedInfo(final List<FavourResultBean> favours, final boolean isDown) {
         // An empty or null page still calls complete so the view can stop its loading state; the
         // end id is then left unchanged.
+        if (mView == null) {
+            return;
+        }
         if (favours == null || favours.size() == 0) {
             mView.refreshLikeListView(favours);
 
@@ -206,6 +213,9 @@ public class LikeListPresenter implements LikeListContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (mView != null) {
+                            mView.complete(false);
+                        }
                     }
 
                     @Override
@@ -242,7 +252,9 @@ public class LikeListPresenter implements LikeListContract.Presenter {
 
                     @Override
                     public void onNext(Integer modeType) {
-                        mView.exchangeBtnStateChange(position, feedId, modeType);
+                        if (mView != null) {
+                            mView.exchangeBtnStateChange(position, feedId, modeType);
+                        }
                     }
                 });
     }
@@ -505,7 +517,7 @@ public class LikeListPresenter implements LikeListContract.Presenter {
             return true;
         }
         String cardType = new FeedModuleRouter().getCardType(friendFeedId, null);
-        if (!TextUtils.isEmpty(friendFeedId) && cardType.equals(2) && useStatus != 1) {
+        if (!TextUtils.isEmpty(friendFeedId) && TextUtils.equals(cardType, "2") && useStatus != 1) {
             ToastUtil.showTextViewPrompt(mView.getContext().getResources().getString(R.string.relation_card_wrong));
             return true;
         }
