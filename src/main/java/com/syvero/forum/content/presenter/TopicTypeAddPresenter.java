@@ -37,7 +37,10 @@ public class TopicTypeAddPresenter implements TopicTypeAddContract.Presenter {
 
     @Override
     public void onDestroyPresenter() {
-
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mView = null;
     }
 
     @Override
