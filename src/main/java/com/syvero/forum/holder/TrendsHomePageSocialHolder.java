@@ -210,7 +210,7 @@ public class TrendsHomePageSocialHolder extends TrendsHomePageHolder implements 
             @Override
             public void stopAudio() {
             }
-        }, source_channel, infos.getIdentity());
+        }, source_channel, infos != null ? infos.getIdentity() : null);
         setHeadView(feedManager.getHeadView());
         feedManager.setmPosition(mPosition);
         feedManager.setFirstDivisionViewVisible(mIsFirstDivisionView);
