@@ -54,9 +54,10 @@ public class ContactForumPresenter implements ContactForumContract.Presenter {
             @Override
             public void onSuccess(List<MyForumBean> forumList) {
                 if (mView != null) {
-                    // An empty or null result leaves mForumList holding the previous list, so a
-                    // later search still filters the old data.
+                    // An empty or null result also replaces mForumList, so a later search does
+                    // not filter the old data.
                     if (forumList == null || forumList.size() == 0) {
+                        mForumList = forumList;
                         mView.showEmptyData();
                     } else {
                         mForumList = forumList;
