@@ -231,9 +231,9 @@ public class ForumMainChangePresenter implements ForumMainChangeContract.Present
                                     bean.getList().size() <= 0) {
                                 getGroupInfo = GET_ERROR;
                                 getInitContent = GET_ERROR;
-                                // The server returned nothing usable, so the error view is shown
-                                // instead of the header.
+                                // The server returned nothing usable, so the error view is shown.
                                 mView.showNetErrorView();
+                                updateHeadView();
                                 return;
                             }
                             ForumMainForumInfo.TNPGroupOutput info = bean.getList().get(0);
@@ -355,9 +355,9 @@ public class ForumMainChangePresenter implements ForumMainChangeContract.Present
     public void getForumGroupChatData(int updateType) {
         ToonLog.log_d(TAG, "//小组群聊信息 getForumGroupChatData");
         getGroupChat = GET_ING;
-        // This subscription is not added to mSubscription, so onDestroyPresenter does not cancel
-        // it. The callbacks check mView where they touch the view.
-        mModel.getRegisteredAppListParse(mForumMainBean.getFeedId(), mForumMainBean.getIdentity())
+        // This subscription is added to mSubscription, so onDestroyPresenter cancels it. The
+        // callbacks check mView where they touch the view.
+        Subscription sub = mModel.getRegisteredAppListParse(mForumMainBean.getFeedId(), mForumMainBean.getIdentity())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HashMap<String, List<TNPGetListRegisterAppOutput>>>() {
@@ -375,8 +375,9 @@ public class ForumMainChangePresenter implements ForumMainChangeContract.Present
 
                     @Override
                     public void onNext(HashMap<String, List<TNPGetListRegisterAppOutput>> data) {
-                        // getGroupChatInfo is not changed here. updateGroupChat sets it later, and
-                        // only when the update type includes the group.
+                        // Apart from a null result, getGroupChatInfo is not changed here.
+                        // updateGroupChat sets it later, and only when the update type includes
+                        // the group.
                         getGroupChat = GET_FINISH;
                         if (data != null) {
                             if (updateType == UPDATE_GROUP || updateType == UPDATE_ALL) {
@@ -390,9 +391,13 @@ public class ForumMainChangePresenter implements ForumMainChangeContract.Present
                                 if (data.containsKey("app")) updateAppAndLink(data.get("app"), UPDATE_APP);
                                 if (data.containsKey("link")) updateAppAndLink(data.get("link"), UPDATE_LINK);
                             }
+                        } else {
+                            getGroupChatInfo = GET_ERROR;
+                            tryDismissLoadingDialog();
                         }
                     }
                 });
+        mSubscription.add(sub);
     }
 
     @Override
