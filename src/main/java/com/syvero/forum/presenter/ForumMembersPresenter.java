@@ -396,9 +396,11 @@ public class ForumMembersPresenter implements ForumMembersContract.Presenter {
 
         inputForm.setCardFeedId(mBean.getVisitFeedId());
         inputForm.setFeedId(groupId);
-        // bean.getUserId() defaults to "" in addGroupMemberList, and Long.valueOf("") throws
-        // NumberFormatException, so this needs a member whose feed carried a user id.
-        inputForm.setUpdateUserId(Long.valueOf(bean.getUserId()));
+        // bean.getUserId() defaults to "" in addGroupMemberList; a member whose feed carried no
+        // user id is sent without one, as the member is named by its card feed id.
+        if (!TextUtils.isEmpty(bean.getUserId())) {
+            inputForm.setUpdateUserId(Long.valueOf(bean.getUserId()));
+        }
         inputForm.setUpdateCardName(bean.getNickname());
         inputForm.setGroupName(mBean.getGroupName());
         inputForm.setUpdateCardFeedId(bean.getCardId());
