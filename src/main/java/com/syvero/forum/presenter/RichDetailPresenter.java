@@ -931,6 +931,7 @@ public class RichDetailPresenter implements RichDetailContract.Presenter {
                             detailResult.setLikeCount(trendsLikeResult.getLikeCount());
                             detailResult.setLikeStatus(trendsLikeResult.getLikeStatus());
                             view.setFavourStatus(detailResult.getLikeStatus(), detailResult.getLikeCount());
+                            favourInput.setEndId("0");
                             favourList.clear();
                             loadFavourData();
                         } else {
@@ -989,6 +990,7 @@ public class RichDetailPresenter implements RichDetailContract.Presenter {
                         detailResult.setLikeCount(trendsLikeResult.getLikeCount());
                         detailResult.setLikeStatus(trendsLikeResult.getLikeStatus());
                         view.setFavourStatus(detailResult.getLikeStatus(), detailResult.getLikeCount());
+                        favourInput.setEndId("0");
                         favourList.clear();
                         ToonLog.log_d("abcd", "取消点赞刷新列表");
                         loadFavourData();
