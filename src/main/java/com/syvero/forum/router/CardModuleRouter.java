@@ -114,15 +114,15 @@ public class CardModuleRouter extends BaseModuleRouter{
     public boolean isCardExistByTypes(String... types) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("types", types);
-        // Unboxing to the primitive boolean throws if the route returns null, for example after a
-        // failure that only logs.
-        return (boolean) AndroidRouter.open(scheme, host_feedCard, path_isCardExistByTypes, params)
+        // A null result, for example after a failure that only logs, is reported as no such card.
+        Boolean result = (Boolean) AndroidRouter.open(scheme, host_feedCard, path_isCardExistByTypes, params)
                 .getValue(new Reject() {
                     @Override
                     public void call(Exception e) {
                         printErrorLog(CardModuleRouter.class.getSimpleName(), scheme, host_feedCard, path_isCardExistByTypes, e);
                     }
                 });
+        return result != null && result;
     }
 
     /**
@@ -191,15 +191,15 @@ public class CardModuleRouter extends BaseModuleRouter{
         HashMap<String, Object> params = new HashMap<>();
         params.put("myFeedId", myFeedId);
         params.put("toonFeedId", toonFeedId);
-        // The cast to the primitive int unboxes, so a null result from a failed route throws here,
-        // unlike isMyCard below.
-        return (int) AndroidRouter.open(scheme, host_basic, "/getAspect", params)
+        // A null result from a failed route is reported as -1, like isMyCard below reports false.
+        Object aspect = AndroidRouter.open(scheme, host_basic, "/getAspect", params)
                 .getValue(new Reject() {
                     @Override
                     public void call(Exception e) {
                         printLog(scheme, host_basic, "/getAspect");
                     }
                 });
+        return aspect instanceof Integer ? (Integer) aspect : -1;
     }
 
     public boolean isMyCard(String feedId) {
