@@ -89,9 +89,14 @@ public class ContactModuleRouter extends BaseModuleRouter{
         HashMap<String, Object> params = new HashMap<>();
         params.put("myFeedId", myFeedId);
         params.put("friendFeedId", friendFeedId);
-        // The call has no Reject, and the result is unboxed to boolean, so a failed or null result
-        // throws at the caller.
-        return (boolean) AndroidRouter.open(scheme, host, path_isFriend, params).getValue();
+        // A failed call or a missing result is treated as not friends.
+        Object value = AndroidRouter.open(scheme, host, path_isFriend, params).getValue(new Reject() {
+            @Override
+            public void call(Exception e) {
+                printLog(scheme, host, path_isFriend);
+            }
+        });
+        return value instanceof Boolean && (Boolean) value;
     }
 
     private String path_addFriend = "/addFriend";
