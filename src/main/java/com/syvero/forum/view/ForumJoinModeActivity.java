@@ -37,7 +37,7 @@ public class ForumJoinModeActivity extends BaseTitleActivity implements ForumJoi
 
     /**
      * The presenter is created only when visitFeedId is present; without it mPresenter stays null
-     * and initDataForActivity, showJoinMode and onDestroy would throw.
+     * and initDataForActivity finishes the screen.
      */
     @Override
     public void initDataFromFront() {
@@ -55,6 +55,10 @@ public class ForumJoinModeActivity extends BaseTitleActivity implements ForumJoi
     @Override
     public void initDataForActivity() {
         super.initDataForActivity();
+        if (mPresenter == null) {
+            finish();
+            return;
+        }
         // Starts with the presenter's current mode so the matching check mark is shown when the
         // screen opens.
         showJoinMode(mPresenter.getJoinMode());
@@ -214,9 +218,10 @@ public class ForumJoinModeActivity extends BaseTitleActivity implements ForumJoi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // No null check, unlike the workbench screen; this throws if the presenter was never
-        // created.
-        mPresenter.onDestroyPresenter();
+        // The presenter may never have been created, so it is checked first.
+        if (mPresenter != null) {
+            mPresenter.onDestroyPresenter();
+        }
         enrollType = null;
         mPresenter = null;
     }
