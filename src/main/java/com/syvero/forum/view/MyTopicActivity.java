@@ -278,6 +278,9 @@ public class MyTopicActivity extends BaseTitleActivity implements MyTopicContrac
     @Override
     public void onLoadMoreError(String errMsg) {
         Log.e(TAG, errMsg);
+        bodyContainer.onPullUpRefreshComplete();
+        bodyContainer.onPullDownRefreshComplete();
+        dismissLoadingDialog();
     }
 
     @Override
