@@ -871,10 +871,13 @@ public class RichDetailActivity extends BaseTitleActivity implements RichDetailC
     public void showCommentInputView(int position, CommentItemBean commentItemBean) {
         this.itemIndex = position;
         this.commentItemBean = commentItemBean;
-        // Both mCommentFrameMenu and mCommentInputViewForTrendsDetail must already exist, so this
-        // is only reached after initCommentFrame(..., true). A comment whose feed id matches
+        // Both mCommentFrameMenu and mCommentInputViewForTrendsDetail exist only after
+        // initCommentFrame(..., true); before that a tap does nothing. A comment whose feed id matches
         // feedID is the viewer's own, so it gets the delete menu. Any other comment opens a reply
         // to it.
+        if (mCommentFrameMenu == null || mCommentInputViewForTrendsDetail == null) {
+            return;
+        }
         if (commentItemBean.getFeedId().equals(feedID)) {
             mCommentFrameMenu.show();
         } else {
