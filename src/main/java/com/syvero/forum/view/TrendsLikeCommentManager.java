@@ -143,27 +143,27 @@ public class TrendsLikeCommentManager {
             public void onClickBack(View v) {
                 // Each branch calls two listener overloads in turn: one receives the icon and
                 // count views to update, the other receives the forum name and an unboxed status.
-                // A null like status makes the intValue() call throw after the first call has
-                // already run.
+                // An absent like status counts as not liked.
+                Integer likeStatus = trends.getLikeStatus() == null ? 0 : trends.getLikeStatus();
                 if (mListener != null) {
                     // A non-empty visitFeedId acts on behalf of the visiting feed; otherwise the
                     // trend's own from value is used as the actor.
                     if (!TextUtils.isEmpty(mVisitFeedId)) {
                         mListener.doLikeAndCancel(trends.getContentId(), mVisitFeedId,
                                 mBean.getTrends().getInfosObject().getForumId(),
-                                trends.getLikeStatus(), mPosition, mPraiseIcon, mPraiseNum);
+                                likeStatus, mPosition, mPraiseIcon, mPraiseNum);
                         mListener.doLikeAndCancel(trends.getContentId(), mVisitFeedId,
                                 mBean.getTrends().getInfosObject().getForumId(),
                                 mBean.getTrends().getInfosObject().getForumName(),
-                                trends.getLikeStatus().intValue(), mPosition);
+                                likeStatus.intValue(), mPosition);
                     } else {
                         mListener.doLikeAndCancel(trends.getContentId(), trends.getFrom(),
                                 mBean.getTrends().getInfosObject().getForumId(),
-                                trends.getLikeStatus(), mPosition, mPraiseIcon, mPraiseNum);
+                                likeStatus, mPosition, mPraiseIcon, mPraiseNum);
                         mListener.doLikeAndCancel(trends.getContentId(), trends.getFrom(),
                                 mBean.getTrends().getInfosObject().getForumId(),
                                 mBean.getTrends().getInfosObject().getForumName(),
-                                trends.getLikeStatus().intValue(), mPosition);
+                                likeStatus.intValue(), mPosition);
                     }
                 }
                 // Disables the view for 1000 ms on top of the throttle, so a quick second tap
@@ -300,11 +300,12 @@ public class TrendsLikeCommentManager {
                         // first entry is checked, since exactly one id was requested.
                         if (forumMainInfoList != null && forumMainInfoList.size() > 0) {
                             GroupForumInfo.TNPGroupOutput bean = forumMainInfoList.get(0);
-                            // isDel equal to "1" means the group was dissolved; a toast is shown,
-                            // yet execution still falls through to toComment below.
+                            // isDel equal to "1" means the group was dissolved; a toast is shown
+                            // and the comment page is not opened.
                             if (bean != null && TextUtils.equals(GROUP_HAS_DISMISS, bean.getIsDel())) {
                                 ToastUtil.showVerboseToast(AppContextUtils.getAppContext().getResources().
                                         getString(R.string.forum_has_dissolution_show_error_toast));
+                                return;
                             } else {//判断群成员当前权限
                                 String mIdentify;
                                 // source_channel 0 checks the permission of the item's own feed;
@@ -318,7 +319,7 @@ public class TrendsLikeCommentManager {
                                 }
                                 // Permission "0" shows the same dissolved-group toast, but does
                                 // not block navigation; toComment is called in every non-empty
-                                // case.
+                                // case except a dissolved group.
                                 if (TextUtils.equals(mIdentify, "0")) {//无权限时提示
                                     ToastUtil.showVerboseToast(AppContextUtils.getAppContext().getResources().
                                             getString(R.string.forum_has_dissolution_show_error_toast));
