@@ -162,11 +162,19 @@ public class VoicePlayView extends TextView {
                     }
                 }
             });
-            mPlayer.prepare();
-            mPlayer.start();
-            mState = STATE_PLAYING;
-            setSelected(true);
-            post(mTick);
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp != mPlayer) {
+                        return;
+                    }
+                    mp.start();
+                    mState = STATE_PLAYING;
+                    setSelected(true);
+                    post(mTick);
+                }
+            });
+            mPlayer.prepareAsync();
         } catch (Exception e) {
             stop();
         }
