@@ -51,7 +51,9 @@ public class GalleryActivity extends Activity {
         pick.putExtra(Intent.EXTRA_MIME_TYPES, config != null && config.hasVideo
                 ? new String[]{"image/*", "video/*"} : new String[]{"image/*"});
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, config == null || !config.singlePhoto);
-        startActivityForResult(pick, PICK);
+        if (savedInstanceState == null) {
+            startActivityForResult(pick, PICK);
+        }
     }
 
     @Override
@@ -95,7 +97,7 @@ public class GalleryActivity extends Activity {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (index >= 0 && cursor.getString(index) != null) {
-                    name = cursor.getString(index);
+                    name = new File(cursor.getString(index)).getName();
                 }
             }
         } catch (Exception ignored) {
