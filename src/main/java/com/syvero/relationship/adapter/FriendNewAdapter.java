@@ -86,10 +86,11 @@ public class FriendNewAdapter extends BaseRecyclerAdapter<FriendUnConfirmFeed> {
         if (item != null) {
             String cardType = new FeedModuleRouter().getCardType(item.getFeedId());
             new FeedModuleRouter().showAvatar(item.getFeedId(), cardType, item.getAvatarId(), photoView);
-            // An empty remark leaves the title unchanged, so a recycled row can show the previous
-            // item's title.
+            // An empty remark falls back to the item's own title.
             if(!TextUtils.isEmpty(item.getRemark())){
                 titleView.setText(item.getRemark());
+            }else{
+                titleView.setText(item.getTitle());
             }
             // Requests from the phone contacts source ("1") that are not yet exchanged show the
             // address-book name, falling back to the raw number, then to a bare label when both
