@@ -106,8 +106,8 @@ public class GsActivityHolder extends GsBaseRvViewHolder {
                     if (user_mark.equals("1")) {
                         // user_mark "1" with isgroup "0" uses the group feed id; any other isgroup
                         // uses the one-to-one chat feed id; any other user_mark uses the personal
-                        // feed id. A null isgroup throws here.
-                        if (isgroup.equals("0")) {
+                        // feed id. A null isgroup counts as any other isgroup.
+                        if ("0".equals(isgroup)) {
                             myFeedId = c_fid;
                         } else {
                             myFeedId = fid;
