@@ -82,13 +82,13 @@ public class GsBBsPostHolder extends GsBaseRvViewHolder {
         //1.根据转发的feedId 转成 feedid 列表
         List<String> cardFeedIdListByFeedId = GreatSearchRouter.getCardFeedIdListByFeedId(bbsPostBean.getBbsFeedId());
         //2.从feeldId 列表中 找到同一个圈子详情
+        String lookupFeedId = myFirstFeedId;
         if (cardFeedIdListByFeedId != null && !cardFeedIdListByFeedId.isEmpty()) {
-            // A card feed id linked to the post's forum replaces the default and stays in the
-            // field for later binds of this holder.
-            myFirstFeedId = cardFeedIdListByFeedId.get(0);
+            // A card feed id linked to the post's forum replaces the default for this bind only.
+            lookupFeedId = cardFeedIdListByFeedId.get(0);
         }
         //3.找到feedid匹配，作者的feedid的详细
-        ContactFeed contactFeedInfoById = GreatSearchRouter.getContactFeedInfoById(myFirstFeedId, authorFeedId);
+        ContactFeed contactFeedInfoById = GreatSearchRouter.getContactFeedInfoById(lookupFeedId, authorFeedId);
         //查备注
         String remarkName = "";
         if (contactFeedInfoById != null) {
