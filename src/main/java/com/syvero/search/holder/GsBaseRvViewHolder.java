@@ -120,15 +120,15 @@ public class GsBaseRvViewHolder extends RecyclerView.ViewHolder {
                 //typeTop 为空的时候添加布局 展示搜索类型 ！
                 if (typeTop == null) {
                     // Inflated once per holder and reused; a recycled holder keeps its header view
-                    // and only toggles visibility on later binds.
+                    // and only updates its text and visibility on later binds.
                     typeTop = LayoutInflater.from(convertView.getContext()).inflate(R.layout.item_search_type_top, convertView, false);
-                    // 设置展示搜索的类型
-                    TextView searchTypeTv = typeTop.findViewById(R.id.searchType);
-                    searchTypeTv.setText(typeName);
 
                     // Index 0 places the type header above the item's own content.
                     convertView.addView(typeTop, 0);
                 }
+                // 设置展示搜索的类型
+                TextView searchTypeTv = typeTop.findViewById(R.id.searchType);
+                searchTypeTv.setText(typeName);
                 // In the single-type list without a footer, "content" and "card_local" groups
                 // never show a header; other groups show it only at position 0.
                 if (isOneType && !hasFooter) {
@@ -185,7 +185,9 @@ public class GsBaseRvViewHolder extends RecyclerView.ViewHolder {
                         itemMoreRl.setVisibility(View.GONE);
                     }
                     //隐藏分割线
-                    divider.setVisibility(View.GONE);
+                    if (divider != null) {
+                        divider.setVisibility(View.GONE);
+                    }
                 } else {
                     // Middle rows hide the "more" block and show the line divider that the
                     // group-end branch hid.
