@@ -88,17 +88,17 @@ public class GsChatLogHolder extends GsBaseRvViewHolder {
     }
 
     /**
-     * The buried-point event is recorded at bind time, not on tap; the reported position is
+     * The buried-point event is recorded on tap; the reported position is
      * one-based.
      */
     private void itemClick(boolean isMultiChatItem, final GsChatLogBean bean, View itemView) {
-        BuriedPointUtil.resultItemBuried("SearchRListClick", "SearchRListClick", searchKey, bean.getBean().getTalkerFeedId(), "\u804a\u5929\u8bb0\u5f55", getLayoutPosition()+1);
         if (isMultiChatItem) {
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
+                    BuriedPointUtil.resultItemBuried("SearchRListClick", "SearchRListClick", searchKey, bean.getBean().getTalkerFeedId(), "\u804a\u5929\u8bb0\u5f55", getLayoutPosition()+1);
                     GsChatLogDetailActivity.startToGroupChatDetailActivity(convertView.getContext(), bean.getTitle(), bean.getBean().getTalkerFeedId(), bean.getBean().getMyFeedId(), searchKey);
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -108,6 +108,7 @@ public class GsChatLogHolder extends GsBaseRvViewHolder {
                 @Override
                 public void onClick(View view) {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
+                    BuriedPointUtil.resultItemBuried("SearchRListClick", "SearchRListClick", searchKey, bean.getBean().getTalkerFeedId(), "\u804a\u5929\u8bb0\u5f55", getLayoutPosition()+1);
                     // Defaults to "52" (one-to-one chat) when the type is neither "1" nor "2".
                     String chatType = "52";
                     String type = bean.getBean().getType();
