@@ -103,8 +103,8 @@ public class GsInfomationHolder extends GsBaseRvViewHolder {
                 final Boolean isSubscribe = bean.getIsSubscribe();
                 String url = null;
                 if (isSubscribe) {//已订阅，点击后取消
-                    // This path ends in a trailing space, and it is sent exactly as written.
-                    url = "/user/cancelSubscribe ";
+                    // This path is sent exactly as written.
+                    url = "/user/cancelSubscribe";
                 } else {//未订阅，点击后订阅
                     url = "/user/subscribe";
                 }
