@@ -1294,7 +1294,8 @@ public class GreatSearchModel extends BaseModel {
                         return toObservable(data);
                     }
                 })
-                .subscribeOn(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
