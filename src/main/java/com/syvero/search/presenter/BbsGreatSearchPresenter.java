@@ -164,7 +164,7 @@ public class BbsGreatSearchPresenter extends BasePresenter<BbsGreatSearchActivit
 
         targetCardList = getTargetCardList(searchKey);
 
-        if (searchType == null) {
+        if (searchType == null || (getAllTypeLength() > 1 && TextUtils.equals(searchType, getAllType()))) {
             searchAllType();
             ToonLog.log_d(tag, "搜索全部类型");
         } else {
@@ -639,8 +639,8 @@ public class BbsGreatSearchPresenter extends BasePresenter<BbsGreatSearchActivit
 
         getView().setRvLayoutManager(size);
         setAllType();
-        // With no type chosen, searchType holds every code, so doSearch takes the single-type
-        // path; its local check matches only when the list has exactly one local code.
+        // With no type chosen, searchType holds every code, so doSearch searches all types when
+        // there is more than one code; with exactly one code it takes the single-type path.
         setSearchType(getAllType());
 
         // The list is cached so that it can be loaded offline later through
@@ -662,6 +662,7 @@ public class BbsGreatSearchPresenter extends BasePresenter<BbsGreatSearchActivit
 
         if (!TextUtils.isEmpty(searchKey)) {
             getView().showVoiceImg(false);
+            targetCardList = getTargetCardList(searchKey);
             searchAllType();
         } else {
             // With only one type, the screen goes straight to that type's empty view instead of
