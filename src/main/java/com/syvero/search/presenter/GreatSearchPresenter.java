@@ -56,6 +56,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 /**
@@ -270,9 +271,14 @@ public class GreatSearchPresenter extends BasePresenter<GreatSearchActivity, Gre
         chatLogFirstBack = true;
         final long cardStart = System.currentTimeMillis();
         if ("card_local".equals(code)) {
-            // Observable.just evaluates its argument right away. The card filtering therefore runs
-            // on the calling thread, and subscribeOn(io) only moves the delivery.
-            Subscription subscribe = Observable.just(getModel().getTargetCardList(allCardList, searchKey)).subscribeOn(Schedulers.io()).
+            // Observable.defer delays the card filtering until subscription, so it runs on the io
+            // thread.
+            Subscription subscribe = Observable.defer(new Func0<Observable<List<GsTNPFeed>>>() {
+                @Override
+                public Observable<List<GsTNPFeed>> call() {
+                    return Observable.just(getModel().getTargetCardList(allCardList, searchKey));
+                }
+            }).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<GsTNPFeed>>() {
                 @Override
                 public void call(List<GsTNPFeed> cardList) {
@@ -297,7 +303,12 @@ public class GreatSearchPresenter extends BasePresenter<GreatSearchActivity, Gre
 
         }
         if ("group_local".equals(code)) {
-            Subscription subscribe = Observable.just(getModel().getMyForumList(searchKey)).subscribeOn(Schedulers.io()).
+            Subscription subscribe = Observable.defer(new Func0<Observable<List<GreatSearchKeyWordResult.BbsBean>>>() {
+                @Override
+                public Observable<List<GreatSearchKeyWordResult.BbsBean>> call() {
+                    return Observable.just(getModel().getMyForumList(searchKey));
+                }
+            }).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<GreatSearchKeyWordResult.BbsBean>>() {
                 @Override
                 public void call(List<GreatSearchKeyWordResult.BbsBean> bbsBeenList) {
@@ -585,12 +596,18 @@ public class GreatSearchPresenter extends BasePresenter<GreatSearchActivity, Gre
     }
 
     /**
-     * Caches every card for local search and the network request input. It is not moved to the
-     * main thread, and allCardList stays empty until it arrives.
+     * Caches every card for local search and the network request input. It is loaded on the io
+     * thread and delivered on the main thread, and allCardList stays empty until it arrives.
      */
     public void getAllCardListRx() {
-        Subscription subscribe = Observable.just(getModel().getCardList(getModel().getMyFeedId()))
+        Subscription subscribe = Observable.defer(new Func0<Observable<List<GsTNPFeed>>>() {
+                    @Override
+                    public Observable<List<GsTNPFeed>> call() {
+                        return Observable.just(getModel().getCardList(getModel().getMyFeedId()));
+                    }
+                })
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<GsTNPFeed>>() {
                     @Override
                     public void call(List<GsTNPFeed> gsTNPFeeds) {
@@ -1033,6 +1050,7 @@ public class GreatSearchPresenter extends BasePresenter<GreatSearchActivity, Gre
                         } else if (isUpRefresh == 3) {
                             BuriedPointUtil.sensorsDataBuriedV4(scene, GreatSearchModel.getSearchTypeInChinese(searchType), null, "SearchPagination");
                         }
+                        keyWordResultList.remove(footerBean);
                         if (resultList != null && !resultList.isEmpty()) {
                             keyWordResultList.addAll(resultList);
                             // This copies the whole accumulated list after each page, not only the
