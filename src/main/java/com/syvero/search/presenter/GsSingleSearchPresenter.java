@@ -336,8 +336,8 @@ public class GsSingleSearchPresenter extends BasePresenter<GsSingleSearchActivit
             }
 
             //多种类型判断,下边两类showResultView也会执行
-            if (typeCount == 1 && isPullUp == 2) {
-                // list.get(0) throws if the 帖子/通知 filtering above dropped every item.
+            if (typeCount == 1 && isPullUp == 2 && !list.isEmpty()) {
+                // Skipped when the 帖子/通知 filtering above dropped every item.
                 if (!(list.get(0).getItemType() == 11
                         || list.get(0).getItemType() == 2)) {
                     getView().hideContentFilter();
