@@ -193,7 +193,7 @@ public class SearchProvider implements IRouter {
     @RouterPath("/openSearchNoticeActivity")
     public void openSearchNoticeActivity(Activity activity, String myFeedId, int chatSingleType, int requestCode) {
         Intent intent = new Intent(activity, GreatSearchActivity.class);
-        intent.putExtra("scene", SearchModel.NOTICE);//1.服务窗搜索场景
+        intent.putExtra("scene", SearchModel.NOTICE.getName());//1.服务窗搜索场景
         intent.putExtra("visitFeedId", myFeedId);//2.主Feed
         intent.putExtra("chatSingleType", chatSingleType);//3针对单人or群
         SearchUtil.initTypeNameNotice();
