@@ -128,6 +128,9 @@ public class SearchTrieTreeMaker {
             } else {
                 String charKey = String.valueOf(key.charAt(count));
                 TrieTreeNode child = node.children.get(charKey);
+                if(child == null) {
+                    break;
+                }
                 if(child != null) {
                     list = child.dataMap.get(charKey);
                 }
