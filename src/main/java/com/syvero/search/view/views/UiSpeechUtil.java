@@ -206,18 +206,19 @@ public class UiSpeechUtil implements ActivityCompat.OnRequestPermissionsResultCa
     private static volatile UiSpeechUtil util;
 
     /**
-     * The instance is created on the first call, and every later call returns it unchanged.
+     * The instance is created on the first call, and every later call returns the same instance.
      */
     public static UiSpeechUtil getInstance(Context context) {
         if (util == null) {
-            // The first caller's context is kept for the instance's whole lifetime. Later calls
-            // with another context get the same instance, still bound to the first one.
+            // Later calls with another context get the same instance, now bound to the latest
+            // caller's context.
             synchronized (context) {
                 if (util == null) {
                     util = new UiSpeechUtil(context);
                 }
             }
         }
+        util.mContext = context;
         return util;
     }
 
@@ -383,6 +384,8 @@ public class UiSpeechUtil implements ActivityCompat.OnRequestPermissionsResultCa
         // This guard keeps a second startListening from interrupting a session already in
         // progress.
         if (!mIat.isListening()) {
+            mIatResults.clear();
+            appendResult = null;
             mIat.startListening(mRecoListener);
         }
     }
