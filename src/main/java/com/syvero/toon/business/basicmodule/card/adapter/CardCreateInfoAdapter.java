@@ -106,9 +106,20 @@ public class CardCreateInfoAdapter extends BaseAdapter {
             final CardCreateInfoBean infoBean = mCommitBeanList.get(position);
             // View type "3" renders a tag list. Every other type renders a title and value row.
             if (!"3".equals(feed.getViewType())) {
-                // A new watcher is added on each bind and earlier ones are never removed. A
-                // recycled EditText therefore updates every bean it was bound to before.
-                edValue.addTextChangedListener(new PhoneTextWatcher(edValue, infoBean));
+                // The watcher from an earlier bind is removed before the new one is added, so a
+                // recycled EditText only updates the bean bound now.
+                TextWatcher oldWatcher = (TextWatcher) edValue.getTag(R.id.et_item_value);
+                if (oldWatcher != null) {
+                    edValue.removeTextChangedListener(oldWatcher);
+                }
+                String fieldValue = infoBean.getFieldValue();
+                // An earlier row's length filter is dropped first so it cannot cut this value.
+                edValue.setFilters(new InputFilter[0]);
+                edValue.setText(fieldValue);
+                tvValue.setText(!TextUtils.isEmpty(fieldValue) && ("3".equals(feed.getUserType()) || "8".equals(feed.getUserType())) ? SocialPropertyUtils.getShowBirthday(fieldValue) : fieldValue);
+                TextWatcher watcher = new PhoneTextWatcher(edValue, infoBean);
+                edValue.addTextChangedListener(watcher);
+                edValue.setTag(R.id.et_item_value, watcher);
                 rlItem.setVisibility(View.VISIBLE);
                 llItem.setVisibility(View.GONE);
                 title.setText(feed.getFieldName());
@@ -226,6 +237,8 @@ public class CardCreateInfoAdapter extends BaseAdapter {
                             }
                         }
                     });
+                } else {
+                    rlItem.setOnClickListener(null);
                 }
             } else {
                 rlItem.setVisibility(View.GONE);
