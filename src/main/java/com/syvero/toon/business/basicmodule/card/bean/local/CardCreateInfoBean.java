@@ -55,8 +55,8 @@ public class CardCreateInfoBean implements Serializable {
             }
         }
 
-        // When nothing is checked, fieldValue and cardSelfNum keep their previous values rather
-        // than being cleared.
+        // When nothing is checked, fieldValue is cleared to "" and cardSelfNum to 0, so a required
+        // field counts as empty again.
         if (list.size() > 0) {
             cardSelfNum = list.size();
             // The checked labels get colours assigned before being serialized to JSON and stored
@@ -64,6 +64,9 @@ public class CardCreateInfoBean implements Serializable {
             List<CardSelfIntrolLabelBean> sigedList = SocialPropertyUtils.getSelfIntrolLabelColor(list);
             Gson gson = new Gson();
             setFieldValue(NBSGsonInstrumentation.toJson(gson, sigedList));
+        } else {
+            cardSelfNum = 0;
+            setFieldValue("");
         }
 
 
