@@ -845,23 +845,39 @@ public class CardBasicInfoPresenter implements CardBasicInfoContract.Presenter {
                 //可配字段编辑
                 if (data != null) {
                     mCardInfoBean.setVCardChange(true);
-                    // The editor returns the fieldId under the key "position". Only fields already
-                    // in each list are updated; new ones are not added, unlike in
+                    // The editor returns the fieldId under the key "position". Fields already
+                    // in each list are updated; missing ones are added, as in
                     // updateConfigValue.
                     String fieldId = data.getStringExtra("position");
                     String value = data.getStringExtra("value");
                     //上传字段处理
+                    boolean inUpload = false;
                     for (TNPVCardValue newInfo : mCardInfoBean.getUploadVCardList()) {
                         if (!TextUtils.isEmpty(fieldId) && fieldId.equals(newInfo.getFieldId())) {
                             newInfo.setFieldValue(value);
+                            inUpload = true;
                         }
+                    }
+                    if (!inUpload && !TextUtils.isEmpty(fieldId)) {
+                        TNPVCardValue uploadValue = new TNPVCardValue();
+                        uploadValue.setFieldId(fieldId);
+                        uploadValue.setFieldValue(value);
+                        mCardInfoBean.getUploadVCardList().add(uploadValue);
                     }
 
                     //字段处理
+                    boolean inUser = false;
                     for (TNPVCardValue newInfo : mCardInfoBean.getUserVCardList()) {
                         if (!TextUtils.isEmpty(fieldId) && fieldId.equals(newInfo.getFieldId())) {
                             newInfo.setFieldValue(value);
+                            inUser = true;
                         }
+                    }
+                    if (!inUser && !TextUtils.isEmpty(fieldId)) {
+                        TNPVCardValue userValue = new TNPVCardValue();
+                        userValue.setFieldId(fieldId);
+                        userValue.setFieldValue(value);
+                        mCardInfoBean.getUserVCardList().add(userValue);
                     }
                 }
                 break;
