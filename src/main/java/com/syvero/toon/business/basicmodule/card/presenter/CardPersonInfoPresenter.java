@@ -116,7 +116,7 @@ public class CardPersonInfoPresenter implements CardPersonInfoContract.Present {
 
 
     protected void loadCardLevel() {
-        mModel.getPercentInfo(feedId)
+        this.mSubscription.add(mModel.getPercentInfo(feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TNPGetPercentInfoOutput>() {
@@ -147,7 +147,7 @@ public class CardPersonInfoPresenter implements CardPersonInfoContract.Present {
                                     null, mTNPGetPercentInfoOutput);
                         }
                     }
-                });
+                }));
     }
 
     protected void loadPersonInfo() {
