@@ -500,9 +500,9 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
                                     @Override
                                     public void onFail(int i) {
                                         if (!NetWorkUtils.isNetworkAvailable(mContext)) {
-                                            ToastUtil.showTextViewPrompt(mView.getContext().getResources().getString(com.syvero.card.R.string.net_error));
+                                            ToastUtil.showTextViewPrompt(mContext.getResources().getString(com.syvero.card.R.string.net_error));
                                         } else {
-                                            ToastUtil.showTextViewPrompt(mView.getContext().getResources().getString(com.syvero.card.R.string.relation_of_card_group_params_error));
+                                            ToastUtil.showTextViewPrompt(mContext.getResources().getString(com.syvero.card.R.string.relation_of_card_group_params_error));
                                         }
                                     }
                                 });
@@ -561,9 +561,9 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
                                     @Override
                                     public void onFail(int i) {
                                         if (!NetWorkUtils.isNetworkAvailable(mContext)) {
-                                            ToastUtil.showTextViewPrompt(mView.getContext().getResources().getString(com.syvero.card.R.string.net_error));
+                                            ToastUtil.showTextViewPrompt(mContext.getResources().getString(com.syvero.card.R.string.net_error));
                                         } else {
-                                            ToastUtil.showTextViewPrompt(mView.getContext().getResources().getString(com.syvero.card.R.string.relation_of_card_group_params_error));
+                                            ToastUtil.showTextViewPrompt(mContext.getResources().getString(com.syvero.card.R.string.relation_of_card_group_params_error));
                                         }
                                     }
                                 });
@@ -762,9 +762,11 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
                     public void onNext(UpdateCardTrendsStatusBean o) {
                         if (mView != null) {
                             if (o != null && o.isSuccess()) {
-                                // This assumes getDymicStatus() is non-null. It is set only from
+                                // getDymicStatus() may be null. It is set only from
                                 // the cache or from a successful getDymic response.
-                                cardSettingBean.getDymicStatus().setNotAllowStatus(isChecked ? "1" : "0");
+                                if (cardSettingBean.getDymicStatus() != null) {
+                                    cardSettingBean.getDymicStatus().setNotAllowStatus(isChecked ? "1" : "0");
+                                }
                                 mView.changeDymicNotAllowOtherAccessStatus(isChecked);
                             } else {
                                 mView.showToast("更新状态失败，请稍后再试");
@@ -807,7 +809,9 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
                     public void onNext(UpdateCardTrendsStatusBean o) {
                         if (mView != null) {
                             if (o != null && o.isSuccess()) {
-                                cardSettingBean.getDymicStatus().setCardNotRecommendStatus(isChecked ? "1" : "0");
+                                if (cardSettingBean.getDymicStatus() != null) {
+                                    cardSettingBean.getDymicStatus().setCardNotRecommendStatus(isChecked ? "1" : "0");
+                                }
                                 mView.changeDymicNotReceiveCardRecommendStatus(isChecked);
                             } else {
                                 mView.showToast("更新状态失败，请稍后再试");
@@ -850,7 +854,9 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
                     public void onNext(UpdateCardTrendsStatusBean o) {
                         if (mView != null) {
                             if (o != null && o.isSuccess()) {
-                                cardSettingBean.getDymicStatus().setGroupNotRecommendStatus(isChecked ? "1" : "0");
+                                if (cardSettingBean.getDymicStatus() != null) {
+                                    cardSettingBean.getDymicStatus().setGroupNotRecommendStatus(isChecked ? "1" : "0");
+                                }
                                 mView.changeDymicNotReceiveGroupRecommendStatus(isChecked);
                             } else {
                                 mView.showToast("更新状态失败，请稍后再试");
