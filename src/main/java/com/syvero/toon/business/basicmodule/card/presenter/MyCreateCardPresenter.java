@@ -457,7 +457,10 @@ public class MyCreateCardPresenter implements NewCreateCardContract.Presenter {
                         ImageUrlListBean imageUrlListBean = (ImageUrlListBean) data.getExtras().get("imageUrlListBean");
                         if (imageUrlListBean != null && imageUrlListBean.getImageUrlBeans() != null) {
                             avatarId = ((ImageUrlBean) imageUrlListBean.getImageUrlBeans().get(0)).getHttpUrl();
-                            // iconList may be null if no scene load has finished building it yet.
+                            // If no scene load has built iconList yet, it is built with only the placeholder.
+                            if (iconList == null) {
+                                getIconList(null);
+                            }
                             iconList.set(0, avatarId);
                             mView.setIcons(iconList, 0);
                         }
@@ -494,6 +497,9 @@ public class MyCreateCardPresenter implements NewCreateCardContract.Presenter {
                             @Override
                             public void run() {
                                 if (mView != null) {
+                                    if (iconList == null) {
+                                        getIconList(null);
+                                    }
                                     iconList.set(0, avatarId);
                                     mView.setIcons(iconList, 0);
                                 }
