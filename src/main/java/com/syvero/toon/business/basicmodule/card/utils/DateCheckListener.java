@@ -124,15 +124,25 @@ public class DateCheckListener {
         private String filterTime(String time) {
             if (!TextUtils.isEmpty(time)) {
                 String currentTime = DateUtils.getCurrentTime("yyyy-MM-dd");
-                if (time.compareTo(EARLYEST_DATE) < 0) {
+                String padded = padDate(time);
+                if (padded.compareTo(EARLYEST_DATE) < 0) {
                     return EARLYEST_DATE;
-                } else if (time.compareTo(currentTime) > 0) {
+                } else if (padded.compareTo(currentTime) > 0) {
                     return currentTime;
                 } else {
                     return time;
                 }
             }
             return time;
+        }
+
+        private String padDate(String date) {
+            String[] parts = date.split("-");
+            if (parts.length != 3) {
+                return date;
+            }
+            return parts[0] + "-" + (parts[1].length() < 2 ? "0" + parts[1] : parts[1])
+                    + "-" + (parts[2].length() < 2 ? "0" + parts[2] : parts[2]);
         }
 
         @Override
