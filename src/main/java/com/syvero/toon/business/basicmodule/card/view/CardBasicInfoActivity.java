@@ -332,10 +332,14 @@ public class CardBasicInfoActivity extends BaseTitleActivity implements View.OnC
                 Integer lLimit = null;
                 if (!TextUtils.isEmpty(info.getValidateRegex())) {
                     // validateRegex is parsed as an integer length limit, not as a pattern. A
-                    // non-numeric value throws NumberFormatException and aborts the whole loop. A
+                    // non-numeric value is ignored and no limit is applied. A
                     // limit above 20 switches the row to the multi-line layout.
-                    lLimit = Integer.valueOf(info.getValidateRegex());
-                    if (lLimit > 20) {
+                    try {
+                        lLimit = Integer.valueOf(info.getValidateRegex());
+                    } catch (NumberFormatException e) {
+                        lLimit = null;
+                    }
+                    if (lLimit != null && lLimit > 20) {
                         isSingle = false;
                     }
                 }
@@ -365,10 +369,9 @@ public class CardBasicInfoActivity extends BaseTitleActivity implements View.OnC
                 if (!TextUtils.isEmpty(info.getFieldValue())) {
                     valueView.setText(info.getFieldValue());
                 }
-                if (!TextUtils.isEmpty(info.getValidateRegex())) {
+                if (lLimit != null) {
                     // Integer division halves the limit for the hint text, so a limit of 41 gives
-                    // "20". lLimit is non-null here because the same emptiness check guarded its
-                    // assignment.
+                    // "20". lLimit is non-null only when validateRegex held a valid integer.
                     String cLimit = String.valueOf(lLimit / 2);
                     InputFilter[] filter = {new EditTextLengthFilter(this, lLimit, String.format(getString(R.string.check_chinese_over_length_hint), cLimit, info.getValidateRegex()))};
                     valueView.setFilters(filter);
