@@ -83,9 +83,10 @@ public class CardCompleteInformationActivity extends BaseTitleActivity implement
         listView = (ListView) mView.findViewById(R.id.id_list_view);
         listView.setDivider(null);
         View headView = View.inflate(this, R.layout.view_create_card_head, null);
-        // The same header view is added as both header and footer, and neither can be selected.
+        View footView = View.inflate(this, R.layout.view_create_card_head, null);
+        // The same header layout is inflated for both header and footer, and neither can be selected.
         listView.addHeaderView(headView, null, false);
-        listView.addFooterView(headView, null, false);
+        listView.addFooterView(footView, null, false);
         return mView;
     }
 
