@@ -25,7 +25,12 @@ public class CreateCardActivity extends BaseSimpleFragmentActivity {
         }
         // enterType may still be null here; the fragment then gets a null argument and shows the
         // back arrow.
-        openFirstCard();
+        if (savedInstanceState != null) {
+            firstFragment = (CreateCardFragment) getSupportFragmentManager().findFragmentByTag(CreateCardFragment.TAG);
+        }
+        if (firstFragment == null) {
+            openFirstCard();
+        }
     }
 
     @Override
