@@ -90,8 +90,7 @@ public class StaffBasicInfoBean {
 
     /**
      * Compares by tag id only, ignoring order: old [a,b] and new [b,a] give false, while old [a,b]
-     * and new [a,c] give true. An unknown type leaves the new list null and throws at the isEmpty
-     * call below.
+     * and new [a,c] give true. An unknown type leaves both lists null and gives false.
      */
     public Boolean isTagChangeByType(String tagType) {
         if (mOldstaffCardEntity != null && mNewstaffCardEntity != null) {
@@ -103,10 +102,9 @@ public class StaffBasicInfoBean {
                 oldTagInfoList = mOldstaffCardEntity.getIntroductionTagList();
                 newTagInfoList = mNewstaffCardEntity.getIntroductionTagList();
             }
-            // Assumes the new list is non-null for a known type; an old null list and a new empty
-            // list both mean no tags.
-            if ((oldTagInfoList != null && !oldTagInfoList.isEmpty()) || !newTagInfoList.isEmpty()) {
-                if ((oldTagInfoList != null && newTagInfoList.isEmpty()) || oldTagInfoList == null) return true;
+            // A null list and an empty list, old or new, both mean no tags.
+            if ((oldTagInfoList != null && !oldTagInfoList.isEmpty()) || (newTagInfoList != null && !newTagInfoList.isEmpty())) {
+                if ((oldTagInfoList != null && (newTagInfoList == null || newTagInfoList.isEmpty())) || oldTagInfoList == null) return true;
                 // Equal sizes plus every old id found in the new list mean the sets match, unless
                 // the new list repeats an id.
                 if (oldTagInfoList.size() != newTagInfoList.size()) return true;
