@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.solvotec.logger.log.ToonLog;
 import com.syvero.network.utils.scould.UpDownManager;
 import com.syvero.network.utils.scould.inteface.UpCallback;
+import com.syvero.org.R;
 import com.syvero.toon.bean.TNPRtnUploadReq;
 import com.syvero.toon.bean.rxevent.RefreshWorkBenchEvent;
 import com.syvero.toon.business.bean.toontnp.TNPFeedIdStrInputForm;
@@ -44,6 +45,9 @@ public class ComInfoApplyPresenter implements ComInfoApplyContract.Presenter {
     private String mFeedId;
     /** what the picture taken or picked becomes: the logo or the background */
     private String mFunctionCode = FUNCTION_AVATAR;
+    /** the logo and background the card keeps, shown again where an upload fails */
+    private String mAvatarId;
+    private String mBackgroundId;
 
     public ComInfoApplyPresenter(ComInfoApplyContract.View view) {
         mView = view;
@@ -77,6 +81,8 @@ public class ComInfoApplyPresenter implements ComInfoApplyContract.Presenter {
                     @Override
                     public void onNext(OrgCardEntity org) {
                         if (mView != null) {
+                            mAvatarId = org.getLogo();
+                            mBackgroundId = org.getBackgroundId();
                             mView.setData(org);
                         }
                     }
@@ -213,9 +219,11 @@ public class ComInfoApplyPresenter implements ComInfoApplyContract.Presenter {
                                     return;
                                 }
                                 if (FUNCTION_AVATAR.equals(functionCode)) {
-                                    mView.setAvatarId(upBean.getPubUrl());
+                                    mAvatarId = upBean.getPubUrl();
+                                    mView.setAvatarId(mAvatarId);
                                 } else {
-                                    mView.setBackground(upBean.getPubUrl());
+                                    mBackgroundId = upBean.getPubUrl();
+                                    mView.setBackground(mBackgroundId);
                                 }
                             }
                         });
@@ -224,6 +232,23 @@ public class ComInfoApplyPresenter implements ComInfoApplyContract.Presenter {
                     @Override
                     public void onFail(String localPath) {
                         ToonLog.log_e(ComInfoApplyPresenter.class.getSimpleName(), "upload failed: " + localPath);
+                        if (mView == null) {
+                            return;
+                        }
+                        ((Activity) mView.getContext()).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mView == null) {
+                                    return;
+                                }
+                                if (FUNCTION_AVATAR.equals(functionCode)) {
+                                    mView.setAvatarId(mAvatarId);
+                                } else {
+                                    mView.setBackground(mBackgroundId);
+                                }
+                                ToastUtil.showTextViewPrompt(mView.getContext().getString(R.string.upload_image_network_connect_error));
+                            }
+                        });
                     }
                 }));
     }
