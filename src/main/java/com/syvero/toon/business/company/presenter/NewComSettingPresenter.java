@@ -677,13 +677,13 @@ public class NewComSettingPresenter implements NewComSettingContract.Presenter {
         TNPRemoveToonAppByIdInput input = new TNPRemoveToonAppByIdInput();
         // position indexes mToonAppList directly, so the displayed list must match this cached
         // list in the same order.
-        input.setAppId(mToonAppList.get(position).getAppId() + "");
+        final TNPToonAppOutput toonApp = mToonAppList.get(position);
+        input.setAppId(toonApp.getAppId() + "");
         Subscription subscription = mAppRouter.deleteToonAppById(input, new Action1() {
             @Override
             public void call(Object o) {
-                // The item is removed by position when the callback runs. If the list changed in
-                // between, a different item could be removed.
-                mToonAppList.remove(position);
+                // The item chosen when the request was made is removed when the callback runs.
+                mToonAppList.remove(toonApp);
                 if (mView != null) {
                     if (mToonAppList != null && mToonAppList.size() >= 0) {
                         mView.showListToonApps(mToonAppList);
