@@ -9,9 +9,11 @@ import com.google.gson.reflect.TypeToken;
 import com.solvotec.logger.log.ToonLog;
 import com.syvero.org.R;
 import com.syvero.toon.business.company.model.CompanyModel;
+import com.syvero.toon.business.company.util.CompanyUtil;
 import com.syvero.toon.business.companymanage.contract.QuickLoginContract;
 import com.syvero.toon.business.companymanage.util.CompanyManageUtil;
 import com.syvero.toon.business.companymanage.view.ManagerSettingActivity;
+import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.router.provider.app.OrgAdminEntity;
 
@@ -80,6 +82,12 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
                             return;
                         }
                         mView.dismissLoadingDialog();
+                        // Only the service's answer (type 1) says the sign-in no longer holds; a
+                        // failed request keeps it on the list.
+                        if (!(e instanceof RxError) || ((RxError) e).type != 1) {
+                            mView.showTextPromote(CompanyUtil.errorMessage(e));
+                            return;
+                        }
                         mAdmins.remove(admin);
                         saveQuickLoginEntityHistory();
                         mView.showData2View(mAdmins);
