@@ -697,6 +697,7 @@ public class FrameMyCardPresenter implements FrameMyCardContract.Presenter {
                                 // getAppSceneData.
                                 sceneId = Integer.parseInt(mSceneId);
                             }
+                            birthday = null;
                             List<TNPVCardValue> vCardValueList = tnpGetListCardResults.getvCardValueList();
                             if (vCardValueList != null && vCardValueList.size() > 0) {
                                 getVCardListData(vCardValueList, mSceneId);
@@ -922,7 +923,7 @@ public class FrameMyCardPresenter implements FrameMyCardContract.Presenter {
         // 9993 for the background.
         if ((requestCode == 9992 || requestCode ==
                 9993) && resultCode == Activity.RESULT_OK && data != null) {
-            Observable.create(new Observable.OnSubscribe<Object>() {
+            Subscription resultSub = Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
                     // The cache update runs on a computation thread, and the card is reloaded on
@@ -952,11 +953,14 @@ public class FrameMyCardPresenter implements FrameMyCardContract.Presenter {
             }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
-                    // If clearData ran before this callback arrives, mWorkBenchBean is null at
-                    // this point.
+                    // This subscription is cancelled by clearData, so mWorkBenchBean is still set
+                    // at this point.
                     updateCard(mWorkBenchBean.getFeedId());
                 }
             });
+            if (mSubscriptions != null) {
+                mSubscriptions.add(resultSub);
+            }
         }
     }
 
