@@ -633,7 +633,6 @@ public class FrameCompanyFragment extends FrameBaseFragment  implements FrameCom
 
     @Override
     public void onDestroy() {
-        mPresenter = null;
         beVisitFeedId = null;
         visitFeedId = null;
         if (mAppAdapter != null) {
