@@ -370,7 +370,9 @@ public class MainFunctionPresenter implements MainFunctionContract.Presenter {
                             refreshIndicatorEvent.setCornerCount(unReadCount);
                             refreshIndicatorEvent.setType("1");
                             refreshIndicatorEvent.setFunctionType(2);
-                            mView.refreshIndicator(refreshIndicatorEvent);
+                            if (mView != null) {
+                                mView.refreshIndicator(refreshIndicatorEvent);
+                            }
                         }
                     }
                 }, new Reject() {
