@@ -178,8 +178,13 @@ public class MainFunctionActivity extends BaseSwitchActivity implements MainFunc
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (mCurrentIndex >= 0 && mFragments[mCurrentIndex] != null) {
-            transaction.hide(mFragments[mCurrentIndex]);
+        for (int i = 0; i < mFragments.length; i++) {
+            if (mFragments[i] == null) {
+                mFragments[i] = fragmentManager.findFragmentByTag("tab" + i);
+            }
+            if (i != index && mFragments[i] != null) {
+                transaction.hide(mFragments[i]);
+            }
         }
         if (mFragments[index] == null) {
             mFragments[index] = createTabFragment(index);
