@@ -106,16 +106,22 @@ public class ShowQRCodePresenter implements QRCodeContract.QRCodePresenter {
         try {
             fos = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            if (!written) {
+                throw new IOException("Bitmap compress failed");
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            bmp.recycle();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            bmp.recycle();
+            return;
         }
-        // The success toast and gallery scan run even if writing failed, since errors are only
-        // printed.
+        // The success toast and gallery scan run only after the image was written.
         ToastUtil.showOkToast(mQRCodeView.getContext().getResources()
                 .getString(R.string.qrcode_save_picture_success));
 
