@@ -116,8 +116,15 @@ public class ScannerActivity extends BaseActivity implements QrcodeScanner, Scan
             Camera.Parameters mParameters = mCamera.getParameters();
             mCamera.setParameters(mParameters);
         } catch (Exception e) {
-            // Nulling here keeps the release below from running on a camera that failed partway
-            // through.
+            // A camera that opened but failed partway through is released here, and nulling keeps
+            // the release below from running a second time.
+            if (mCamera != null) {
+                try {
+                    mCamera.release();
+                } catch (Exception releaseError) {
+                    releaseError.printStackTrace();
+                }
+            }
             mCamera = null;
             canUse = false;
         }
