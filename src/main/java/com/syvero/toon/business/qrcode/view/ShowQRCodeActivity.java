@@ -195,7 +195,7 @@ public class ShowQRCodeActivity extends BaseTitleActivity implements QRCodeContr
         mView = View.inflate(this, R.layout.activity_qrcode_main, null);
         mView.setFocusable(true);
         // Only the card-switcher header shows the current card avatar at start.
-        if (isFinish) {
+        if (isFinish && feedId != null) {
             showRightView(feedId);
         }
         return mView;
