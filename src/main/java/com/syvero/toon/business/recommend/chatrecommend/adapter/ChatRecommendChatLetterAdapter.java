@@ -263,9 +263,12 @@ public class ChatRecommendChatLetterAdapter
 
     /**
      * Highlights the first occurrence of the search text in the c1 color. With empty search text
-     * the view is left as it is; str must not be null when search text is set, or indexOf throws.
+     * or a null str the view is left as it is.
      */
     private void changeTextColor(String str, TextView textView) {
+        if (str == null) {
+            return;
+        }
         ForegroundColorSpan redSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.c1));
         SpannableStringBuilder spannable = new SpannableStringBuilder(str);
         if (!TextUtils.isEmpty(mSearchContent)) {
