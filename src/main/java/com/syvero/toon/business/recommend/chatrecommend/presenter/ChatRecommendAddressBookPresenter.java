@@ -80,17 +80,21 @@ public class ChatRecommendAddressBookPresenter implements ChatRecommendAddressBo
                             mView.dismissLoadingDialog();
                             // The list is cleared and refilled instead of being reassigned, so any
                             // search already running keeps working on the same object.
-                            allAddressDataList.clear();
-                            allAddressDataList.addAll(addressBookBeen);
+                            synchronized (allAddressDataList) {
+                                allAddressDataList.clear();
+                                allAddressDataList.addAll(addressBookBeen);
+                            }
                             mView.showAllData(addressBookBeen);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // No null check here, unlike the success path. An error that arrives after
-                        // onDestroyPresenter has cleared mView will throw.
-                        mView.dismissLoadingDialog();
+                        // An error that arrives after onDestroyPresenter has cleared mView is
+                        // ignored.
+                        if (mView != null) {
+                            mView.dismissLoadingDialog();
+                        }
                     }
                 });
     }
@@ -160,12 +164,18 @@ public class ChatRecommendAddressBookPresenter implements ChatRecommendAddressBo
     }
 
     private void setCardData(String searchKey, List<AddressBookBean> listAllData) {
-        if(allAddressDataList.size() > 0){
-            for (AddressBookBean bean : allAddressDataList){
-                // Matching is a plain case-sensitive substring check on the name, and a bean whose
-                // name is null will throw here.
-                if (bean.getName().contains(searchKey)){
-                    listAllData.add(bean);
+        List<AddressBookBean> dataList = allAddressDataList;
+        if (dataList == null) {
+            return;
+        }
+        synchronized (dataList) {
+            if(dataList.size() > 0){
+                for (AddressBookBean bean : dataList){
+                    // Matching is a plain case-sensitive substring check on the name, and a bean
+                    // whose name is null is skipped.
+                    if (bean.getName() != null && bean.getName().contains(searchKey)){
+                        listAllData.add(bean);
+                    }
                 }
             }
         }
@@ -219,7 +229,9 @@ public class ChatRecommendAddressBookPresenter implements ChatRecommendAddressBo
             mSubscriptions = null;
         }
         if (allAddressDataList != null) {
-            allAddressDataList.clear();
+            synchronized (allAddressDataList) {
+                allAddressDataList.clear();
+            }
             allAddressDataList = null;
         }
     }
