@@ -264,6 +264,9 @@ public class ChatRecommendCardListPresenter implements ChatRecommendCardListCont
         cPromise.call(new Resolve<List<ChatRecommendFeedGroupChat>>() {
             @Override
             public void call(List<ChatRecommendFeedGroupChat> result) {
+                if (allGroupChatDataList == null) {
+                    return;
+                }
                 if (result != null && result.size() > 0) {
                     allGroupChatDataList.clear();
                     allGroupChatDataList.addAll(result);
@@ -296,9 +299,9 @@ public class ChatRecommendCardListPresenter implements ChatRecommendCardListCont
         cPromise.call(new Resolve<List<ChatRecommendForumBean>>() {
             @Override
             public void call(List<ChatRecommendForumBean> feedList) {
-                // When mView is null, this branch neither updates the forum list nor counts up, so
-                // onNext is not reached from here and the base data is not built by this call.
-                if (null != mView) {
+                // After destroy the forum list is null, so this branch neither updates it nor
+                // counts up, and onNext is not reached from here.
+                if (null != mView && allForumDataList != null) {
                     if (feedList != null && feedList.size() > 0) {
                         haveForum = true;
                         allForumDataList.clear();
