@@ -97,14 +97,14 @@ public class ChatRecommendCardPresenter implements ChatRecommendCardContract.Pre
                         myCardList.addAll(contactFriendDBModel.getColleaguesByFeedId(feedId));
                     }
                 }
-                allDataList.clear();
                 // Friends come before the user's own cards, and formatTNPFeed is applied to the
-                // combined list. The emitted list is the shared field itself, not a copy.
-                allDataList.addAll(showListData(contactFriendDBModel.getFriendsByFeedId(feedId, "0","2"), myCardList));
+                // combined list. A new list replaces the shared field instead of refilling it.
+                List<TNPFeed> dataList = new ArrayList<>(showListData(contactFriendDBModel.getFriendsByFeedId(feedId, "0","2"), myCardList));
+                allDataList = dataList;
 
                 // onCompleted is never called. The subscription ends only when mSubscription is
                 // unsubscribed.
-                subscriber.onNext(allDataList);
+                subscriber.onNext(dataList);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,12 +160,12 @@ public class ChatRecommendCardPresenter implements ChatRecommendCardContract.Pre
     }
 
     /**
-     * The subscription here is not tracked, so a search still running when the page is destroyed
-     * can deliver its result late. The mView check in the callback covers that case.
+     * The subscription here is tracked in mSubscription, so it is cancelled when the page is
+     * destroyed. The mView check in the callback covers a late result.
      */
     private void searchData(final String searchKey){
         showDialog();
-        Observable.create(new Observable.OnSubscribe<List<TNPFeed>>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<List<TNPFeed>>() {
             @Override
             public void call(Subscriber<? super List<TNPFeed>> subscriber) {
                 subscriber.onNext(getSearchData(searchKey));
@@ -185,7 +185,15 @@ public class ChatRecommendCardPresenter implements ChatRecommendCardContract.Pre
                             }
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (mView != null){
+                            mView.dismissLoadingDialog();
+                        }
+                    }
                 });
+        mSubscription.add(subscription);
     }
 
     private List<TNPFeed> getSearchData(String searchKey) {
@@ -328,7 +336,7 @@ public class ChatRecommendCardPresenter implements ChatRecommendCardContract.Pre
 
     /**
      * Pending callbacks that touch myCardList or allDataList after this point will hit null
-     * fields. Only the load subscription is cancelled by unsubscribe.
+     * fields. The load and search subscriptions are cancelled by unsubscribe.
      */
     @Override
     public void onDestroyPresenter() {
