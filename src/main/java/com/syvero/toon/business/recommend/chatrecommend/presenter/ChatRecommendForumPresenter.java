@@ -70,8 +70,10 @@ public class ChatRecommendForumPresenter implements ChatRecommendForumContract.P
                 if (mView != null) {
                     // Cleared before adding, so a reload replaces the cached list rather than
                     // appending duplicates to it.
-                    allDataList.clear();
-                    allDataList.addAll(feedList);
+                    synchronized (ChatRecommendForumPresenter.this) {
+                        allDataList.clear();
+                        allDataList.addAll(feedList);
+                    }
                     mView.dismissLoadingDialog();
                     mView.showAllData(feedList);
                 }
@@ -110,7 +112,7 @@ public class ChatRecommendForumPresenter implements ChatRecommendForumContract.P
             @Override
             public void call(Subscriber<? super List<ChatRecommendForumBean>> subscriber) {
                 // This runs on the io scheduler and reads allDataList while the main thread may
-                // clear it on a reload or destroy.
+                // clear it on a reload or destroy, so both sides lock on the presenter.
                 subscriber.onNext(getSearchData(searchKey, feedId));
                 subscriber.unsubscribe();
             }
@@ -144,20 +146,22 @@ public class ChatRecommendForumPresenter implements ChatRecommendForumContract.P
      */
     private List<ChatRecommendForumBean> getSearchData(String searchKey, String feedId) {
         List<ChatRecommendForumBean> myForumBeen = new ArrayList<>();
-        if (allDataList.size() > 0) {
-            for (ChatRecommendForumBean forumBean : allDataList) {
-                if (TextUtils.isEmpty(feedId)) {
-                    if (forumBean.getGroupName() != null && forumBean.getGroupName().contains(searchKey)) {
-                        myForumBeen.add(forumBean);
-                    }
-                } else {
-                    if (TextUtils.equals(feedId, forumBean.getCardFeedId())) {
+        synchronized (this) {
+            if (allDataList != null && allDataList.size() > 0) {
+                for (ChatRecommendForumBean forumBean : allDataList) {
+                    if (TextUtils.isEmpty(feedId)) {
                         if (forumBean.getGroupName() != null && forumBean.getGroupName().contains(searchKey)) {
                             myForumBeen.add(forumBean);
                         }
+                    } else {
+                        if (TextUtils.equals(feedId, forumBean.getCardFeedId())) {
+                            if (forumBean.getGroupName() != null && forumBean.getGroupName().contains(searchKey)) {
+                                myForumBeen.add(forumBean);
+                            }
+                        }
                     }
-                }
 
+                }
             }
         }
         return myForumBeen;
@@ -217,9 +221,11 @@ public class ChatRecommendForumPresenter implements ChatRecommendForumContract.P
     @Override
     public void onDestroyPresenter() {
         mView = null;
-        if (allDataList != null) {
-            allDataList.clear();
-            allDataList = null;
+        synchronized (this) {
+            if (allDataList != null) {
+                allDataList.clear();
+                allDataList = null;
+            }
         }
         messageModuleRouter = null;
     }
