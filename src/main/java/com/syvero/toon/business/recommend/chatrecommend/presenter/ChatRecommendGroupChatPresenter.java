@@ -111,7 +111,7 @@ public class ChatRecommendGroupChatPresenter implements ChatRecommendGroupChatCo
     private void searchData(final String searchKey) {
         showDialog();
         // When nothing is cached, no search request is made. The loading dialog shown just above
-        // is then never dismissed by this path.
+        // is then dismissed and the empty view shown.
         if (allDataList.size() > 0) {
             messageModuleRouter.getGroupInfoResult(searchKey, null).call(new Resolve<List<ChatRecommendSearchGroupInfoBean>>() {
                 @Override
@@ -124,7 +124,14 @@ public class ChatRecommendGroupChatPresenter implements ChatRecommendGroupChatCo
                         setGroupChatData(searchKey, result);
                     }
                 }
+            }, new Reject() {
+                @Override
+                public void call(Exception e) {
+                    setGroupChatData(searchKey, null);
+                }
             });
+        } else {
+            setGroupChatData(searchKey, null);
         }
     }
 
