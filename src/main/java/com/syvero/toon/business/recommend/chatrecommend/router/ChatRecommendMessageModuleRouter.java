@@ -50,20 +50,21 @@ public class ChatRecommendMessageModuleRouter extends ChatRecommendBaseModuleRou
 
     /**
      * The whole groupType array is sent as a single value, and it is an empty array when no types
-     * are given. Unboxing to long throws if the provider returns null, for example after an error
+     * are given. Returns 0 if the provider returns null, for example after an error
      * that was only logged.
      */
     public long getGroupDesCountByFeedId(String myFeedId, int... groupType) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("myFeedId", myFeedId);
         params.put("groupType", groupType);
-        return (long) AndroidRouter.open(scheme, host, path_getGroupDesCountByFeedIdFromDB, params)
+        Object count = AndroidRouter.open(scheme, host, path_getGroupDesCountByFeedIdFromDB, params)
                 .getValue(new Reject() {
                     @Override
                     public void call(Exception e) {
                         printErrorLog(ChatRecommendMessageModuleRouter.class.getSimpleName(), scheme, host, path_getGroupDesCountByFeedIdFromDB, e);
                     }
                 });
+        return count == null ? 0 : (long) count;
     }
 
 
