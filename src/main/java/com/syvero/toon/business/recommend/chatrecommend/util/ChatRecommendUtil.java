@@ -58,7 +58,7 @@ public class ChatRecommendUtil {
         }
         context.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        inputManger.showSoftInputFromInputMethod(mEtSearch.getWindowToken(), 0);
+        inputManger.showSoftInput(mEtSearch, 0);
     }
 
     public static String sendMessageForChat(String recId, String type, String title, String desc, String nick, String avaId, String toonProtocolUrl) {
