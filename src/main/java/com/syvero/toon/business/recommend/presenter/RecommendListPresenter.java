@@ -226,6 +226,7 @@ public class RecommendListPresenter implements RecommendListContract.Presenter {
                                 mView.showToast(new RecommendModuleRouter().getMessageByErrorCode(error.errorCode));
                             }
                             mView.dismissLoadingDialog();
+                            getRecommendations(recommendList);
                         }
                     }
 
@@ -243,8 +244,8 @@ public class RecommendListPresenter implements RecommendListContract.Presenter {
                                         bean.setCount("" + number);
                                     }
                                 }
-                                // The group path shows the list only after counts arrive; if the
-                                // count request fails, nothing is displayed.
+                                // The group path shows the list after counts arrive; if the
+                                // count request fails, it is shown without counts.
                                 getRecommendations(recommendList);
                             }
                         }
