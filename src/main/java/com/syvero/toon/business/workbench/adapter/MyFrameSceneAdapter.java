@@ -102,7 +102,7 @@ public class MyFrameSceneAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled row keeps its old image until the new load completes.
+        // A recycled row shows the default icon until the new load completes.
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_choose_scene_gridview, null);
         }
@@ -120,12 +120,14 @@ public class MyFrameSceneAdapter extends BaseAdapter {
         // getCount can return 0 after clear(), but if getView is still called once dataList is
         // null, this line throws.
         final SceneInfo sceneInfo = dataList.get(position);
+        imageView.setTag(R.id.iv_scene, sceneInfo);
         if (sceneInfo != null) {
             if (isHasMore) {
                 // The last position is the "more" entry; its own icon is never loaded.
                 if (position == dataList.size() - 1) {
                     imageView.setImageResource(R.drawable.icon_scene_more_gray);
                 } else {
+                    imageView.setImageResource(R.drawable.icon_default_scene_normal);
                     ToonImageLoader.getInstance().loadImage(sceneInfo.getSceneIcon(), option,
                             new ToonImageLoaderListener() {
                                 @Override
@@ -140,14 +142,17 @@ public class MyFrameSceneAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                    if (imageView.getTag(R.id.iv_scene) != sceneInfo) {
+                                        return;
+                                    }
                                     Drawable drawable = new BitmapDrawable(bitmap);
                                     // The selected scene's icon is tinted with c20; other icons
                                     // are shown with their own colours.
-                                    if (TextUtils.equals(sceneInfo.getSceneId(), sceneId)) {
+                                    if (context != null && TextUtils.equals(sceneInfo.getSceneId(), sceneId)) {
                                         drawable = ThemeUtil.getDrawableWithColor(drawable, context.getResources().getColor(R.color.c20));
                                     }
-                                    // The load is not tied to the view, so a recycled row may
-                                    // first show the image from an earlier position.
+                                    // A load whose row has since been reused for another
+                                    // scene was dropped above.
                                     imageView.setImageDrawable(drawable);
                                 }
 
@@ -158,6 +163,7 @@ public class MyFrameSceneAdapter extends BaseAdapter {
                             });
                 }
             } else {
+                imageView.setImageResource(R.drawable.icon_default_scene_normal);
                 ToonImageLoader.getInstance().loadImage(sceneInfo.getSceneIcon(), option,
                         new ToonImageLoaderListener() {
                             @Override
@@ -172,8 +178,11 @@ public class MyFrameSceneAdapter extends BaseAdapter {
 
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                if (imageView.getTag(R.id.iv_scene) != sceneInfo) {
+                                    return;
+                                }
                                 Drawable drawable = new BitmapDrawable(bitmap);
-                                if (TextUtils.equals(sceneInfo.getSceneId(), sceneId)) {
+                                if (context != null && TextUtils.equals(sceneInfo.getSceneId(), sceneId)) {
                                     drawable = ThemeUtil.getDrawableWithColor(drawable, context.getResources().getColor(R.color.c20));
                                 }
                                 imageView.setImageDrawable(drawable);
