@@ -133,7 +133,7 @@ public class WorkBenchViewPageAdapter extends PagerAdapter {
             //其它分类规则,默认不展示
         }
         // Returning null makes setPrimaryItem store null, and the ViewPager will then call
-        // destroyItem and isViewFromObject with a null object, which throws.
+        // destroyItem and isViewFromObject with a null object, which both allow for.
         return null;
     }
 
@@ -163,12 +163,14 @@ public class WorkBenchViewPageAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The page is only removed from the container, not from localMap, so instantiateItem adds
         // the same cached view back.
-        container.removeView(((BasePageView) object).getView());
+        if (object != null) {
+            container.removeView(((BasePageView) object).getView());
+        }
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((BasePageView) object).getView();
+        return object != null && view == ((BasePageView) object).getView();
     }
 
     @Override
