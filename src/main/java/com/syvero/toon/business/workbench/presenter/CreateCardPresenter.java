@@ -37,9 +37,16 @@ public class CreateCardPresenter implements CreateCardContract.Presenter {
         new CardModuleRouter().loadSceneList().call(new Resolve() {
             @Override
             public void call(Object result) {
-                ((Activity) mView.getContext()).runOnUiThread(new TimerTask() {
+                final CreateCardContract.View view = mView;
+                if (view == null) {
+                    return;
+                }
+                ((Activity) view.getContext()).runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
+                        if (mView == null) {
+                            return;
+                        }
                         initSceneData();
                         mView.dismissLoading();
                     }
@@ -48,9 +55,16 @@ public class CreateCardPresenter implements CreateCardContract.Presenter {
         }, new Reject() {
             @Override
             public void call(Exception e) {
-                ((Activity) mView.getContext()).runOnUiThread(new TimerTask() {
+                final CreateCardContract.View view = mView;
+                if (view == null) {
+                    return;
+                }
+                ((Activity) view.getContext()).runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
+                        if (mView == null) {
+                            return;
+                        }
                         initSceneData();
                         mView.dismissLoading();
                     }
