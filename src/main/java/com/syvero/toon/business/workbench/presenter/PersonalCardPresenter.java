@@ -81,7 +81,7 @@ public class PersonalCardPresenter implements PersonalCardContract.Presenter {
             return;
         // All loading starts on an io thread. The cached card is shown first, then the server
         // calls replace it as their results arrive.
-        Observable.create(new Observable.OnSubscribe<Object>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 mWorkBenchBean.setFeedId(feedId);
@@ -95,6 +95,7 @@ public class PersonalCardPresenter implements PersonalCardContract.Presenter {
                 subscriber.unsubscribe();
             }
         }).subscribeOn(Schedulers.io()).subscribe();
+        mSubscription.add(subscription);
     }
 
     /**
@@ -132,7 +133,7 @@ public class PersonalCardPresenter implements PersonalCardContract.Presenter {
             TNPGetListRegisterAppOutput addIcon = new TNPGetListRegisterAppOutput();
             addIcon.setAppId(WorkBenchConfig.APP_ADD_ID);
             appList.add(addIcon);
-            setAppPluginData(appList, feedId, "1", null);
+            setAppPluginData(new ArrayList<>(appList), feedId, "1", null);
         }
     }
 
@@ -153,8 +154,13 @@ public class PersonalCardPresenter implements PersonalCardContract.Presenter {
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Subscriber<TNPGetListSceneCardResult>() {
+                    private boolean appListRequested;
+
                     @Override
                     public void onCompleted() {
+                        if (!appListRequested && mView != null && mWorkBenchBean != null) {
+                            showAppData("1", "1", feedId, null);
+                        }
                         ((Activity) mView.getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -169,6 +175,9 @@ public class PersonalCardPresenter implements PersonalCardContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!appListRequested && mView != null && mWorkBenchBean != null) {
+                            showAppData("1", "1", feedId, null);
+                        }
                         ((Activity) mView.getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -194,6 +203,7 @@ public class PersonalCardPresenter implements PersonalCardContract.Presenter {
                             mWorkBenchBean.setCardResult(tnpGetListCardResults);
                             // The registered-app request starts only after a card result arrives,
                             // because it needs the scene id from that card.
+                            appListRequested = true;
                             getAppList(feedId, null, "1", "1");
                             showCardInfo(isUpdateSmallImageView);
                             // Only the card part of the cache is written; the two null arguments
@@ -347,7 +357,7 @@ public class PersonalCardPresenter implements PersonalCardContract.Presenter {
                 addIcon.setAppId(WorkBenchConfig.APP_ADD_ID);
                 appList.add(addIcon);
             }
-            setAppPluginData(appList, feedId, pluginType, orgFeedId);
+            setAppPluginData(new ArrayList<>(appList), feedId, pluginType, orgFeedId);
             isAppsLoadComplete = false;
         } else {
             isAppsLoadComplete = true;
@@ -500,6 +510,9 @@ public class PersonalCardPresenter implements PersonalCardContract.Presenter {
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
+                if (mView == null || mWorkBenchBean == null) {
+                    return;
+                }
                 // The full card result takes priority. The feed is the fallback used when the card
                 // request failed, and it only fills avatar, title and subtitle.
                 if (mWorkBenchBean.getCardResult() != null) {
