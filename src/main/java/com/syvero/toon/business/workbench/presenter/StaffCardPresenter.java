@@ -75,7 +75,7 @@ public class StaffCardPresenter implements StaffCardContract.Presenter {
         }
         // Runs the whole load on an io thread; the cache read happens before the network requests
         // are issued, so cached content can appear first.
-        Observable.create(new Observable.OnSubscribe<Object>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(final Subscriber<? super Object> subscriber) {
                 mStaffCardBean.setFeedId(feedId);
@@ -88,6 +88,7 @@ public class StaffCardPresenter implements StaffCardContract.Presenter {
             }
         }).subscribeOn(Schedulers.io())
                 .subscribe();
+        mSubscription.add(subscription);
 
     }
 
@@ -136,7 +137,7 @@ public class StaffCardPresenter implements StaffCardContract.Presenter {
             appList.add(addIcon);
             // pluginType "6" matches the value passed to showAppData from getStaffInfo, so the
             // cached and refreshed lists are built the same way.
-            setAppPluginData(appList, feedId, "6", null);
+            setAppPluginData(new ArrayList<>(appList), feedId, "6", null);
         }
     }
 
@@ -224,8 +225,8 @@ public class StaffCardPresenter implements StaffCardContract.Presenter {
         Subscription subscribe = appRouter.getListCompanyStaffRegisteredApp(input).filter(new Func1<List<TNPGetListRegisterAppOutput>, Boolean>() {
             @Override
             public Boolean call(List<TNPGetListRegisterAppOutput> listRegisterAppOutputs) {
-                // Drops the result once the view is cleared; note that onCompleted and onError
-                // below still read mView without a check.
+                // Drops the result once the view is cleared; onCompleted and onError below check
+                // mView as well.
                 return mView != null;
             }
         }).subscribeOn(Schedulers.io())
@@ -233,7 +234,11 @@ public class StaffCardPresenter implements StaffCardContract.Presenter {
                 .subscribe(new Observer<List<TNPGetListRegisterAppOutput>>() {
                     @Override
                     public void onCompleted() {
-                        ((Activity) (mView.getContext())).runOnUiThread(new Runnable() {
+                        final StaffCardContract.View view = mView;
+                        if (view == null) {
+                            return;
+                        }
+                        ((Activity) (view.getContext())).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (mView != null) {
@@ -245,7 +250,11 @@ public class StaffCardPresenter implements StaffCardContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ((Activity) (mView.getContext())).runOnUiThread(new Runnable() {
+                        final StaffCardContract.View view = mView;
+                        if (view == null) {
+                            return;
+                        }
+                        ((Activity) (view.getContext())).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (mView != null) {
@@ -289,7 +298,11 @@ public class StaffCardPresenter implements StaffCardContract.Presenter {
                 .subscribe(new Observer<TNPToonAppListOutput>() {
                     @Override
                     public void onCompleted() {
-                        ((Activity) (mView.getContext())).runOnUiThread(new Runnable() {
+                        final StaffCardContract.View view = mView;
+                        if (view == null) {
+                            return;
+                        }
+                        ((Activity) (view.getContext())).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (mView != null) {
@@ -301,7 +314,11 @@ public class StaffCardPresenter implements StaffCardContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ((Activity) (mView.getContext())).runOnUiThread(new Runnable() {
+                        final StaffCardContract.View view = mView;
+                        if (view == null) {
+                            return;
+                        }
+                        ((Activity) (view.getContext())).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (mView != null) {
@@ -362,7 +379,7 @@ public class StaffCardPresenter implements StaffCardContract.Presenter {
                 addIcon.setAppId(WorkBenchConfig.APP_ADD_ID);
                 appList.add(addIcon);
             }
-            setAppPluginData(appList, userId, pluginType, feedFrom);
+            setAppPluginData(new ArrayList<>(appList), userId, pluginType, feedFrom);
             // Resets the flag so the next pair of responses is counted from zero.
             isAppsLoadComplete = false;
         } else {
