@@ -467,6 +467,21 @@ public abstract class BasePageView implements BasePageContract.View {
                 }
                 downY = 0;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled pull stops the pull spinner, but leaves a refresh already started
+                // on release running.
+                if (isLoading) {
+                    if (ivLoading == null) {
+                        isLoading = false;
+                    } else if (loadingAnim != null && ivLoading.getAnimation() == loadingAnim) {
+                        ivLoading.setVisibility(View.GONE);
+                        ivLoading.clearAnimation();
+                        isLoading = false;
+                    }
+                }
+                replyView(ivBackgroundView);
+                downY = 0;
+                break;
             case MotionEvent.ACTION_MOVE: {
                 float moveY = motionEvent.getRawY();
                 int position = lvRoot.getFirstVisiblePosition();
