@@ -50,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -71,6 +72,7 @@ public class WorkBenchHomeFragment extends BaseFragment
     protected int mCardSize;
     protected View mHeadView;
     protected WorkBenchHomeContract.Presenter mPresenter;
+    private volatile Subscription mLoadSubscription;
 
     @Override
     protected Header onCreateHeader(RelativeLayout container) {
@@ -148,12 +150,11 @@ public class WorkBenchHomeFragment extends BaseFragment
     }
 
     protected void initData() {
-        Observable.create(new Observable.OnSubscribe<Integer>() {
+        mLoadSubscription = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 // Presenter creation and the saved-feed lookup happen off the main thread. Only
                 // the resulting index is delivered on the main thread, where the pager is touched.
-                initViewListener();
                 mPresenter = (WorkBenchHomeContract.Presenter) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(WorkBenchHomePresenter.class, WorkBenchHomeFragment.this);
                 mPresenter.registerRefreshReceiver();
                 mPresenter.setChoiceData();
@@ -169,6 +170,7 @@ public class WorkBenchHomeFragment extends BaseFragment
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer index) {
+                        initViewListener();
                         setViewPagerInit(index == -1 ? 0 : index);
                     }
                 }, new Action1<Throwable>() {
@@ -603,6 +605,10 @@ public class WorkBenchHomeFragment extends BaseFragment
         // The presenter is torn down and nulled, so the null checks in onStop, onNewIntent and
         // onItemClick stop reaching it after destroy.
         super.onDestroy();
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+            mLoadSubscription = null;
+        }
         if (mPresenter != null) {
             mPresenter.onDestroyPresenter();
             mPresenter = null;
