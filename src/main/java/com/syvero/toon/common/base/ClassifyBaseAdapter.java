@@ -113,7 +113,11 @@ public abstract class ClassifyBaseAdapter<T> extends BaseRecyclerAdapter<T> {
         }
         View header = root.findViewWithTag("header");
         if (header != null) {
-            header.setVisibility(isShowHeader && first ? View.VISIBLE : View.GONE);
+            View headerLayout = header;
+            while (headerLayout.getParent() instanceof View && headerLayout.getParent() != root) {
+                headerLayout = (View) headerLayout.getParent();
+            }
+            headerLayout.setVisibility(isShowHeader && first ? View.VISIBLE : View.GONE);
             if (header instanceof TextView && sectionName != null) {
                 ((TextView) header).setText(sectionName);
             }
