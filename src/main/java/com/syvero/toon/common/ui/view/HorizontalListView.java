@@ -134,6 +134,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             case MotionEvent.ACTION_MOVE:
                 int max = Math.max(0, mContentWidth - getWidth());
                 mScrollX = Math.max(0, Math.min(max, mScrollX + (int) (mLastX - ev.getX())));
+                mDragging |= Math.abs(ev.getX() - mDownX) > mTouchSlop;
                 mLastX = ev.getX();
                 requestLayout();
                 return true;
