@@ -122,15 +122,15 @@ public class SSMyLetterListView extends View {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 showBkg = true;
-                // c > 0 excludes index 0 as well as negative values, so the first entry is never
-                // reported on down or move.
-                if (mChangedListener != null && oldChoose != c && c > 0 && c < mDefaultIndex.length) {
+                // c >= 0 excludes negative values, so only entries inside the bar are reported on
+                // down or move.
+                if (mChangedListener != null && oldChoose != c && c >= 0 && c < mDefaultIndex.length) {
                     onTouchingLetterChanged(mDefaultIndex[c], 1);
                     mChooseLetter = c;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mChangedListener != null && oldChoose != c && c > 0 && c < mDefaultIndex.length) {
+                if (mChangedListener != null && oldChoose != c && c >= 0 && c < mDefaultIndex.length) {
                     onTouchingLetterChanged(mDefaultIndex[c], 2);
                     mChooseLetter = c;
                 }
@@ -139,16 +139,16 @@ public class SSMyLetterListView extends View {
             case MotionEvent.ACTION_UP:
                 try {
                     // On up there is no range check, so an out-of-range c throws here and the
-                    // catch handles it. When oldChoose equals c, nothing is reported and showBkg
-                    // and mChooseLetter are not reset.
+                    // catch handles it. When oldChoose equals c, nothing is reported; showBkg
+                    // and mChooseLetter are reset either way.
                     if (mChangedListener != null && oldChoose != c) {
                         onTouchingLetterChanged(mDefaultIndex[c], 3);
-                        showBkg = false;
-                        mChooseLetter = -1;
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
+                showBkg = false;
+                mChooseLetter = -1;
                 break;
         }
         return true;
