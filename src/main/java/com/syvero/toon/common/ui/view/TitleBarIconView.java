@@ -87,7 +87,7 @@ public class TitleBarIconView extends AppCompatImageView {
                 }
                 // The path is in drawable coordinates unless the type is FIT_XY. The image matrix
                 // applied below maps it onto the image as displayed.
-                maskPath.addCircle(dx, dy, Math.max(dx, dy), Path.Direction.CW);
+                maskPath.addCircle(dx, dy, Math.min(dx, dy), Path.Direction.CW);
                 break;
             case RoundRect:
                 if (getScaleType() == ScaleType.FIT_XY) {
