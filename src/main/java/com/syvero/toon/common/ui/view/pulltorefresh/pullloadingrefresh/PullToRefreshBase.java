@@ -144,6 +144,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void startRefreshing() {
         mPullDownRefreshing = true;
+        mPullDownOffset = 0;
         mHeaderLayout.setState(LoadingLayout.STATE_REFRESHING);
         setLayoutHeight(mHeaderLayout, mHeaderLayout.getContentSize());
         if (mRefreshListener != null) {
@@ -153,6 +154,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void startLoading() {
         mPullUpRefreshing = true;
+        mPullUpOffset = 0;
         mFooterLayout.setState(LoadingLayout.STATE_REFRESHING);
         setLayoutHeight(mFooterLayout, mFooterLayout.getContentSize());
         if (mRefreshListener != null) {
