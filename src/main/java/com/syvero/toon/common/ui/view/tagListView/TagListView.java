@@ -70,9 +70,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener, Vie
         localTagView.setTextStr(tag.getTitle());
         localTagView.setTag(tag);
         tag.setBv(localTagView);
-        // Styling follows tag.isChecked() rather than the isCheck argument, so the argument passed
-        // in has no effect on appearance.
-        setTagProperty(tag.isChecked(), localTagView);
+        // Styling is selected when either the isCheck argument or tag.isChecked() is true.
+        setTagProperty(isCheck || tag.isChecked(), localTagView);
 
         localTagView.setOnClickListener(this);
         localTagView.setOnLongClickListener(this);
