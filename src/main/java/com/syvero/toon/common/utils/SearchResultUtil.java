@@ -213,14 +213,13 @@ public class SearchResultUtil {
                 for (String key : map.keySet()) {
                     List<String> list = map.get(key);
                     String shortOf = list.get(0); // 首字母
-                    // s is not lowercased here, so an uppercase search key never matches the
-                    // pinyin or initials branches by contains. Only the per-character loop below
-                    // uses the lowercased temWord.
+                    // The pinyin branch compares s as given. The initials branch and the
+                    // per-character loop below compare the lowercased key.
                     if (key.contains(s)) {// pinyin
                         keyWord = s;
                         break;
-                    } else if (shortOf.contains(s)) {// 首字母
-                        int index = shortOf.indexOf(s);
+                    } else if (shortOf.contains(s.toLowerCase())) {// 首字母
+                        int index = shortOf.indexOf(s.toLowerCase());
                         int len = s.length();
                         // The initials string has one letter per character of key, so an index
                         // found in shortOf also indexes the matching Hanzi in key. For example key
@@ -338,10 +337,9 @@ public class SearchResultUtil {
                                         String keyFirstSpell = SearchResultUtil.getFirstSpell(s).toLowerCase();
 
                                         if (onePinyinFirstSpell.equals(keyFirstSpell)) {
-                                            // Here the raw s is used, not the lowercased temWord,
-                                            // so this comparison is case-sensitive, while the
-                                            // initial comparison above is not.
-                                            if (onePinyin.contains(s) || s.contains(onePinyin)) {
+                                            // The lowercased temWord is used, so this comparison,
+                                            // like the initial comparison above, ignores case.
+                                            if (onePinyin.contains(temWord) || temWord.contains(onePinyin)) {
                                                 hasKey = true;
                                                 break;
                                             }
