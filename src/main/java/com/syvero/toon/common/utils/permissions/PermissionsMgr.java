@@ -77,7 +77,7 @@ public class PermissionsMgr {
         List<PermissionsResultAction> actions = new ArrayList<>(mPending);
         mPending.clear();
         for (PermissionsResultAction action : actions) {
-            if (denied.isEmpty()) {
+            if (denied.isEmpty() && !granted.isEmpty()) {
                 action.onGranted(granted);
             } else {
                 action.onDenied(denied);
