@@ -113,7 +113,7 @@ public class SyncTasksManage {
             if (task.isDone()) {
                 return;
             }
-            task.setDone(success);
+            task.setDone(true);
             groupDone = true;
             for (TaskEntity t : tasks) {
                 groupDone &= t.isDone();
