@@ -595,9 +595,9 @@ public class ChatMsgDBMgr extends BaseDao {
         sql.append("!=").append(2).append(")");
         sql.append(" ORDER BY ");
         DBUtils.buildColumn(sql, tableName, "SEQ_ID");
-        sql.append(" DESC ,");
+        sql.append(" ASC ,");
         DBUtils.buildColumn(sql, tableName, "_id");
-        sql.append(" DESC ");
+        sql.append(" ASC ");
         if (pageSize > 0) {
             sql.append(" LIMIT ").append(pageSize);
         }
@@ -1488,8 +1488,16 @@ public class ChatMsgDBMgr extends BaseDao {
                     "MSG_ID",
                     "SEQ_ID").toString();
             stmt = getDatabase(ChatRebotMessageDao.class).compileStatement(sql);
-            stmt.bindString(1, bean.getContent());
-            stmt.bindString(2, bean.getPushInfo());
+            if (bean.getContent() != null) {
+                stmt.bindString(1, bean.getContent());
+            } else {
+                stmt.bindNull(1);
+            }
+            if (bean.getPushInfo() != null) {
+                stmt.bindString(2, bean.getPushInfo());
+            } else {
+                stmt.bindNull(2);
+            }
             stmt.bindString(3, bean.getMsgId());
             stmt.bindLong(4, bean.getSeqId());
             stmt.bindString(5, bean.getTalker());
