@@ -487,7 +487,7 @@ public class GroupChatMemberRelationDBMgr extends BaseDao {
     public void deleteGroupMemberById(String feedId) {
         String sql = "delete from group_chat_member where "
                 + GroupChatMemberDao.Properties.FeedId.columnName + "=?"
-                + " AND ( select " + GroupChatMemberRelationDao.Properties.FeedId.columnName + " from group_chat_member_relation"
+                + " AND " + GroupChatMemberDao.Properties.FeedId.columnName + " IN ( select " + GroupChatMemberRelationDao.Properties.FeedId.columnName + " from group_chat_member_relation"
                 + " GROUP BY " + GroupChatMemberRelationDao.Properties.FeedId.columnName + " HAVING COUNT (" + GroupChatMemberRelationDao.Properties.FeedId.columnName + " ) =1)";
         getDatabase(GroupChatDesDao.class).execSQL(sql, new Object[]{feedId});
     }
@@ -506,7 +506,7 @@ public class GroupChatMemberRelationDBMgr extends BaseDao {
                     + GroupChatMemberDao.Properties.FeedId.columnName + " IN"
                     + " ( " + "select " + GroupChatMemberRelationDao.Properties.FeedId.columnName
                     + " from " + group_chat_member_relation + " where " + GroupChatMemberRelationDao.Properties.GroupChatId.columnName + "=?"
-                    + " AND ( select " + GroupChatMemberRelationDao.Properties.FeedId.columnName + " from " + group_chat_member_relation
+                    + " AND " + GroupChatMemberRelationDao.Properties.FeedId.columnName + " IN ( select " + GroupChatMemberRelationDao.Properties.FeedId.columnName + " from " + group_chat_member_relation
                     + " GROUP BY " + GroupChatMemberRelationDao.Properties.FeedId.columnName + " HAVING COUNT (" + GroupChatMemberRelationDao.Properties.FeedId.columnName + ")=1))";
             getDatabase(GroupChatDesDao.class).execSQL(sql, new Object[]{chatId});
         } catch (Exception e) {
