@@ -1081,10 +1081,10 @@ public class RelationResourceDBMgr extends BaseDao {
         if (mimeTypes.length > 0) {
             selections = selections + " and (" + MessageFileInfoDao.Properties.MimeType.columnName + "=?";
             selectionArgs.add(String.valueOf(mimeTypes[0]));
-            String orSql = " or ";
+            String orSql = "";
             for (int i = 0; i < mimeTypes.length; i++) {
                 if (i != 0) {
-                    orSql = orSql + MessageFileInfoDao.Properties.MimeType.columnName + "=?";
+                    orSql = orSql + " or " + MessageFileInfoDao.Properties.MimeType.columnName + "=?";
                     selectionArgs.add(String.valueOf(mimeTypes[i]));
                 }
             }
