@@ -105,10 +105,9 @@ public class PanelFunctionView extends BasePanel implements AdapterView.OnItemCl
             return;
         }
         if (getOnPanelItemClickListener() != null) {
-            // Each page's GridView numbers its items from 0, so position is used directly as an
-            // index into the full list; on pages after the first it does not match that page's
-            // item.
-            getOnPanelItemClickListener().onPanelItemClick(6, position, mTotalDatas.get(position),-1,"");
+            // Each page's GridView numbers its items from 0, so the item is taken from that page's
+            // own adapter rather than from the full list.
+            getOnPanelItemClickListener().onPanelItemClick(6, position, (ExtensibleMessageInputBean) parent.getItemAtPosition(position),-1,"");
         }
         NBSEventTraceEngine.onItemClickExit();
     }
