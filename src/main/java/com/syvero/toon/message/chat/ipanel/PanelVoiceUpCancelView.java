@@ -140,6 +140,7 @@ public class PanelVoiceUpCancelView implements IPanel, View.OnTouchListener {
         }
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                mCancel = false;
                 actionDown();
 
                 int[] location = new int[2];
