@@ -79,6 +79,7 @@ public abstract class ChatMessageBaseHolder extends BaseHolder<ChatMessageBean> 
     static ToonDisplayImageConfig PIC_OPTIONS = null;
     static ToonDisplayImageConfig VIDEO_OPTIONS = null;
     static ToonDisplayImageConfig RED_TEXT_OPTIONS = null;
+    private static String sScloudToken;
 
     static {
         DEFAULT_OPTIONS = new ToonDisplayImageConfig.Builder()
@@ -105,29 +106,9 @@ public abstract class ChatMessageBaseHolder extends BaseHolder<ChatMessageBean> 
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true).build();
-        // Picture and video options pass the cloud token to the downloader, and it is read once
-        // when the class loads. A token that changes later is not picked up by these shared
-        // configs.
-        PIC_OPTIONS = new ToonDisplayImageConfig.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .showImageOnLoading(R.drawable.chat_img_default)
-                .showImageForEmptyUri(R.color.c4)
-                .showImageOnFail(R.color.c4)
-                .extraForDownloader(SharedPreferencesUtil.getInstance().getScloudToken())
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .imageScaleType(ToonImageScaleType.EXACTLY)
-                .considerExifParams(true).build();
-        VIDEO_OPTIONS = new ToonDisplayImageConfig.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .showImageOnLoading(R.color.c8)
-                .showImageForEmptyUri(R.color.c8)
-                .showImageOnFail(R.color.c8)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .extraForDownloader(SharedPreferencesUtil.getInstance().getScloudToken())
-                .imageScaleType(ToonImageScaleType.EXACTLY)
-                .considerExifParams(true).build();
+        // Picture and video options pass the cloud token to the downloader. They are rebuilt on
+        // bind when the token has changed since they were last built.
+        refreshTokenOptions();
         // This config has no placeholders, so nothing is shown while loading or on failure.
         RED_TEXT_OPTIONS = new ToonDisplayImageConfig.Builder()
                 .cacheInMemory(true)
@@ -154,6 +135,7 @@ public abstract class ChatMessageBaseHolder extends BaseHolder<ChatMessageBean> 
 
     @Override
     protected void bindView(View view, ChatMessageBean chatMessage) {
+        refreshTokenOptions();
         mChatMessageBean = chatMessage;
         //显示头像信息
         showHead();
@@ -162,6 +144,34 @@ public abstract class ChatMessageBaseHolder extends BaseHolder<ChatMessageBean> 
     }
 
     protected abstract void showChatMessageView(ChatMessageBean messageBean);
+
+    private static void refreshTokenOptions() {
+        String token = SharedPreferencesUtil.getInstance().getScloudToken();
+        if (PIC_OPTIONS != null && TextUtils.equals(token, sScloudToken)) {
+            return;
+        }
+        sScloudToken = token;
+        PIC_OPTIONS = new ToonDisplayImageConfig.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.chat_img_default)
+                .showImageForEmptyUri(R.color.c4)
+                .showImageOnFail(R.color.c4)
+                .extraForDownloader(token)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ToonImageScaleType.EXACTLY)
+                .considerExifParams(true).build();
+        VIDEO_OPTIONS = new ToonDisplayImageConfig.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.color.c8)
+                .showImageForEmptyUri(R.color.c8)
+                .showImageOnFail(R.color.c8)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .extraForDownloader(token)
+                .imageScaleType(ToonImageScaleType.EXACTLY)
+                .considerExifParams(true).build();
+    }
 
     @Override
     protected void showView(boolean isShowTime, boolean isChoose) {
