@@ -103,11 +103,14 @@ public class MessageCardLeftHolder extends ChatMessageBaseHolder {
                 String type = MessageModel.getInstance().getCardType(tnpFeed.getFeedId(), tnpFeed.getTag());
                 MessageModel.getInstance().showAvatar(tnpFeed.getFeedId(), type, tnpFeed.getAvatarId(), mCardIconImg);
             } else {
-                // The async result writes into mCardIconImg, which by then may be bound to another
-                // message if the row was recycled.
+                // The async result is dropped if the row has since been bound to another message.
+                final ChatMessageBean boundMessage = mChatMessageBean;
                 MessageModel.getInstance().obtainFeed(messageBodyContentBean.getFeedId(), new ModelListener<TNPFeed>() {
                     @Override
                     public void onSuccess(TNPFeed tnpFeed) {
+                        if (boundMessage != mChatMessageBean) {
+                            return;
+                        }
                         // Unlike the right holder, this callback has no null check on tnpFeed.
                         String type = MessageModel.getInstance().getCardType(tnpFeed.getFeedId(), tnpFeed.getTag());
                         MessageModel.getInstance().showAvatar(tnpFeed.getFeedId(), type, tnpFeed.getAvatarId(), mCardIconImg);
