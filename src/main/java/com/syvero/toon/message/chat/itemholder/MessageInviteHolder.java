@@ -139,9 +139,12 @@ public class MessageInviteHolder extends ChatMessageBaseHolder {
                                     SpannableString iconSpanString = new SpannableString(attributeBean.getText());
                                     iconSpanString.setSpan(imageSpan, 0, iconSpanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     attributeBean.setSpan(iconSpanString);
-                                    // The notice is redrawn after each icon arrives; until then it
-                                    // shows without that icon.
-                                    showIMNotify(attributeBeans);
+                                    // The notice is redrawn after each icon arrives if the row still
+                                    // shows it; until then it shows without that icon.
+                                    if (mChatMessageBean != null && mChatMessageBean.getNotifyContentBean() != null
+                                            && mChatMessageBean.getNotifyContentBean().getAttributedText() == attributeBeans) {
+                                        showIMNotify(attributeBeans);
+                                    }
                                 }
 
                                 @Override
