@@ -140,18 +140,18 @@ public class MessagePicLeftHolder extends ChatMessageBaseHolder {
         mPicFail.setLayoutParams(imgLayoutParams);
 
         MessageImageBean imgInfo = mbean.getImageBean();
-        if (imgInfo != null) {
+        if (imgInfo != null || mbean.getBodyContentBean() != null) {
             String picUrl;
             // Local files are preferred, thumbnail first, so no network is needed for images
             // already on the device.
-            if (!TextUtils.isEmpty(imgInfo.getThumbImagePath()) && new File(imgInfo.getThumbImagePath()).exists()) {
+            if (imgInfo != null && !TextUtils.isEmpty(imgInfo.getThumbImagePath()) && new File(imgInfo.getThumbImagePath()).exists()) {
                 picUrl = "file://" + imgInfo.getThumbImagePath();
-            } else if (!TextUtils.isEmpty(imgInfo.getBigImagePath()) && new File(imgInfo.getBigImagePath()).exists()) {
+            } else if (imgInfo != null && !TextUtils.isEmpty(imgInfo.getBigImagePath()) && new File(imgInfo.getBigImagePath()).exists()) {
                 picUrl = "file://" + imgInfo.getBigImagePath();
-            } else if (!TextUtils.isEmpty(imgInfo.getImagePath()) && new File(imgInfo.getImagePath()).exists()) {
+            } else if (imgInfo != null && !TextUtils.isEmpty(imgInfo.getImagePath()) && new File(imgInfo.getImagePath()).exists()) {
                 picUrl = "file://" + imgInfo.getImagePath();
             } else {
-                picUrl = imgInfo.getThumbImageUrl();
+                picUrl = imgInfo != null ? imgInfo.getThumbImageUrl() : null;
                 if (picUrl == null && mbean.getBodyContentBean() != null) {
                     picUrl = mbean.getBodyContentBean().getUrl();
                     if (picUrl != null) {
