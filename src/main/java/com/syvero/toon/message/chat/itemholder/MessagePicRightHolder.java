@@ -93,13 +93,13 @@ public class MessagePicRightHolder extends ChatMessageBaseHolder{
         if(mbean.getSendStatus() == 3){
             tvSendProgress.setVisibility(View.VISIBLE);
             mSendShadowImg.setVisibility(View.VISIBLE);
-            // A null progress is stored back as 0 so the check below can show "0%". If
-            // getImageBean() is null here while the body bean is present, this line throws.
-            if (mbean.getImageBean().getImageSize() == null){
+            // A null progress is stored back as 0 so the check below can show "0%". Without an
+            // image bean no progress is shown.
+            if (mbean.getImageBean() != null && mbean.getImageBean().getImageSize() == null){
                 mbean.getImageBean().setImageSize(0);
             }
             // At exactly 100 the text is not updated, so the label keeps the last value shown.
-            if (mbean.getImageBean().getImageSize() != null && mbean.getImageBean().getImageSize() != 100){
+            if (mbean.getImageBean() != null && mbean.getImageBean().getImageSize() != null && mbean.getImageBean().getImageSize() != 100){
                 tvSendProgress.setText(String.format(mContext.getResources().getString(R.string.tnt_balance1_text),mbean.getImageBean().getImageSize()+"%"));
             }
         }else{
@@ -223,9 +223,11 @@ public class MessagePicRightHolder extends ChatMessageBaseHolder{
             picUrl = ChatUtils.getInstance().getImgThumbUrl(mbean.getBodyContentBean().getUrl());
         }
         //设置图片大小
+        if(imgLayoutParams == null){
+            imgLayoutParams = new RelativeLayout.LayoutParams((int)maxLength,(int)(maxLength *3/4));}
         mPicImg.setLayoutParams(imgLayoutParams);
         // The shadow and failure overlays share the picture's params so they cover it exactly. If
-        // no source matched, all three receive null params.
+        // no size and no source were found, all three receive a landscape 4:3 box.
         mSendShadowImg.setLayoutParams(imgLayoutParams);
         mPicFail.setLayoutParams(imgLayoutParams);
         //显示图片
