@@ -83,8 +83,10 @@ public class MessageVideoLeftHolder extends ChatMessageBaseHolder{
 
 	@Override
 	protected void detachView(View view) {
-		// Unlike attachView, this does not check for a null video bean, so a bean without video
-		// throws here.
+		// Like attachView, this skips a message without a video bean.
+		if (mChatMessageBean.getVideoBean() == null) {
+			return;
+		}
 		int referenceId = SysCloudManager.getInstance()
 				.getDownloadReferenceId(mChatMessageBean.getVideoBean().getVideoUrl(), null);
 		ChatAttachmentManager.peekInstance().unRegisterListener(referenceId,
@@ -216,9 +218,6 @@ public class MessageVideoLeftHolder extends ChatMessageBaseHolder{
 				// test checked, and it is sized to the box computed above.
 				mImageUrl = MessageThumbUtils.buildVideoThumbUrl(videoInfo.getVideoUrl(),
 						"jpg", 1L, params.width, params.height, null);
-				// This overwrites the stored video URL with the thumbnail URL. Later calls to
-				// getDownloadReferenceId then look up the download by this new value.
-				videoInfo.setVideoUrl(mImageUrl);
 			}
 			mVideoPic.setVisibility(View.VISIBLE);
 
