@@ -144,9 +144,6 @@ public class MessageVideoRightHolder extends ChatMessageBaseHolder {
 			} else if (!TextUtils.isEmpty(videoInfo.getVideoPicUrl())) {
 				mImageUrl = MessageThumbUtils.buildVideoThumbUrl(videoInfo.getVideoUrl(),
 						"jpg", 1L, params.width, params.height, null);
-				// The stored video URL is replaced by the thumbnail URL, just as in the left
-				// holder.
-				videoInfo.setVideoUrl(mImageUrl);
 			}
 			mVideoPic.setVisibility(View.VISIBLE);
 
