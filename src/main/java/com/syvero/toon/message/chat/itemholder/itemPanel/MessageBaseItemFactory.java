@@ -39,7 +39,10 @@ public abstract class MessageBaseItemFactory {
     private View mItemView;
     private ChatListDialog mDialog;
 
-    static final ToonDisplayImageConfig VIDEO_OPTIONS = new ToonDisplayImageConfig.Builder()
+    static ToonDisplayImageConfig VIDEO_OPTIONS = buildVideoOptions();
+
+    private static ToonDisplayImageConfig buildVideoOptions() {
+        return new ToonDisplayImageConfig.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .showImageOnLoading(R.color.c8)
@@ -49,6 +52,7 @@ public abstract class MessageBaseItemFactory {
             .extraForDownloader(SharedPreferencesUtil.getInstance().getScloudToken())
             .imageScaleType(ToonImageScaleType.EXACTLY)
             .considerExifParams(true).build();
+    }
 
     public MessageBaseItemFactory(Context context, ChatActionListener listener, int listType) {
         mContext = context;
@@ -72,6 +76,7 @@ public abstract class MessageBaseItemFactory {
      */
     public void setChatMessage(ChatMessageBean chatMessageBean) {
         mChatMessageBean = chatMessageBean;
+        VIDEO_OPTIONS = buildVideoOptions();
         showChatMessageView(chatMessageBean);
     }
 
