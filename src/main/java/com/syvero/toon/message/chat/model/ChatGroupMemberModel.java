@@ -665,9 +665,8 @@ public class ChatGroupMemberModel implements ChatGroupMemberContract.Model{
                 TNPGroupChatFeedMemberList feedMemberList = metaBeanTNPGroupChatFeedMemberListPair.second;
                 List<TNPFeedGroupChatMember> groupChatMemberList = feedMemberList.getMemberList();
                 if (null == groupChatMemberList) {
-                    // A null member list becomes a null item. It then reaches
-                    // getChatGroupMembersByrFeedId, which reads its fields.
-                    return null;
+                    // A null member list is treated as an empty one.
+                    groupChatMemberList = new ArrayList<>();
                 }
                 List<TNPFeedGroupChatMember> filteredMemberList = new ArrayList<>();
                 for (TNPFeedGroupChatMember groupChatMember : groupChatMemberList) {
@@ -739,9 +738,9 @@ public class ChatGroupMemberModel implements ChatGroupMemberContract.Model{
 
     /**
      * Wraps the asynchronous feed lookup in an Observable and pairs the enriched list with the
-     * given version. The members are updated in place. If the lookup reports failure, or the list
-     * is null, nothing is emitted and the stream never completes. Later steps in the chain, such
-     * as saving and advancing the version, then do not run.
+     * given version. The members are updated in place. If the lookup reports failure, the stream
+     * ends with an error. If the list is null, nothing is emitted and the stream never completes.
+     * Later steps in the chain, such as saving and advancing the version, then do not run.
      */
     private Observable<Pair<String, List<TNPFeedGroupChatMember>>> getChatGroupMembersByrFeedId(
             final String version, final List<TNPFeedGroupChatMember> groupChatMembers) {
@@ -779,7 +778,7 @@ public class ChatGroupMemberModel implements ChatGroupMemberContract.Model{
 
                         @Override
                         public void onFail(int errorCode,String msg) {
-
+                            subscriber.onError(new Exception(msg));
                         }
                     });
                 }
