@@ -95,6 +95,7 @@ public class ChatChooseCardSearchPresenter implements ChatChooseCardSearchContra
         if (isChanged) {
             mSearchKey = s;
             mDataList.clear();
+            mSubscription.clear();
 
             //名片
             mAllContactList = MessageModel.getInstance().getContactByKeyWord(s);
@@ -126,8 +127,8 @@ public class ChatChooseCardSearchPresenter implements ChatChooseCardSearchContra
                     MessageModel.getInstance().getGroupMemberCount(form, new Resolve<Observable<TNPGetGroupMemberCountOutput>>() {
                         @Override
                         public void call(Observable<TNPGetGroupMemberCountOutput> objectObservable) {
-                            // If the observable is null, neither callback runs and the view is
-                            // never updated for this search.
+                            // If the observable is null, the groups are listed without member
+                            // counts.
                             if (objectObservable != null) {
                                 Subscription subscription = objectObservable
                                         .filter(new Func1<TNPGetGroupMemberCountOutput, Boolean>() {
@@ -157,6 +158,8 @@ public class ChatChooseCardSearchPresenter implements ChatChooseCardSearchContra
                                 // The subscription is kept so that onDestroyPresenter can cancel a
                                 // request still in flight.
                                 mSubscription.add(subscription);
+                            } else {
+                                setFailData();
                             }
                         }
                     });
