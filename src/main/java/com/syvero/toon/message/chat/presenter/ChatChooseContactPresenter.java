@@ -307,7 +307,7 @@ public class ChatChooseContactPresenter implements ChatChooseContactContract.Pre
      */
     private Observable<List<ContactFeed>> getContactSearch(final List<ContactFeed> feedList, String searchKey) {
         if (TextUtils.isEmpty(searchKey)) {
-            return Observable.empty();
+            return Observable.just(null);
         } else {
             return Observable.just(searchKey)
                     .map(new Func1<String, List<ContactFeed>>() {
@@ -401,7 +401,7 @@ public class ChatChooseContactPresenter implements ChatChooseContactContract.Pre
                     @Override
                     public int compare(ContactFeed lhs, ContactFeed rhs) {
                         if (TextUtils.equals(lhs.getReserved(), "#")) {
-                            return 1; // 往下 放
+                            return TextUtils.equals(rhs.getReserved(), "#") ? 0 : 1; // 往下 放
                         } else if (TextUtils.equals(rhs.getReserved(), "#")) {
                             return -1; //往上放
                         } else {
