@@ -15,6 +15,7 @@ import com.syvero.toon.message.moudle.MessageModel;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * The page of a chat's files: deletes the chosen files from the chat's file table and collects
@@ -48,7 +49,16 @@ public class ChatFileResourcesPresenter implements ChatFileResourcesContract.Pre
                     file.getFeedId(), file.getUrl(), mMyFeedId, new Resolve<Observable<String>>() {
                         @Override
                         public void call(Observable<String> observable) {
-                            observable.subscribe();
+                            observable.subscribe(new Action1<String>() {
+                                @Override
+                                public void call(String result) {
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    IMLog.log_e(TAG, throwable, "collect chat file is failed");
+                                }
+                            });
                         }
                     }, new Reject() {
                         @Override
