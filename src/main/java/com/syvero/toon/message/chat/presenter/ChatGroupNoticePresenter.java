@@ -136,7 +136,9 @@ public class ChatGroupNoticePresenter extends ChatBasePresenter implements ChatG
 
                         @Override
                         public void onNext(List<ChatMessageBean> chatMessageBeen) {
-                            mView.showPullDownMessages(chatMessageBeen, offset);
+                            if (mView != null) {
+                                mView.showPullDownMessages(chatMessageBeen, offset);
+                            }
                         }
                     });
         }
@@ -177,6 +179,9 @@ public class ChatGroupNoticePresenter extends ChatBasePresenter implements ChatG
                         recBeans.add(msg);
                     }
                 }
+            }
+            if (!recBeans.isEmpty()) {
+                mView.receiveChatMessages(recBeans);
             }
         }
     }
