@@ -227,8 +227,9 @@ public class ChatGroupPresenter extends ChatBasePresenter implements ChatGroupCo
     @Override
     public void getPullDownChatMessages(final long seqId, final int offset) {
         // The database read runs on the computation scheduler and the result is delivered on the
-        // main thread. Errors are dropped, and this subscription is not added to mSubscription.
-        Observable.just(seqId).
+        // main thread. Errors are dropped; the subscription is kept in mSubscription so that
+        // onDestroyPresenter can cancel it.
+        Subscription subscription = Observable.just(seqId).
                 map(new Func1<Long, List<ChatMessageBean>>() {
                     @Override
                     public List<ChatMessageBean> call(Long aLong) {
@@ -251,9 +252,14 @@ public class ChatGroupPresenter extends ChatBasePresenter implements ChatGroupCo
 
                     @Override
                     public void onNext(List<ChatMessageBean> chatMessageBeen) {
-                        mChatView.showPullDownMessages(chatMessageBeen, offset);
+                        if (mChatView != null) {
+                            mChatView.showPullDownMessages(chatMessageBeen, offset);
+                        }
                     }
                 });
+        if (mSubscription != null) {
+            mSubscription.add(subscription);
+        }
     }
 
     @Override
@@ -435,43 +441,36 @@ public class ChatGroupPresenter extends ChatBasePresenter implements ChatGroupCo
             }
             if (receiveBeans.size() != 0) {
                 IMLog.log_d(TAG, "receive offline messages");
-                // Only the first incoming message decides the branch: if it carries no operate
-                // content, all matching messages are added as chat messages; otherwise only
-                // operate messages with catalog id 1 are collected and nothing is added to the
-                // list.
-                ChatMessageBean firstBean = chatMessageBeans.get(0);
+                // Matching messages without operate content are added as chat messages; matching
+                // operate messages with catalog id 1 are collected and applied to the list.
+                ChatMessageBean firstBean = receiveBeans.get(0);
                 if (firstBean != null) {
-                   List<String> operateMsgIds = null;
-                    if (firstBean.getOperateContentBean() == null) {
-                        // A first message with an old seq id above zero makes the insert position
-                        // be read fresh from the view; otherwise the position stored by the
-                        // previous such batch is reused, which is 0 until one has arrived.
-                        if(firstBean.getOldSeqId()>0){
-                            currentLastPosition = mChatView.getCurrentLastPosition();
-                            mChatView.addChatMessages(currentLastPosition,handleOfflineMessages(receiveBeans));
-                        }else {
-                            mChatView.addChatMessages(currentLastPosition,handleOfflineMessages(receiveBeans));
-                        }
-
-                    } else {
-                        operateMsgIds = new ArrayList<>();
-                        for (ChatMessageBean msg : chatMessageBeans
-                                ) {
-                            if (msg.getOperateContentBean() != null) {
-                                if (msg.getOperateContentBean().getCatalogId() == 1) {
-                                    if (!TextUtils.isEmpty(msg.getOperateContentBean().getMsgId())) {
-                                        operateMsgIds.add(msg.getOperateContentBean().getMsgId());
-                                    }
-                                }
+                   List<String> operateMsgIds = new ArrayList<>();
+                    List<ChatMessageBean> normalBeans = new ArrayList<>();
+                    for (ChatMessageBean msg : receiveBeans
+                            ) {
+                        if (msg.getOperateContentBean() == null) {
+                            normalBeans.add(msg);
+                        } else if (msg.getOperateContentBean().getCatalogId() == 1) {
+                            if (!TextUtils.isEmpty(msg.getOperateContentBean().getMsgId())) {
+                                operateMsgIds.add(msg.getOperateContentBean().getMsgId());
                             }
                         }
                     }
+                    if (normalBeans.size() > 0) {
+                        // A first message with an old seq id above zero makes the insert position
+                        // be read fresh from the view; otherwise the position stored by the
+                        // previous such batch is reused, which is 0 until one has arrived.
+                        if(normalBeans.get(0).getOldSeqId()>0){
+                            currentLastPosition = mChatView.getCurrentLastPosition();
+                            mChatView.addChatMessages(currentLastPosition,handleOfflineMessages(normalBeans));
+                        }else {
+                            mChatView.addChatMessages(currentLastPosition,handleOfflineMessages(normalBeans));
+                        }
+                    }
 
-                    // The seq id is taken by indexing the unfiltered list with the count of the
-                    // filtered list, so it is the item at position receiveBeans.size() - 1 of
-                    // chatMessageBeans, not the last matching message; with 5 incoming and 2
-                    // matching, it reads index 1.
-                    mMessageSender.setLastSeqId(chatMessageBeans.get(receiveBeans.size() - 1).getSeqId());
+                    // The seq id is taken from the last message that belongs to this chat.
+                    mMessageSender.setLastSeqId(receiveBeans.get(receiveBeans.size() - 1).getSeqId());
                     if (operateMsgIds != null && operateMsgIds.size() > 0) {
                         mChatView.updateOperateMessage(operateMsgIds, 1);
                     }
