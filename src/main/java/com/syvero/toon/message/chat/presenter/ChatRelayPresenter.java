@@ -44,8 +44,10 @@ public class ChatRelayPresenter implements ChatRelayContract.Presenter {
     public void getRecentConversation(String myFeedId) {
         BusinessNoticeModel model = new BusinessNoticeModel();
         List<RecentConversation> list = model.getRConversationsByChatType(myFeedId, 52, 53);
-        for (RecentConversation conversation : list) {
-            model.fillNameAndAvatar(conversation);
+        if (list != null) {
+            for (RecentConversation conversation : list) {
+                model.fillNameAndAvatar(conversation);
+            }
         }
         if (mView != null) {
             mView.showChatRelayList(list == null ? new ArrayList<RecentConversation>() : list);
