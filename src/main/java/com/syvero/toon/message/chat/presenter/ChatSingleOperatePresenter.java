@@ -66,7 +66,8 @@ public class ChatSingleOperatePresenter implements ChatSingleOperateContract.Pre
         }
         BusinessNoticeModel model = new BusinessNoticeModel();
         long operateTime = System.currentTimeMillis() / 1000L;
-        int sessionStatus = isChatTop ? 1 : -1;
+        int sessionStatus = model.getSessionStatusById(currentChatId, ownerFeedId, CHAT_TYPE);
+        sessionStatus = isChatTop ? sessionStatus | 1 : sessionStatus & ~1;
         if (model.isExistConversation(currentChatId, ownerFeedId, CHAT_TYPE)) {
             model.updateSessionStatus(currentChatId, ownerFeedId, CHAT_TYPE, sessionStatus, operateTime);
         } else {
