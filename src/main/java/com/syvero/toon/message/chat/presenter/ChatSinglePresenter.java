@@ -27,6 +27,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -43,6 +44,7 @@ public class ChatSinglePresenter extends ChatBasePresenter implements ChatSingle
     private ChatSingleModel mChatModel;
     private ChatSingleContract.ChatSingleView mChatView;
     private SingleOperateReceive mSingleOperateReceive;
+    private Subscription mPullDownSubscription;
     /**
      * Request code passed to openChatSettingActivity; onActivityResult only reacts to results that
      * carry this same value.
@@ -114,7 +116,7 @@ public class ChatSinglePresenter extends ChatBasePresenter implements ChatSingle
      */
     @Override
     public void getPullDownChatMessages(long seqId,  final int offset) {
-        Observable.just(seqId).map(new Func1<Long, List<ChatMessageBean>>() {
+        mPullDownSubscription = Observable.just(seqId).map(new Func1<Long, List<ChatMessageBean>>() {
             @Override
             public List<ChatMessageBean> call(Long integer) {
                 // This reads the seqId parameter, not the mapped value; a page of 15 messages is
@@ -153,6 +155,9 @@ public class ChatSinglePresenter extends ChatBasePresenter implements ChatSingle
     @Override
     public void onDestroyPresenter() {
         super.onDestroyPresenter();
+        if (mPullDownSubscription != null) {
+            mPullDownSubscription.unsubscribe();
+        }
         mChatModel = null;
         mChatView = null;
     }
