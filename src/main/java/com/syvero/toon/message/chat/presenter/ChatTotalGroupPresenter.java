@@ -151,9 +151,10 @@ public class ChatTotalGroupPresenter implements ChatTotalGroupContract.Presenter
         groupChatInput.setFeedId(feedId);
         groupChatInput.setGroupChatId(MsgUtils.rebuildChatId(conversationId));
         groupChatInput.setTitle(MessageModel.getInstance().getFeedByColumnName(feedId, FeedDao.Properties.Title.columnName));
-        // mView is used without a check, so this method must only run while the presenter is
-        // alive.
-        mView.showLoading(mView.getContext().getString(R.string.message_send_request_hint));
+        // The loading hint is shown only while the view is still attached.
+        if (mView != null) {
+            mView.showLoading(mView.getContext().getString(R.string.message_send_request_hint));
+        }
         new ChatGroupOperateModel().quitChatGroup(groupChatInput).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Pair<MetaBean, Object>>() {
             @Override
             public void onCompleted() {
