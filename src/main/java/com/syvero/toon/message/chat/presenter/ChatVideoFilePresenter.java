@@ -11,6 +11,7 @@ import com.solvotec.im.process.chat.MessageFileBean;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -24,6 +25,8 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
 
     private ChatVideoFileContact.Model mModel;
 
+    private Subscription mSubscription;
+
 
     public ChatVideoFilePresenter(ChatVideoFileContact.View view){
         this.mView = view;
@@ -33,7 +36,7 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
     @Override
     public void getVideoFiles() {
         if (mView != null) {
-            mModel.getVideoFiles(mView.getContext(), "video/mp4", "video/3gpp", "video/quicktime")
+            mSubscription = mModel.getVideoFiles(mView.getContext(), "video/mp4", "video/3gpp", "video/quicktime")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<List<MessageFileBean>>() {
@@ -49,7 +52,9 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
 
                         @Override
                         public void onNext(List<MessageFileBean> fileInfos) {
-                            mView.showVideoFiles(fileInfos);
+                            if (mView != null) {
+                                mView.showVideoFiles(fileInfos);
+                            }
                         }
                     });
 
@@ -121,6 +126,10 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
 
     @Override
     public void onDestroyPresenter() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
         mView = null;
         mModel = null;
     }
