@@ -185,6 +185,11 @@ public class ChatVideoPlayPresenter implements ChatVideoPlayContract.Presenter {
                                 public void call(String resultCode) {
 
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    ToastUtil.showErrorToast(AppContextUtils.getAppContext().getResources().getString(R.string.chat_file_delete_fail));
+                                }
                             });
                 }
             });
