@@ -125,6 +125,25 @@ public class ForumMembersTest {
     }
 
     @Test
+    public void aMemberWhoseCardHasNoUserIdIsMadeAManager() throws Exception {
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", "g_m2");
+        mServer.store().insert("forums", forum);
+        member("g_m2", "c_ann", "", "Ann", "3");
+        member("g_m2", "c_mod2", mUserId, "Mod", "1");
+        ForumMembersActivity activity = Robolectric.buildActivity(ForumMembersActivity.class, new Intent()
+                .putExtra("visitFeedId", "c_mod2").putExtra("beVisitFeedId", "g_m2").putExtra("permissionType", "1"))
+                .setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_member)).getRefreshableView();
+        StubBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("Ann", name(list, 1));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        findList(ShadowDialog.getLatestDialog()).performItemClick(null, 0, 0);
+        StubBackend.await(() -> "2".equals(mServer.store().get("forum_members", "cardFeedId", "c_ann")
+                .get("permissionType").getAsString()));
+    }
+
+    @Test
     public void joinModeIsSavedByAManagerOnly() throws Exception {
         JsonObject forum = new JsonObject();
         forum.addProperty("feedId", "g_j1");
