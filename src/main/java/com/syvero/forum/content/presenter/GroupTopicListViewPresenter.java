@@ -208,10 +208,9 @@ public class GroupTopicListViewPresenter implements GroupContract.Presenter {
                 praiseInput.setFeedId(feedis);
                 praiseInput.setGroupFeedId(getForumId());
                 mView.showLoadingDialog(true);
-                // The like request is sent with the current like status of the item at mPosition.
-                // mPosition must therefore index mDataList.
+                // The like request is sent with the like status the tapped row passed in.
                 Subscription subscription = new LikeShareModel()
-                        .doLikeAndCancel(praiseInput, mDataList.get(mPosition).getTrends().getLikeStatus())
+                        .doLikeAndCancel(praiseInput, status)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PraiseBean>() {
