@@ -1048,10 +1048,9 @@ public class GroupTopicTypeListViewPresenter implements GroupTopicTypeContentCon
             praiseInput.setFeedId(feedis);
             praiseInput.setGroupFeedId(mForumId);
             mView.showLoadingDialog(true);
-            // The current like status is read from mDataList by adapter position, so the position
-            // must index mDataList and not the filtered list.
+            // The like request is sent with the like status the tapped row passed in.
             Subscription subscription =
-                    new LikeShareModel().doLikeAndCancel(praiseInput, mDataList.get(mPosition).getTrends().getLikeStatus())
+                    new LikeShareModel().doLikeAndCancel(praiseInput, status)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<PraiseBean>() {
