@@ -81,9 +81,17 @@ public class VoicePlayView extends TextView {
                     stop();
                 }
             });
-            mPlayer.prepare();
-            mPlayer.start();
-            setSelected(true);
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // a voice stopped while it loaded was released, and is not started
+                    if (mp == mPlayer) {
+                        mp.start();
+                        setSelected(true);
+                    }
+                }
+            });
+            mPlayer.prepareAsync();
         } catch (Exception e) {
             stop();
         }
