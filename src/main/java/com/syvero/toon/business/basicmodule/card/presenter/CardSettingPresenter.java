@@ -548,10 +548,9 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
                                     public void onSuccess(MetaBean meta, Object data) {
                                         if (mView != null) {
                                             if (appList != null && !appList.isEmpty()) {
-                                                // The app is removed by the clicked position, which
-                                                // assumes appList and the adapter share the same
-                                                // order and size.
-                                                appList.remove(position);
+                                                // The app chosen when the request was made is
+                                                // removed, whatever was removed in between.
+                                                appList.remove(appBean);
                                             }
                                             mView.setChangeData(true);
                                             mView.showAppData(appList);
@@ -614,7 +613,7 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
                                     @Override
                                     public void onNext(Object o) {
                                         if (appList != null && !appList.isEmpty()) {
-                                            appList.remove(position);
+                                            appList.remove(appBean);
                                         }
                                         mView.setChangeData(true);
                                         mView.showAppData(appList);
