@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
+import com.syvero.network.common.IPGroupMgr;
 import com.syvero.org.R;
 import com.syvero.toon.business.companymanage.util.CompanyManageUtil;
 import com.syvero.toon.business.companymanage.view.ManagerChangeActivity;
@@ -33,11 +34,15 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Collections;
 
 import stubserver.ToonServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /**
  * A company's admin: back into a company from the accounts signed in before (a stale sign-in is
@@ -115,6 +120,38 @@ public class CompanyAdminTest {
         assertEquals(ManagerSettingActivity.class.getName(), menu.getComponent().getClassName());
         ManagerSettingActivity setting = Robolectric.buildActivity(ManagerSettingActivity.class, menu).setup().get();
         assertEquals("13900000001", ((android.widget.TextView) setting.findViewById(R.id.accountTv)).getText().toString());
+    }
+
+    @Test
+    public void savedSignInStaysWhenTheCompanyServiceCannotBeReached() throws Exception {
+        OrgAdminEntity admin = company("c95");
+        RuntimeEnvironment.getApplication().getSharedPreferences("company_quick_login", Context.MODE_PRIVATE).edit()
+                .putString("admins_u1", new Gson().toJson(Collections.singletonList(admin))).commit();
+        QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+        ListView list = (ListView) quick.findViewById(R.id.logined_company_lv);
+        String domain = "api.company.example";
+        String host = IPGroupMgr.getInstance().getIPByDomain(domain);
+        // a port that takes each connection and drops it unanswered
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Thread dropper = new Thread(() -> {
+                try {
+                    while (true) {
+                        socket.accept().close();
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            });
+            dropper.setDaemon(true);
+            dropper.start();
+            IPGroupMgr.getInstance().addIPGroup(domain, Collections.singletonList("http://localhost:" + socket.getLocalPort() + "/d/" + domain));
+            list.performItemClick(null, 0, 0);
+            StubBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            IPGroupMgr.getInstance().addIPGroup(domain, Collections.singletonList(host));
+        }
+        assertNotEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
