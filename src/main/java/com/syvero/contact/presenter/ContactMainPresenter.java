@@ -38,6 +38,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -151,9 +152,13 @@ public class ContactMainPresenter implements ContactMainContract.Presenter {
     @Override
     public void loadNewFriendData(final String myFeedId) {
         mFeedId = myFeedId;
-        // The lookup runs here on the calling thread when just() is built; subscribeOn below only
-        // moves delivery, so a slow lookup still blocks the caller.
-        Observable<List<FriendUnConfirmFeed>> unReadNewFriend = Observable.just(new RelationshipModuleRouter().getUnReadNewFriend(myFeedId));
+        // Observable.defer delays the lookup until subscription, so it runs on the io thread.
+        Observable<List<FriendUnConfirmFeed>> unReadNewFriend = Observable.defer(new Func0<Observable<List<FriendUnConfirmFeed>>>() {
+            @Override
+            public Observable<List<FriendUnConfirmFeed>> call() {
+                return Observable.just(new RelationshipModuleRouter().getUnReadNewFriend(myFeedId));
+            }
+        });
         if (unReadNewFriend != null) {
             unReadNewFriend.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<FriendUnConfirmFeed>>() {
