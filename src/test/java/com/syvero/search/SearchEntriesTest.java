@@ -19,6 +19,7 @@ import com.syvero.search.model.Constant;
 import com.syvero.forum.bean.MyForumBean;
 import com.syvero.forum.model.MyForumDB;
 import com.syvero.forum.mutual.ForumOperation;
+import com.syvero.forum.router.SearchModelsRouter;
 import com.syvero.forum.view.ForumFromWorkBenchActivity;
 import com.syvero.forum.view.ForumMainChangeActivity;
 import com.syvero.forum.view.RichDetailActivity;
@@ -133,33 +134,7 @@ public class SearchEntriesTest {
 
     @Test
     public void workbenchJoinOpensForumSearchThatFindsMyForums() throws Exception {
-        String card = "c_" + mUserId;
-        TNPFeed feed = new TNPFeed();
-        feed.setFeedId(card);
-        ToonCardDBMgr.getInstance().save(feed, ToonCardDBMgr.TYPE_PERSON, "1");
-        JsonObject forum = new JsonObject();
-        forum.addProperty("feedId", "g_61");
-        forum.addProperty("name", "Hiking club");
-        forum.addProperty("isDel", "0");
-        mServer.store().insert("forums", forum);
-        JsonObject member = new JsonObject();
-        member.addProperty("groupFeedId", "g_61");
-        member.addProperty("cardFeedId", card);
-        member.addProperty("userId", mUserId);
-        member.addProperty("permissionType", "3");
-        mServer.store().insert("forum_members", member);
-        final boolean[] loaded = {false};
-        ForumOperation.getInstance().getMyForumList(card, new ModelListener<List<MyForumBean>>() {
-            @Override
-            public void onSuccess(List<MyForumBean> list) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-            }
-        });
-        StubBackend.await(() -> loaded[0]);
+        myForumLoaded("g_61", "Hiking club");
         // a forum stored for a card that is no longer the user's
         MyForumBean stale = new MyForumBean();
         stale.setCardFeedId("c_gone");
@@ -195,6 +170,59 @@ public class SearchEntriesTest {
         Intent home = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(ForumMainChangeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("g_61", home.getStringExtra("forumId"));
+    }
+
+    @Test
+    public void forumSearchWithNoTypeChosenAlsoListsMyForums() throws Exception {
+        String card = myForumLoaded("g_71", "Rowing club");
+
+        // the forums' search, searched straight away: every type, the own forums among them
+        FragmentActivity forums = Robolectric.setupActivity(FragmentActivity.class);
+        new SearchModelsRouter().openBbsGreatSearchActivity(forums, card);
+        Intent intent = Shadows.shadowOf(forums).getNextStartedActivity();
+        final BbsGreatSearchActivity search = Robolectric.buildActivity(BbsGreatSearchActivity.class, intent).setup().visible().get();
+        final RecyclerView types = (RecyclerView) search.findViewById(R.id.recommendRv);
+        StubBackend.await(() -> types.getChildCount() == 3);
+        EditText box = search.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView();
+        box.setText("rowing");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StubBackend.await(() -> search.getTabLayout().getTabCount() > 0);
+        assertEquals("我的小组", search.getTabLayout().getTabAt(0).getText().toString());
+    }
+
+    /**
+     * The user's card joined to a forum on the backend, and the user's forums loaded from there;
+     * returns the card.
+     */
+    private String myForumLoaded(String forumFeedId, String name) throws Exception {
+        String card = "c_" + mUserId;
+        TNPFeed feed = new TNPFeed();
+        feed.setFeedId(card);
+        ToonCardDBMgr.getInstance().save(feed, ToonCardDBMgr.TYPE_PERSON, "1");
+        JsonObject forum = new JsonObject();
+        forum.addProperty("feedId", forumFeedId);
+        forum.addProperty("name", name);
+        forum.addProperty("isDel", "0");
+        mServer.store().insert("forums", forum);
+        JsonObject member = new JsonObject();
+        member.addProperty("groupFeedId", forumFeedId);
+        member.addProperty("cardFeedId", card);
+        member.addProperty("userId", mUserId);
+        member.addProperty("permissionType", "3");
+        mServer.store().insert("forum_members", member);
+        final boolean[] loaded = {false};
+        ForumOperation.getInstance().getMyForumList(card, new ModelListener<List<MyForumBean>>() {
+            @Override
+            public void onSuccess(List<MyForumBean> list) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+            }
+        });
+        StubBackend.await(() -> loaded[0]);
+        return card;
     }
 
     private void post(String rssId, String forumFeedId, String title) {
