@@ -156,6 +156,19 @@ public class GreatSearchTest {
         assertEquals("zhang's choir", firstText(forums, R.id.name));
     }
 
+    @Test
+    public void noticeSearchRouteOpensTheNoticeScene() {
+        FragmentActivity notices = Robolectric.setupActivity(FragmentActivity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", notices);
+        params.put("myFeedId", "c_" + mUserId);
+        params.put("chatSingleType", 1);
+        params.put("requestCode", -1);
+        AndroidRouter.open("toon", "searchProvider", "/openSearchNoticeActivity", params).call();
+        Intent intent = Shadows.shadowOf(notices).getNextStartedActivity();
+        assertEquals("noticeHome_v3.1", intent.getStringExtra("scene"));
+    }
+
     private void trend(String rssId, String channel, String text) {
         JsonObject trend = new JsonObject();
         trend.addProperty("rssId", rssId);
