@@ -220,7 +220,7 @@ public abstract class ChooseWithSearchActivity extends BaseTitleActivity {
     }
 
     private void showKeyBoard() {
-        mInputManager.showSoftInputFromInputMethod(mEtSearch.getWindowToken(), 0);
+        mInputManager.showSoftInput(mEtSearch, 0);
         // This flag only tracks this class's own show and hide calls, not the keyboard's real
         // state.
         mIsShowKeyBoard = true;
