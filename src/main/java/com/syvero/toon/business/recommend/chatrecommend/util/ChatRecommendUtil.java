@@ -399,11 +399,11 @@ public class ChatRecommendUtil {
                         break;
                     } else {
                         /*再在首字母简拼中匹配关键字*/
-                        if (shortOf.contains(key)) {
+                        if (shortOf.contains(key.toLowerCase())) {
                             // Each character gives one initial, so an index into the initials
                             // string is also an index into key_str. For example, key "zs" in
                             // initials "zsan" maps to the first two characters.
-                            int index = shortOf.indexOf(key);
+                            int index = shortOf.indexOf(key.toLowerCase());
                             keyWord = key_str.substring(index, index + key.length());
                             break;
                         } else {
@@ -546,8 +546,6 @@ public class ChatRecommendUtil {
                         for (int i = 0; i < len; i++) {
                             String onePinyin = _pinyin[i];
                             String onePinyinFirstSpell = getFirstSpell(onePinyin).toLowerCase();
-                            // The key is not lower-cased here, so upper-case letters in the key
-                            // can fail the contains test below.
                             String keyFirstSpell = getFirstSpell(key).toLowerCase();
 
                             if (onePinyinFirstSpell.equals(keyFirstSpell)) {
@@ -556,7 +554,7 @@ public class ChatRecommendUtil {
                                 // contains a whole segment with the same initial. For example,
                                 // "zhang" matches the key "zha", and "zhangsan" matches the
                                 // segment "zhang".
-                                if (onePinyin.contains(key) || key.contains(onePinyin)) {
+                                if (onePinyin.contains(temWord) || temWord.contains(onePinyin)) {
                                     isHasKey = true;
                                     break;
                                 }
