@@ -106,12 +106,12 @@ public class ActivityUtil {
 					if (key.contains(s)) {
 						keyWord = s;
 						break;
-					} else if (shortOf.contains(s)) {
+					} else if (shortOf.contains(s.toLowerCase())) {
 						// The position in the initials string is reused as a character position in
 						// key, which assumes one initial per character. For example, key "张三丰"
 						// with initials "zsf" and search "sf" gives index 1, so the keyword is
 						// "三丰".
-						int index = shortOf.indexOf(s);
+						int index = shortOf.indexOf(s.toLowerCase());
 						int len = s.length();
 						keyWord = key.substring(index, index + len);
 						break;
