@@ -91,6 +91,8 @@ public class WorkBenchHomeFragmentTest {
         assertEquals(2, fragment.mPoint.getChildCount());
         assertEquals("c_7001", fragment.getCurrentFeedId());
         assertTrue(fragment.mAdapter.getPrimaryItem(0) instanceof PersonalCardPageView);
+        // the server has no such card, so the card request brings nothing: the apps still show
+        StubBackend.await(() -> fragment.gvMoreAppList.getAdapter() != null);
 
         keepMyCard("c_7002", "Han Meimei");
         RefreshWorkBenchEvent made = new RefreshWorkBenchEvent();
