@@ -536,7 +536,7 @@ public class ChatRecommendCardListPresenter implements ChatRecommendCardListCont
             for (AddressBookBean bean : allAddressDataList) {
                 // This is a plain case-sensitive substring match on the name, unlike the card
                 // search which goes through ChatRecommendUtil.checkHasKey.
-                if (bean.getName().contains(searchKey)) {
+                if (bean.getName() != null && bean.getName().contains(searchKey)) {
                     ChatRecommendSendCardBean be = new ChatRecommendSendCardBean();
                     be.setType("2");
                     be.setObject(bean);
