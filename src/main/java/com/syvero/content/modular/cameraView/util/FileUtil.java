@@ -33,9 +33,9 @@ public class FileUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            return file.getAbsolutePath();
+            return written ? file.getAbsolutePath() : null;
         } catch (IOException e) {
             return null;
         } finally {
