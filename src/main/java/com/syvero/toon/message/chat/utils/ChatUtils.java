@@ -99,8 +99,7 @@ public class ChatUtils {
                 }
                 File target = new File(source + ".bg.jpg");
                 try (OutputStream out = new FileOutputStream(target)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-                    return target;
+                    return bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out) ? target : new File(source);
                 } catch (IOException e) {
                     return new File(source);
                 } finally {
