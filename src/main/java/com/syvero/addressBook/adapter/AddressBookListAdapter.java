@@ -163,6 +163,7 @@ public class AddressBookListAdapter extends ClassifyBaseAdapter<AddressBookBean>
             AddressBookToolUtil.ViewDrawText(nameView, bean.getName());
 
             if (bean.isHasMobile()) {
+                typeView.setVisibility(View.VISIBLE);
                 ChangeUIUtils.getInstance().changeUI(typeView,"m8_backgroundRes");
             }else{
                 typeView.setVisibility(View.GONE);
