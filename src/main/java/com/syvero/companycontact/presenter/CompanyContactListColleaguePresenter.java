@@ -346,8 +346,8 @@ public class CompanyContactListColleaguePresenter implements CompanyContactConta
 
     private void refreshFrameReceiver() {
         // The reload waits 2 seconds on the main thread and then reruns loadData for the card that
-        // is current at that moment.
-        Observable.timer(2L,
+        // is current at that moment. Destroy cancels it with the other subscriptions.
+        Subscription timerSub = Observable.timer(2L,
                 TimeUnit.SECONDS,
                 AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
@@ -364,6 +364,7 @@ public class CompanyContactListColleaguePresenter implements CompanyContactConta
                         loadData(mCurrentFeedId);
                     }
                 });
+        mSubscriptions.add(timerSub);
     }
 
     @Override
@@ -593,7 +594,7 @@ public class CompanyContactListColleaguePresenter implements CompanyContactConta
     @Override
     public void onDestroyPresenter() {
         if (mSubscriptions != null) {
-            // Cancels the remote, bus and save subscriptions. The DB, filter, search and timer
+            // Cancels the remote, bus, timer and save subscriptions. The DB, filter and search
             // pipelines are not in this set, so they rely on the mView null checks.
             mSubscriptions.unsubscribe();
         }
