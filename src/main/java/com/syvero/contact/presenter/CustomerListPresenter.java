@@ -265,11 +265,12 @@ public class CustomerListPresenter implements CustomerListContract.Presenter {
      */
     private List<PublicNode<TNPCustomerCardItem>> getSearchData(String searchKey) {
         List<PublicNode<TNPCustomerCardItem>> tempCompanyList;
-        if (mNodeList == null || mNodeList.size() == 0) {
+        List<PublicNode<TNPCustomerCardItem>> currentList = getCurrentList();
+        if (currentList == null || currentList.size() == 0) {
             tempCompanyList = null;
         } else{
             tempCompanyList = new ArrayList<>();
-            for(PublicNode<TNPCustomerCardItem> companyBean : mNodeList) {
+            for(PublicNode<TNPCustomerCardItem> companyBean : currentList) {
                 // The new level-1 node copies only the name, so feed id and data are not carried
                 // into search results.
                 PublicNode<TNPCustomerCardItem> tempCompany = new PublicNode<>();
