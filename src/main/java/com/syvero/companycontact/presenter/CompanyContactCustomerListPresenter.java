@@ -262,11 +262,12 @@ public class CompanyContactCustomerListPresenter implements CompanyContactCustom
 
     @Override
     public void setAddTextChangedListener(String searchKey) {
-        // Clearing the search shows the full database tree again and reads it twice on the calling
-        // thread. It ignores the current feed filter.
+        // Clearing the search shows the current feed's list from the in-memory tree again, on the
+        // calling thread.
         if (TextUtils.isEmpty(searchKey)) {
-            if (model.getCustomerNodeList() != null) {
-                mView.showDataView(model.getCustomerNodeList(), false, null);
+            List<PublicNode<TNPCustomerCardItem>> currentList = getCurrentList();
+            if (currentList != null) {
+                mView.showDataView(currentList, false, null);
             }
         } else {
             mSearchKey = searchKey;
