@@ -183,6 +183,11 @@ public class CompanyContactCooperativeListPresenter implements CompanyContactCoo
                             mView.showDataView(nodeList, false,null);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        ToonLog.log_e("contact", e.getMessage());
+                    }
                 });
     }
 
@@ -256,9 +261,9 @@ public class CompanyContactCooperativeListPresenter implements CompanyContactCoo
     @Override
     public void setAddTextChangedListener(String editable) {
         if (TextUtils.isEmpty(editable)) {
-            // An empty query shows the full tree straight from the database on the calling thread.
-            // This skips the feed filter and leaves mSearchKey unchanged.
-            mView.showDataView(model.getCooperativeNodeList(), false,null);
+            // An empty query reloads the tree from the database in the background and shows it
+            // with the current feed filter. mSearchKey is left unchanged.
+            loadTreeCooperative(false);
         } else {
             mSearchKey = editable;
             searchData();
