@@ -391,6 +391,7 @@ public class ContactListActivity extends BaseTitleActivity implements View.OnCli
             mSearchLayout.setVisibility(View.VISIBLE);
             mLine.setVisibility(View.VISIBLE);
             mEmptySearch.setVisibility(View.GONE);
+            mEmptyLayout.setVisibility(View.GONE);
         }
     }
 
