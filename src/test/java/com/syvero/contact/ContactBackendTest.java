@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,6 +170,26 @@ public class ContactBackendTest {
         TNPAcceptContactFriendInput accept = new TNPAcceptContactFriendInput("c_bob", "c_ann", "Ann", "Bob", "", "u_ann");
         Throwable refused = run("/acceptFriendRequest", accept);
         assertEquals(101, ((RxError) refused).errorCode);
+    }
+
+    @Test
+    public void aFullLoadOfManyFriendsDropsTheOnesNoLongerThere() throws Exception {
+        signIn("u_many");
+        for (int i = 0; i < 1000; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("ownerUserId", "u_many");
+            row.addProperty("myFeedId", "c_many");
+            row.addProperty("feedId", "c_f" + i);
+            row.addProperty("title", "f" + i);
+            mServer.store().insert("contacts", row);
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("contactList", Collections.singletonList(ContactMainTabTest.contact("c_many", "c_gone", "gone")));
+        value("/addOrUpdateFriend", params);
+
+        sync();
+        assertFalse(isFriend("c_many", "c_gone"));
+        assertTrue(isFriend("c_many", "c_f999"));
     }
 
     private static TNPAskForFriendInput ask(String feedId, String title, String friendFeedId, String friendUserId) {
