@@ -115,4 +115,16 @@ public class ColleagueTreeTest {
         ((TextView) screen.findViewById(R.id.search_input_et)).setText("Zed");
         StubBackend.await(() -> screen.findViewById(R.id.empty_page).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void colleaguesAnsweredAfterAnEmptyStoredTreeHideTheEmptyPage() throws Exception {
+        // an earlier sync stored nothing: the stored tree shows first, then the backend's answer
+        SharedPreferencesUtil.getInstance().setIsColleagueDataLoad(true);
+        Intent intent = ContactMainTabTest.tapRow(R.id.rl_contact_main_colleague_item);
+        ContactListColleagueActivity screen = Robolectric.buildActivity(ContactListColleagueActivity.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.lv_contact_list_contact);
+        StubBackend.await(() -> list.getAdapter() != null);
+        assertEquals("Acme", name(list.getAdapter(), 0));
+        assertEquals(View.GONE, screen.findViewById(R.id.colleague_empty_page).getVisibility());
+    }
 }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +70,17 @@ public class ContactMainTabTest {
         feed.setTitle(title);
         feed.setTitlePinYin(title);
         return feed;
+    }
+
+    /**
+     * Taps the row of the contacts tab; the screen it starts.
+     */
+    static Intent tapRow(int row) {
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        ContactMainNewFragment fragment = new ContactMainNewFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.mView.findViewById(row).performClick();
+        return Shadows.shadowOf(home).getNextStartedActivity();
     }
 
     static Object route(String path, Map<String, Object> params) {
@@ -159,6 +171,22 @@ public class ContactMainTabTest {
         assertEquals("ann", text(rows.getChildAt(0), R.id.tv_item_view_feed_contact_basic_name));
         assertEquals("zoe", text(rows.getChildAt(1), R.id.tv_item_view_feed_contact_basic_name));
         assertEquals("2位好友", text(list.getWindow().getDecorView(), R.id.tv_contact_footer_number));
+    }
+
+    @Test
+    public void friendListFirstEmptyHidesItsEmptyPageWhenAFriendCameMeanwhile() throws Exception {
+        ActivityController<ContactListActivity> screen = Robolectric.buildActivity(ContactListActivity.class,
+                tapRow(R.id.rl_contact_main_friend_item)).setup();
+        final View emptyPage = screen.get().findViewById(R.id.empty_page);
+        StubBackend.await(() -> emptyPage.getVisibility() == View.VISIBLE);
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("contactList", Collections.singletonList(contact("c_me", "c_ann", "ann")));
+        route("/addOrUpdateFriend", params);
+        screen.pause().resume();
+        final RecyclerView rows = ((ClassifyRecyclerView) screen.get().findViewById(R.id.lv_contact_list_contact)).getListView();
+        StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, emptyPage.getVisibility());
     }
 
     @Test
