@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import rx.functions.Action1;
 
@@ -294,6 +295,21 @@ public class TrendsFrameTest {
             }
         });
         assertFalse(mShown.iterator().hasNext());
+    }
+
+    @Test
+    public void pullingDownAfterTheLastTrendWentEmptiesTheList() throws Exception {
+        AtomicReference<Object> deleted = new AtomicReference<>();
+        String rssId = TrendsContentTest.publish(OWNER, "拉一下就没了");
+        load();
+        TrendsDeleteInput delete = new TrendsDeleteInput();
+        delete.setRssId(rssId);
+        delete.setFeedId(OWNER);
+        new TrendsRichDetailModel().deleteTrends(delete).subscribe(deleted::set);
+        StubBackend.await(() -> deleted.get() != null);
+
+        mPresenter.getPullDonwList();
+        StubBackend.await(() -> mAdapter.getCount() == 0);
     }
 
     private void load() throws Exception {
