@@ -6,11 +6,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.Resolve;
 import com.syvero.collections.view.MyNewCollectionsActivity;
+import com.syvero.content.widget.body.text.BodyTextPanel;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageConfig;
@@ -113,6 +117,23 @@ public class CollectionsTest {
         MyNewCollectionsActivity again = Robolectric.buildActivity(MyNewCollectionsActivity.class, intent).setup().get();
         StubBackend.await(() -> again.findViewById(R.id.new_my_collection_empty).getVisibility() == View.VISIBLE);
         assertFalse(rows(again).getAdapter() != null && rows(again).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void tappingAMailAddressWithNoMailAppKeepsTheListOpen() throws Exception {
+        collectChatText("m_3", "{\"text\":\"写信到 li@example.com\"}");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity me = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new PersonalCenterPresenter().openPersonalCollection(me);
+        MyNewCollectionsActivity list = Robolectric.buildActivity(MyNewCollectionsActivity.class,
+                Shadows.shadowOf(me).getNextStartedActivity()).setup().get();
+        RecyclerView rows = rows(list);
+        StubBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        layout(rows);
+        TextView text = ((BodyTextPanel) rows.getChildAt(0).findViewById(R.id.collection_item_tv_text)).getContentView();
+        Spanned shown = (Spanned) text.getText();
+        shown.getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(text);
+        assertFalse(list.isFinishing());
     }
 
     /**
