@@ -41,6 +41,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -154,10 +155,14 @@ public class CardBasicInfoPresenter implements CardBasicInfoContract.Presenter {
 
     //获取可配置名片信息
     private void getConfigVCard() {
-        // Observable.just evaluates getVCardInfo immediately on the calling thread, not on the io
-        // scheduler, because the argument is computed before subscribeOn applies.
-        Subscription subscription = Observable.just(mModel.getVCardInfo(
-                mCardInfoBean.getOldCardInfo().getvCardValueList(), mCardInfoBean.getOldCardInfo().getSceneId(),""))
+        // Observable.defer delays getVCardInfo until subscription, so it runs on the io scheduler.
+        Subscription subscription = Observable.defer(new Func0<Observable<List<TNPGetVCardInfo>>>() {
+                    @Override
+                    public Observable<List<TNPGetVCardInfo>> call() {
+                        return Observable.just(mModel.getVCardInfo(
+                                mCardInfoBean.getOldCardInfo().getvCardValueList(), mCardInfoBean.getOldCardInfo().getSceneId(),""));
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<TNPGetVCardInfo>>() {
