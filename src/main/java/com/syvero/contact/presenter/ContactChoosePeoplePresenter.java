@@ -50,6 +50,7 @@ import rx.Observer;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -614,10 +615,13 @@ public class ContactChoosePeoplePresenter implements ContactChoosePeopleContract
 
     private void addColleagueData() {
         final IContactFriendDBModel contactFriendDBModel = new ContactFriendDBModel();
-        // The friend query runs right here on the calling thread when the observable is built, not
-        // on the io scheduler.
-        Observable<List<ContactFeed>> contactFeedList = Observable.just(contactFriendDBModel.getContactsByCardFeedId(mFromFeedId, "0", "2"))
-                .observeOn(Schedulers.io());
+        // Observable.defer runs the friend query when the zip subscribes, on the io scheduler.
+        Observable<List<ContactFeed>> contactFeedList = Observable.defer(new Func0<Observable<List<ContactFeed>>>() {
+            @Override
+            public Observable<List<ContactFeed>> call() {
+                return Observable.just(contactFriendDBModel.getContactsByCardFeedId(mFromFeedId, "0", "2"));
+            }
+        }).observeOn(Schedulers.io());
         Observable<List<TNPFeed>> colleagueList = new ComContactModuleRouter().getColleaguesByMyFeedId(mFromFeedId);
         Subscription subscribe = Observable.zip(contactFeedList, colleagueList,
                 new Func2<List<ContactFeed>, List<TNPFeed>, List<ContactFeed>>() {
