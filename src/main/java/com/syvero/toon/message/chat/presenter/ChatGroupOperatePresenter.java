@@ -551,9 +551,9 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
                         @Override
                         public void onSuccess(MetaBean meta, Object data) {
                             long operateTime = System.currentTimeMillis() / 1000L;
-                            // Pinned is stored as 1 and unpinned as -1 in the local session
-                            // record; the time is in seconds.
-                            int sessionStatus = isTop ? 1 : -1;
+                            // The session status keeps its other bits and only the top bit
+                            // changes, as set by the call above; the time is in seconds.
+                            int sessionStatus = (Integer) data;
 
                             // A local conversation row is created when none exists, so the pin
                             // survives even for a chat that has no messages yet.
