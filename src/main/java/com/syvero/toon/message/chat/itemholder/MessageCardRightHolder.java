@@ -101,11 +101,13 @@ public class MessageCardRightHolder extends ChatMessageBaseHolder {
             String type = MessageModel.getInstance().getCardType(tnpFeed.getFeedId(), "");
             MessageModel.getInstance().showAvatar(tnpFeed.getFeedId(), type, tnpFeed.getAvatarId(), mCardIconImg);
         } else {
+            // The async result is dropped if the row has since been bound to another message.
+            final ChatMessageBean boundMessage = mChatMessageBean;
             MessageModel.getInstance().obtainFeed(mbc.getFeedId(), new ModelListener<TNPFeed>() {
                 @Override
                 public void onSuccess(TNPFeed feed) {
                     // A successful callback with a null feed is ignored.
-                    if (feed != null) {
+                    if (feed != null && boundMessage == mChatMessageBean) {
                         String type = MessageModel.getInstance().getCardType(feed.getFeedId(), feed.getTag());
                         MessageModel.getInstance().showAvatar(feed.getFeedId(), type, feed.getAvatarId(), mCardIconImg);
                     }
