@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.solvotec.im.R;
@@ -43,6 +44,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +54,8 @@ import static org.junit.Assert.assertTrue;
  * (the message tab) with one unread message; reading the chat clears it. Received in the background,
  * it is notified under the sender's name, and the forward screen names the chat. One arriving while
  * the open chat is scrolled up shows the new-message count. Clearing the chat's history from its
- * settings asks first, and the confirm removes its messages.
+ * settings asks first, and the confirm removes its messages. A chat pinned and unpinned there stays
+ * in the list and shows unpinned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReceiveTest {
@@ -127,6 +130,22 @@ public class ChatReceiveTest {
         TextView count = (TextView) chat.findViewById(R.id.chat_new_message_count);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("1 new messages", count.getText().toString());
+    }
+
+    @Test
+    public void aChatPinnedAndUnpinnedInItsSettingsStaysListedAndShowsUnpinned() {
+        MsgServiceManager.getInstance().onPacket("c", text());
+        ShadowLooper.idleMainLooper();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        new ChatModel().openChatSettingActivity(chat, 52, "c_1", "c_2", 1);
+        Intent next = Shadows.shadowOf(chat).getNextStartedActivity();
+        Activity settings = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
+        settings.findViewById(R.id.cb_chat_single_set_top).performClick();
+        settings.findViewById(R.id.cb_chat_single_set_top).performClick();
+
+        assertEquals(1, new BusinessNoticeModel().getConversationList().size());
+        settings = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get();
+        assertFalse(((CheckBox) settings.findViewById(R.id.cb_chat_single_set_top)).isChecked());
     }
 
     /**
