@@ -274,28 +274,28 @@ public class ChatSinglePresenter extends ChatBasePresenter implements ChatSingle
             }
 
             IMLog.log_d(TAG, "receive offline messages");
-            // Whether the batch counts as operate or normal is decided by the first element of the
-            // unfiltered list, which may belong to another conversation.
-            ChatMessageBean chatMessageBean = chatMessageBeans.get(0);
+            // The kept messages without operate content are added to the list; operate messages
+            // only update the state of existing ones.
+            ChatMessageBean chatMessageBean = receiveBeans.get(0);
             if (chatMessageBean != null) {
-                List<String> operateMsgIds = null;
-                if (chatMessageBean.getOperateContentBean() == null) {
-                    if (chatMessageBean.getOldSeqId() > 0) {
-                        this.currentLastPosition = mChatView.getCurrentLastPosition();
-                        mChatView.addChatMessages(currentLastPosition, receiveBeans);
-                    } else {
-                        mChatView.addChatMessages(currentLastPosition, receiveBeans);
+                List<String> operateMsgIds = new ArrayList<>();
+                List<ChatMessageBean> normalBeans = new ArrayList<>();
+                // Operate ids are gathered from the kept messages; only catalog 1 entries with a
+                // non-empty msgId are taken.
+                for (ChatMessageBean bean : receiveBeans) {
+                    if (bean.getOperateContentBean() == null) {
+                        normalBeans.add(bean);
+                    } else if (bean.getOperateContentBean().getCatalogId() == 1
+                            && !TextUtils.isEmpty(bean.getOperateContentBean().getMsgId())) {
+                        operateMsgIds.add(bean.getOperateContentBean().getMsgId());
                     }
-                } else { // 不显示在聊天消息记录列表中，只做相应属性更新
-                    operateMsgIds = new ArrayList<>();
-                    // Operate ids are gathered from the unfiltered batch; only catalog 1 entries
-                    // with a non-empty msgId are taken.
-                    for (ChatMessageBean bean : chatMessageBeans) {
-                        if (bean.getOperateContentBean() != null
-                                && bean.getOperateContentBean().getCatalogId() == 1
-                                && !TextUtils.isEmpty(bean.getOperateContentBean().getMsgId())) {
-                            operateMsgIds.add(bean.getOperateContentBean().getMsgId());
-                        }
+                }
+                if (normalBeans.size() > 0) { // 操作消息不显示在聊天消息记录列表中，只做相应属性更新
+                    if (normalBeans.get(0).getOldSeqId() > 0) {
+                        this.currentLastPosition = mChatView.getCurrentLastPosition();
+                        mChatView.addChatMessages(currentLastPosition, normalBeans);
+                    } else {
+                        mChatView.addChatMessages(currentLastPosition, normalBeans);
                     }
                 }
                 // The last seqId comes from the last message of the filtered list.
