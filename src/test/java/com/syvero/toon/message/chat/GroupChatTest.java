@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.message.chat.model.ChatGroupMemberModel;
 import com.syvero.toon.message.chat.view.ChatActivity;
 import com.syvero.toon.message.chat.view.ChatGroupMembersActivity;
+import com.syvero.toon.message.notification.model.BusinessNoticeModel;
 import com.syvero.user.TestAccounts;
 
 import org.junit.Before;
@@ -188,6 +190,19 @@ public class GroupChatTest {
             assertEquals(Arrays.asList("Ann", "Bob", "Carol").get(i),
                     ((TextView) grid.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
         }
+    }
+
+    @Test
+    public void settingsPinAndUnpinLeaveTheGroupListedAndShownUnpinned() throws Exception {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.cb_chat_operate_set_top).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.cb_chat_operate_set_top).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(new BusinessNoticeModel().getConversationList().get(0).getChatId().contains(mGroupId));
+        mSettings.pause().stop().destroy();
+        assertFalse(((CheckBox) openSettings().findViewById(R.id.cb_chat_operate_set_top)).isChecked());
     }
 
     @Test
