@@ -57,8 +57,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The chat input's panels: the photo panel opens the album, the "more" panel's "文件" item opens
- * the file chooser, the voice panel records while its button is held; what comes back from them
- * is uploaded to the file cloud and sent with its URL.
+ * the file chooser, the voice panel records while its button is held (a hold slid up to its hint
+ * is cancelled); what comes back from them is uploaded to the file cloud and sent with its URL.
  * The "位置" item sends the current position, and its row shows the place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +124,10 @@ public class ChatInputPanelTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         View talk = mActivity.findViewById(R.id.iv_panel_voice);
+        // a hold slid up to the hint is cancelled; the next hold is sent
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, -100, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -100, 0));
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         File recorded = new File(CommonFilePathConfig.DIR_APP_CACHE_VOICE).listFiles((dir, name) -> name.endsWith(".amr"))[0];
         Files.write(recorded.toPath(), new byte[3000]);
