@@ -9,13 +9,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.solvotec.im.R;
+import com.solvotec.im.process.chat.ChatMessageBean;
 import com.solvotec.im.process.chat.TNPFeedGroupChat;
 import com.syvero.contact.view.ContactChoosePeopleActivity;
 import com.syvero.network.StubBackend;
@@ -24,7 +27,9 @@ import com.syvero.toon.business.basicmodule.card.view.SingleFragmentActivity;
 import com.syvero.toon.business.contact.bean.ContactHeadBean;
 import com.syvero.toon.common.ui.view.RippleView;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.message.chat.model.ChatBaseModel;
 import com.syvero.toon.message.chat.model.ChatGroupMemberModel;
+import com.syvero.toon.message.chat.view.ChatAtMemberActivity;
 import com.syvero.toon.message.chat.view.ChatActivity;
 import com.syvero.toon.message.chat.view.ChatGroupMembersActivity;
 import com.syvero.toon.message.notification.model.BusinessNoticeModel;
@@ -59,7 +64,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A group chat of three (me, Bob, Carol) made as the people picker makes it
- * (messageProvider /obtainCreateChatGroup), its window and its settings.
+ * (messageProvider /obtainCreateChatGroup), its window and its settings. A text mentioning Bob that
+ * failed is sent again from its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -203,6 +209,31 @@ public class GroupChatTest {
         assertTrue(new BusinessNoticeModel().getConversationList().get(0).getChatId().contains(mGroupId));
         mSettings.pause().stop().destroy();
         assertFalse(((CheckBox) openSettings().findViewById(R.id.cb_chat_operate_set_top)).isChecked());
+    }
+
+    @Test
+    public void aTextMentioningBobThatFailedIsSentAgain() throws Exception {
+        openSettings();
+        ((EditText) mChat.findViewById(R.id.et_chat_input)).append("@");
+        Intent choose = Shadows.shadowOf(mChat).getNextStartedActivityForResult().intent;
+        ChatAtMemberActivity picker = Robolectric.buildActivity(ChatAtMemberActivity.class, choose).setup().get();
+        ListView names = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        int bob = names.getCount() - 2;
+        assertEquals("Bob", names.getItemAtPosition(bob));
+        names.performItemClick(null, bob, bob);
+        Shadows.shadowOf(mChat).receiveResult(choose, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        mChat.findViewById(R.id.tv_chat_input_send).performClick();
+        ShadowLooper.idleMainLooper();
+        // no IM connection here, so the text failed; its row's failure icon sends it again
+        ChatMessageBean failed = new ChatBaseModel().getLastMsg(mGroupId, mMyFeedId, 53);
+        assertEquals(2, failed.getSendStatus());
+
+        mChat.findViewById(R.id.img_sendfail_right).performClick();
+        confirm();
+        ShadowLooper.idleMainLooper();
+        ChatMessageBean again = new ChatBaseModel().getLastMsg(mGroupId, mMyFeedId, 53);
+        assertEquals("@Bob ", again.getBodyContentBean().getText());
+        assertTrue(again.getExtraInfo().contains(mBob));
     }
 
     @Test
