@@ -110,7 +110,9 @@ public class ChatReportPresenter implements ChatReportContract.Presenter {
 
                     @Override
                     public void onNext(List<ChatMessageBean> chatMessageBeen) {
-                        mView.showPullDownMessages(chatMessageBeen, offset);
+                        if (mView != null) {
+                            mView.showPullDownMessages(chatMessageBeen, offset);
+                        }
                     }
                 });
     }
