@@ -145,6 +145,14 @@ public abstract class ChatMessageBaseHolder extends BaseHolder<ChatMessageBean> 
 
     protected abstract void showChatMessageView(ChatMessageBean messageBean);
 
+    /**
+     * The video options with the current cloud token; the chat cells outside the holders share them.
+     */
+    public static ToonDisplayImageConfig videoOptions() {
+        refreshTokenOptions();
+        return VIDEO_OPTIONS;
+    }
+
     private static void refreshTokenOptions() {
         String token = SharedPreferencesUtil.getInstance().getScloudToken();
         if (PIC_OPTIONS != null && TextUtils.equals(token, sScloudToken)) {

@@ -2,7 +2,6 @@ package com.syvero.toon.message.chat.itemholder.itemPanel;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +9,10 @@ import android.widget.ProgressBar;
 
 import com.solvotec.im.R;
 import com.solvotec.im.process.chat.ChatMessageBean;
-import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
-import com.syvero.toon.core.utils.toonimageloader.ToonImageScaleType;
 import com.syvero.toon.message.chat.customviews.ChatListDialog;
 import com.syvero.toon.message.chat.interfaces.ChatActionListener;
+import com.syvero.toon.message.chat.itemholder.ChatMessageBaseHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,20 +37,8 @@ public abstract class MessageBaseItemFactory {
     private View mItemView;
     private ChatListDialog mDialog;
 
-    static ToonDisplayImageConfig VIDEO_OPTIONS = buildVideoOptions();
-
-    private static ToonDisplayImageConfig buildVideoOptions() {
-        return new ToonDisplayImageConfig.Builder()
-            .cacheInMemory(true)
-            .cacheOnDisk(true)
-            .showImageOnLoading(R.color.c8)
-            .showImageForEmptyUri(R.color.c8)
-            .showImageOnFail(R.color.c8)
-            .bitmapConfig(Bitmap.Config.RGB_565)
-            .extraForDownloader(SharedPreferencesUtil.getInstance().getScloudToken())
-            .imageScaleType(ToonImageScaleType.EXACTLY)
-            .considerExifParams(true).build();
-    }
+    /** the video options with the current cloud token, shared with the chat holders */
+    static ToonDisplayImageConfig VIDEO_OPTIONS;
 
     public MessageBaseItemFactory(Context context, ChatActionListener listener, int listType) {
         mContext = context;
@@ -76,7 +62,7 @@ public abstract class MessageBaseItemFactory {
      */
     public void setChatMessage(ChatMessageBean chatMessageBean) {
         mChatMessageBean = chatMessageBean;
-        VIDEO_OPTIONS = buildVideoOptions();
+        VIDEO_OPTIONS = ChatMessageBaseHolder.videoOptions();
         showChatMessageView(chatMessageBean);
     }
 
