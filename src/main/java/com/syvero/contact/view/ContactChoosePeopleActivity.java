@@ -363,19 +363,17 @@ public class ContactChoosePeopleActivity extends BaseTitleActivity implements
 
     @Override
     public void showSearchContactFriendList(List<ContactFeed> showList, String key) {
+        // Results are shown only if their key still equals the current trimmed input. Results
+        // for an older keyword that arrive late are dropped, and setNoContent below does not
+        // run for them.
         if (!TextUtils.equals(key, mEtSearch.getText().toString().trim())) {
             return;
         }
         if (showList != null && showList.size() > 0) {
-            // Results are shown only if their key still equals the current trimmed input. Results
-            // for an older keyword that arrive late are dropped, and setNoContent below does not
-            // run for them.
-            if (TextUtils.equals(key, mEtSearch.getText().toString().trim())) {
-                mSearchAdapter.setSearchContent(key);
-                mSearchAdapter.replaceList(showList);
-                // The click listener is set again on every accepted search result.
-                setSearchListener();
-            }
+            mSearchAdapter.setSearchContent(key);
+            mSearchAdapter.replaceList(showList);
+            // The click listener is set again on every accepted search result.
+            setSearchListener();
         }
         setNoContent(showList,mIsSearch);
         // During a search an empty result keeps its "no result" view. It is not hidden just

@@ -131,9 +131,7 @@ public class SearchTrieTreeMaker {
                 if(child == null) {
                     break;
                 }
-                if(child != null) {
-                    list = child.dataMap.get(charKey);
-                }
+                list = child.dataMap.get(charKey);
                 node = child;
             }
         }
