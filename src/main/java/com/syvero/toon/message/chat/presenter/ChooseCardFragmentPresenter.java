@@ -61,11 +61,12 @@ public class ChooseCardFragmentPresenter implements ChatChooseSendCardFragmentCo
 
     @Override
     public void loadListData(int mSource, String mFeedId, int itemIndex, int itemTop) {
-        // The flags are reset so that a merged list waits for every source in this round.
+        // The flags and the merged list are reset so that a merged list waits for every source in this round.
         isFinishColleagues = false;
         isFinishGroup = false;
         isFinishFriend = false;
         isFinishServices = false;
+        mFinalAll.clear();
         switch (mSource) {
             case 1:
                 initFriends(mFeedId, false);
@@ -306,12 +307,16 @@ public class ChooseCardFragmentPresenter implements ChatChooseSendCardFragmentCo
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    isFinishGroup = true;
-                                    // On error the groups are added to mFinalAll only in
-                                    // single-source mode, and nothing is shown.
-                                    if (!isAll) {
+                                    // On error in merged mode the groups are added to mFinalAll
+                                    // without counts and the merged list is shown.
+                                    if (isAll && !isFinishGroup && mContractView != null) {
                                         mFinalAll.addAll(groupList);
+                                        if (isFinishFriend && isFinishColleagues) {
+                                            mContractView.dismissLoadDialog();
+                                            mContractView.setListAdapter(formatDataList(mFinalAll, mFeedId), 1);
+                                        }
                                     }
+                                    isFinishGroup = true;
                                 }
 
                                 @Override
