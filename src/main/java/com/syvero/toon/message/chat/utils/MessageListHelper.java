@@ -111,9 +111,9 @@ public class MessageListHelper {
             int size = mMessages.size();
             NoticeMessageBean oldNotice;
             for (int i = 0; i < size; i++) {
-                // The cast assumes every listed message's notice content is a NoticeMessageBean or
-                // null; any other type throws ClassCastException.
-                oldNotice = (NoticeMessageBean) mMessages.get(i).getNoticeContentBean();
+                // Notice content that is not a NoticeMessageBean is treated as null.
+                oldNotice = mMessages.get(i).getNoticeContentBean() instanceof NoticeMessageBean
+                        ? (NoticeMessageBean) mMessages.get(i).getNoticeContentBean() : null;
                 if (oldNotice != null && TextUtils.equals(oldNotice.getBizNo(), newNoticeBean.getBizNo())) {
                     // A notice with the same bizNo replaces the old row in place instead of adding
                     // a duplicate.
@@ -266,8 +266,8 @@ public class MessageListHelper {
     void deleteEmptyVoice() {
         for (ChatMessageBean bean : mMessages) {
             // Removes only the first voice message with status 2; breaking right after the removal
-            // avoids ConcurrentModificationException. The voice bean is not null-checked here.
-            if (bean.getMsgType() == 2 && bean.getVoiceBean().getStatus() != null && bean.getVoiceBean().getStatus() == 2) {
+            // avoids ConcurrentModificationException. Messages without a voice bean are skipped.
+            if (bean.getMsgType() == 2 && bean.getVoiceBean() != null && bean.getVoiceBean().getStatus() != null && bean.getVoiceBean().getStatus() == 2) {
                 mMessages.remove(bean);
                 break;
             }
