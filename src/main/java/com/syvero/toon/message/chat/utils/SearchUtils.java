@@ -227,9 +227,9 @@ public class SearchUtils {
             inputStrHadKey = true;
         } else {
             if (!TextUtils.isEmpty(inputPinyinStr)) {
-                // When the pinyin has more than one word, its last word and the joined remaining
-                // words are checked separately, so a key spanning both parts does not match; e.g.
-                // "zhang san" splits into "san" and "zhang".
+                // When the pinyin has more than one word, its last word, the joined remaining
+                // words and the whole joined pinyin are checked; e.g. "zhang san" gives "san",
+                // "zhang" and "zhangsan".
                 int pinYinLasPositionInt = inputPinyinStr.lastIndexOf(" ");
                 if (pinYinLasPositionInt > 0) {
                     String pinYinFirst = inputPinyinStr.substring(pinYinLasPositionInt + 1,
@@ -237,7 +237,8 @@ public class SearchUtils {
                     String pinYinTemp = inputPinyinStr.substring(0, pinYinLasPositionInt);
                     String pinYinLast = pinYinTemp.replaceAll("\\s+", "");
                     pinYinLast = pinYinLast.toLowerCase();
-                    if (pinYinFirst.contains(tempSearchKey) || pinYinLast.contains(tempSearchKey)) {
+                    if (pinYinFirst.contains(tempSearchKey) || pinYinLast.contains(tempSearchKey)
+                            || inputPinyinStr.replaceAll("\\s+", "").toLowerCase().contains(tempSearchKey)) {
                         inputPinyinHadKey = true;
                     }
                 } else {
