@@ -130,6 +130,21 @@ public class ChatReceiveTest {
         TextView count = (TextView) chat.findViewById(R.id.chat_new_message_count);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("1 new messages", count.getText().toString());
+
+        // scrolled down to read it, the mark goes; the next one arriving while scrolled up counts from 1
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_view);
+        list.scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, count.getVisibility());
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        PacketMsg packet = text();
+        packet.setMsgId("m22");
+        packet.setSeqId(22);
+        MsgServiceManager.getInstance().onPacket("c", packet);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1 new messages", count.getText().toString());
     }
 
     @Test

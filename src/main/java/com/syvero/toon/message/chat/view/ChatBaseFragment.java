@@ -93,6 +93,12 @@ public abstract class ChatBaseFragment extends Fragment implements ChatBaseContr
                     mBasePresenter.getPullDownChatMessages(mChatMessageHelper.getFirstSeqId(), chatType);
                 }
             }
+
+            @Override
+            protected void onLoadPullUp() {
+                // The last row is in view, so the new messages have been seen.
+                mNewMessageCountView.setVisibility(View.GONE);
+            }
         });
     }
 
@@ -331,6 +337,9 @@ public abstract class ChatBaseFragment extends Fragment implements ChatBaseContr
 
     @Override
     public void showNewMessageCount() {
+        if (mNewMessageCountView.getVisibility() != View.VISIBLE) {
+            mNewMessageCount = 0;
+        }
         mNewMessageCountView.setMsgCount(++mNewMessageCount);
         mNewMessageCountView.setVisibility(View.VISIBLE);
     }
