@@ -160,4 +160,30 @@ public class NoticeActionsTest {
         StubBackend.await(() -> !loading.isShowing());
         assertEquals("Failed (-1)", ShadowToast.getTextOfLatestToast());
     }
+
+    /**
+     * An ordinary notice listed beside a friend request has no accept and refuse buttons; the
+     * request has.
+     */
+    @Test
+    public void onlyTheRelationRequestOfASessionShowsAcceptAndRefuse() throws Exception {
+        notice(3, new JsonObject());
+        JsonObject ordinary = new JsonObject();
+        ordinary.addProperty("catalogId", 30);
+        ordinary.addProperty("catalog", "系统");
+        ordinary.addProperty("headFeed", "c_asker");
+        ordinary.addProperty("bizNo", "biz_news");
+        ordinary.addProperty("summary", "Welcome");
+        ImServer.sendNotice(mServer.store(), mUserId, "a_friend", "c_mine", ordinary, new JsonObject());
+        ListView notices = NoticeTab.openOnlySession();
+        StubBackend.await(() -> notices.getAdapter().getCount() == 2);
+
+        for (int i = 0; i < 2; i++) {
+            View row = notices.getAdapter().getView(i, null, notices);
+            String summary = ((TextView) row.findViewById(R.id.tv_catalog_notice_summary)).getText().toString();
+            int shown = "Asker".equals(summary) ? View.VISIBLE : View.GONE;
+            assertEquals(summary, shown, row.findViewById(R.id.tv_catalog_notice_accept).getVisibility());
+            assertEquals(summary, shown, row.findViewById(R.id.tv_catalog_notice_refuse).getVisibility());
+        }
+    }
 }

@@ -207,6 +207,11 @@ public class CatalogShellActivity extends BaseTitleActivity implements CatalogSh
             ((TextView) convertView.findViewById(R.id.tv_catalog_notice_title)).setText(
                     TextUtils.isEmpty(bean.getSubCatalog()) ? bean.getCatalog() : bean.getSubCatalog());
             ((TextView) convertView.findViewById(R.id.tv_catalog_notice_summary)).setText(bean.getSummary());
+            // a relation request (catalog 82) of a kind the presenter acts on: 1, 3, 4, 5 or 6
+            int sub = bean.getSubCatalogId();
+            int relationVisibility = bean.getCatalogId() == 82 && (sub == 1 || sub >= 3 && sub <= 6) ? View.VISIBLE : View.GONE;
+            convertView.findViewById(R.id.tv_catalog_notice_accept).setVisibility(relationVisibility);
+            convertView.findViewById(R.id.tv_catalog_notice_refuse).setVisibility(relationVisibility);
             convertView.findViewById(R.id.tv_catalog_notice_accept).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
