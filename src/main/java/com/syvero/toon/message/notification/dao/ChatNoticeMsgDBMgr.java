@@ -69,7 +69,9 @@ public class ChatNoticeMsgDBMgr extends BaseDao {
                 .append(" IN (").append(placeholders).append(") ")
                 .append("AND ")
                 .append(ChatNoticeMessageDao.Properties.Show_flag.columnName)
-                .append(" & (1<<5) != 0");
+                .append(" & (1<<5) != 0")
+                .append(" group by ")
+                .append(ChatNoticeMessageDao.Properties.Session_id.columnName);
         try {
             SQLiteDatabase db = getDatabase(ChatNoticeMessageDao.class);
             StringBuilder stringBuilder = DBUtils.buildSelectSql("chat_notice_message", where.toString(), ChatNoticeMessageDao.Properties.Session_id.columnName,
@@ -957,7 +959,7 @@ public class ChatNoticeMsgDBMgr extends BaseDao {
         }
         try {
             String deleteSql = "delete from chat_notice_message where " +
-                    ChatNoticeMessageDao.Properties.Id.columnName + " in (" + ids + ")";
+                    ChatNoticeMessageDao.Properties.Id.columnName + " in (" + TextUtils.join(",", ids) + ")";
             SQLiteDatabase db = getDatabase(ChatNoticeMessageDao.class);
             if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                 db.execSQL(deleteSql);
