@@ -178,7 +178,9 @@ public class NoticeCatalogDBMgr extends BaseDao {
             }
             list = new ArrayList<Integer>();
             while (c.moveToNext()) {
-                list.add(c.getInt(0));
+                if (!c.isNull(0)) {
+                    list.add(c.getInt(0));
+                }
             }
         } catch (Exception e) {
             IMLog.log_e(TAG, e, "getCatalogIds is failed ");
@@ -325,7 +327,7 @@ public class NoticeCatalogDBMgr extends BaseDao {
                 sql = DBUtils.buildUpdateSql("notice_catalog", new String[]{NoticeCatalogDao.Properties.App_code.columnName}, NoticeCatalogDao.Properties.Name.columnName,
                         NoticeCatalogDao.Properties.NoticeImg.columnName, NoticeCatalogDao.Properties.Btn_number.columnName,
                         NoticeCatalogDao.Properties.Status.columnName, NoticeCatalogDao.Properties.Title_pin_yin.columnName,
-                        NoticeCatalogDao.Properties.ChatFlag.columnName, NoticeCatalogDao.Properties.App_code.columnName).toString();
+                        NoticeCatalogDao.Properties.ChatFlag.columnName).toString();
             }
             stmt = database.compileStatement(sql);
             bindValues(stmt, bean).executeUpdateDelete();
