@@ -241,7 +241,7 @@ public class CatalogShellPresenter implements CatalogShellContract.Presenter, No
                     // A sendStatus of "0" suppresses opening the page. Any other value opens it,
                     // and so does a failed request. A reply that is not valid JSON, or has no
                     // sendStatus, only prints the stack trace and opens nothing.
-                    if (!TextUtils.equals(status, "0")) {
+                    if (mView != null && !TextUtils.equals(status, "0")) {
                         mView.openComputerActivity(url);
                     }
                 } catch (JSONException e) {
@@ -252,7 +252,9 @@ public class CatalogShellPresenter implements CatalogShellContract.Presenter, No
             @Override
             public boolean onFail(int statusCode) {
                 IMLog.log_i(TAG, "obtainComputerMessage.fail" + statusCode);
-                mView.openComputerActivity(url);
+                if (mView != null) {
+                    mView.openComputerActivity(url);
+                }
                 // Returning false leaves any further failure handling to the listener's caller.
                 return false;
             }
@@ -567,9 +569,13 @@ public class CatalogShellPresenter implements CatalogShellContract.Presenter, No
                 }
             }
         });
-        // If mSubscription was already unsubscribed, CompositeSubscription unsubscribes the new
-        // one at once, so it cannot outlive the presenter.
-        mSubscription.add(s);
+        // After onDestroyPresenter there is no mSubscription, and the new one is unsubscribed at
+        // once, so it cannot outlive the presenter.
+        if (mSubscription != null) {
+            mSubscription.add(s);
+        } else {
+            s.unsubscribe();
+        }
     }
 
     @Override
