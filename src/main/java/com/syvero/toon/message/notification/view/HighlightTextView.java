@@ -50,11 +50,11 @@ public class HighlightTextView extends TextView{
 		
 		SpannableStringBuilder style = new SpannableStringBuilder(str);
 		
-		// Both sides are lowercased so matching ignores case, and LITERAL makes regex characters
+		// Matching ignores case on the original text, and LITERAL makes regex characters
 		// in the keyword match as plain text. An empty keyword only yields zero-length matches, so
 		// nothing is visibly highlighted.
-		Pattern p = Pattern.compile(keyword.toLowerCase(), Pattern.LITERAL);
-		Matcher m = p.matcher(str.toLowerCase());
+		Pattern p = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE | Pattern.LITERAL);
+		Matcher m = p.matcher(str);
 		
 		while (m.find()) {
 			style.setSpan(new ForegroundColorSpan(mHighlightColor), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
