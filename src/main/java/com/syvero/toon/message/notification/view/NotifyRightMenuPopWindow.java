@@ -321,7 +321,8 @@ public class NotifyRightMenuPopWindow extends PopupWindow implements AdapterView
             if (item != null) {
                 titleTv.setText(item.getTitle());
                 // The icon name is resolved as a drawable by name in this package.
-                iconIv.setImageDrawable(mContext.getResources().getDrawable(getResource(item.getIcon())));
+                int resId = getResource(item.getIcon());
+                iconIv.setImageDrawable(resId != 0 ? mContext.getResources().getDrawable(resId) : null);
             }
 
             return convertView;
