@@ -108,6 +108,9 @@ public class TNBAlbumCatalogueActivity extends Activity {
             // Runs on the UI thread after doInBackground; if the activity was destroyed first,
             // adapter and dialog are null here.
             protected void onPostExecute(String result) {
+                if (adapter == null || dialog == null) {
+                    return;
+                }
                 if (bucketList != null) {
                     adapter.setData(bucketList);
                     adapter.notifyDataSetChanged();
