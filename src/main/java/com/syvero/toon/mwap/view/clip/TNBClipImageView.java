@@ -67,6 +67,11 @@ public class TNBClipImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         mScale.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            int keep = event.getActionIndex() == 0 ? 1 : 0;
+            mLastX = event.getX(keep);
+            mLastY = event.getY(keep);
+        }
         if (event.getPointerCount() == 1 && !mScale.isInProgress()) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
