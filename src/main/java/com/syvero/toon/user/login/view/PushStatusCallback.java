@@ -20,8 +20,8 @@ class PushStatusCallback implements Resolve<Boolean> {
     public void call(Boolean openState) {
         try {
             JSONObject jsonObject = new JSONObject();
-            // True is sent as "7" and false as "0"; a null openState throws on unboxing.
-            jsonObject.put("is_open_push", openState ? "7" : "0");
+            // True is sent as "1" and false as "0"; a null openState throws on unboxing.
+            jsonObject.put("is_open_push", openState ? "1" : "0");
             SensorsDataUtils.track("MMessagePushStatus", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
