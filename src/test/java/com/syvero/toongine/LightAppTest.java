@@ -123,6 +123,33 @@ public class LightAppTest {
     }
 
     @Test
+    public void bundledAppsOwnPageReachesTheBridgeAndAPageItLinksToOnAnotherHostDoesNot() throws Exception {
+        OpenAppInfo info = new OpenAppInfo();
+        info.appId = "716";
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, open(info)).setup().get();
+        AEWebView webView = activity.getToongineView().getAeWebView();
+        final ShadowWebView shadowWebView = shadowOf(webView);
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf(shadowWebView.getLastLoadedUrl()).endsWith("/716/html/index.html");
+            }
+        });
+        TextView title = (TextView) activity.findViewById(R.id.currentUrlTitle);
+        // the web view reports the loaded file url in its canonical form
+        shadowWebView.pushEntryToHistory(shadowWebView.getLastLoadedUrl().replaceFirst("^file:/+", "file:///"));
+        post(webView, "{\"handlerName\":\"page.setNavigationBarTitle\",\"params\":\"{\\\"title\\\":\\\"活动首页\\\"}\",\"callbackId\":\"js_5\"}");
+        assertEquals("活动首页", title.getText().toString());
+        assertTrue(shadowWebView.getLastEvaluatedJavascript().contains("_respond(\"js_5\""));
+
+        // the user follows the page's link to another site
+        shadowWebView.pushEntryToHistory("http://example.org/news.html");
+        post(webView, "{\"handlerName\":\"page.setNavigationBarTitle\",\"params\":\"{\\\"title\\\":\\\"新闻\\\"}\",\"callbackId\":\"js_6\"}");
+        assertEquals("活动首页", title.getText().toString());
+        assertTrue(!shadowWebView.getLastEvaluatedJavascript().contains("_respond(\"js_6\""));
+    }
+
+    @Test
     public void streamedAppIsDownloadedUnpackedAndOpensFromItsFiles() throws Exception {
         if (server.store().get("apps", "appId", "7301") == null) {
             JsonObject app = new JsonObject();

@@ -3,6 +3,7 @@ package com.syvero.toongine.aewebview.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -20,6 +21,7 @@ import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
 import com.syvero.toongine.aewebview.jsbridge.Message;
 import com.syvero.toongine.nativeapi.factory.ManageMessage;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -53,6 +55,8 @@ public class AEWebView extends WebView {
 
     private ILoad iLoad;
 
+    private String trustedOrigin;
+
     public AEWebView(Context context) {
         super(context);
         init();
@@ -84,7 +88,9 @@ public class AEWebView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                evaluateJavascript(BRIDGE_SCRIPT, null);
+                if (isTrusted(url)) {
+                    evaluateJavascript(BRIDGE_SCRIPT, null);
+                }
                 if (iLoad != null) {
                     iLoad.onPageFinished(view, url);
                 }
@@ -109,6 +115,49 @@ public class AEWebView extends WebView {
 
     public ManageMessage getManageMessage() {
         return manageMessage;
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        trust(url);
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        trust(url);
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
+    private void trust(String url) {
+        if (url != null && !url.regionMatches(true, 0, "javascript:", 0, 11)) {
+            trustedOrigin = originOf(url);
+        }
+    }
+
+    private boolean isTrusted(String url) {
+        String origin = originOf(url);
+        return trustedOrigin != null && origin != null && origin.startsWith(trustedOrigin);
+    }
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if (scheme == null) {
+            return null;
+        }
+        if ("file".equalsIgnoreCase(scheme)) {
+            // the app loads "file:///" + an absolute path; the web view may report it with fewer slashes
+            String path = uri.getPath();
+            return path == null ? null : "file://" + path.substring(0, path.lastIndexOf('/') + 1).replaceFirst("^/+", "/");
+        }
+        String authority = uri.getAuthority();
+        // one host by http or https is one origin, so a page the server moves to https keeps the bridge
+        scheme = "https".equalsIgnoreCase(scheme) ? "http" : scheme.toLowerCase();
+        return TextUtils.isEmpty(authority) ? null : scheme + "://" + authority.toLowerCase() + "/";
     }
 
     public void setILoad(ILoad iLoad) {
@@ -154,6 +203,9 @@ public class AEWebView extends WebView {
      * result goes back to the page's callback.
      */
     void receive(String json) {
+        if (!isTrusted(getUrl())) {
+            return;
+        }
         final Message message = new Gson().fromJson(json, Message.class);
         if (message == null) {
             return;
