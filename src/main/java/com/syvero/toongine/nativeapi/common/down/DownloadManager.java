@@ -33,6 +33,7 @@ public class DownloadManager {
         volatile boolean running;
         volatile ICallBackFunction pauseFunction;
         volatile ICallBackFunction cancelFunction;
+        Thread thread;
 
         Task(String url, File file, DownloadListener listener) {
             this.url = url;
@@ -64,19 +65,30 @@ public class DownloadManager {
      * Starts or resumes the task from the bytes already on disk.
      */
     public synchronized void download(String taskId) {
-        final Task task = mTasks.get(taskId);
-        if (task == null || task.running) {
+        final Task old = mTasks.get(taskId);
+        if (old == null || old.running) {
             return;
         }
+        final Task task = new Task(old.url, old.file, old.listener);
+        final Thread previous = old.thread;
+        mTasks.put(taskId, task);
         task.running = true;
         task.pauseFunction = null;
         task.cancelFunction = null;
-        new Thread(new Runnable() {
+        task.thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 transfer(task);
             }
-        }, "toongine-download").start();
+        }, "toongine-download");
+        task.thread.start();
     }
 
     public synchronized void pause(ICallBackFunction function, String taskId) {
