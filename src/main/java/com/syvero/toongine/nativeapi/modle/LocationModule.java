@@ -197,7 +197,7 @@ public class LocationModule extends TNModule {
                     loc.getLongitude(), 1);
             // Only the first geocoder match is used; feature name goes to address and sub-locality
             // to name.
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 result.setProvince(addresses.get(0).getAdminArea());
                 result.setCity(addresses.get(0).getLocality());
                 result.setAddress(addresses.get(0).getFeatureName());
