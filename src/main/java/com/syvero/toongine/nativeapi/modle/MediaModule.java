@@ -103,11 +103,10 @@ public class MediaModule extends TNModule {
                 current = DEFAULT_CURRENT;
             }
             ArrayList<String> list = new ArrayList<>();
-            // A missing "images" key makes jsonArray null, and length() then throws, since only
-            // JSONException is caught.
+            // A missing "images" key makes jsonArray null, and the list is then left empty.
             JSONArray jsonArray = (JSONArray) enterParams.get("images");
             try {
-                int jsonLength = jsonArray.length();
+                int jsonLength = jsonArray == null ? 0 : jsonArray.length();
                 for (int i = 0; i < jsonLength; i++) {
                     list.add(String.valueOf(jsonArray.get(i)));
                 }
