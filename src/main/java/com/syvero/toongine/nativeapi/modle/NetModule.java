@@ -31,6 +31,7 @@ import java.util.HashMap;
 
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -103,7 +104,7 @@ public class NetModule extends TNModule {
                     try {
                         String res = response.body().string();
                         if ("JSON".equals(dataType) && !TextUtils.isEmpty(res)) {
-                            Object resultObj = new JSONObject(res);
+                            Object resultObj = res.trim().startsWith("[") ? new JSONArray(res) : new JSONObject(res);
                             String json;
                             if (resultObj instanceof JSONObject) {
                                 json = ((JSONObject) resultObj).toString();
@@ -119,6 +120,8 @@ public class NetModule extends TNModule {
                         result.put("response", res);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(response.code());
+                        return;
                     }
                     activity.runOnUiThread(() -> {
                         String json;
@@ -147,7 +150,7 @@ public class NetModule extends TNModule {
 
                     break;
                 default:
-                    ((OtherRequestBuilder) OkHttpUtils.otherRequest(method).url(url)).header(headers).requestBody(dataFromJS).build()
+                    ((OtherRequestBuilder) OkHttpUtils.otherRequest(method).url(url)).header(headers).requestBody(map.containsKey("param") ? map.get("param").toString() : "").build()
                             .execute(callBack);
                     break;
             }
@@ -306,6 +309,7 @@ public class NetModule extends TNModule {
                 if (!sDownloadManager.isDownloading(taskId)) {
                     //调用继续下载
                     sDownloadManager.download(taskId);
+                    function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
                 } else {
                     ToonLog.log_d(TAG, "已经在下载中");
                 }
