@@ -78,8 +78,8 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
 
     private int sendCurrentPage = 1;
     /**
-     * Stays null until setRecvView or setSendView runs; the refresh callbacks unbox it, so a tab
-     * must be chosen or the received head must arrive before any pull.
+     * Stays null until setRecvView or setSendView runs; onPullDownToRefresh unboxes it, while
+     * onPullUpToRefresh falls back to the list that was pulled.
      */
     Boolean showRecv;
 
@@ -402,7 +402,7 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (showRecv) {
+        if (showRecv != null ? showRecv : refreshView == receiveListView) {
             mPresenter.getListRecvLuckMoney(recvCurrentPage);
             receiveListView.onPullUpRefreshComplete();
         } else {
