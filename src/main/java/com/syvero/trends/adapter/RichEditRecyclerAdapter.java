@@ -135,9 +135,8 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
                         ((EditText) v).removeTextChangedListener((TextWatcher) v.getTag(R.id.rich_edit_edt_watcher));
                     }
 
-                    // The watcher captures the index that was current at focus time. If items are
-                    // inserted or removed while this edit keeps focus, it still writes to that
-                    // captured index.
+                    // The watcher reads the index from the view's tag on every change, so it writes
+                    // to the slot the edit is currently bound to.
                     TextWatcher textWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -151,6 +150,7 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
 
                         @Override
                         public void afterTextChanged(Editable editable) {
+                            int position = (int) v.getTag(R.id.rich_edit_edt_position);
                             // A block holding only whitespace is stored as "". After that, publish
                             // is enabled only if some other block has content.
                             if (TextUtils.isEmpty(editable.toString().trim())) {
@@ -373,6 +373,7 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
         CustomizationUtils.customizationFontSizeAndColor(et, "16_0_text_color", 15, "16_0_text_font", R.color.c11);
         CustomizationUtils.customizationBackgroundColor(et, "16_0_editbox_color", R.color.transparent);
         CustomizationUtils.setCursorDrawableColor(et, "94_0_cursor_color");
+        et.setTag(R.id.rich_edit_edt_position, position);
         ContentBean item = data.get(position);
         if (item != null) {
             if (!TextUtils.isEmpty(item.getText())) {
@@ -393,7 +394,6 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
             }
         }
 
-        et.setTag(R.id.rich_edit_edt_position, position);
         if (focusListener != null) {
             et.setOnFocusChangeListener(focusListener);
         }
@@ -430,7 +430,7 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // The Enter key is consumed, so the title never takes a line break from the
                 // keyboard action.
-                return keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
 
@@ -504,7 +504,7 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
                 // 1200 and a width of round(1200 / 2.0) = 600.
                 if (loadedImage.getHeight() > finalImageHeight) {
                     params.height = finalImageHeight;
-                    params.width = Math.round(params.height / finalRatio);
+                    params.width = Math.round(params.height / (finalRatio != 0 ? finalRatio : (float) loadedImage.getHeight() / loadedImage.getWidth()));
                 } else if (loadedImage.getWidth() >= finalImageWidth && finalRatio != 0){
                     params.width = finalImageWidth;
                     params.height = Math.round(params.width * finalRatio);
@@ -1168,8 +1168,10 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
                 preContentBean.setText(preContentBean.getText() + (TextUtils.isEmpty(nextContentBean.getText()) ? "" : ("\n" + nextContentBean.getText())));
                 data.remove(position);
                 data.remove(position);
+            } else {
+                data.remove(position);
             }
-        } else if (data.size() >= position){
+        } else if (position >= 0 && data.size() > position){
             data.remove(position);
 
         }
@@ -1200,6 +1202,8 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
                         //合并后面的文本框
                         preContentBean.setText(preContentBean.getText() + (TextUtils.isEmpty(nextContentBean.getText()) ? "" : ("\n" + nextContentBean.getText())));
                         data.remove(position);
+                        data.remove(position);
+                    } else {
                         data.remove(position);
                     }
                 } else {
