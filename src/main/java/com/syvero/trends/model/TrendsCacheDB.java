@@ -60,7 +60,7 @@ class TrendsCacheDB {
             if (!ToonEncryDB.isOpen()) {
                 return result;
             }
-            Cursor cursor = db().rawQuery("SELECT json FROM " + TABLE + " WHERE feed_id = ? AND type = ? AND (? = 0 OR trends_id < ?)"
+            Cursor cursor = db().rawQuery("SELECT json FROM " + TABLE + " WHERE feed_id = ? AND type = ? AND (CAST(? AS INTEGER) = 0 OR trends_id < ?)"
                             + " ORDER BY trends_id DESC LIMIT ?",
                     new String[]{feedId, type, String.valueOf(endId), String.valueOf(endId), String.valueOf(line)});
             try {
