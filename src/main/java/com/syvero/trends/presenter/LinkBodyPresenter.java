@@ -347,7 +347,7 @@ public class LinkBodyPresenter implements LinkBodyContract.Presenter,IOpenFrame{
                 if (view != null) {
                     view.dismissLoadingDialog();
                     if (commentDeleteResult.getStatus() == 1) {
-                        output.setCommentCount(output.getCommentCount() - 1);
+                        output.setCommentCount(output.getCommentCount() == null ? 0 : output.getCommentCount() - 1);
                         view.setCommentCount(output.getCommentCount());
                         view.deleteItemComment();
                     }
@@ -379,6 +379,8 @@ public class LinkBodyPresenter implements LinkBodyContract.Presenter,IOpenFrame{
                 commentInput.setEndId("0");
                 if (view != null) {
                     clearCommentData();
+                    output.setCommentCount((output.getCommentCount() == null ? 0 : output.getCommentCount()) + 1);
+                    view.setCommentCount(output.getCommentCount());
                     commentInputViewForDetail.setDefault();
                     if (commentsBean != null) {
                         // The draft is removed under the same key openSoftInputBack used to store
@@ -804,8 +806,8 @@ public class LinkBodyPresenter implements LinkBodyContract.Presenter,IOpenFrame{
 
 
     /**
-     * Deletes by commentId using the viewer's feedId. onError assumes e is an RxError, so any
-     * other exception throws a ClassCastException.
+     * Deletes by commentId using the viewer's feedId. onError uses the error code when e is an
+     * RxError and the default message otherwise.
      */
     private void commentDelete(String commentId) {
         CommentDeleteInput input = new CommentDeleteInput();
@@ -819,14 +821,14 @@ public class LinkBodyPresenter implements LinkBodyContract.Presenter,IOpenFrame{
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil.showWarnToast(ErrorCodeUtil.getMessage(((RxError) e).errorCode).userMessage);
+                ToastUtil.showWarnToast(e instanceof RxError ? ErrorCodeUtil.getMessage(((RxError) e).errorCode).userMessage : ErrorCodeUtil.getString(-1).userMessage);
             }
 
             @Override
             public void onNext(CommentDeleteResult commentDeleteResult) {
                 mIsBroadcastRefresh = true;
                 if (commentDeleteResult.getStatus() == 1) {
-                    output.setCommentCount(output.getCommentCount() - 1);
+                    output.setCommentCount(output.getCommentCount() == null ? 0 : output.getCommentCount() - 1);
                     view.setCommentCount(output.getCommentCount());
                     view.deleteItemComment();
                 } else {
@@ -943,6 +945,9 @@ public class LinkBodyPresenter implements LinkBodyContract.Presenter,IOpenFrame{
     @Override
     public void clickZanBtn(View v) {
         if (!NetWorkUtils.isNetworkAvailable(AppContextUtils.getAppContext())) {
+            if (output != null) {
+                changeCommentInputLikeView(output.getLikeStatus() == 1, true);
+            }
             ToastUtil.showVerboseToast(AppContextUtils.getAppContext().getString(R.string.net_error));
             return;
         }
@@ -1227,7 +1232,7 @@ public class LinkBodyPresenter implements LinkBodyContract.Presenter,IOpenFrame{
                     if (output != null) {
                         // The count goes up locally and the list reloads from the first page. This
                         // assumes the add-comment screen returns RESULT_OK only after posting.
-                        output.setCommentCount(output.getCommentCount() + 1);
+                        output.setCommentCount((output.getCommentCount() == null ? 0 : output.getCommentCount()) + 1);
                         view.setCommentCount(output.getCommentCount());//评论数量
                         commentInput.setStartId("0");
                         commentInput.setEndId("0");
