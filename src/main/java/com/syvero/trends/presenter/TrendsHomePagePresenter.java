@@ -1327,9 +1327,9 @@ public class TrendsHomePagePresenter implements TrendsHomePageContract.Presenter
             return true;
         } else {
             String cardType = new FeedModuleRouter().getCardType(friendFeedId);
-            // getCardType returns a String, and comparing it with the Integer 2 is always false.
-            // The staff-status check below never runs here.
-            if (!TextUtils.isEmpty(friendFeedId) && cardType.equals(2)) {
+            // Card type "3" is a staff card, the same value changeFriend routes to the staff
+            // exchange flow, so only staff cards get the use-status check below.
+            if (!TextUtils.isEmpty(friendFeedId) && "3".equals(cardType)) {
                 if (staffUseStatus != 1) {
                     ToastUtil.showTextViewPrompt(mView.getContext().getResources().getString(R.string.relation_card_wrong));
                     return true;
