@@ -369,13 +369,13 @@ public class TrendsWorkmatePresenter implements TrendsWorkmateContract.Presenter
         public void changeFriend(TNPFeed feed, OnRecommendUpdateListener listener) {
             TNLLogger.OptInfoSubmit(AppContextUtils.getAppContext(), mMyFeedId, "4", "DTJHMP0001", "21", null, "4");
             String enterType = new FeedModuleRouter().getCardType(feed.getFeedId());
-            // Card type "1" uses the card exchange lookup and "5" the staff card lookup; other
+            // Card type "1" uses the card exchange lookup and "3" the staff card lookup; other
             // types do nothing.
             switch (enterType) {
                 case "1":
                     getToonCardExchangeMode(feed, listener);
                     break;
-                case "5":
+                case "3":
                     getToonStaffExchangeMode(feed, listener);
                     break;
             }
@@ -1409,8 +1409,9 @@ public class TrendsWorkmatePresenter implements TrendsWorkmateContract.Presenter
             ToastUtil.showTextViewPrompt(mView.getWorkmateContext().getString(R.string.relation_of_card_not_swap));
         } else {
             String cardType = new FeedModuleRouter().getCardType(friendFeedId);
-            // cardType is a String compared with the Integer 2.
-            if (!TextUtils.isEmpty(friendFeedId) && cardType.equals(2) && userStatus != 1) {
+            // Card type "3" is a staff card, the one changeFriend sends to the staff exchange
+            // lookup, so only staff cards get the use-status check.
+            if (!TextUtils.isEmpty(friendFeedId) && TextUtils.equals(cardType, "3") && userStatus != 1) {
                 ToastUtil.showTextViewPrompt(mView.getWorkmateContext().getResources().getString(R.string.relation_card_wrong));
             } else if (getBlackListStatus(friendFeedId, mMyFeedId)) {
                 ToastUtil.showTextViewPrompt(mView.getWorkmateContext().getResources().getString(R.string.relation_of_black_list));
