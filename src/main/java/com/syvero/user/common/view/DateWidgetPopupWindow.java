@@ -120,14 +120,14 @@ public class DateWidgetPopupWindow {
                         } else {
                             currentDay = "" + day;
                         }
-                        // The field text set above keeps the unclamped pick, so only age and the
-                        // callback reflect the clamped date.
+                        // The field text is set again from age after clamping, so it shows the
+                        // clamped date too.
                         iWheelDataChangeCallback.wheelDataChangeCallback(year + currentMouth + currentDay);
                         age = year + "-" + currentMouth + "-" + currentDay;
                     } else if (Integer.valueOf(dwView.getYear()) - year == 0) {
                         // This branch is the current year with the wheel month at or after the
-                        // current month. Only the day decides clamping, and the month used is
-                        // always the current one.
+                        // current month. A later month, or the current month with a later day, is
+                        // clamped to today.
                         if (Integer.valueOf(dwView.getMonth()) - mouth >= 0) {
                             String currentMouth;
                             if (mouth < 10) {
@@ -136,7 +136,7 @@ public class DateWidgetPopupWindow {
                                 currentMouth = "" + mouth;
                             }
                             // 超过当前时间，展示的时间不超过当前时间
-                            if (Integer.valueOf(dwView.getDay()) - day > 0) {
+                            if (Integer.valueOf(dwView.getMonth()) - mouth > 0 || Integer.valueOf(dwView.getDay()) - day > 0) {
                                 String currentDay;
                                 if (day < 10) {
                                     currentDay = "0" + day;
@@ -158,6 +158,7 @@ public class DateWidgetPopupWindow {
                         iWheelDataChangeCallback.wheelDataChangeCallback(dwView.getYear() + dwView.getMonth() + dwView.getDay());
                     }
                 }
+                showView.setText(age);
             }
             pw.dismiss();
         }
