@@ -188,7 +188,7 @@ public class LoginUtils {
     }
 
     public static boolean isMobile(String mobile) {
-        String regExp = "[1][358]\\d{9}";
+        String regExp = "[1][3-9]\\d{9}";
         if (TextUtils.isEmpty(mobile)) {
             return false;
         } else {
