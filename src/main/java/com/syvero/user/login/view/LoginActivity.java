@@ -34,6 +34,8 @@ public class LoginActivity extends BaseSimpleFragmentActivity implements ChangeV
     private String loginType;
     private String prompt;
     private Bundle phoneBundle;
+    private static final String TAG_CODE = "login_code";
+    private static final String TAG_PASSWORD = "login_password";
 
     /**
      * Static, so the kick dialog shows at most once across LoginActivity instances until one is
@@ -49,8 +51,14 @@ public class LoginActivity extends BaseSimpleFragmentActivity implements ChangeV
         // loginType.
         getIntentData();
         checkShowKick();
-        // A null or unknown loginType falls through to the code-login fragment.
-        showChangeView(loginType, phoneBundle);
+        if (savedInstanceState != null) {
+            mCodeFragment = (LoginByCodeFragment) getSupportFragmentManager().findFragmentByTag(TAG_CODE);
+            mPasswordFragment = (LoginByPasswordFragment) getSupportFragmentManager().findFragmentByTag(TAG_PASSWORD);
+        }
+        if (mCodeFragment == null && mPasswordFragment == null) {
+            // A null or unknown loginType falls through to the code-login fragment.
+            showChangeView(loginType, phoneBundle);
+        }
         // Skin cleanup runs off the main thread; the old theme folder under external storage is
         // deleted only once, then the flag is cleared.
         ThreadPool.execute(new Runnable() {
@@ -122,7 +130,7 @@ public class LoginActivity extends BaseSimpleFragmentActivity implements ChangeV
                 // Arguments are set only when the fragment is first created; later switches pass
                 // the bundle through setPhone instead.
                 mPasswordFragment.setArguments(bundle);
-                transaction.add(R.id.user_login_frame, mPasswordFragment);
+                transaction.add(R.id.user_login_frame, mPasswordFragment, TAG_PASSWORD);
             } else {
                 mPasswordFragment.setPhone(bundle);
                 transaction.show(mPasswordFragment);
@@ -134,7 +142,7 @@ public class LoginActivity extends BaseSimpleFragmentActivity implements ChangeV
             if (mCodeFragment == null) {
                 mCodeFragment = (LoginByCodeFragment) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(LoginByCodeFragment.class);
                 mCodeFragment.setArguments(bundle);
-                transaction.add(R.id.user_login_frame, mCodeFragment);
+                transaction.add(R.id.user_login_frame, mCodeFragment, TAG_CODE);
             } else {
                 mCodeFragment.setPhone(bundle);
                 transaction.show(mCodeFragment);
