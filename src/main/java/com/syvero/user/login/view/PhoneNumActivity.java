@@ -107,11 +107,13 @@ public class PhoneNumActivity extends BaseTitleActivity implements View.OnClickL
         //检查版本
         mPresenter.checkVersion();
         // Theme file cleanup and title colour loading run on a background thread so they do not
-        // block inflation. The runnable reads mPresenter, which onDestroy sets to null.
+        // block inflation. The runnable uses a copy of mPresenter taken here, since onDestroy
+        // sets the field to null.
+        final PhoneNumContract.Presenter presenter = mPresenter;
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                mPresenter.deleteThemeFileIfNeed();
+                presenter.deleteThemeFileIfNeed();
                 ThemeUtil.getTitleTxtColor();
             }
 
