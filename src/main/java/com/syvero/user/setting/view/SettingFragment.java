@@ -177,6 +177,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onPermissionDenied(List<String> deniedPermissions) {
         super.onPermissionDenied(deniedPermissions);
+        isRequestPhone = false;
     }
 
     @Override
