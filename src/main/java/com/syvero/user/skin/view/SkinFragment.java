@@ -138,9 +138,9 @@ public class SkinFragment extends BaseFragment implements SkinAdapter.OnClick, S
 
     @Override
     public void setShowDataList(List<DesktopResBean> showList) {
-        // After the first call showList is ignored and only a redraw is triggered, so updates must
-        // change the list given first.
-        if (mSkinAdapter == null) {
+        // Once the current grid has its adapter, showList is ignored and only a redraw is
+        // triggered, so updates must change the list given first.
+        if (mSkinAdapter == null || mGridView.getAdapter() != mSkinAdapter) {
             mSkinAdapter = new SkinAdapter(mContext, showList, this);
             mGridView.setAdapter(mSkinAdapter);
         } else {
