@@ -305,6 +305,9 @@ public class StreamApp extends BaseApp {
                 } else {//请求失败
                     // On a failed request this uses localMainifest, which may be null if no local
                     // manifest was found.
+                    if (localMainifest == null) {
+                        return;
+                    }
                     String isExishPath = FileHelper.getStreamDir() + "/" + appId + "/html" + localMainifest.getStartUrl();
                     if (FileHelper.isExist(isExishPath)) {
                         loadFileUrlOnSd(activity, info, isExishPath);
