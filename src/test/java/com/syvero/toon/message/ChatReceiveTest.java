@@ -163,6 +163,23 @@ public class ChatReceiveTest {
         assertFalse(((CheckBox) settings.findViewById(R.id.cb_chat_single_set_top)).isChecked());
     }
 
+    @Test
+    public void aNoticeArrivingAfterAnotherKindOfNoticeIsListed() {
+        ChatActivity chat = ChatCards.openChat();
+        PacketMsg other = text();
+        other.setContent("{\"contentType\":20,\"content\":\"{\\\"bizNo\\\":\\\"b1\\\",\\\"summary\\\":\\\"one\\\"}\",\"senderName\":\"bob\"}");
+        MsgServiceManager.getInstance().onPacket("c", other);
+        ShadowLooper.idleMainLooper();
+        PacketMsg notice = text();
+        notice.setMsgId("m2");
+        notice.setSeqId(2L);
+        notice.setContent("{\"contentType\":6,\"content\":\"{\\\"bizNo\\\":\\\"b2\\\",\\\"summary\\\":\\\"two\\\"}\",\"senderName\":\"bob\"}");
+        MsgServiceManager.getInstance().onPacket("c", notice);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
     /**
      * A text of bob's card c_2 (user u2) to mine, c_1, with the sender's name as his app sends it.
      */
