@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.solbeto.router.AndroidRouter;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.R;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import stubserver.ImServer;
@@ -97,6 +99,25 @@ public class NoticeActionsTest {
         assertEquals(0, picker.getIntExtra("operateType", -1));
         assertEquals(1001, picker.getIntExtra("is_create_group", -1));
         assertEquals("c_menu", picker.getStringExtra("choose_person_cardId"));
+    }
+
+    /**
+     * A menu another module put (route /putRightMenuData) whose item names an icon this build
+     * lacks still shows.
+     */
+    @Test
+    public void plusMenuShowsAPutItemWhoseIconIsNotInTheBuild() throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("data", "[{\"title\":\"开锁\",\"icon\":\"icon_door_guard\"}]");
+        AndroidRouter.open("toon", "messageProvider", "/putRightMenuData", params).call();
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ListView menu = openMenu(main);
+        assertEquals(1, menu.getAdapter().getCount());
+        assertEquals("开锁", ((TextView) menu.getAdapter().getView(0, null, menu)
+                .findViewById(R.id.tv_right_menu_title)).getText().toString());
     }
 
     /** Taps the notices tab's "+": the list of the menu it drops. */
