@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -117,6 +119,39 @@ public class GreatSearchTest {
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
         StubBackend.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Kayak club", firstText(list, R.id.bbsNameTv));
+    }
+
+    /**
+     * A friend whose name holds a dotted capital I (two chars once lowercased) is listed, the key
+     * highlighted where it stands.
+     */
+    @Test
+    public void friendWhoseNameHoldsADottedCapitalIIsListedWithTheKeyHighlighted() throws Exception {
+        ContactFeed friend = new ContactFeed();
+        friend.setMyFeedId("c_" + mUserId);
+        friend.setFeedId("c_79");
+        friend.setTitle("\u0130zmir kayak");
+        friend.setTitlePinYin("izmirkayak");
+        Map<String, Object> params = new HashMap<>();
+        params.put("contactList", new ArrayList<>(Arrays.asList(friend)));
+        AndroidRouter.open("toon", "contactProvider", "/addOrUpdateFriend", params).call();
+
+        FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
+        new SearchModuleRouter().openGreatSearchActivity(tab, "c_" + mUserId);
+        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
+        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
+        StubBackend.await(() -> "card_local,group_chat_local,chatLog_local".equals(activity.getPresenter().getSearchType()));
+
+        activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView().setText("kayak");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
+        StubBackend.await(() -> list.getAdapter().getItemCount() > 0);
+        TextView name = (TextView) laidOut(list).getChildAt(0).findViewById(R.id.name);
+        assertEquals("\u0130zmir kayak", name.getText().toString());
+        Spanned text = (Spanned) name.getText();
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(6, text.getSpanStart(spans[0]));
     }
 
     @Test
