@@ -2,6 +2,8 @@ package com.syvero.toonpay;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +39,9 @@ public class RedPacketListTest {
     public void setUp() throws Exception {
         AppContextUtils.initApp(RuntimeEnvironment.getApplication());
         server = StubBackend.bootstrapped();
+        // the backend lives as long as the sandbox, so each case starts from its own packets
+        server.store().delete("redPacketRecvs", "feedId", "c_me");
+        server.store().delete("redPackets", "feedId", "c_me");
         JsonObject user = new JsonObject();
         user.addProperty("userId", "u-pay");
         user.addProperty("token", "t-pay");
@@ -89,5 +94,32 @@ public class RedPacketListTest {
         activity.findViewById(R.id.tv_send).performClick();
         assertEquals("8.88", total.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pullToRefreshListView_send).getVisibility());
+    }
+
+    @Test
+    public void pullingUpBeforeTheTotalArrivesLoadsTheReceivedList() throws Exception {
+        LuckyMoneyReceiveAndSendListActivity activity;
+        PullToRefreshListView receiveList;
+        // the backend answers nothing while its store is held, so no total has come when the user pulls
+        synchronized (server.store()) {
+            activity = Robolectric.buildActivity(LuckyMoneyReceiveAndSendListActivity.class).setup().get();
+            receiveList = (PullToRefreshListView) activity.findViewById(R.id.pullToRefreshListView_receive);
+            long t = SystemClock.uptimeMillis();
+            receiveList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+            for (int y = 360; y >= 0; y -= 40) {
+                receiveList.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            receiveList.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 0, 0));
+        }
+
+        final TextView total = (TextView) activity.findViewById(R.id.tv_total_amount);
+        final ListView received = receiveList.getRefreshableView();
+        StubBackend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "11.23".equals(total.getText().toString()) && received.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals(View.VISIBLE, receiveList.getVisibility());
     }
 }
