@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.ListAdapter;
 
 import com.syvero.mwap.R;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.mwap.activity.natives.TNBAlbumCatalogueActivity;
 import com.syvero.toon.mwap.activity.natives.TNBAlbumInfoActivity;
 import com.syvero.toon.mwap.utils.natives.album.TNBImageBucket;
 import com.syvero.toon.mwap.utils.natives.album.TNBImageItem;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,5 +71,18 @@ public class AlbumPickerTest {
         ArrayList<String> selected = shadowOf(activity).getResultIntent().getStringArrayListExtra("selectedList");
         assertEquals(2, selected.size());
         assertTrue(selected.contains("/sdcard/DCIM/p0.jpg") && selected.contains("/sdcard/DCIM/p1.jpg"));
+    }
+
+    @Test
+    public void leavingTheAlbumsWhileTheyLoadClosesTheScreen() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<TNBAlbumCatalogueActivity> albums =
+                Robolectric.buildActivity(TNBAlbumCatalogueActivity.class).setup();
+        // the user backs out before the albums are listed; the listing ends afterwards
+        albums.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(albums.get().isDestroyed());
     }
 }
