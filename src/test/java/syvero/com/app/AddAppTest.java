@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ import rx.Observable;
 
 import stubserver.ToonServer;
 import syvero.com.app.appManager.view.ToongineOAuthActivity;
+import syvero.com.app.view.ChangeAvatarForAppActivity;
 
 /**
  * Adding an app: its details from the app service, the user's OAuth grant, then the app registered
@@ -125,5 +127,23 @@ public class AddAppTest {
         assertEquals("716", kept.get("appId").getAsString());
         assertEquals("{\"feed_id\":\"c_apps\"}", kept.get("plainText").getAsString());
         assertEquals("u-apps", kept.get("userId").getAsString());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheGalleryShowsKeepsOneGallery() throws Exception {
+        ToongineOAuthActivity activity = open("716");
+        activity.findViewById(R.id.change_image_item).performClick();
+        Intent change = shadowOf(activity).getNextStartedActivity();
+        ActivityController<ChangeAvatarForAppActivity> avatar =
+                Robolectric.buildActivity(ChangeAvatarForAppActivity.class, change).setup();
+        avatar.recreate();
+        int galleries = 0;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_GET_CONTENT.equals(started.getAction())) {
+                galleries++;
+            }
+        }
+        assertEquals(1, galleries);
     }
 }
