@@ -290,9 +290,80 @@ public class TrendsScreensTest {
         server.store().delete("trends", "rssId", "r_trends_rec");
     }
 
+    @Test
+    public void addingAStaffCardThatIsNotInUseFromTheStreamIsRefused() throws Exception {
+        ToonServer server = StubBackend.bootstrapped();
+        TestAccounts.signIn(TestAccounts.insert(server, "13900002132", ""));
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle("Han Mei");
+        form.setSubtitle("hello");
+        form.setSex("0");
+        form.setCreateStatus(1);
+        final AtomicReference<Object> done = new AtomicReference<>();
+        new CardModel().createCard(form).subscribe(card -> done.set(card.getFeedId()));
+        StubBackend.await(() -> done.get() != null);
+        final String myCard = (String) done.getAndSet(null);
+        AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds").call(new Resolve() {
+            @Override
+            public void call(Object result) {
+                done.set("");
+            }
+        });
+        StubBackend.await(() -> done.get() != null);
+        // a colleague's staff card its company no longer uses, open to exchange, recommended in the
+        // stream (a row of show type 7 from the card)
+        JsonObject staff = new JsonObject();
+        staff.addProperty("feedId", "s_trends_rec");
+        staff.addProperty("userId", "u_trends_rec");
+        staff.addProperty("type", "1");
+        staff.addProperty("comId", "c_trends_rec");
+        staff.addProperty("title", "Wang Wu");
+        staff.addProperty("useStatus", "0");
+        staff.addProperty("exchangeMode", 1);
+        server.store().insert("cards", staff);
+        JsonObject feed = new JsonObject();
+        feed.addProperty("feedId", "s_trends_rec");
+        feed.addProperty("title", "Wang Wu");
+        feed.addProperty("userId", "u_trends_rec");
+        server.store().insert("feeds", feed);
+        JsonObject row = new JsonObject();
+        row.addProperty("trendsId", Long.parseLong(server.store().newId()));
+        row.addProperty("rssId", "r_trends_staff");
+        row.addProperty("from", "s_trends_rec");
+        row.addProperty("showType", 7);
+        row.addProperty("channel", "0");
+        row.addProperty("createTime", System.currentTimeMillis());
+        server.store().insert("trends", row);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.widget.FrameLayout tab = new android.widget.FrameLayout(host);
+        tab.setId(View.generateViewId());
+        host.setContentView(tab);
+        TrendsMainFragment fragment = new TrendsMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(tab.getId(), fragment).commitNow();
+        final RecyclerView list = ((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.trends_home_page_list))
+                .getRefreshableView();
+        StubBackend.await(() -> recommendRow(list, 7) >= 0);
+        ShadowToast.reset();
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 7);
+        list.getAdapter().bindViewHolder(holder, recommendRow(list, 7));
+        holder.itemView.findViewById(R.id.trends_recommend_join).performClick();
+        StubBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        // the app's answer: the card can't be added, and no request went to it
+        assertEquals(host.getString(R.string.relation_card_wrong), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.store().find("friendRequests", "fromFeedId", myCard).isEmpty());
+        server.store().delete("trends", "rssId", "r_trends_staff");
+    }
+
     private static int recommendRow(RecyclerView list) {
+        return recommendRow(list, 8);
+    }
+
+    private static int recommendRow(RecyclerView list, int showType) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            if (list.getAdapter().getItemViewType(i) == 8) {
+            if (list.getAdapter().getItemViewType(i) == showType) {
                 return i;
             }
         }
