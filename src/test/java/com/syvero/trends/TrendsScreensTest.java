@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,6 +108,27 @@ public class TrendsScreensTest {
         // newest first, each once
         assertEquals(Arrays.asList("c_tab_cid 的动态 13900002301", "c_tab_bob 的动态 13900002301",
                 "c_tab_ann 的动态 13900002301"), listed(list(root), "13900002301"));
+    }
+
+    @Test
+    public void trendsTabOpenedOfflineShowsTheStreamKeptFromTheLastVisit() throws Exception {
+        openTrendsTab("13900002311");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+            ((ViewGroup) main.findViewById(com.syvero.toon.R.id.main_tab_bar)).getChildAt(3).performClick();
+            ShadowLooper.idleMainLooper();
+            TrendsMainFragment fragment = (TrendsMainFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
+            RecyclerView list = list(fragment.getView());
+            StubBackend.await(() -> listed(list, "13900002311").size() >= 3);
+            assertEquals(Arrays.asList("c_tab_cid 的动态 13900002311", "c_tab_bob 的动态 13900002311",
+                    "c_tab_ann 的动态 13900002311"), listed(list, "13900002311"));
+        } finally {
+            Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        }
     }
 
     @Test
