@@ -13,7 +13,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -479,6 +481,31 @@ public class TrendsScreensTest {
         Shadows.shadowOf(editor).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
                 Shadows.shadowOf(picker).getResultIntent());
         assertEquals("39.904200, 116.407400", location.getText().toString());
+    }
+
+    @Test
+    public void keyboardActionInTheForumEditorsTitleKeepsTheTitle() throws Exception {
+        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Map<String, String> extra = new HashMap<>();
+        extra.put("groupFeedId", "g_1");
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", from);
+        params.put("feedId", "c_trends_writer");
+        params.put("requestCode", -1);
+        params.put("extra", extra);
+        params.put("sourceCannel", 1);
+        AndroidRouter.open("toon", "trendsProvider", "/openNativeRichEditActivity", params).call();
+        ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        RichEditActivity editor = Robolectric.buildActivity(RichEditActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.lsv_content);
+        StubBackend.await(() -> blocks.findViewById(R.id.tv_title) != null);
+        EditText title = (EditText) blocks.findViewById(R.id.tv_title);
+        title.setText("周末划船");
+        // the soft keyboard's action button sends no key event
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+        assertEquals("周末划船", title.getText().toString());
     }
 
     private static void locateAt(double latitude, double longitude) {
