@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * A skin chosen on the skin grid colours the title bars: the skin screen's at once, a screen
@@ -41,6 +43,23 @@ public class SkinTest {
 
         grid.getChildAt(0).performClick();
         assertEquals(Color.WHITE, titleColor(open()));
+    }
+
+    @Test
+    public void skinsStayOnTheGridAfterRotation() {
+        AppContextUtils.initApp(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserFragmentActivity.class)
+                .putExtra(UserFragmentActivity.EXTRA_FRAGMENT, SkinFragment.class.getName());
+        ActivityController<UserFragmentActivity> controller = Robolectric.buildActivity(UserFragmentActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        int skins = ((GridView) controller.get().findViewById(syvero.com.user.R.id.skin_list)).getAdapter().getCount();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        GridView grid = (GridView) controller.get().findViewById(syvero.com.user.R.id.skin_list);
+        assertNotNull(grid.getAdapter());
+        assertEquals(skins, grid.getAdapter().getCount());
     }
 
     private static UserFragmentActivity open() {
