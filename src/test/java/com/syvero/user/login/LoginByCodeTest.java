@@ -1,6 +1,7 @@
 package com.syvero.user.login;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,6 +9,7 @@ import com.syvero.network.StubBackend;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.user.login.view.LoginActivity;
+import com.syvero.user.login.view.LoginByCodeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ToonServer;
 
@@ -55,5 +58,22 @@ public class LoginByCodeTest {
         assertEquals(mServer.store().get("users", "phone", "008613800001111").get("userId").getAsString(),
                 SharedPreferencesUtil.getInstance().getUserId());
         assertEquals(View.VISIBLE, phone.getVisibility());
+    }
+
+    @Test
+    public void rotatedLoginScreenHoldsOneCodeForm() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        int forms = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginByCodeFragment) {
+                forms++;
+            }
+        }
+        assertEquals(1, forms);
     }
 }
