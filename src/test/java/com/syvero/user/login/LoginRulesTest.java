@@ -19,6 +19,8 @@ import com.syvero.user.common.tnp.TNPUserRegisterOutput;
 import com.syvero.user.login.model.LoginModel;
 import com.syvero.user.login.util.LoginUtils;
 import com.syvero.user.login.view.LoginActivity;
+import com.syvero.user.login.view.PhoneNumActivity;
+import com.syvero.user.login.view.VerifyPasswordActivity;
 import com.syvero.user.setting.view.SSSafeCodeActivity;
 
 import org.junit.Before;
@@ -136,6 +138,25 @@ public class LoginRulesTest {
         StubBackend.await(() -> user.get("token").getAsString().equals(SharedPreferencesUtil.getInstance().getToken()));
 
         assertEquals("new-phone", server.store().get("users", "phone", "008613200007777").get("device").getAsString());
+    }
+
+    @Test
+    public void phoneScreenTakesANumberFrom17() throws Exception {
+        ToonServer server = StubBackend.bootstrapped();
+        TestAccounts.insert(server, "17700008888", EncryptUtil.getMD5("right123"));
+
+        PhoneNumActivity activity = Robolectric.buildActivity(PhoneNumActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_phone_num)).setText("17700008888");
+        android.view.View enter = activity.findViewById(R.id.rv_enter);
+        enter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        enter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StubBackend.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null
+                || ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        android.content.Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VerifyPasswordActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     /**
