@@ -80,6 +80,34 @@ public class GreatSearchTest {
         mServer.store().insert("forums", forum);
     }
 
+    /**
+     * Puts a friend on the device, opens the contacts scene's search and types the key there;
+     * answers the search once it lists a row.
+     */
+    private GreatSearchActivity searchFriend(String feedId, String title, String pinyin, String key) throws Exception {
+        ContactFeed friend = new ContactFeed();
+        friend.setMyFeedId("c_" + mUserId);
+        friend.setFeedId(feedId);
+        friend.setTitle(title);
+        friend.setTitlePinYin(pinyin);
+        Map<String, Object> params = new HashMap<>();
+        params.put("contactList", new ArrayList<>(Arrays.asList(friend)));
+        AndroidRouter.open("toon", "contactProvider", "/addOrUpdateFriend", params).call();
+
+        FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
+        new SearchModuleRouter().openGreatSearchActivity(tab, "c_" + mUserId);
+        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
+        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
+        // the contacts scene searches the local types the backend names for it
+        StubBackend.await(() -> "card_local,group_chat_local,chatLog_local".equals(activity.getPresenter().getSearchType()));
+
+        activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView().setText(key);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
+        StubBackend.await(() -> list.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -127,25 +155,8 @@ public class GreatSearchTest {
      */
     @Test
     public void friendWhoseNameHoldsADottedCapitalIIsListedWithTheKeyHighlighted() throws Exception {
-        ContactFeed friend = new ContactFeed();
-        friend.setMyFeedId("c_" + mUserId);
-        friend.setFeedId("c_79");
-        friend.setTitle("\u0130zmir kayak");
-        friend.setTitlePinYin("izmirkayak");
-        Map<String, Object> params = new HashMap<>();
-        params.put("contactList", new ArrayList<>(Arrays.asList(friend)));
-        AndroidRouter.open("toon", "contactProvider", "/addOrUpdateFriend", params).call();
-
-        FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
-        new SearchModuleRouter().openGreatSearchActivity(tab, "c_" + mUserId);
-        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
-        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
-        StubBackend.await(() -> "card_local,group_chat_local,chatLog_local".equals(activity.getPresenter().getSearchType()));
-
-        activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView().setText("kayak");
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
-        StubBackend.await(() -> list.getAdapter().getItemCount() > 0);
+        GreatSearchActivity activity = searchFriend("c_79", "\u0130zmir kayak", "izmirkayak", "kayak");
+        RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
         TextView name = (TextView) laidOut(list).getChildAt(0).findViewById(R.id.name);
         assertEquals("\u0130zmir kayak", name.getText().toString());
         Spanned text = (Spanned) name.getText();
@@ -156,26 +167,8 @@ public class GreatSearchTest {
 
     @Test
     public void contactsSearchFindsFriendsThenOneOtherType() throws Exception {
-        ContactFeed friend = new ContactFeed();
-        friend.setMyFeedId("c_" + mUserId);
-        friend.setFeedId("c_77");
-        friend.setTitle("张伟");
-        friend.setTitlePinYin("zhangwei");
-        Map<String, Object> params = new HashMap<>();
-        params.put("contactList", new ArrayList<>(Arrays.asList(friend)));
-        AndroidRouter.open("toon", "contactProvider", "/addOrUpdateFriend", params).call();
-
-        FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
-        new SearchModuleRouter().openGreatSearchActivity(tab, "c_" + mUserId);
-        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
-        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
-        // the contacts scene searches the local types the backend names for it
-        StubBackend.await(() -> "card_local,group_chat_local,chatLog_local".equals(activity.getPresenter().getSearchType()));
-
-        activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView().setText("zhang");
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        final GreatSearchActivity activity = searchFriend("c_77", "张伟", "zhangwei", "zhang");
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
-        StubBackend.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("张伟", firstText(list, R.id.name));
 
         // the last row offers the other types: "search forums" opens the single-type search

@@ -255,23 +255,7 @@ public class TrendsScreensTest {
     @Test
     public void joiningAGroupRecommendedInTheStreamMakesMyCardAMember() throws Exception {
         ToonServer server = StubBackend.bootstrapped();
-        TestAccounts.signIn(TestAccounts.insert(server, "13900002131", ""));
-        TNPCardInputForm form = new TNPCardInputForm();
-        form.setTitle("Li Lei");
-        form.setSubtitle("hello");
-        form.setSex("0");
-        form.setCreateStatus(1);
-        final AtomicReference<Object> done = new AtomicReference<>();
-        new CardModel().createCard(form).subscribe(card -> done.set(card.getFeedId()));
-        StubBackend.await(() -> done.get() != null);
-        final String myCard = (String) done.getAndSet(null);
-        AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds").call(new Resolve() {
-            @Override
-            public void call(Object result) {
-                done.set("");
-            }
-        });
-        StubBackend.await(() -> done.get() != null);
+        final String myCard = signInWithACard(server, "13900002131", "Li Lei");
         // an open group, recommended in the stream (a row of show type 8 from the group)
         JsonObject forum = new JsonObject();
         forum.addProperty("feedId", "g_trends_rec");
@@ -283,28 +267,10 @@ public class TrendsScreensTest {
         feed.addProperty("title", "Hiking");
         feed.addProperty("exchangeMode", 0);
         server.store().insert("feeds", feed);
-        JsonObject row = new JsonObject();
-        row.addProperty("trendsId", Long.parseLong(server.store().newId()));
-        row.addProperty("rssId", "r_trends_rec");
-        row.addProperty("from", "g_trends_rec");
-        row.addProperty("showType", 8);
-        row.addProperty("channel", "0");
-        row.addProperty("createTime", System.currentTimeMillis());
-        server.store().insert("trends", row);
+        recommend(server, "r_trends_rec", "g_trends_rec", 8);
 
-        // the main screen holds the tab in its content
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        android.widget.FrameLayout tab = new android.widget.FrameLayout(host);
-        tab.setId(View.generateViewId());
-        host.setContentView(tab);
-        TrendsMainFragment fragment = new TrendsMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(tab.getId(), fragment).commitNow();
-        final RecyclerView list = ((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.trends_home_page_list))
-                .getRefreshableView();
-        StubBackend.await(() -> recommendRow(list) >= 0);
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 8);
-        list.getAdapter().bindViewHolder(holder, recommendRow(list));
-        holder.itemView.findViewById(R.id.trends_recommend_join).performClick();
+        tapRecommended(host, 8);
         StubBackend.await(() -> !server.store().find("forum_members", "cardFeedId", myCard).isEmpty());
         // the app's answer: joined, and the stream reloaded
         StubBackend.await(() -> host.getString(R.string.trends_relation_of_card_group_join_success)
@@ -318,23 +284,7 @@ public class TrendsScreensTest {
     @Test
     public void addingAStaffCardThatIsNotInUseFromTheStreamIsRefused() throws Exception {
         ToonServer server = StubBackend.bootstrapped();
-        TestAccounts.signIn(TestAccounts.insert(server, "13900002132", ""));
-        TNPCardInputForm form = new TNPCardInputForm();
-        form.setTitle("Han Mei");
-        form.setSubtitle("hello");
-        form.setSex("0");
-        form.setCreateStatus(1);
-        final AtomicReference<Object> done = new AtomicReference<>();
-        new CardModel().createCard(form).subscribe(card -> done.set(card.getFeedId()));
-        StubBackend.await(() -> done.get() != null);
-        final String myCard = (String) done.getAndSet(null);
-        AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds").call(new Resolve() {
-            @Override
-            public void call(Object result) {
-                done.set("");
-            }
-        });
-        StubBackend.await(() -> done.get() != null);
+        final String myCard = signInWithACard(server, "13900002132", "Han Mei");
         // a colleague's staff card its company no longer uses, open to exchange, recommended in the
         // stream (a row of show type 7 from the card)
         JsonObject staff = new JsonObject();
@@ -351,28 +301,10 @@ public class TrendsScreensTest {
         feed.addProperty("title", "Wang Wu");
         feed.addProperty("userId", "u_trends_rec");
         server.store().insert("feeds", feed);
-        JsonObject row = new JsonObject();
-        row.addProperty("trendsId", Long.parseLong(server.store().newId()));
-        row.addProperty("rssId", "r_trends_staff");
-        row.addProperty("from", "s_trends_rec");
-        row.addProperty("showType", 7);
-        row.addProperty("channel", "0");
-        row.addProperty("createTime", System.currentTimeMillis());
-        server.store().insert("trends", row);
+        recommend(server, "r_trends_staff", "s_trends_rec", 7);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        android.widget.FrameLayout tab = new android.widget.FrameLayout(host);
-        tab.setId(View.generateViewId());
-        host.setContentView(tab);
-        TrendsMainFragment fragment = new TrendsMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(tab.getId(), fragment).commitNow();
-        final RecyclerView list = ((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.trends_home_page_list))
-                .getRefreshableView();
-        StubBackend.await(() -> recommendRow(list, 7) >= 0);
-        ShadowToast.reset();
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 7);
-        list.getAdapter().bindViewHolder(holder, recommendRow(list, 7));
-        holder.itemView.findViewById(R.id.trends_recommend_join).performClick();
+        tapRecommended(host, 7);
         StubBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         // the app's answer: the card can't be added, and no request went to it
         assertEquals(host.getString(R.string.relation_card_wrong), ShadowToast.getTextOfLatestToast());
@@ -382,8 +314,60 @@ public class TrendsScreensTest {
         server.store().delete("trends", "rssId", "r_trends_staff");
     }
 
-    private static int recommendRow(RecyclerView list) {
-        return recommendRow(list, 8);
+    /**
+     * Signs in a new account that makes one card, and brings the card to the device; answers its feed id.
+     */
+    private static String signInWithACard(ToonServer server, String mobile, String title) throws Exception {
+        TestAccounts.signIn(TestAccounts.insert(server, mobile, ""));
+        TNPCardInputForm form = new TNPCardInputForm();
+        form.setTitle(title);
+        form.setSubtitle("hello");
+        form.setSex("0");
+        form.setCreateStatus(1);
+        final AtomicReference<Object> done = new AtomicReference<>();
+        new CardModel().createCard(form).subscribe(card -> done.set(card.getFeedId()));
+        StubBackend.await(() -> done.get() != null);
+        final String myCard = (String) done.getAndSet(null);
+        AndroidRouter.open("toon", "cardProvider", "/incrementUpdateCardFeeds").call(new Resolve() {
+            @Override
+            public void call(Object result) {
+                done.set("");
+            }
+        });
+        StubBackend.await(() -> done.get() != null);
+        return myCard;
+    }
+
+    /**
+     * Puts a row of the given show type from the given feed in the stream.
+     */
+    private static void recommend(ToonServer server, String rssId, String from, int showType) {
+        JsonObject row = new JsonObject();
+        row.addProperty("trendsId", Long.parseLong(server.store().newId()));
+        row.addProperty("rssId", rssId);
+        row.addProperty("from", from);
+        row.addProperty("showType", showType);
+        row.addProperty("channel", "0");
+        row.addProperty("createTime", System.currentTimeMillis());
+        server.store().insert("trends", row);
+    }
+
+    /**
+     * Opens the trends tab in the host, as the main screen holds it in its content, and taps the
+     * join button of the first row of the given show type once it is listed.
+     */
+    private static void tapRecommended(FragmentActivity host, int showType) throws Exception {
+        android.widget.FrameLayout tab = new android.widget.FrameLayout(host);
+        tab.setId(View.generateViewId());
+        host.setContentView(tab);
+        TrendsMainFragment fragment = new TrendsMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(tab.getId(), fragment).commitNow();
+        final RecyclerView list = list(fragment.getView());
+        StubBackend.await(() -> recommendRow(list, showType) >= 0);
+        ShadowToast.reset();
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, showType);
+        list.getAdapter().bindViewHolder(holder, recommendRow(list, showType));
+        holder.itemView.findViewById(R.id.trends_recommend_join).performClick();
     }
 
     private static int recommendRow(RecyclerView list, int showType) {
