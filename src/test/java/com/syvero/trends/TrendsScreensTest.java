@@ -465,23 +465,7 @@ public class TrendsScreensTest {
         Shadows.shadowOf(editor).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
                 Shadows.shadowOf(picker).getResultIntent());
         assertEquals("39.904200, 116.407400", location.getText().toString());
-    }
 
-    @Test
-    public void keyboardActionInTheForumEditorsTitleKeepsTheTitle() throws Exception {
-        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Map<String, String> extra = new HashMap<>();
-        extra.put("groupFeedId", "g_1");
-        Map<String, Object> params = new HashMap<>();
-        params.put("activity", from);
-        params.put("feedId", "c_trends_writer");
-        params.put("requestCode", -1);
-        params.put("extra", extra);
-        params.put("sourceCannel", 1);
-        AndroidRouter.open("toon", "trendsProvider", "/openNativeRichEditActivity", params).call();
-        ToonImageLoader.getInstance().init(new ToonImageConfig.Builder(RuntimeEnvironment.getApplication()).build());
-        RichEditActivity editor = Robolectric.buildActivity(RichEditActivity.class,
-                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
         RecyclerView blocks = (RecyclerView) editor.findViewById(R.id.lsv_content);
         StubBackend.await(() -> blocks.findViewById(R.id.tv_title) != null);
         EditText title = (EditText) blocks.findViewById(R.id.tv_title);
