@@ -309,7 +309,9 @@ public class CardScreensTest {
         StubBackend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "Li Lei".equals(title.getText().toString());
+                // the card's fields and its configured rows come by two requests
+                return "Li Lei".equals(title.getText().toString())
+                        && screen.findViewById(R.id.rl_card_config_customer_add) != null;
             }
         });
         View save = findText((ViewGroup) screen.findViewById(com.syvero.toon.R.id.rl_base_title_header),
