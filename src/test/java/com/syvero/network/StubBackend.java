@@ -31,10 +31,15 @@ public final class StubBackend {
         }
         if (RouterManager.getStatus() != RouterManager.Status.Ok) {
             ToonConfigs.getInstance().put("base_router_url", sServer.baseRouterUrl());
-            RouterManager.getBasicRouterIps();
             await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
+                    // one fetch at a time: a second one still on its way would load the table again
+                    // after a test has put its own address in it (the app's start begins one)
+                    RouterManager.Status status = RouterManager.getStatus();
+                    if (status == RouterManager.Status.Init || status == RouterManager.Status.Failed) {
+                        RouterManager.getBasicRouterIps();
+                    }
                     return RouterManager.getStatus() == RouterManager.Status.Ok;
                 }
             });
