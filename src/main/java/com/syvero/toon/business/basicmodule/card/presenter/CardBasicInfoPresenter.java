@@ -371,6 +371,25 @@ public class CardBasicInfoPresenter implements CardBasicInfoContract.Presenter {
     }
 
     /**
+     * Sets the field's value wherever the list holds the field, or adds the field when it holds none.
+     */
+    private static void putFieldValue(List<TNPVCardValue> list, String fieldId, String value) {
+        boolean found = false;
+        for (TNPVCardValue newInfo : list) {
+            if (fieldId.equals(newInfo.getFieldId())) {
+                newInfo.setFieldValue(value);
+                found = true;
+            }
+        }
+        if (!found) {
+            TNPVCardValue added = new TNPVCardValue();
+            added.setFieldId(fieldId);
+            added.setFieldValue(value);
+            list.add(added);
+        }
+    }
+
+    /**
      * 可配字段改变逻辑
      *
      * @param info 可配字段
@@ -855,34 +874,11 @@ public class CardBasicInfoPresenter implements CardBasicInfoContract.Presenter {
                     // updateConfigValue.
                     String fieldId = data.getStringExtra("position");
                     String value = data.getStringExtra("value");
-                    //上传字段处理
-                    boolean inUpload = false;
-                    for (TNPVCardValue newInfo : mCardInfoBean.getUploadVCardList()) {
-                        if (!TextUtils.isEmpty(fieldId) && fieldId.equals(newInfo.getFieldId())) {
-                            newInfo.setFieldValue(value);
-                            inUpload = true;
-                        }
-                    }
-                    if (!inUpload && !TextUtils.isEmpty(fieldId)) {
-                        TNPVCardValue uploadValue = new TNPVCardValue();
-                        uploadValue.setFieldId(fieldId);
-                        uploadValue.setFieldValue(value);
-                        mCardInfoBean.getUploadVCardList().add(uploadValue);
-                    }
-
-                    //字段处理
-                    boolean inUser = false;
-                    for (TNPVCardValue newInfo : mCardInfoBean.getUserVCardList()) {
-                        if (!TextUtils.isEmpty(fieldId) && fieldId.equals(newInfo.getFieldId())) {
-                            newInfo.setFieldValue(value);
-                            inUser = true;
-                        }
-                    }
-                    if (!inUser && !TextUtils.isEmpty(fieldId)) {
-                        TNPVCardValue userValue = new TNPVCardValue();
-                        userValue.setFieldId(fieldId);
-                        userValue.setFieldValue(value);
-                        mCardInfoBean.getUserVCardList().add(userValue);
+                    if (!TextUtils.isEmpty(fieldId)) {
+                        //上传字段处理
+                        putFieldValue(mCardInfoBean.getUploadVCardList(), fieldId, value);
+                        //字段处理
+                        putFieldValue(mCardInfoBean.getUserVCardList(), fieldId, value);
                     }
                 }
                 break;
