@@ -264,8 +264,8 @@ public class ActivityUtil {
 			} else {
 				ToonLog.log_d("", "====找到第一个关键字");
 				SpannableString spanned = new SpannableString(input);
-				String inputLow=lowerCase(input);
-				String keyLow=lowerCase(keyWord);
+				String inputLow=StringsUtils.lowerCase(input);
+				String keyLow=StringsUtils.lowerCase(keyWord);
 				int index = inputLow.indexOf(keyLow);
 				// This is a sentinel. Unless it is replaced, it means no per-character highlight
 				// was placed. Otherwise it holds the lowest highlighted position, which becomes
@@ -289,7 +289,7 @@ public class ActivityUtil {
 						if (!Character.isSupplementaryCodePoint(cp)) {
 							char rexCp = (char) cp;
 							rexCpStr = rexCp + "";
-							int keyIndex = lowerCase(input).indexOf(lowerCase(rexCpStr));
+							int keyIndex = StringsUtils.lowerCase(input).indexOf(StringsUtils.lowerCase(rexCpStr));
 							// A character equal to the one before it is looked up again after its
 							// first occurrence. That way "aa" colors two positions instead of one
 							// twice.
@@ -297,7 +297,7 @@ public class ActivityUtil {
 							preRex = rexCpStr;
 							if (keyIndex >= 0) {
 								if (hasRepeatKeyWord) {
-									keyIndex = lowerCase(input).indexOf(lowerCase(rexCpStr), keyIndex + 1);
+									keyIndex = StringsUtils.lowerCase(input).indexOf(StringsUtils.lowerCase(rexCpStr), keyIndex + 1);
 									if (keyIndex >= 0) {
 										if (keyIndex < preIndex) {
 											preIndex = keyIndex;
@@ -380,9 +380,9 @@ public class ActivityUtil {
 		} else {
 			view.setVisibility(View.VISIBLE);
 			String spanStr = spanned.toString();
-			String inputLow=lowerCase(input);
+			String inputLow=StringsUtils.lowerCase(input);
 			// keyWord must not be null here, because it is lowercased without a check.
-			String keyLow=lowerCase(keyWord);
+			String keyLow=StringsUtils.lowerCase(keyWord);
 			int index = inputLow.indexOf(keyLow);
 			int preIndex = Constant.high_light_pre_index;
 			boolean isCut = false;
@@ -619,17 +619,5 @@ public class ActivityUtil {
 			tv.setText(spanned);
 		}
 		return endIndex;
-	}
-
-	/**
-	 * Lowercases char by char, so an index in the copy is the same index in the text (String's
-	 * toLowerCase can change the length, e.g. for a dotted capital I).
-	 */
-	private static String lowerCase(String text) {
-		char[] chars = text.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			chars[i] = Character.toLowerCase(chars[i]);
-		}
-		return new String(chars);
 	}
 }

@@ -410,8 +410,8 @@ public class SearchResultUtil {
             }
         } else {
 
-            String inputLow = lowerCase(input);
-            String keyLow = lowerCase(keyWord);
+            String inputLow = StringsUtils.lowerCase(input);
+            String keyLow = StringsUtils.lowerCase(keyWord);
             // The key may be Hanzi from a pinyin match, so locating it in the displayed text
             // works. If it is not found, index is -1, nothing is colored, and no cut is made.
             int index = inputLow.indexOf(keyLow); // 关键词的起始位置
@@ -475,7 +475,7 @@ public class SearchResultUtil {
             // 不为空时
             if (null != tempKey) {
                 // 标出搜索字段的范围
-                index = lowerCase(strFullName).indexOf(lowerCase(tempKey));
+                index = StringsUtils.lowerCase(strFullName).indexOf(StringsUtils.lowerCase(tempKey));
                 // 只针对匹配到的字串进行变色
                 if (index >= 0) {
                     // The caller's spanned is changed in place. Repeated calls on the same object
@@ -612,11 +612,11 @@ public class SearchResultUtil {
                 .getColor(R.color.c1));
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
         if (!TextUtils.isEmpty(mKeySearch)) {
-            String tempkey = lowerCase(mKeySearch);
+            String tempkey = StringsUtils.lowerCase(mKeySearch);
             // An exact-case match is tried first, then a case-insensitive one. When mKeySearch is
             // empty, the TextView is left untouched.
             int changeTextColor = str.indexOf(mKeySearch);
-            int changeText = lowerCase(str).indexOf(tempkey);
+            int changeText = StringsUtils.lowerCase(str).indexOf(tempkey);
             if (changeTextColor != -1) {
                 // 改变字体的颜色
                 builder.setSpan(redSpan, changeTextColor,
@@ -657,15 +657,4 @@ public class SearchResultUtil {
         return sb.toString();
     }
 
-    /**
-     * Lowercases char by char, so an index in the copy is the same index in the text (String's
-     * toLowerCase can change the length, e.g. for a dotted capital I).
-     */
-    private static String lowerCase(String text) {
-        char[] chars = text.toCharArray();
-        for (int i = 0; i < chars.length; i++) {
-            chars[i] = Character.toLowerCase(chars[i]);
-        }
-        return new String(chars);
-    }
 }

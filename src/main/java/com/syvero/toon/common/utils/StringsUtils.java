@@ -91,4 +91,16 @@ public class StringsUtils {
     public static boolean isContainNum(String str) {
         return str != null && !str.matches("[0-9]+");
     }
+
+    /**
+     * Lowercases char by char, so an index in the copy is the same index in the text (String's
+     * toLowerCase can change the length, e.g. for a dotted capital I).
+     */
+    public static String lowerCase(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
+    }
 }

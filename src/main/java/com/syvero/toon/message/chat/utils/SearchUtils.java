@@ -271,8 +271,8 @@ public class SearchUtils {
         } else {
             SpannableString spanned = new SpannableString(inputStr);
             int keyWordColor = ToonConfigs.getInstance().getColor("72_0_text_keywords_color", R.color.c1);
-            String inputLowerCase = lowerCase(inputStr);
-            String keyWordLowerCase = lowerCase(keyWord);
+            String inputLowerCase = StringsUtils.lowerCase(inputStr);
+            String keyWordLowerCase = StringsUtils.lowerCase(keyWord);
             // A contiguous case-insensitive match is highlighted as one span; otherwise each
             // character of keyWord is highlighted where it first occurs.
             int keyIndex = inputLowerCase.indexOf(keyWordLowerCase);
@@ -290,14 +290,14 @@ public class SearchUtils {
                     if (!Character.isSupplementaryCodePoint(cp)) {
                         char rexCp = (char) cp;
                         String rexCpStr = rexCp + "";
-                        keyIndex = lowerCase(inputStr).indexOf(lowerCase(rexCpStr));
+                        keyIndex = StringsUtils.lowerCase(inputStr).indexOf(StringsUtils.lowerCase(rexCpStr));
                         boolean hasSame = TextUtils.equals(preRex, rexCpStr);
                         preRex = rexCpStr;
                         if (keyIndex >= 0) {
                             // For a character repeated right after itself, the next occurrence is
                             // highlighted instead of the first.
                             if (hasSame) {
-                                keyIndex = lowerCase(inputStr).indexOf(lowerCase(rexCpStr), keyIndex + 1);
+                                keyIndex = StringsUtils.lowerCase(inputStr).indexOf(StringsUtils.lowerCase(rexCpStr), keyIndex + 1);
                                 if (keyIndex >= 0) {
                                     if (keyIndex < preKeyIndex) preKeyIndex = keyIndex;
                                     if ((rexCpStr.length() + keyIndex) <= spanned.length())
@@ -392,15 +392,4 @@ public class SearchUtils {
         return buffer.toString();
     }
 
-    /**
-     * Lowercases char by char, so an index in the copy is the same index in the text (String's
-     * toLowerCase can change the length, e.g. for a dotted capital I).
-     */
-    private static String lowerCase(String text) {
-        char[] chars = text.toCharArray();
-        for (int i = 0; i < chars.length; i++) {
-            chars[i] = Character.toLowerCase(chars[i]);
-        }
-        return new String(chars);
-    }
 }

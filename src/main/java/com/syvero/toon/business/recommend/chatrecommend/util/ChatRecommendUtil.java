@@ -595,8 +595,8 @@ public class ChatRecommendUtil {
             }
         } else {
             int index, mIndex;
-            String inputLow = lowerCase(input);
-            String keyLow = lowerCase(keyWord);
+            String inputLow = StringsUtils.lowerCase(input);
+            String keyLow = StringsUtils.lowerCase(keyWord);
             index = mIndex = inputLow.indexOf(keyLow);
 
             ToonLog.log_d("", "====找到第一个关键字");
@@ -660,7 +660,7 @@ public class ChatRecommendUtil {
 
             int index, mIndex;
             /**  去掉大小写区分 */
-            index = lowerCase(text).indexOf(lowerCase(key));
+            index = StringsUtils.lowerCase(text).indexOf(StringsUtils.lowerCase(key));
             mIndex = index;
             if (index >= 0) {
                 spanned.setSpan(new ForegroundColorSpan(Color.parseColor(themeColor)), mIndex,
@@ -774,9 +774,9 @@ public class ChatRecommendUtil {
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
 
         if (!TextUtils.isEmpty(mKeySearch)) {
-            String tempkey = lowerCase(mKeySearch);
+            String tempkey = StringsUtils.lowerCase(mKeySearch);
             int keyIndex = str.indexOf(mKeySearch);
-            int lowerKeyIndex = lowerCase(str).indexOf(tempkey);
+            int lowerKeyIndex = StringsUtils.lowerCase(str).indexOf(tempkey);
 
             if (-1 != keyIndex) {
                 builder.setSpan(redSpan, keyIndex, keyIndex + mKeySearch.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -825,15 +825,4 @@ public class ChatRecommendUtil {
     }
 
 
-    /**
-     * Lowercases char by char, so an index in the copy is the same index in the text (String's
-     * toLowerCase can change the length, e.g. for a dotted capital I).
-     */
-    private static String lowerCase(String text) {
-        char[] chars = text.toCharArray();
-        for (int i = 0; i < chars.length; i++) {
-            chars[i] = Character.toLowerCase(chars[i]);
-        }
-        return new String(chars);
-    }
 }
