@@ -148,7 +148,7 @@ public class CollectionDetailActivity extends BaseTitleActivity implements Colle
     public void openEditTextActivity(TNPUserNewCollection collectionBean, int position) {
         Intent intent = new Intent(this, CollectionInputTextActivity.class);
         Gson gson = new Gson();
-        String obj = gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, collectionBean) : gson.toJson(collectionBean);
+        String obj = gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, collectionBean) : gson.toJson(collectionBean);
 
         if (!TextUtils.isEmpty(obj)) {
             intent.putExtra(CollectionsConfig.COLLECTIONDETAILBEAN, obj);

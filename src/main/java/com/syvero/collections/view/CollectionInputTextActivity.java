@@ -135,7 +135,7 @@ public class CollectionInputTextActivity extends BaseTitleActivity {
             String objJson = intent.getStringExtra(CollectionsConfig.COLLECTIONDETAILBEAN);
             if (!TextUtils.isEmpty(objJson)) {
                 Gson gson = new Gson();
-                collectionBean = gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, objJson, TNPUserNewCollection.class) : gson.fromJson(objJson, TNPUserNewCollection.class);
+                collectionBean = gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, objJson, TNPUserNewCollection.class) : gson.fromJson(objJson, TNPUserNewCollection.class);
                 if (collectionBean != null) {
                     // getImContentBean is called without a null check, so a collection without IM
                     // content throws here.
@@ -179,7 +179,7 @@ public class CollectionInputTextActivity extends BaseTitleActivity {
         // text even if the update fails.
         imContentBean.setText(editText.getText().toString());
         Gson gson = new Gson();
-        input.setContent(gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, imContentBean) : gson.toJson(imContentBean));
+        input.setContent(gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, imContentBean) : gson.toJson(imContentBean));
         input.setCollectId(collectionBean.getCollectId());
         Subscription sub = mModel.updateCollection(input)
                 .subscribeOn(Schedulers.io())
@@ -208,7 +208,7 @@ public class CollectionInputTextActivity extends BaseTitleActivity {
                         collectionBean.getImContentBean().setText(editText.getText().toString());
                         Intent intent = new Intent();
                         Gson gson = new Gson();
-                        String obj = gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, collectionBean) : gson.toJson(collectionBean);
+                        String obj = gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, collectionBean) : gson.toJson(collectionBean);
                         if (!TextUtils.isEmpty(obj)) {
                             intent.putExtra(CollectionsConfig.COLLECTIONDETAILBEAN, obj);
                         }

@@ -175,7 +175,7 @@ public class ContactListFromWorkBenchPresenter implements ContactListFromWorkBen
             new FrameModuleRouter().openFrame((Activity) mContext, ((TNPStaffCardItem) obj).getMyFeedId(), feed.getFeedId(), mContext
                     .getString(R.string.main_app_contacts));
         } else if (obj instanceof TNPFeed) {
-            TNPFeed feed = (TNPFeed) obj;
+            TNPFeed feed = obj;
             new FrameModuleRouter().openFrame((Activity) mContext, mCurrentFeedId, feed.getFeedId(), mContext
                     .getString(R.string.main_app_contacts));
         }

@@ -143,7 +143,7 @@ public class ForumFromWorkBenchPresenter implements ForumFromWorkBenchContract.P
 
     @Override
     public void openListViewItem(MyForumAdapter adapter, int position) {
-        MyForumBean forum = (MyForumBean) adapter.getList().get(position);
+        MyForumBean forum = adapter.getList().get(position);
         new ForumFeedProvider().toForumMainActivity_1((Activity) mView.getContext(), forum.getCardFeedId(),
                 forum.getGroupFeedId(), SOURCE, ForumConfigs.requestCodeForumMain);
     }

@@ -575,7 +575,7 @@ public class RichDetailRightMenu {
         }
         // jsonObject is always a JSONObject here, so the instrumented toString is the branch that
         // runs.
-        String s = !(jsonObject instanceof JSONObject)? jsonObject.toString(): NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject);
+        String s = !(jsonObject instanceof JSONObject)? jsonObject.toString(): NBSJSONObjectInstrumentation.toString(jsonObject);
         // The hard-coded "12" and "forum" are passed to the collection router with the serialized
         // payload.
         new CollectionModuleRouter().addCollectionsByStr(SharedPreferencesUtil.getInstance().getUserId(),

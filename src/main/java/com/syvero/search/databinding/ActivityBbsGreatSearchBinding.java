@@ -142,7 +142,7 @@ public class ActivityBbsGreatSearchBinding extends ViewDataBinding {
     }
 
     public static ActivityBbsGreatSearchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityBbsGreatSearchBinding)DataBindingUtil.<ActivityBbsGreatSearchBinding>inflate(inflater, com.syvero.toon.R.layout.activity_bbs_great_search, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityBbsGreatSearchBinding>inflate(inflater, com.syvero.toon.R.layout.activity_bbs_great_search, root, attachToRoot, bindingComponent);
     }
 
     public static ActivityBbsGreatSearchBinding inflate(LayoutInflater inflater) {

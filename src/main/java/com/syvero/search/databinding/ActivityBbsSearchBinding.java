@@ -79,7 +79,7 @@ public class ActivityBbsSearchBinding extends ViewDataBinding {
     }
 
     public static ActivityBbsSearchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityBbsSearchBinding)DataBindingUtil.<ActivityBbsSearchBinding>inflate(inflater, R.layout.activity_bbs_search, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityBbsSearchBinding>inflate(inflater, R.layout.activity_bbs_search, root, attachToRoot, bindingComponent);
     }
 
     public static ActivityBbsSearchBinding inflate(LayoutInflater inflater) {

@@ -256,7 +256,7 @@ public class BuriedPointUtil {
         SensorsDataUtils.track(eventName, params);
         // The ternary always takes the instrumented branch, because params has type JSONObject. A
         // null params still throws, since instanceof is false for null.
-        ToonLog.log_d("sensorsDataTrack", "[eventName]: " + eventName + " [params]:" + (params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) params) : params.toString()));
+        ToonLog.log_d("sensorsDataTrack", "[eventName]: " + eventName + " [params]:" + (params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(params) : params.toString()));
     }
 
     /**

@@ -882,15 +882,15 @@ public class RichEditPresenter implements RichEditContract.Presenter {
             case 1:
                 contentInput.setIsTrendsSynchronized(isTrendsSynchronized ? 1 : 0);
                 if (config.getExtra() != null && config.getExtra().containsKey("groupFeedId")) {
-                    contentInput.setGroupFeedId((String) config.getExtra().get("groupFeedId"));
+                    contentInput.setGroupFeedId(config.getExtra().get("groupFeedId"));
                 }
                 if (config.getExtra() != null && config.getExtra().containsKey("classifyId")) {
-                    contentInput.setClassifyId((String) config.getExtra().get("classifyId"));
+                    contentInput.setClassifyId(config.getExtra().get("classifyId"));
                 }
                 break;
             case 3:
                 if (config.getExtra() != null && config.getExtra().containsKey("topicId")) {
-                    contentInput.setTopicId((String) config.getExtra().get("topicId"));
+                    contentInput.setTopicId(config.getExtra().get("topicId"));
                 }
                 break;
             default:

@@ -70,7 +70,7 @@ public class RequestBuilder {
 
             String paramsAES = Encryptor.encrypt(
                     !(params instanceof JSONObject) ? params.toString()
-                            : NBSJSONObjectInstrumentation.toString((JSONObject) params),
+                            : NBSJSONObjectInstrumentation.toString(params),
                     keyid);
 
             map.put("busi_encryption_area", paramsAES);
@@ -223,9 +223,9 @@ public class RequestBuilder {
                     JSONObject plain = new JSONObject(values);
                     if (plain != null) {
                         Logger.log(TAG, ""+ sessionInfo.transcode +""+
-                                        (!(extracted instanceof JSONObject)?extracted.toString():NBSJSONObjectInstrumentation.toString((JSONObject) extracted))+
+                                        (!(extracted instanceof JSONObject)?extracted.toString():NBSJSONObjectInstrumentation.toString(extracted))+
                                 " 加密后请求报文: "+
-                                        (!(plain instanceof JSONObject)?plain.toString():NBSJSONObjectInstrumentation.toString((JSONObject) plain))
+                                        (!(plain instanceof JSONObject)?plain.toString():NBSJSONObjectInstrumentation.toString(plain))
                         );
                     }
                 }

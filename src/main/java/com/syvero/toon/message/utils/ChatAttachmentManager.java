@@ -247,7 +247,7 @@ public final class ChatAttachmentManager {
                             Gson gson = new Gson();
                             // gson is always a Gson here, so the instrumented fromJson path is the
                             // one taken.
-                            SCUploadResult uploadResult = !(gson instanceof Gson) ? gson.fromJson(data, SCUploadResult.class) : NBSGsonInstrumentation.fromJson((Gson) gson, data, SCUploadResult.class);
+                            SCUploadResult uploadResult = !(gson instanceof Gson) ? gson.fromJson(data, SCUploadResult.class) : NBSGsonInstrumentation.fromJson(gson, data, SCUploadResult.class);
                             // A code of 0 counts as success. Any other code goes through this
                             // callback's own onFail, which marks the message as failed.
                             if (uploadResult.getCode() == 0) {
@@ -489,7 +489,7 @@ public final class ChatAttachmentManager {
             jsonObject.put("messageId", messageId);
             Gson gson = new Gson();
             // gson is always a Gson here, so the instrumented toJson path is the one taken.
-            String str = !(gson instanceof Gson) ? gson.toJson(jsonObject) : NBSGsonInstrumentation.toJson((Gson) gson, jsonObject);
+            String str = !(gson instanceof Gson) ? gson.toJson(jsonObject) : NBSGsonInstrumentation.toJson(gson, jsonObject);
             TNLLogger.OptInfoSubmit(AppContextUtils.getAppContext(), "", "4", "", "18", str, "4");
         } catch (Exception e) {
             IMLog.log_e(TAG, e, "toon statistics is failed");

@@ -253,7 +253,7 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
      */
     void setRecvView() {
         showRecv = true;
-        Resources resource = (Resources) getBaseContext().getResources();
+        Resources resource = getBaseContext().getResources();
         ColorStateList c9 = resource.getColorStateList(R.color.c9);
         ColorStateList c12 = resource.getColorStateList(R.color.c12);
         if (c9 != null)
@@ -289,7 +289,7 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
 
         lineReceive.setVisibility(View.GONE);
         ll_head.setVisibility(View.GONE);
-        Resources resource = (Resources) getBaseContext().getResources();
+        Resources resource = getBaseContext().getResources();
         ColorStateList c9 = resource.getColorStateList(R.color.c9);
         ColorStateList c12 = resource.getColorStateList(R.color.c12);
         if (c9 != null)

@@ -151,7 +151,7 @@ public class NewMessageSetActivity extends BaseTitleActivity implements View.OnC
         // dropped.
         messageTitle.setText(String.format(getResources().getString(R.string.user_title_4), CommonConfig.APP_NAME));
         tvAbout = (TextView) view.findViewById(R.id.tv_about);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
         tvAbout.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
 

@@ -59,7 +59,7 @@ public class TNPPluginMgrService {
                         // The instanceof check is always true for a Gson instance, so the
                         // instrumented fromJson is the one used.
                         Object data = !(gson instanceof Gson) ? gson.fromJson(val, dataType)
-                                : NBSGsonInstrumentation.fromJson((Gson) gson, val, dataType);
+                                : NBSGsonInstrumentation.fromJson(gson, val, dataType);
                         return new Pair<>(metaBeanObjectPair.first, data);
                     }
                 });
@@ -75,7 +75,7 @@ public class TNPPluginMgrService {
                         Type dataType = new TypeToken<Object>() {
                         }.getType();
                         Object data = !(gson instanceof Gson) ? gson.fromJson(val, dataType)
-                                : NBSGsonInstrumentation.fromJson((Gson) gson, val, dataType);
+                                : NBSGsonInstrumentation.fromJson(gson, val, dataType);
                         return new Pair<>(metaBeanObjectPair.first, data);
                     }
                 });
@@ -96,7 +96,7 @@ public class TNPPluginMgrService {
                         // the JSON does not match the bean, Gson raises an error inside the map
                         // and the Observable emits it.
                         TNPAddInfoByIdOutput data = (TNPAddInfoByIdOutput) (!(gson instanceof Gson) ? gson.fromJson(val, dataType)
-                                : NBSGsonInstrumentation.fromJson((Gson) gson, val, dataType));
+                                : NBSGsonInstrumentation.fromJson(gson, val, dataType));
                         return new Pair<>(metaBeanObjectPair.first, data);
                     }
                 });
@@ -112,7 +112,7 @@ public class TNPPluginMgrService {
                         Type dataType = new TypeToken<TNPOpenAppInfoByIdOutput>() {
                         }.getType();
                         TNPOpenAppInfoByIdOutput data = (TNPOpenAppInfoByIdOutput) (!(gson instanceof Gson) ? gson.fromJson(val, dataType)
-                                : NBSGsonInstrumentation.fromJson((Gson) gson, val, dataType));
+                                : NBSGsonInstrumentation.fromJson(gson, val, dataType));
                         return new Pair<>(metaBeanObjectPair.first, data);
                     }
                 });

@@ -606,19 +606,19 @@ public class NewComSettingActivity extends BaseComView<NewComSettingContract.Pre
         if (parentId == R.id.link_lv) {
             if (position == mLinkAdapter.getCount() - 1) {
                 //存在加号则跳转到创建界面
-                ((NewComSettingContract.Presenter) presenter).openCreateLinkDetailView(parent, position, id);
+                presenter.openCreateLinkDetailView(parent, position, id);
             } else {
-                ((NewComSettingContract.Presenter) presenter).openSettingLinkDetailView(parent, position, id);
+                presenter.openSettingLinkDetailView(parent, position, id);
             }
         } else if (parentId == R.id.app_lv) {
             if (position == mAppAdapter.getCount() - 1) {
                 //存在加号则跳转到创建界面
-                ((NewComSettingContract.Presenter) presenter).openCreateAppDetailView(parent, position, id);
+                presenter.openCreateAppDetailView(parent, position, id);
             } else {
-                ((NewComSettingContract.Presenter) presenter).openSettingAppDetailView(parent, position, id);
+                presenter.openSettingAppDetailView(parent, position, id);
             }
         } else if (parentId == R.id.toon_app_lv) {
-            ((NewComSettingContract.Presenter)presenter).openToonAppDetailView(parent,position,id);
+            presenter.openToonAppDetailView(parent,position,id);
         } else {
             ToonLog.log_d(getTag(), "unKnow Error For App And Link Display");
         }
@@ -668,13 +668,13 @@ public class NewComSettingActivity extends BaseComView<NewComSettingContract.Pre
                     public void btnRightConfirm() {
                         if (listId == R.id.link_lv) {
                             //链接调用删除链接接口
-                            ((NewComSettingContract.Presenter) presenter).deleteLinkInfo(parent, position, id);
+                            presenter.deleteLinkInfo(parent, position, id);
                         } else if (listId == R.id.app_lv) {
                             //应用调用删除应用接口
-                            ((NewComSettingContract.Presenter) presenter).deleteAppInfo(parent, position, id);
+                            presenter.deleteAppInfo(parent, position, id);
                         } else if (listId == R.id.toon_app_lv) {
                             //toon应用调用删除Toon应用接口
-                            ((NewComSettingContract.Presenter) presenter).deleteToonAppInfo(parent, position, id);
+                            presenter.deleteToonAppInfo(parent, position, id);
                         } else {
                             ToonLog.log_d(NewComSettingActivity.this.getTag(), "unKonw ListView LongClick");
                         }

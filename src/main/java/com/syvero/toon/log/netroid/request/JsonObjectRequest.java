@@ -32,7 +32,7 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
             Listener<JSONObject> listener) {
         // A null jsonRequest gives a null body; otherwise the object is turned into a string
         // through the instrumentation helper.
-        super(method, url, (jsonRequest == null) ? null : (!(jsonRequest instanceof JSONObject) ? jsonRequest.toString() : NBSJSONObjectInstrumentation.toString(((JSONObject) jsonRequest))), listener);
+        super(method, url, (jsonRequest == null) ? null : (!(jsonRequest instanceof JSONObject) ? jsonRequest.toString() : NBSJSONObjectInstrumentation.toString(jsonRequest)), listener);
     }
 
     /**

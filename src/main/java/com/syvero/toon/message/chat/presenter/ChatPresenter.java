@@ -234,7 +234,7 @@ public class ChatPresenter implements ChatContract.Presenter {
         }
         int size = permissions.size();
         for (int i = 0; i < size; i++) {
-            switch ((String) permissions.get(i)) {
+            switch (permissions.get(i)) {
                 case Manifest.permission.CAMERA:
                     if (type == 3) {
                         takePic();
@@ -269,7 +269,7 @@ public class ChatPresenter implements ChatContract.Presenter {
         }
         int size = permissions.size();
         for (int i = 0; i < size; i++) {
-            switch ((String) permissions.get(i)) {
+            switch (permissions.get(i)) {
                 case Manifest.permission.CAMERA:
                     if (type == 3) {
                         mView.showTextViewPrompt(mView.getContext().getString(R.string.camera_fail_check_permission));

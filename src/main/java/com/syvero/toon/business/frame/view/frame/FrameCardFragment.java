@@ -183,7 +183,7 @@ public class FrameCardFragment extends FrameBaseFragment implements FrameCardCon
     protected View initView() {
         View view = View.inflate(getContext(), R.layout.fragment_frame_card, null);
         rlRoot = (RelativeLayout) view.findViewById(R.id.ll_root);
-        mStatusBar = (View) view.findViewById(R.id.v_statusBar);
+        mStatusBar = view.findViewById(R.id.v_statusBar);
         mCenterLayout = (RelativeLayout) view.findViewById(R.id.rl_center_item);
         mHeadAvatarView = (ShapeImageView) view.findViewById(R.id.siv_head_small);
         mTitleTextView = (TextView) view.findViewById(R.id.tv_head_title);
