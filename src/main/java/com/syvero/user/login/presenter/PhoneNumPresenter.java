@@ -44,8 +44,8 @@ public class PhoneNumPresenter implements PhoneNumContract.Presenter {
     public PhoneNumPresenter(IBaseView view) {
         mView = (PhoneNumContract.View) view;
         mModel = new LoginModel();
-        loginUtils = (LoginUtils) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(LoginUtils.class);
-        openLoginAssistant = (OpenLoginAssist) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(OpenLoginAssist.class);
+        loginUtils = SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(LoginUtils.class);
+        openLoginAssistant = SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(OpenLoginAssist.class);
         mSubscription = new CompositeSubscription();
     }
 

@@ -33,7 +33,7 @@ public class SettingPasswordPresenter implements SettingPasswordContract.Present
     public SettingPasswordPresenter(IBaseView view) {
         mView = (SettingPasswordContract.View) view;
         mModel = new LoginModel();
-        loginUtils = (LoginUtils) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(LoginUtils.class);
+        loginUtils = SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(LoginUtils.class);
         mSubscription = new CompositeSubscription();
     }
 

@@ -72,7 +72,7 @@ public class VerifyBirthdayPresenter implements VerifyBirthdayContract.Presenter
                             return;
                         }
                         mView.dismissLoadingDialog();
-                        OpenLoginAssist assist = (OpenLoginAssist) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(OpenLoginAssist.class);
+                        OpenLoginAssist assist = SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(OpenLoginAssist.class);
                         assist.openVerifyQuestion((Activity) mView.getContext());
                     }
                 });

@@ -50,8 +50,8 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
     public VerifyCodePresenter(IBaseView iBaseView) {
         mView = (VerifyCodeContract.View) iBaseView;
         mModel = new LoginModel();
-        openLoginAssistant = (OpenLoginAssist) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(OpenLoginAssist.class);
-        loginUtils = (LoginUtils) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(LoginUtils.class);
+        openLoginAssistant = SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(OpenLoginAssist.class);
+        loginUtils = SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(LoginUtils.class);
         mSubscription = new CompositeSubscription();
         mCountDownTimer = new CodeCountDownTimer(60 * 1000, 1000);
         mView.setPresenter(this);

@@ -153,7 +153,7 @@ public class SafeCodePresenter implements SafeCodeContract.Presenter {
     }
 
     private void login(TNPUserRegisterOutput output) {
-        LoginUtils loginUtils = (LoginUtils) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(LoginUtils.class);
+        LoginUtils loginUtils = SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(LoginUtils.class);
         loginUtils.setRegisterData(output);
         SharedPreferencesUtil.getInstance().putIsLoginSuccess(true);
         loginUtils.dealAfterLoginSuccess(false, (Activity) mView.getContext(), new LoginUtils.LoginCallBack() {
