@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in backend: the list of every part's endpoints and the domain keys of the services that
- * the first commit names. A part adds its Endpoint class here, one line each.
+ * Stand-in backend: the list of every module's endpoints and the domain keys of the services that
+ * the app names. Each module's Endpoint class is added here, one line each.
  */
 public final class Endpoints {
 
@@ -15,7 +15,7 @@ public final class Endpoints {
     }
 
     /**
-     * Domain keys named in the code whose part has no endpoint file yet; all point at this server.
+     * Domain keys named in the code whose module has no endpoint file yet; all point at this server.
      */
     public static final List<String> DOMAINS = Arrays.asList(
             "app.syvero.com", "da.syswin.com", "api.appconfig.syvero.com", "api.groupcontent.syvero.com",
