@@ -1639,8 +1639,7 @@ public class ChatMsgDBMgr extends BaseDao {
                             "EXT_INFO",
                             "FROM_USER_ID").toString(), args.toArray(new String[args.size()]));
             if (cursor != null && cursor.moveToFirst()) {
-                ChatMessageBean bean = cursor2Bean(cursor, chatType);
-                return bean;
+                return cursor2Bean(cursor, chatType);
             }
         } catch (Exception e) {
             IMLog.log_e(TAG, e, "getMessageBeanByResId is failed");

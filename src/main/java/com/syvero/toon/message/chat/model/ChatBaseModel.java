@@ -645,8 +645,7 @@ public class ChatBaseModel implements ChatBaseContract.Model {
         }
         imgMessageInfo.setBelongTo(belongTo);
         imgMessageInfo.setFeedId(myFeedId);
-        long id = RelationResourceDBMgr.getmInstance().addImgMessage(imgMessageInfo);
-        return id;
+        return RelationResourceDBMgr.getmInstance().addImgMessage(imgMessageInfo);
     }
 
     /**
@@ -660,8 +659,7 @@ public class ChatBaseModel implements ChatBaseContract.Model {
             return -1;
         }
         voiceMessageInfo.setBelongTo(belongTo);
-        long id = RelationResourceDBMgr.getmInstance().addVoiceMessage(voiceMessageInfo);
-        return id;
+        return RelationResourceDBMgr.getmInstance().addVoiceMessage(voiceMessageInfo);
     }
 
     /**
@@ -675,8 +673,7 @@ public class ChatBaseModel implements ChatBaseContract.Model {
             return -1;
         }
         videoMessageInfo.setBelongTo(belongTo);
-        long id = RelationResourceDBMgr.getmInstance().addMessageVideoInfo(videoMessageInfo);
-        return id;
+        return RelationResourceDBMgr.getmInstance().addMessageVideoInfo(videoMessageInfo);
     }
 
     /**
@@ -691,8 +688,7 @@ public class ChatBaseModel implements ChatBaseContract.Model {
         }
         fileMessageInfo.setBelongTo(belongTo);
         fileMessageInfo.setFeedId(feedId);
-        long id = RelationResourceDBMgr.getmInstance().addMessageFileInfo(fileMessageInfo);
-        return id;
+        return RelationResourceDBMgr.getmInstance().addMessageFileInfo(fileMessageInfo);
     }
 
     /**
@@ -797,8 +793,7 @@ public class ChatBaseModel implements ChatBaseContract.Model {
 
     @Override
     public long updateFileStatusDownloadingToFail() {
-        long result = RelationResourceDBMgr.getmInstance().updateFileStatusDownloadingToFail();
-        return result;
+        return RelationResourceDBMgr.getmInstance().updateFileStatusDownloadingToFail();
     }
 
     /**
@@ -972,8 +967,7 @@ public class ChatBaseModel implements ChatBaseContract.Model {
      */
     @Override
     public ChatMessageBean getChatMsgByMsgId(String msgId, int chatType) {
-        ChatMessageBean result = ChatMsgDBMgr.getmInstance().getChatMsgByMsgId(msgId, getTableNameByChatType(chatType), chatType);
-        return result;
+        return ChatMsgDBMgr.getmInstance().getChatMsgByMsgId(msgId, getTableNameByChatType(chatType), chatType);
     }
 
     /** 根据已读状态，更新指定会话消息为已读

@@ -23,15 +23,13 @@ public class ChatGroupOperateModel implements ChatGroupOperateContract.Model  {
     @Override
     public List<TNPFeedGroupChatMember> getChatGroupMembers(String groupId) {
         ChatGroupMemberModel memberModel = new ChatGroupMemberModel();
-        List<TNPFeedGroupChatMember> memberList = memberModel.getChatGroupMembersFromDB(groupId);
-        return memberList;
+        return memberModel.getChatGroupMembersFromDB(groupId);
     }
 
     @Override
     public Observable<Pair<MetaBean, Object>> quitChatGroup(TNPGroupChatInput inputForm) {
         ChatGroupMemberModel callback = new ChatGroupMemberModel();
-        Observable<Pair<MetaBean, Object>> pairObservable = callback.quitChatGroup(inputForm);
-        return pairObservable;
+        return callback.quitChatGroup(inputForm);
     }
 
     @Override
@@ -62,8 +60,7 @@ public class ChatGroupOperateModel implements ChatGroupOperateContract.Model  {
     @Override
     public Observable<Pair<MetaBean, Object>> addChatGroupMembers(List<TNPFeed> feedList, String myFeedId, String groupId) {
         ChatGroupMemberModel memberModel = new ChatGroupMemberModel();
-        Observable<Pair<MetaBean, Object>> responseResult = memberModel.addChatGroupMembers(feedList,myFeedId, groupId);
-        return responseResult;
+        return memberModel.addChatGroupMembers(feedList,myFeedId, groupId);
     }
 
     @Override

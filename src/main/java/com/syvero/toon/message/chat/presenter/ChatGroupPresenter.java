@@ -233,8 +233,7 @@ public class ChatGroupPresenter extends ChatBasePresenter implements ChatGroupCo
                 map(new Func1<Long, List<ChatMessageBean>>() {
                     @Override
                     public List<ChatMessageBean> call(Long aLong) {
-                        List<ChatMessageBean> chatMessageBeans = mChatModel.getChatMsgList(mTalker, "", seqId, 15);
-                        return chatMessageBeans;
+                        return mChatModel.getChatMsgList(mTalker, "", seqId, 15);
                     }
                 }).
                 subscribeOn(Schedulers.computation()).

@@ -91,8 +91,7 @@ public class ChatReportPresenter implements ChatReportContract.Presenter {
                 .map(new Func1<Long, List<ChatMessageBean>>() {
                     @Override
                     public List<ChatMessageBean> call(Long aLong) {
-                        List<ChatMessageBean> beans = getChatMessageList(talker, myFeedId, chatType, seqId);
-                        return beans;
+                        return getChatMessageList(talker, myFeedId, chatType, seqId);
                     }
                 })
                 .subscribeOn(Schedulers.io())

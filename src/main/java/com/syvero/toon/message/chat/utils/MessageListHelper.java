@@ -67,8 +67,7 @@ public class MessageListHelper {
     ChatMessageBean getChatMessageByPosition(int position) {
         // A negative position is not rejected and makes mMessages.get throw.
         if (mMessages != null && mMessages.size() > 0 && mMessages.size() > position) {
-            ChatMessageBean chatMessageBean = mMessages.get(position);
-            return chatMessageBean;
+            return mMessages.get(position);
         }
         return null;
     }

@@ -191,8 +191,7 @@ public class TNPChatService {
                     public TNPFeedGroupChatList call(Pair<MetaBean, Object> metaBeanObjectPair) {
                         Gson gson = new Gson();
                         StringReader reader = new StringReader(metaBeanObjectPair.second.toString());
-                        TNPFeedGroupChatList result = (TNPFeedGroupChatList) NBSGsonInstrumentation.fromJson(gson,reader,TNPFeedGroupChatList.class);
-                        return result;
+                        return (TNPFeedGroupChatList) NBSGsonInstrumentation.fromJson(gson,reader,TNPFeedGroupChatList.class);
                     }
                 });
     }
@@ -245,8 +244,7 @@ public class TNPChatService {
                     public TNPFeedGroupChatList call(Pair<MetaBean, Object> metaBeanObjectPair) {
                         Gson gson = new Gson();
                         StringReader reader = new StringReader(metaBeanObjectPair.second.toString());
-                        TNPFeedGroupChatList result = (TNPFeedGroupChatList) NBSGsonInstrumentation.fromJson(gson,reader,TNPFeedGroupChatList.class);
-                        return result;
+                        return (TNPFeedGroupChatList) NBSGsonInstrumentation.fromJson(gson,reader,TNPFeedGroupChatList.class);
                     }
                 });
     }

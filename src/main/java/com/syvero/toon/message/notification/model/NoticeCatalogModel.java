@@ -22,8 +22,7 @@ public class NoticeCatalogModel implements NoticeCatalogContract.Model {
     // 获取应用内通知入口个数
     @Override
     public long getAppCount() {
-        long recentNoticeCount = NoticeCatalogDBMgr.getInstance().getAppCount();
-        return recentNoticeCount;
+        return NoticeCatalogDBMgr.getInstance().getAppCount();
     }
 
     /**
