@@ -21,7 +21,7 @@ public class TMTPConnection extends Connection {
     private String mConnectId;
     private String mLoginToken;
 
-    private final Object object = new Object();
+    private final Object mSendingListLock = new Object();
     private List<PacketBaseMsg> mSendingPacketList = new ArrayList<PacketBaseMsg>();
 
     private boolean isConnected = false;
@@ -239,7 +239,7 @@ public class TMTPConnection extends Connection {
 
     private void addSendingPacket(PacketBaseMsg packetMsg) {
         if(packetMsg!=null){
-            synchronized (object){
+            synchronized (mSendingListLock){
                 mSendingPacketList.add(packetMsg);
             }
         }
@@ -250,7 +250,7 @@ public class TMTPConnection extends Connection {
      * @param msgId
      */
     void removeSendingPacket(String msgId) {
-        synchronized (object){
+        synchronized (mSendingListLock){
             int size = mSendingPacketList.size();
             for (int i = 0; i < size; i++) {
                 PacketBaseMsg msg = mSendingPacketList.get(i);
@@ -268,7 +268,7 @@ public class TMTPConnection extends Connection {
      * send the msg
      */
     void writeSendingPackets() {
-        synchronized (object){
+        synchronized (mSendingListLock){
             int size = mSendingPacketList.size();
             for (int i = 0; i < size; i++) {
                 if(mPacketWriter!=null){
@@ -279,7 +279,7 @@ public class TMTPConnection extends Connection {
     }
 
     public void checkSendingList() {
-        synchronized (object){
+        synchronized (mSendingListLock){
             long curTime = System.currentTimeMillis() / 1000;
             for (PacketBaseMsg msg : mSendingPacketList) {
                 // Timestamps are in seconds; a message unacknowledged for 20 s or more gets flag

@@ -133,15 +133,15 @@ public class ProcessIMNoticeChatMsg extends BaseProcessChatMessageImp {
                     TNPFeedGroupChat groupChat = mChatGroupMemberModel.getChatGroupDesByIdFromDB(notifyBean.getGroupId());
                     if (groupChat == null) {
                         //群聊不存在,同步最新群聊
-                        TNPFeedGroupChat groupChat1 = new TNPFeedGroupChat();
+                        TNPFeedGroupChat noticeGroupChat = new TNPFeedGroupChat();
                         Object groupChatBean = notifyBean.getGroupInfo();
-                        buildGroupChatWithJsonObject(groupChat1, groupChatBean);
+                        buildGroupChatWithJsonObject(noticeGroupChat, groupChatBean);
                         //更新会话名称和头像
-                        messageBean.setToName(groupChat1.getGroupName());
-                        messageBean.setAvatarId(groupChat1.getGroupHeadImage());
+                        messageBean.setToName(noticeGroupChat.getGroupName());
+                        messageBean.setAvatarId(noticeGroupChat.getGroupHeadImage());
                         //消息免打扰置为不免打扰状态
                         messageBean.setInterrupt(0);
-                        mChatGroupMemberModel.addOrUpdateGroupChat(groupChat1);
+                        mChatGroupMemberModel.addOrUpdateGroupChat(noticeGroupChat);
                     }
                     //同步群聊回调
                     synchronizeChatGroup(notifyBean.getGroupId(), messageBean, isNotifyUI)

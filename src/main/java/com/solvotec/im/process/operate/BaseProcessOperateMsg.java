@@ -127,7 +127,7 @@ abstract class BaseProcessOperateMsg extends BaseProcessChatMessageImp {
         List<ChatMessageBean> chatMessageBeans = new ArrayList<>();
         int i = 0, size = messageBeans.size();
         ChatModel chatModel = new ChatModel();
-        ChatBaseModel chatModel2 = new ChatBaseModel();
+        ChatBaseModel chatBaseModel = new ChatBaseModel();
         while (i < size) {
             ChatMessageBean messageBean = messageBeans.get(i);
             if (messageBean == null) {
@@ -153,13 +153,13 @@ abstract class BaseProcessOperateMsg extends BaseProcessChatMessageImp {
                 continue;
             }
             //判断该操作是否已被执行
-            if (chatModel2.getOperateStatusByMsgId(mChatType, msgId) == operateBean.getCatalogId()) {
+            if (chatBaseModel.getOperateStatusByMsgId(mChatType, msgId) == operateBean.getCatalogId()) {
                 IMLog.log_i(TAG, "operate msgId has used:msgId=" + msgId + ",continue");
                 i++;
                 continue;
             }
             //修改聊天记录表的状态
-            long updateIndex = chatModel2.updateMessageOperateStatus(mChatType, msgId, operateBean.getCatalogId());
+            long updateIndex = chatBaseModel.updateMessageOperateStatus(mChatType, msgId, operateBean.getCatalogId());
             // Zero or fewer updated rows means the original message is not stored locally. The
             // operate bean is queued for storage and gets no digest update or UI notification.
             if (updateIndex <= 0) {
