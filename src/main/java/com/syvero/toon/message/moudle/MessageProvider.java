@@ -115,19 +115,19 @@ public class MessageProvider implements IRouter {
                     IMLog.log_i(TAG, "start init message info!");
                     ChatBaseModel chatBaseModel = new ChatBaseModel();
                     List<FullTextSearchMessageBean> messageBeans = new ArrayList<>();
-                    List<FullTextSearchMessageBean> temp1;
+                    List<FullTextSearchMessageBean> typeMessages;
 
                     // Messages are gathered from chat type 52 and then chat type 53, the same two
                     // values that open single and group chats in openChatActivityBySeqId.
-                    temp1 = chatBaseModel.getFullTextSearchMessage(52, 1);
-                    if (temp1 != null && temp1.size() > 0) {
-                        messageBeans.addAll(temp1);
-                        temp1.clear();
+                    typeMessages = chatBaseModel.getFullTextSearchMessage(52, 1);
+                    if (typeMessages != null && typeMessages.size() > 0) {
+                        messageBeans.addAll(typeMessages);
+                        typeMessages.clear();
                     }
 
-                    temp1 = chatBaseModel.getFullTextSearchMessage(53, 1);
-                    if (temp1 != null && temp1.size() > 0)
-                        messageBeans.addAll(temp1);
+                    typeMessages = chatBaseModel.getFullTextSearchMessage(53, 1);
+                    if (typeMessages != null && typeMessages.size() > 0)
+                        messageBeans.addAll(typeMessages);
                     if (messageBeans.size() > 0) {
                         if (fullTextSearchModel.insertOrReplaceMessageList(messageBeans) > 0) {
                             IMLog.log_i(TAG, "init message full text search list:" + messageBeans.size());
@@ -139,14 +139,14 @@ public class MessageProvider implements IRouter {
                 }
                 ChatGroupMemberModel groupMemberModel = new ChatGroupMemberModel();
                 List<FullTextSearchGroupInfoBean> groupInfoBeans = new ArrayList<>();
-                List<FullTextSearchGroupInfoBean> temp2;
+                List<FullTextSearchGroupInfoBean> groupInfoRows;
                 // Each of the three flags is checked on its own, so a run cut short re-indexes
                 // only the parts whose flag is still empty.
                 if (TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getObject("isInitMemberFts", String.class))) {
                     IMLog.log_i(TAG, "start init group members info!");
-                    temp2 = groupMemberModel.getGroupMembersFromDBForFullSearch();
-                    if (temp2 != null && temp2.size() > 0)
-                        groupInfoBeans.addAll(temp2);
+                    groupInfoRows = groupMemberModel.getGroupMembersFromDBForFullSearch();
+                    if (groupInfoRows != null && groupInfoRows.size() > 0)
+                        groupInfoBeans.addAll(groupInfoRows);
                     if (groupInfoBeans.size() > 0) {
                         if (fullTextSearchModel.insertOrReplaceGroupInfoList(groupInfoBeans) > 0) {
                             IMLog.log_i(TAG, "init member full text search list:" + groupInfoBeans.size());
@@ -159,10 +159,10 @@ public class MessageProvider implements IRouter {
                 // descriptions.
                 if (TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getObject("isInitGroupFts", String.class))) {
                     IMLog.log_i(TAG, "start init group des info!");
-                    temp2 = groupMemberModel.getGroupDesFromDBForFullSearch();
-                    if (temp2 != null && temp2.size() > 0) {
-                        groupInfoBeans.addAll(temp2);
-                        temp2.clear();
+                    groupInfoRows = groupMemberModel.getGroupDesFromDBForFullSearch();
+                    if (groupInfoRows != null && groupInfoRows.size() > 0) {
+                        groupInfoBeans.addAll(groupInfoRows);
+                        groupInfoRows.clear();
                     }
                     if (groupInfoBeans.size() > 0) {
                         if (fullTextSearchModel.insertOrReplaceGroupInfoList(groupInfoBeans) > 0) {

@@ -756,12 +756,12 @@ public class ChatGroupMemberModel implements ChatGroupMemberContract.Model{
                     }
                     MessageModel.getInstance().obtainFeedList(feedIds, new ModelListener<List<TNPFeed>>() {
                         @Override
-                        public void onSuccess(List<TNPFeed> object) {
+                        public void onSuccess(List<TNPFeed> feeds) {
                             // This is a nested scan, so it costs feeds × members comparisons. For
                             // example, 200 members and 200 feeds make 40,000 comparisons. Members
                             // whose feed is missing keep their server values.
-                            if(object != null && object.size() > 0) {
-                                for (TNPFeed tnpFeed : object) {
+                            if(feeds != null && feeds.size() > 0) {
+                                for (TNPFeed tnpFeed : feeds) {
                                     for (TNPFeedGroupChatMember groupChatMember : groupChatMembers) {
                                         if(tnpFeed != null && groupChatMember != null &&
                                                 TextUtils.equals(tnpFeed.getFeedId(), groupChatMember.getFeedId())) {

@@ -75,11 +75,11 @@ public class ChatTotalGroupPresenter implements ChatTotalGroupContract.Presenter
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Intent>() {
                     @Override
-                    public void call(Intent object) {
-                        if (object != null) {
+                    public void call(Intent intent) {
+                        if (intent != null) {
                             // Only Intents carrying isFinishChat=true trigger a reload; every
                             // other Intent on the bus is ignored.
-                            boolean isQuitChatGroup = object.getBooleanExtra("isFinishChat", false);
+                            boolean isQuitChatGroup = intent.getBooleanExtra("isFinishChat", false);
                             if (isQuitChatGroup) {
                                 setFeedId(mCurFeedId);
                             }

@@ -108,8 +108,8 @@ public class ChatVideoFilePresenter implements ChatVideoFileContact.Presenter {
         int[] info = new int[4];
         // The decoder is opened only to fill info with the frame sizes and the rotation (info[2]).
         // It is released right away.
-        int object = VideoUtils.createDecoder(bean.getLocalPath(), info);
-        VideoUtils.destroyDecoder(object);
+        int decoder = VideoUtils.createDecoder(bean.getLocalPath(), info);
+        VideoUtils.destroyDecoder(decoder);
         int w = info[0] > info[1] ? info[0] : info[1];
         int h = info[0] < info[1] ? info[0] : info[1];
         // For a 90 or 270 degree rotation the shorter side becomes the width. For example, a

@@ -164,12 +164,12 @@ public class ChooseCardFragmentPresenter implements ChatChooseSendCardFragmentCo
             //对字母列表排序
             Collections.sort(mDatas, new Comparator<TNPFeed>() {
                 @Override
-                public int compare(TNPFeed arg0, TNPFeed arg1) {
-                    if (!TextUtils.equals(arg0.getReserved(), arg1.getReserved())) {
+                public int compare(TNPFeed lhs, TNPFeed rhs) {
+                    if (!TextUtils.equals(lhs.getReserved(), rhs.getReserved())) {
                         // String.compareTo is case-sensitive, so "B" sorts before "a".
-                        return arg0.getReserved().compareTo(arg1.getReserved());
+                        return lhs.getReserved().compareTo(rhs.getReserved());
                     } else {
-                        return ToPinYinString(arg0.getTitlePinYin()).compareTo(ToPinYinString(arg1.getTitlePinYin()));
+                        return ToPinYinString(lhs.getTitlePinYin()).compareTo(ToPinYinString(rhs.getTitlePinYin()));
                     }
                 }
 

@@ -155,9 +155,9 @@ public final class ChatDBDataActivity extends Activity {
                 break;
             //最近会话列表
             case RECENT_CONVERSATION:
-                List<RecentConversation> list1 = new BusinessNoticeModel().getAllConversations();
-                if (list1 != null) {
-                    adapter.setList((ArrayList) list1);
+                List<RecentConversation> conversationList = new BusinessNoticeModel().getAllConversations();
+                if (conversationList != null) {
+                    adapter.setList((ArrayList) conversationList);
                 }
                 break;
             //通知-灰色目录栏

@@ -63,10 +63,10 @@ import com.solvotec.im.R;
          */
         private void initView() {
 
-            LinearLayout.LayoutParams ps1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            ps1.gravity = Gravity.BOTTOM;
+            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            containerParams.gravity = Gravity.BOTTOM;
             mLlContainer = new LinearLayout(mContext);
-            mLlContainer.setLayoutParams(ps1);
+            mLlContainer.setLayoutParams(containerParams);
             mLlContainer.setGravity(Gravity.BOTTOM);
             mLlContainer.setOrientation(LinearLayout.VERTICAL);
             // Padding of 8dp on every side keeps the sheet away from the screen edges.
