@@ -791,7 +791,6 @@ public class ChatPresenter implements ChatContract.Presenter {
                             if (resultCode == 1500) {
                                 Serializable serializable = data.getSerializableExtra("mapLocationBean");
                                 if (serializable instanceof PluginMapLocationBean) {
-                                    MessageSender mMessageSender = this.mMessageSender;
                                     List<ChatMessageBean> chatMessageBeans = mMessageSender.sendLocation((PluginMapLocationBean) serializable);
                                     sendChatMsgToFragment(chatMessageBeans);
                                 }
