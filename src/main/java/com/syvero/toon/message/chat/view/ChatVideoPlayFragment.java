@@ -189,7 +189,7 @@ public class ChatVideoPlayFragment extends BaseFragment implements ChatVideoPlay
     private void fullScreen() {
         // Immersive sticky flags need API 19. This runs on every resume because system UI
         // visibility can be reset while paused.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -98,7 +98,7 @@ public class NotifyRightMenuPopWindow extends PopupWindow implements AdapterView
         // Above API 23 the popup is placed by the target's window position plus its height. Older
         // versions use showAsDropDown on the target. Context must be an Activity on the first
         // path.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             int[] location = new int[2];
             targetView.getLocationInWindow(location);
             showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, location[1] + targetView.getHeight());
