@@ -377,7 +377,7 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
         BusinessNoticeModel noticeModel = new BusinessNoticeModel();
         int sessionStatus = noticeModel.getSessionStatusById(talker, null, 53);
         // 置顶的群聊先取消置顶再退出
-        if ((sessionStatus & 1) == 1) {
+        if ((sessionStatus & BusinessNoticeModel.STATUS_TOP) == BusinessNoticeModel.STATUS_TOP) {
             noticeModel.setConversationSwitchList(talker, null, 53,
                     false, new ToonCallback<Object>() {
                         @Override
@@ -773,7 +773,7 @@ public class ChatGroupOperatePresenter implements ChatGroupOperateContract.Prese
             BusinessNoticeModel noticeModel = new BusinessNoticeModel();
             int sessionStatus = noticeModel.getSessionStatusById(talker, null, 53);
             // Only bit 1 of the session status is read here; other bits are ignored.
-            mChatOperateView.setChatTopStatus((sessionStatus & 1) == 1);
+            mChatOperateView.setChatTopStatus((sessionStatus & BusinessNoticeModel.STATUS_TOP) == BusinessNoticeModel.STATUS_TOP);
         }
     }
 

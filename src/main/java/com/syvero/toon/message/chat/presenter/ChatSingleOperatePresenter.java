@@ -67,7 +67,7 @@ public class ChatSingleOperatePresenter implements ChatSingleOperateContract.Pre
         BusinessNoticeModel model = new BusinessNoticeModel();
         long operateTime = System.currentTimeMillis() / 1000L;
         int sessionStatus = model.getSessionStatusById(currentChatId, ownerFeedId, CHAT_TYPE);
-        sessionStatus = isChatTop ? sessionStatus | 1 : sessionStatus & ~1;
+        sessionStatus = isChatTop ? sessionStatus | BusinessNoticeModel.STATUS_TOP : sessionStatus & ~BusinessNoticeModel.STATUS_TOP;
         if (model.isExistConversation(currentChatId, ownerFeedId, CHAT_TYPE)) {
             model.updateSessionStatus(currentChatId, ownerFeedId, CHAT_TYPE, sessionStatus, operateTime);
         } else {
@@ -78,7 +78,7 @@ public class ChatSingleOperatePresenter implements ChatSingleOperateContract.Pre
     @Override
     public void checkoutChatTopStatus(String ownerFeedId, String currentChatId) {
         int sessionStatus = new BusinessNoticeModel().getSessionStatusById(currentChatId, ownerFeedId, CHAT_TYPE);
-        mView.setChatTopStatus((sessionStatus & 1) == 1);
+        mView.setChatTopStatus((sessionStatus & BusinessNoticeModel.STATUS_TOP) == BusinessNoticeModel.STATUS_TOP);
     }
 
     @Override

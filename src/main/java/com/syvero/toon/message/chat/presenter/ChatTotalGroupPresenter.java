@@ -98,7 +98,7 @@ public class ChatTotalGroupPresenter implements ChatTotalGroupContract.Presenter
             int status = businessNoticeModel.getSessionStatusById(talker, null, 53);
             // Bit 1 of the status marks a pinned session; the pin is removed first and the quit
             // runs only if that succeeds.
-            if ((status & 1) == 1) {
+            if ((status & BusinessNoticeModel.STATUS_TOP) == BusinessNoticeModel.STATUS_TOP) {
                 businessNoticeModel.setConversationSwitchList(talker, null, 53, false, new ToonCallback<Object>() {
                     @Override
                     public void onSuccess(MetaBean meta, Object object) {
