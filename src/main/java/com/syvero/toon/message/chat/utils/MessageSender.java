@@ -1087,8 +1087,8 @@ public class MessageSender {
         MsgUtils.buildSendMessageBean(bean);
         switch (this.mChatType) {
             case 52: {
-                ChatSingleModel ce = new ChatSingleModel();
-                ce.addChatMsg(bean);
+                ChatSingleModel singleModel = new ChatSingleModel();
+                singleModel.addChatMsg(bean);
                 return true;
             }
             case 53: {
