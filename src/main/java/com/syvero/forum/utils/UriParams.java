@@ -97,11 +97,11 @@ public class UriParams {
      * 获取String类型参数
      */
     public String getString(String key){
-        Object objct = params.get(key);
+        Object param = params.get(key);
         String value = null;
-        if (objct != null) {
+        if (param != null) {
             try {
-                value = String.valueOf(objct);
+                value = String.valueOf(param);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -118,12 +118,12 @@ public class UriParams {
      * to defaultValue.
      */
     public int getInt(String key, int defaultValue) {
-        Object objct = params.get(key);
-        if (objct instanceof Integer) {
-            return (int)objct;
-        } else if (objct instanceof String) {
+        Object param = params.get(key);
+        if (param instanceof Integer) {
+            return (int)param;
+        } else if (param instanceof String) {
             try {
-                int value = Integer.parseInt((String) objct);
+                int value = Integer.parseInt((String) param);
                 return value;
             } catch (Exception e) {
             }
@@ -132,14 +132,14 @@ public class UriParams {
     }
 
     public long getLong(String key, long defaultValue) {
-        Object objct = params.get(key);
-        if (objct instanceof Long) {
-            return (long)objct;
-        } else if(objct instanceof Integer){
-            return Long.parseLong(objct.toString());
-        } else if (objct instanceof String) {
+        Object param = params.get(key);
+        if (param instanceof Long) {
+            return (long)param;
+        } else if(param instanceof Integer){
+            return Long.parseLong(param.toString());
+        } else if (param instanceof String) {
             try {
-                long value = Long.parseLong((String) objct);
+                long value = Long.parseLong((String) param);
                 return value;
             } catch (Exception e) {
             }
@@ -151,12 +151,12 @@ public class UriParams {
      * Any string other than "true" (ignoring case) reads as false, not as defaultValue.
      */
     public boolean getBoolean(String key, boolean defaultValue) {
-        Object objct = params.get(key);
-        if (objct instanceof Boolean) {
-            return (boolean)objct;
-        } else if (objct instanceof String) {
+        Object param = params.get(key);
+        if (param instanceof Boolean) {
+            return (boolean)param;
+        } else if (param instanceof String) {
             try {
-                boolean value = Boolean.parseBoolean((String) objct);
+                boolean value = Boolean.parseBoolean((String) param);
                 return value;
             } catch (Exception e) {
             }
@@ -165,12 +165,12 @@ public class UriParams {
     }
 
     public double getDouble(String key, double defaultValue) {
-        Object objct = params.get(key);
-        if (objct instanceof Double) {
-            return (double)objct;
-        } else if (objct instanceof String) {
+        Object param = params.get(key);
+        if (param instanceof Double) {
+            return (double)param;
+        } else if (param instanceof String) {
             try {
-                double value = Double.parseDouble((String) objct);
+                double value = Double.parseDouble((String) param);
                 return value;
             } catch (Exception e) {
             }
@@ -183,23 +183,23 @@ public class UriParams {
      * missing key gives 0.
      */
     public float getFloat(String key){
-        Object objct = params.get(key);
-        if (objct instanceof Float) {
-            return (float)objct;
-        } else if(objct instanceof String){
-            return Float.valueOf(objct.toString());
-        } else if(objct instanceof Integer){
-            return Float.parseFloat(objct.toString());
+        Object param = params.get(key);
+        if (param instanceof Float) {
+            return (float)param;
+        } else if(param instanceof String){
+            return Float.valueOf(param.toString());
+        } else if(param instanceof Integer){
+            return Float.parseFloat(param.toString());
         }
 
         return 0;
     }
 
     public TypeValue getTypeValue(String key){
-        Object objct = params.get(key);
+        Object param = params.get(key);
         TypeValue typeValue = null;
-        if(objct instanceof TypeValue){
-            typeValue = (TypeValue) objct;
+        if(param instanceof TypeValue){
+            typeValue = (TypeValue) param;
         }
         return typeValue;
     }
