@@ -120,7 +120,7 @@ public class MyForumsTest {
         assertEquals("12成员", text(list.getChildAt(0), R.id.tv_item_feed_forum_member));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_item_feed_forum_position).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_item_feed_forum_position).getVisibility());
-        // the permission other parts ask forumProvider for is the stored one
+        // the permission other modules ask forumProvider for is the stored one
         Map<String, Object> params = new HashMap<>();
         params.put("cardFeedId", mCard);
         params.put("groupFeedId", "g_1");
