@@ -82,8 +82,7 @@ public class CollectionDetailActivity extends BaseTitleActivity implements Colle
         // The status bar is set up while the content view is being created, before the layout
         // inflated here is attached.
         initStatusBar(R.color.transparent_color);
-        View view = View.inflate(this, R.layout.activity_collection_detail, null);
-        return view;
+        return View.inflate(this, R.layout.activity_collection_detail, null);
     }
 
     @Override

@@ -123,8 +123,7 @@ public class UriParams {
             return (int)param;
         } else if (param instanceof String) {
             try {
-                int value = Integer.parseInt((String) param);
-                return value;
+                return Integer.parseInt((String) param);
             } catch (Exception e) {
             }
         }
@@ -139,8 +138,7 @@ public class UriParams {
             return Long.parseLong(param.toString());
         } else if (param instanceof String) {
             try {
-                long value = Long.parseLong((String) param);
-                return value;
+                return Long.parseLong((String) param);
             } catch (Exception e) {
             }
         }
@@ -156,8 +154,7 @@ public class UriParams {
             return (boolean)param;
         } else if (param instanceof String) {
             try {
-                boolean value = Boolean.parseBoolean((String) param);
-                return value;
+                return Boolean.parseBoolean((String) param);
             } catch (Exception e) {
             }
         }
@@ -170,8 +167,7 @@ public class UriParams {
             return (double)param;
         } else if (param instanceof String) {
             try {
-                double value = Double.parseDouble((String) param);
-                return value;
+                return Double.parseDouble((String) param);
             } catch (Exception e) {
             }
         }

@@ -131,8 +131,7 @@ public class ForumFromWorkBenchActivity extends BaseTitleActivity implements Vie
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        Header build = builder.build();
-        return build;
+        return builder.build();
     }
 
     /**

@@ -913,8 +913,7 @@ public class RichEditPresenter implements RichEditContract.Presenter {
         // published.
         draftsPublishBean.setBackup(config.getSourceCannel() + "");
         draftsPublishBean.setTime(new Date().getTime() + "");
-        boolean result = DraftDBManager.getInstance().insertOrReplace(draftsPublishBean);
-        return result;
+        return DraftDBManager.getInstance().insertOrReplace(draftsPublishBean);
     }
 
     private void asynchronousPublishSuccess() {

@@ -249,8 +249,7 @@ public class DraftManager {
      * 草稿的附加辅助信息（非数据库原生）
      */
     private DraftBeanAuxiliary draftBeanChangeToNet(DraftsPublishBean draft) {
-        DraftBeanAuxiliary draftBeanAuxiliary = new DraftBeanAuxiliary(draft);
-        return draftBeanAuxiliary;
+        return new DraftBeanAuxiliary(draft);
     }
 
     /**

@@ -44,8 +44,7 @@ public class TopicTypeListAdapter extends RecyclerView.Adapter<TopicTypeListAdap
     public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.forum_content_item_topic_type, parent, false);
-        MViewHolder viewHolder = new MViewHolder(view);
-        return viewHolder;
+        return new MViewHolder(view);
     }
 
     @Override

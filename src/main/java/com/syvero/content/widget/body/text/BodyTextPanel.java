@@ -499,8 +499,7 @@ public class BodyTextPanel extends LinearLayout implements View.OnClickListener,
     }
 
     public CenterImageSpan getImageSpan(int resourseResId) {
-        CenterImageSpan span = new CenterImageSpan(getContext(), resourseResId, dip2px(6));
-        return span;
+        return new CenterImageSpan(getContext(), resourseResId, dip2px(6));
     }
 
     /**
