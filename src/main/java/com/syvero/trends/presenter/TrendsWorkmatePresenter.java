@@ -1329,10 +1329,10 @@ public class TrendsWorkmatePresenter implements TrendsWorkmateContract.Presenter
         // Join method 1 adds the friend directly; 2 and 3 open the relation screen with that join
         // method; others do nothing.
         switch (joinMethod) {
-            case 1:
+            case MODE_OPEN:
                 exchangeOpen(feed, staffUseStatus, listener);
                 break;
-            case 2:
+            case MODE_APPLY:
                 RelationOfCardBean bean = new RelationOfCardBean();
                 bean.setFromFeedId(mMyFeedId);
                 bean.setToFeedId(friendFeedId);
@@ -1341,7 +1341,7 @@ public class TrendsWorkmatePresenter implements TrendsWorkmateContract.Presenter
                 bean.setFromWhere("4");
                 new CardModuleRouter().openRelationOfCard(mView.getWorkmateCurrentActivity(), bean);
                 break;
-            case 3:
+            case MODE_HIDDEN:
                 RelationOfCardBean bean1 = new RelationOfCardBean();
                 bean1.setFromFeedId(mMyFeedId);
                 bean1.setToFeedId(friendFeedId);
