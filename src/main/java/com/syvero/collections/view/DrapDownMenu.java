@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -136,11 +137,10 @@ public class DrapDownMenu implements View.OnClickListener {
 					item_tv = (TextView) itemView.findViewById(R.id.drapdown_view_item_tv);
 					item_divider = itemView.findViewById(R.id.drapdown_view_item_divider);
 					if (resCount == 0) {
-						// 8 is View.GONE and 17 is Gravity.CENTER.
-						item_icon.setVisibility(8);
-						item_tv.setGravity(17);
+						item_icon.setVisibility(View.GONE);
+						item_tv.setGravity(Gravity.CENTER);
 					} else {
-						item_icon.setVisibility(0);
+						item_icon.setVisibility(View.VISIBLE);
 						item_icon.setImageResource(resIds[i]);
 					}
 					item_tv.setText(items[i]);

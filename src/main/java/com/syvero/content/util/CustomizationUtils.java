@@ -50,7 +50,7 @@ public class CustomizationUtils {
         if (editText == null || ToonConfigs.getInstance().getString(key, null) == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             GradientDrawable cursor = new GradientDrawable();
             cursor.setColor(ToonConfigs.getInstance().getColorValue(key, 0));
             cursor.setSize(2, (int) editText.getTextSize());

@@ -684,7 +684,7 @@ public class ForumMainChangeActivity extends BaseTitleActivity implements ForumM
             // cleared and the status bar fits system windows, so the standard header's back button
             // is not drawn under the status bar.
             if ("1".equals(forumMainBean.getIsDel())) {//群解散时，要清除直接可以扩展到状态栏的标志，防止返回按钮放在状态栏上
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 mStatusBar.setFitsSystemWindows(true);
@@ -693,7 +693,7 @@ public class ForumMainChangeActivity extends BaseTitleActivity implements ForumM
             } else {
                 // For a live group the layout draws under the status bar, which is why
                 // initStatusBar gives the status bar spacer an explicit height.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 ToonDisplayImageConfig config = new ToonDisplayImageConfig.Builder()
@@ -1182,7 +1182,7 @@ public class ForumMainChangeActivity extends BaseTitleActivity implements ForumM
      * 初始化状态栏，针对全屏（不设置图片背景时）,默认是隐藏，需要自己增加状态栏的高度
      */
     public void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = ScreenUtil.getStatusBarHeight();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mStatusBar.getLayoutParams();
             params.height = statusBarHeight;
@@ -1217,7 +1217,7 @@ public class ForumMainChangeActivity extends BaseTitleActivity implements ForumM
         // The standard header is shown and the translucent status bar is dropped here as well, for
         // the same reason as for a dismissed group.
         showNoDataView(R.drawable.forum_net_error_icon, getString(R.string.common_000_001), 300, 300);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mStatusBar.setFitsSystemWindows(true);

@@ -539,7 +539,7 @@ public class MyTopicActivity extends BaseTitleActivity implements MyTopicContrac
         // Translucent status bars exist from API 19; a view the height of the status bar is added
         // to the decor as a coloured backdrop, and the content fits system windows so it starts
         // below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             int statusBarHeight = 0;

@@ -1400,7 +1400,7 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
      */
     private void setEditNoKeyboard(EditText edt) {
 
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             edt.setInputType(InputType.TYPE_NULL);
         } else {
             try {

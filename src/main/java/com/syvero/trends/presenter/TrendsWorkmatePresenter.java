@@ -2672,7 +2672,7 @@ public class TrendsWorkmatePresenter implements TrendsWorkmateContract.Presenter
         switch (requestCode) {
             case 1:
                 if (NetWorkUtils.isNetworkAvailable(mView.getWorkmateContext())) {
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         if (data != null) {
                             int deleteType = data.getIntExtra("deleteType", -1);
                             if (deleteType == 1) {

@@ -1777,7 +1777,7 @@ public class RichEditActivity extends BaseTitleActivity implements RichEditContr
      * @param barColor 状态栏颜色
      */
     public void initStatusBar(int barColor) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //4.4及以上
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //获取status_bar_height资源的ID
