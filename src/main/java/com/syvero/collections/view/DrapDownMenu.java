@@ -45,7 +45,7 @@ public class DrapDownMenu implements View.OnClickListener {
 	private int previousPosition = 0;
 
 	public interface OnDrapDownMenuItemClickListener {
-		void onItemClick(View paramView, int paramInt);
+		void onItemClick(View view, int position);
 	}
 
 	public DrapDownMenu(Context context, int width, int height) {
@@ -78,11 +78,11 @@ public class DrapDownMenu implements View.OnClickListener {
 	public static LayoutAnimationController getAnimationController(int time) {
 		// Each row starts six times its own height below its place and slides up to its final
 		// position.
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 6.0F, 1, 0.0F);
-		localTranslateAnimation.setDuration(time);
+		TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 6.0F, 1, 0.0F);
+		animation.setDuration(time);
 		// Rows start one after another, each delayed by 0.1 of the duration; setOrder(0) runs them
 		// top to bottom.
-		LayoutAnimationController controller = new LayoutAnimationController(localTranslateAnimation, 0.1F);
+		LayoutAnimationController controller = new LayoutAnimationController(animation, 0.1F);
 		controller.setOrder(0);
 		return controller;
 	}
