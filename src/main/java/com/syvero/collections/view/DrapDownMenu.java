@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -78,12 +79,12 @@ public class DrapDownMenu implements View.OnClickListener {
 	public static LayoutAnimationController getAnimationController(int time) {
 		// Each row starts six times its own height below its place and slides up to its final
 		// position.
-		TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 6.0F, 1, 0.0F);
+		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 6.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 		animation.setDuration(time);
-		// Rows start one after another, each delayed by 0.1 of the duration; setOrder(0) runs them
+		// Rows start one after another, each delayed by 0.1 of the duration; ORDER_NORMAL runs them
 		// top to bottom.
 		LayoutAnimationController controller = new LayoutAnimationController(animation, 0.1F);
-		controller.setOrder(0);
+		controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
 		return controller;
 	}
 
