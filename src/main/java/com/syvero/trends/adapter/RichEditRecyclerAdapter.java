@@ -1006,14 +1006,14 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
             lastFocusEdit = null;
         }
 
-        List<ContentBean> da = new ArrayList<>();
-        da.add(item);
+        List<ContentBean> items = new ArrayList<>();
+        items.add(item);
 
-        insertElements(da);
+        insertElements(items);
     }
 
     public void addImageList(List<String> urls, boolean isUseCursors) {
-        List<ContentBean> da = new ArrayList<>();
+        List<ContentBean> items = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
             ContentBean item = new ContentBean();
             item.setType(VIEW_TYPE_IMAGE);
@@ -1027,14 +1027,14 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
             item.setImageWidth(size[0]);
             item.setImageHeight(size[1]);
 
-            da.add(item);
+            items.add(item);
         }
 
         if (!isUseCursors) {
             lastFocusEdit = null;
         }
 
-        insertElements(da);
+        insertElements(items);
     }
 
     public void delPics(List<String> ids) {
@@ -1069,9 +1069,9 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
                 lastFocusEdit = null;
             }
 
-            List<ContentBean> da = new ArrayList<>();
-            da.add(item);
-            insertElements(da);
+            List<ContentBean> items = new ArrayList<>();
+            items.add(item);
+            insertElements(items);
         }
     }
 
@@ -1088,9 +1088,9 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
                 lastFocusEdit = null;
             }
 
-            List<ContentBean> da = new ArrayList<>();
-            da.add(bean);
-            insertElements(da);
+            List<ContentBean> items = new ArrayList<>();
+            items.add(bean);
+            insertElements(items);
         }
     }
 
@@ -1111,9 +1111,9 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
                 lastFocusEdit = null;
             }
 
-            List<ContentBean> da = new ArrayList<>();
-            da.add(bean);
-            insertElements(da);
+            List<ContentBean> items = new ArrayList<>();
+            items.add(bean);
+            insertElements(items);
         }
 
     }
