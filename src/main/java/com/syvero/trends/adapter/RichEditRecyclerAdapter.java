@@ -727,11 +727,11 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
             // "cdef" is merged into the text block or placed in a new one.
             if (!TextUtils.isEmpty(lastEditStr)) {
                 //编辑框内容不为空
-                String editStr1 = lastEditStr.substring(0, cursorIndex);
-                String editStr2 = lastEditStr.substring(cursorIndex);
+                String textBeforeCursor = lastEditStr.substring(0, cursorIndex);
+                String textAfterCursor = lastEditStr.substring(cursorIndex);
                 position = (int) lastFocusEdit.getTag(R.id.rich_edit_edt_position);
 
-                data.get(position).setText(editStr1);//前部分内容
+                data.get(position).setText(textBeforeCursor);//前部分内容
                 for(int i = 0; i < items.size(); i++) {
                     data.add(++position, items.get(i));
 
@@ -755,25 +755,25 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
                     if (nextItem.getType() == RichEditRecyclerAdapter.VIEW_TYPE_TEXT) {
                         String value;
                         if (TextUtils.isEmpty(nextItem.getText())) {
-                            value = editStr2;
+                            value = textAfterCursor;
                         } else {
                             // The remainder is placed before the next block's existing text,
                             // joined by a newline. An empty next block takes the remainder as is.
-                            value = editStr2 + "\n" + nextItem.getText();
+                            value = textAfterCursor + "\n" + nextItem.getText();
                         }
                         nextItem.setText(value);
 
                     } else {
 
                         ContentBean newItem = new ContentBean();
-                        newItem.setText(editStr2);
+                        newItem.setText(textAfterCursor);
                         newItem.setType(RichEditRecyclerAdapter.VIEW_TYPE_TEXT);
                         data.add(notifyPosition, newItem);
                     }
                 } else {
 
                     ContentBean newItem = new ContentBean();
-                    newItem.setText(editStr2);
+                    newItem.setText(textAfterCursor);
                     newItem.setType(RichEditRecyclerAdapter.VIEW_TYPE_TEXT);
                     data.add(newItem);
                 }
@@ -853,9 +853,9 @@ public class RichEditRecyclerAdapter extends RecyclerView.Adapter<ContactRecyler
             int currentCursorIndex;
 
             if (!TextUtils.isEmpty(lastEditStr) && isUseCursor) {
-                String editStr1 = lastEditStr.substring(0, cursorIndex);
-                String editStr2 = lastEditStr.substring(cursorIndex);
-                String text = editStr1 + emojiDesc + editStr2;
+                String textBeforeCursor = lastEditStr.substring(0, cursorIndex);
+                String textAfterCursor = lastEditStr.substring(cursorIndex);
+                String text = textBeforeCursor + emojiDesc + textAfterCursor;
                 itemBean.setText(text);
                 // Example: with "abcd", the cursor at 2 and the token "[ok]", the text becomes
                 // "ab[ok]cd" and the cursor moves to 2 + 4 = 6.
