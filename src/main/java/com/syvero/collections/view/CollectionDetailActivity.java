@@ -147,10 +147,10 @@ public class CollectionDetailActivity extends BaseTitleActivity implements Colle
     public void openEditTextActivity(TNPUserNewCollection collectionBean, int position) {
         Intent intent = new Intent(this, CollectionInputTextActivity.class);
         Gson gson = new Gson();
-        String obj = gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, collectionBean) : gson.toJson(collectionBean);
+        String json = gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, collectionBean) : gson.toJson(collectionBean);
 
-        if (!TextUtils.isEmpty(obj)) {
-            intent.putExtra(CollectionsConfig.COLLECTIONDETAILBEAN, obj);
+        if (!TextUtils.isEmpty(json)) {
+            intent.putExtra(CollectionsConfig.COLLECTIONDETAILBEAN, json);
         }
         // The position is sent along so the editor can return it with its result.
         intent.putExtra("position", position);

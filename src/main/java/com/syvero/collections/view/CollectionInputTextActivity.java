@@ -208,9 +208,9 @@ public class CollectionInputTextActivity extends BaseTitleActivity {
                         collectionBean.getImContentBean().setText(editText.getText().toString());
                         Intent intent = new Intent();
                         Gson gson = new Gson();
-                        String obj = gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, collectionBean) : gson.toJson(collectionBean);
-                        if (!TextUtils.isEmpty(obj)) {
-                            intent.putExtra(CollectionsConfig.COLLECTIONDETAILBEAN, obj);
+                        String json = gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, collectionBean) : gson.toJson(collectionBean);
+                        if (!TextUtils.isEmpty(json)) {
+                            intent.putExtra(CollectionsConfig.COLLECTIONDETAILBEAN, json);
                         }
                         intent.putExtra("position", selectPosition);
                         // The updated bean and the original position go back to the caller, which
