@@ -1547,9 +1547,9 @@ public class RichDetailPresenter implements RichDetailContract.Presenter {
     @Override
     public void commentFrameSend(String s, String imgUrl, String fromRssId, String toRssId, CommentItemBean commentsBean, EditText commentEdittext) {
         //唤起底部评论输入框
-        String s1 = commentsBean.getFeed() == null ? "" : commentsBean.getFeed().getTitle() == null ? "" : commentsBean.getFeed().getTitle();
+        String replyToTitle = commentsBean.getFeed() == null ? "" : commentsBean.getFeed().getTitle() == null ? "" : commentsBean.getFeed().getTitle();
         commentImageUrl = null;
-        view.openCommentInput(view.getContext().getString(R.string.forum_content_details_comment_replay) + s1, commentsBean);
+        view.openCommentInput(view.getContext().getString(R.string.forum_content_details_comment_replay) + replyToTitle, commentsBean);
     }
 
     /**

@@ -593,7 +593,7 @@ public class CommentInputView extends LinearLayout {
         result.add(context.getResources().getString(R.string.choose_from_album));
         selectPicPopupWindow = new BottomPopMenu(activity, result, new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> view, View view1, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
                 selectPicPopupWindow.dismiss();
                 switch (i) {
                     case 0:

@@ -463,8 +463,8 @@ public class LikeListPresenter implements LikeListContract.Presenter {
         // 要加的好友的名称
         addFriendInput.setFriendTitle(tnpFeed.getTitle());
         // 当前Feed的名称
-        TNPFeed tnpFeed1 = new FeedModuleRouter().getFeedById(mMyFeedId);
-        addFriendInput.setTitle(tnpFeed1.getTitle());
+        TNPFeed myFeed = new FeedModuleRouter().getFeedById(mMyFeedId);
+        addFriendInput.setTitle(myFeed.getTitle());
         // 是否主动(1是 0被动)
         addFriendInput.setIfInitiative(1);
         // 要加好友的userId（对方的userId）
