@@ -989,7 +989,7 @@ public class TrendsWorkmatePresenter implements TrendsWorkmateContract.Presenter
     }
 
     protected void saveType(String userId, String key) {
-        SharedPreferences sp = mView.getWorkmateCurrentActivity().getSharedPreferences("audio_path", 0);
+        SharedPreferences sp = mView.getWorkmateCurrentActivity().getSharedPreferences("audio_path", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         String id = userId;
         // The key is user id + key + "work", so keys "0" and "1" track the two dialogs apart.
@@ -1001,7 +1001,7 @@ public class TrendsWorkmatePresenter implements TrendsWorkmateContract.Presenter
 
 
     protected boolean getType(String userId, String key) {
-        SharedPreferences sp = mView.getWorkmateCurrentActivity().getSharedPreferences("audio_path", 0);
+        SharedPreferences sp = mView.getWorkmateCurrentActivity().getSharedPreferences("audio_path", Context.MODE_PRIVATE);
         String id = userId;
         id = id + key;
         id = id + WORK_LABLE;
