@@ -71,7 +71,7 @@ public class DraftBeanAuxiliary {
      * the trends, colleagues or default source; forum and subscribe sources are rejected.
      */
     private boolean verify(DraftsPublishBean draft) {
-        boolean temp = true;
+        boolean valid = true;
         if (draft == null || TextUtils.isEmpty(draft.getBackup()) || TextUtils.isEmpty(draft.getContent())
                 || TextUtils.isEmpty(draft.getUuid())) {
             return false;
@@ -82,12 +82,12 @@ public class DraftBeanAuxiliary {
             if (source != RichEdtSourceConfig.SOURCE_TRENDS
                     && RichEdtSourceConfig.SOURCE_COLLEAGUES != source
                     && RichEdtSourceConfig.SOURCE_DEFAULT != source) {
-                temp = false;
+                valid = false;
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            temp = false;
+            valid = false;
         }
-        return temp;
+        return valid;
     }
 }

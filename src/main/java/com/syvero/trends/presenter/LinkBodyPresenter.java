@@ -967,8 +967,8 @@ public class LinkBodyPresenter implements LinkBodyContract.Presenter,IOpenFrame{
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            boolean temp = TrendsDelToast.trendsDelToast(e);
-                            if (!temp) {
+                            boolean deleted = TrendsDelToast.trendsDelToast(e);
+                            if (!deleted) {
                                 view.isFavourHave(output.getLikeStatus() == 1);
                             }
                         }

@@ -1423,15 +1423,15 @@ public class TrendsWorkmatePresenter implements TrendsWorkmateContract.Presenter
     }
 
     protected boolean getBlackListStatus(String friendFeedId, String myFeedId) {
-        boolean b = false;
+        boolean blocked = false;
         if (!TextUtils.isEmpty(friendFeedId) && !TextUtils.isEmpty(myFeedId)) {
             int status = new FeedRelationModuleRouter().getRelationById(friendFeedId, myFeedId, 1);
             // Relation status 1 or 3 counts as blacklisted and blocks the exchange.
             if (status == 1 || status == 3) {
-                b = true;
+                blocked = true;
             }
         }
-        return b;
+        return blocked;
     }
 
     @Override
