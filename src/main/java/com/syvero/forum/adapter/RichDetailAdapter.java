@@ -190,18 +190,18 @@ public class RichDetailAdapter extends BaseAdapter {
      * holds only beans whose type is in the support list.
      */
     private List<ContentBean> filterData(List<ContentBean> data) {
-        List<ContentBean> temp = null;
+        List<ContentBean> supported = null;
         if (data == null) {
-            temp = null;
+            supported = null;
         } else {
-            temp = new ArrayList<>();
+            supported = new ArrayList<>();
             for (ContentBean bean : data) {
                 if (support.contains(bean.getType())) {
-                    temp.add(bean);
+                    supported.add(bean);
                 }
             }
         }
-        return temp;
+        return supported;
     }
 
     public List<ContentBean> getData() {
