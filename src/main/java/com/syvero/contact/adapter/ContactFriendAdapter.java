@@ -401,8 +401,8 @@ public class ContactFriendAdapter extends ClassifyBaseAdapter<TNPFeed> {
     private void fillFriendMap(List<TNPFeed> feedList) {
         if (feedList != null && feedList.size() != 0) {
             mFeedMap = new HashMap<>();
-            for (TNPFeed obj : feedList) {
-                String feedId = obj.getFeedId();
+            for (TNPFeed feed : feedList) {
+                String feedId = feed.getFeedId();
                 if (mFeedMap.containsKey(feedId)) {
                     int count = mFeedMap.get(feedId) + 1;
                     mFeedMap.put(feedId, count);
@@ -413,8 +413,8 @@ public class ContactFriendAdapter extends ClassifyBaseAdapter<TNPFeed> {
             mMyCardMap = new HashMap<>();
             List<TNPFeed> myCardList = new CardModuleRouter().getAllMyCards(true);
             if (myCardList != null && myCardList.size() > 0) {
-                for (TNPFeed obj : myCardList) {
-                    mMyCardMap.put(obj.getFeedId(), obj.getTitle());
+                for (TNPFeed feed : myCardList) {
+                    mMyCardMap.put(feed.getFeedId(), feed.getTitle());
                 }
             }
         }

@@ -164,18 +164,18 @@ public class ContactListFromWorkBenchPresenter implements ContactListFromWorkBen
     public void setOnItemClick(ContactFriendAdapter adapter, int position) {
         // Order matters: ContactFeed and TNPStaffCardItem are checked before plain TNPFeed, which
         // falls back to mCurrentFeedId as the own-card id.
-        TNPFeed obj = adapter.getList().get(position);
-        if (obj instanceof ContactFeed) {
-            ContactFeed feed = (ContactFeed) obj;
+        TNPFeed item = adapter.getList().get(position);
+        if (item instanceof ContactFeed) {
+            ContactFeed feed = (ContactFeed) item;
             new FrameModuleRouter().openFrame((Activity) mContext, feed.getMyFeedId(), feed.getFeedId(), mContext
                     .getString(R.string.main_app_contacts));
 
-        } else if (obj instanceof TNPStaffCardItem) {
-            TNPStaffCardItem feed = (TNPStaffCardItem) obj;
-            new FrameModuleRouter().openFrame((Activity) mContext, ((TNPStaffCardItem) obj).getMyFeedId(), feed.getFeedId(), mContext
+        } else if (item instanceof TNPStaffCardItem) {
+            TNPStaffCardItem feed = (TNPStaffCardItem) item;
+            new FrameModuleRouter().openFrame((Activity) mContext, ((TNPStaffCardItem) item).getMyFeedId(), feed.getFeedId(), mContext
                     .getString(R.string.main_app_contacts));
-        } else if (obj instanceof TNPFeed) {
-            TNPFeed feed = obj;
+        } else if (item instanceof TNPFeed) {
+            TNPFeed feed = item;
             new FrameModuleRouter().openFrame((Activity) mContext, mCurrentFeedId, feed.getFeedId(), mContext
                     .getString(R.string.main_app_contacts));
         }

@@ -322,10 +322,10 @@ public class ContactListActivity extends BaseTitleActivity implements View.OnCli
     }
 
     //长按弹出保存电话和编辑选项
-    public void ItemLongClickListener(final TNPFeed obj, int position, final View itemView) {
+    public void ItemLongClickListener(final TNPFeed feed, int position, final View itemView) {
         // Both feed kinds get the same two-item dialog; the chosen index (0 save phone, 1 edit)
         // goes on to the presenter. Other feed types show no dialog.
-        if (obj instanceof ContactFeed) {
+        if (feed instanceof ContactFeed) {
             final MultiVerticLineDialog dialog = new MultiVerticLineDialog(this);
             List<String> dataList = new ArrayList<String>();
             dataList.add(getString(R.string.save_phone));
@@ -336,12 +336,12 @@ public class ContactListActivity extends BaseTitleActivity implements View.OnCli
                         final long id) {
                     NBSEventTraceEngine.onItemClickEnter(view,positon,this);
                     dialog.dismiss();
-                    mPresenter.setContactSavePhone(obj, positon, itemView);
+                    mPresenter.setContactSavePhone(feed, positon, itemView);
                     NBSEventTraceEngine.onItemClickExit();
                 }
             });
             dialog.show();
-        } else if (obj instanceof TNPStaffCardItem) {
+        } else if (feed instanceof TNPStaffCardItem) {
             final MultiVerticLineDialog dialog = new MultiVerticLineDialog(this);
             List<String> dataList = new ArrayList<String>();
             dataList.add(getString(R.string.save_phone));
@@ -351,7 +351,7 @@ public class ContactListActivity extends BaseTitleActivity implements View.OnCli
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     NBSEventTraceEngine.onItemClickEnter(view,position,this);
                     dialog.dismiss();
-                    mPresenter.setContactSavePhone(obj, position, itemView);
+                    mPresenter.setContactSavePhone(feed, position, itemView);
                     NBSEventTraceEngine.onItemClickExit();
                 }
             });

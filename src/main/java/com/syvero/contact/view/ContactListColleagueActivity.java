@@ -421,9 +421,9 @@ public class ContactListColleagueActivity extends BaseTitleActivity implements V
     }
 
     @Override
-    public void onItemLongClick(final TNPFeed obj, int position, final View view) {
+    public void onItemLongClick(final TNPFeed feed, int position, final View view) {
         // Only staff card items get the save phone and edit dialog. Other feed types are ignored.
-        if (obj instanceof TNPStaffCardItem) {
+        if (feed instanceof TNPStaffCardItem) {
             final MultiVerticLineDialog dialog = new MultiVerticLineDialog(this);
             List<String> dataList = new ArrayList<>();
             dataList.add(getString(R.string.save_phone));
@@ -433,7 +433,7 @@ public class ContactListColleagueActivity extends BaseTitleActivity implements V
                 public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
                     NBSEventTraceEngine.onItemClickEnter(item, position, this);
                     dialog.dismiss();
-                    mPresenter.setStaffSavePhone(obj, position, view);
+                    mPresenter.setStaffSavePhone(feed, position, view);
                     NBSEventTraceEngine.onItemClickExit();
                 }
             });

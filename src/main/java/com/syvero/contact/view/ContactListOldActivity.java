@@ -308,8 +308,8 @@ public class ContactListOldActivity extends BaseTitleActivity implements View.On
      * Only ContactFeed and TNPStaffCardItem items get the menu; any other feed type ignores the
      * long press.
      */
-    public void onItemLongClick(final TNPFeed obj, final int position, final View itemView) {
-        if (obj instanceof ContactFeed) {
+    public void onItemLongClick(final TNPFeed feed, final int position, final View itemView) {
+        if (feed instanceof ContactFeed) {
             final MultiVerticLineDialog dialog = new MultiVerticLineDialog(this);
             List<String> dataList = new ArrayList<>();
             dataList.add(getString(R.string.save_phone));
@@ -320,12 +320,12 @@ public class ContactListOldActivity extends BaseTitleActivity implements View.On
                                         final int position, long id) {
                     NBSEventTraceEngine.onItemClickEnter(view, position, this);
                     dialog.dismiss();
-                    mPresenter.setContactSavePhone(obj, position, itemView);
+                    mPresenter.setContactSavePhone(feed, position, itemView);
                     NBSEventTraceEngine.onItemClickExit();
                 }
             });
             dialog.show();
-        } else if (obj instanceof TNPStaffCardItem) {
+        } else if (feed instanceof TNPStaffCardItem) {
             final MultiVerticLineDialog dialog = new MultiVerticLineDialog(this);
             List<String> dataList = new ArrayList<>();
             dataList.add(getString(R.string.save_phone));
@@ -336,7 +336,7 @@ public class ContactListOldActivity extends BaseTitleActivity implements View.On
                                         final int position, long id) {
                     NBSEventTraceEngine.onItemClickEnter(view, position, this);
                     dialog.dismiss();
-                    mPresenter.setContactSavePhone(obj, position, itemView);
+                    mPresenter.setContactSavePhone(feed, position, itemView);
                     NBSEventTraceEngine.onItemClickExit();
                 }
             });
