@@ -120,14 +120,14 @@ public class AddressBookListAdapter extends ClassifyBaseAdapter<AddressBookBean>
                     counts.set(i, count + 1);
                 }
             }else if(TextUtils.equals(status,"4")) {
-                int i2 = sections.indexOf(mContext.getString(R.string.address_book_new_contact));
+                int i = sections.indexOf(mContext.getString(R.string.address_book_new_contact));
 
-                if (i2 == -1) {
+                if (i == -1) {
                     sections.add(mContext.getString(R.string.address_book_new_contact));
                     counts.add(1);
                 } else {
-                    int count = counts.get(i2);
-                    counts.set(i2, count + 1);
+                    int count = counts.get(i);
+                    counts.set(i, count + 1);
                 }
             }
 

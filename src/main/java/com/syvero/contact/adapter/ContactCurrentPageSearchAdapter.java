@@ -52,7 +52,7 @@ public class ContactCurrentPageSearchAdapter extends BaseRecyclerAdapter<Contact
         // Name, own-card name and sex/age are always hidden here; only remark, subtitle and the
         // single-line text are used.
         nameText.setVisibility(View.GONE);
-        TextView ramakes = (TextView) holder.get(R.id.tv_item_feed_card_remark);
+        TextView remarkText = (TextView) holder.get(R.id.tv_item_feed_card_remark);
         TextView myNameText = (TextView) holder.get(R.id.tv_item_feed_card_my_name);
         myNameText.setVisibility(View.GONE);
         TextView sexText = (TextView) holder.get(R.id.tv_item_feed_card_sex_and_age);
@@ -75,7 +75,7 @@ public class ContactCurrentPageSearchAdapter extends BaseRecyclerAdapter<Contact
                     // The call both fills the remark view and reports a match; on a match the
                     // remark is shown alone in the single-line view instead of the two-line
                     // layout.
-                    boolean isShowName = mSearchUtils.hightLightKeyWordsWithPinyin(ramakes, feed.getRemarkName(), mSearchKey, "", 19);
+                    boolean isShowName = mSearchUtils.hightLightKeyWordsWithPinyin(remarkText, feed.getRemarkName(), mSearchKey, "", 19);
                     if (isShowName) {
                         mSearchUtils.hightLightKeyWordsWithPinyin(simperText, feed.getRemarkName(), mSearchKey, "", 19);
                         infoLayout.setVisibility(View.GONE);

@@ -1018,11 +1018,11 @@ public class ContactChoosePeoplePresenter implements ContactChoosePeopleContract
                 if (peopleCount > MAX_GROUP_CHAT_COUNT) {
                     mView.showGroupChatDialog();
                 } else {
-                    int positonNum = mHeadList.size();
+                    int headNum = mHeadList.size();
                     // The == check blocks a new pick only when exactly 50 are chosen. Heads added
                     // before the limit applied, such as pre-selected ones, can push the count past
                     // 50 without being stopped.
-                    if (positonNum == MAX_CHOOSE_PEOPLE_OPERATE) {
+                    if (headNum == MAX_CHOOSE_PEOPLE_OPERATE) {
                         ToastUtil.showTextViewPrompt(mView.getContext(), mView.getContext().getResources().getString(R.string.contact_max_choose_people));
                     } else {
                         setAllFriend((ContactFeed) tnpFeed, null);
@@ -1030,8 +1030,8 @@ public class ContactChoosePeoplePresenter implements ContactChoosePeopleContract
                 }
             } else if (mOperateType == 0) {
                 if (mHeadList != null) {
-                    int positonNum = mHeadList.size();
-                    if (positonNum == MAX_CHOOSE_PEOPLE_OPERATE) {
+                    int headNum = mHeadList.size();
+                    if (headNum == MAX_CHOOSE_PEOPLE_OPERATE) {
                         ToastUtil.showTextViewPrompt(mView.getContext(), mView.getContext().getResources().getString(R.string.contact_max_choose_people));
                     } else {
                         setAllFriend((ContactFeed) tnpFeed, null);
@@ -1039,8 +1039,8 @@ public class ContactChoosePeoplePresenter implements ContactChoosePeopleContract
                 }
             } else if (mOperateType == 2) {
                 if (mHeadList != null) {
-                    int positonNum = mHeadList.size();
-                    if (positonNum == MAX_CHOOSE_PEOPLE_OPERATE) {
+                    int headNum = mHeadList.size();
+                    if (headNum == MAX_CHOOSE_PEOPLE_OPERATE) {
                         ToastUtil.showTextViewPrompt(mView.getContext(), mView.getContext().getResources().getString(R.string.contact_max_choose_people));
                     } else {
                         setAllFriend((ContactFeed) tnpFeed, null);

@@ -332,11 +332,11 @@ public class ContactListActivity extends BaseTitleActivity implements View.OnCli
             dataList.add(getString(R.string.edit));
             dialog.setItemData(dataList, new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(final AdapterView<?> parent, final View view, final int positon,
+                public void onItemClick(final AdapterView<?> parent, final View view, final int position,
                         final long id) {
-                    NBSEventTraceEngine.onItemClickEnter(view,positon,this);
+                    NBSEventTraceEngine.onItemClickEnter(view,position,this);
                     dialog.dismiss();
-                    mPresenter.setContactSavePhone(feed, positon, itemView);
+                    mPresenter.setContactSavePhone(feed, position, itemView);
                     NBSEventTraceEngine.onItemClickExit();
                 }
             });

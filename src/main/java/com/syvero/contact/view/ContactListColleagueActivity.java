@@ -334,11 +334,11 @@ public class ContactListColleagueActivity extends BaseTitleActivity implements V
                 // The old list is the adapter's visible node list, so only nodes currently shown
                 // can hand their expand state to the new data.
                 List<Node> oldNode = mAdapter.getShowNodeList();
-                List<Node> newNod = filterNode(oldNode, groupList);
+                List<Node> newNodes = filterNode(oldNode, groupList);
                 // A non-search refresh uses DEFAULT_EXPAND_LEVEL_STATUS rather than
                 // DEFAULT_EXPAND_LEVEL, so the adapter is given the expand flags copied by
                 // filterNode instead of the first-load default.
-                mAdapter.refreshData(newNod, DEFAULT_EXPAND_LEVEL_STATUS);
+                mAdapter.refreshData(newNodes, DEFAULT_EXPAND_LEVEL_STATUS);
             }
         }
     }

@@ -349,10 +349,10 @@ public class ContactListOldActivity extends BaseTitleActivity implements View.On
      */
     public void WarnDelContact(final TNPFeed tnpFeed, final int position, final View view) {
         final MultiVerticLineDialog dialog = new MultiVerticLineDialog(this);
-        List<String> l = new ArrayList<>();
-        l.add("删除");
-        l.add("取消");
-        dialog.setItemData(l, new AdapterView.OnItemClickListener() {
+        List<String> dataList = new ArrayList<>();
+        dataList.add("删除");
+        dataList.add("取消");
+        dialog.setItemData(dataList, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
