@@ -56,7 +56,7 @@ public interface ContactChoosePeopleContract {
 
         void onItemClickSelectList(ContactChooseHeadAdapter contactChooseHeadAdapter, int position);
 
-        void onItemClickMainList(TNPFeed chileNode, int position);
+        void onItemClickMainList(TNPFeed tnpFeed, int position);
 
         /**
          * Takes every launch parameter at once. maxMember and currentMember arrive as strings, and

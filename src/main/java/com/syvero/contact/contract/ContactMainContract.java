@@ -51,7 +51,7 @@ public interface ContactMainContract {
 
         void setGroupNum(String num);
 
-        void setServiceNum(String applyingContea);
+        void setServiceNum(String num);
 
         /**
          * Lets the presenter check runtime permissions through the view.
