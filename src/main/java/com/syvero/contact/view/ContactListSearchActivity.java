@@ -211,13 +211,13 @@ public class ContactListSearchActivity extends BaseTitleActivity implements Cont
      * set up only once the dialog is shown.
      */
     private void initDialog(TNPFeed tnpFeed) {
-        View mView = View.inflate(this, R.layout.dialog_send_card_show, null);
-        avatarImage = (ShapeImageView) mView.findViewById(R.id.avatar_image);
-        cardType = (TextView) mView.findViewById(R.id.tv_type);
-        getCardFriend = (TextView) mView.findViewById(R.id.tv_get_name);
-        cardTitle = (TextView) mView.findViewById(R.id.tv_card_title);
-        btnPositive = (Button) mView.findViewById(R.id.btn_send);
-        btnNegative = (Button) mView.findViewById(R.id.btn_cancel);
+        View dialogView = View.inflate(this, R.layout.dialog_send_card_show, null);
+        avatarImage = (ShapeImageView) dialogView.findViewById(R.id.avatar_image);
+        cardType = (TextView) dialogView.findViewById(R.id.tv_type);
+        getCardFriend = (TextView) dialogView.findViewById(R.id.tv_get_name);
+        cardTitle = (TextView) dialogView.findViewById(R.id.tv_card_title);
+        btnPositive = (Button) dialogView.findViewById(R.id.btn_send);
+        btnNegative = (Button) dialogView.findViewById(R.id.btn_cancel);
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class ContactListSearchActivity extends BaseTitleActivity implements Cont
         });
         dialog = new AlertDialog.Builder(this).create();
         dialog.show();
-        dialog.getWindow().setContentView(mView);
+        dialog.getWindow().setContentView(dialogView);
         showData(tnpFeed.getTitle(), "长长子", tnpFeed.getFeedId(), "", tnpFeed.getAvatarId());
     }
 
