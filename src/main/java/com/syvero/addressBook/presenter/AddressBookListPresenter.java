@@ -204,8 +204,7 @@ public class AddressBookListPresenter implements AddressBookListContract.Present
                 // Assigned on the io thread so getSelectData can read it; the main-thread callback
                 // then replaces it with a copy of the ordered list.
                 mAllList = mModel.getListByStatus(null);
-                List<AddressBookBean> selectList = getSelectData();
-                subscriber.onNext(selectList);
+                subscriber.onNext(getSelectData());
                 mSubscriptions.add(subscriber);
             }
         });

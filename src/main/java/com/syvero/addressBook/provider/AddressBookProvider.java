@@ -120,8 +120,7 @@ public class AddressBookProvider {
         List<String> newPhones = util.insertLocalData();
         if (!loaded) {
             // first import: what signed up before is not news
-            List<TNPUserGetUserIdByMobileOutput> outputs = lookUp(newPhones);
-            util.updateInstallState(outputs);
+            util.updateInstallState(lookUp(newPhones));
             List<AddressBookBean> installed = model.getListByStatus("4");
             for (AddressBookBean bean : installed) {
                 bean.setStatus("1");
@@ -242,8 +241,7 @@ public class AddressBookProvider {
      * with {@link #REQUEST_SAVE_PHONE}.
      */
     public void saveAddressBook(Activity activity, View parentView, AddressBookBean bean) {
-        Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-        openSystemContact(activity, intent, bean);
+        openSystemContact(activity, new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI), bean);
     }
 
     public void openSystemContact(Activity activity, Intent intent, AddressBookBean bean) {

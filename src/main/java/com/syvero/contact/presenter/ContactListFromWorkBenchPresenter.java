@@ -115,8 +115,7 @@ public class ContactListFromWorkBenchPresenter implements ContactListFromWorkBen
         Observable.create(new Observable.OnSubscribe<List<ContactFeed>>() {
             @Override
             public void call(Subscriber<? super List<ContactFeed>> subscriber) {
-                List<ContactFeed> feedList = loadSearchData(key);
-                subscriber.onNext(feedList);
+                subscriber.onNext(loadSearchData(key));
             }
         }).subscribeOn(Schedulers.io()) //数据库操作，生产线程
                 .observeOn(AndroidSchedulers.mainThread())

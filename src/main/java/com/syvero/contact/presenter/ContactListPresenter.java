@@ -157,8 +157,7 @@ public class ContactListPresenter implements ContactListContract.Presenter {
 
     @Override
     public void searchData(String keyWord) {
-        List<ContactFeed> result = mSearchUtils.backSearchResult(keyWord, mAllList);
-        mView.showSearchResultView(result, keyWord);
+        mView.showSearchResultView(mSearchUtils.backSearchResult(keyWord, mAllList), keyWord);
     }
 
     /**

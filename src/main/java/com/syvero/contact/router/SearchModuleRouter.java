@@ -27,11 +27,10 @@ public class SearchModuleRouter {
         params.put("scene", SCENE_CONTACT);
         params.put("feedId", feedId);
         params.put("requestCode", -1);
-        final String p = path;
         AndroidRouter.open(scheme, host, path, params).call(new Reject() {
             @Override
             public void call(Exception e) {
-                ToonLog.log_e(TAG, host + p + " failed: " + e);
+                ToonLog.log_e(TAG, host + path + " failed: " + e);
             }
         });
     }

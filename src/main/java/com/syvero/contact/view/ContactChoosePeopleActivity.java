@@ -455,8 +455,7 @@ public class ContactChoosePeopleActivity extends BaseTitleActivity implements
             else if (102 == requestCode) {
                 finish();
             } else if (requestCode == 9) {
-                Intent mIntent = new Intent();
-                setResult(RESULT_OK, mIntent);
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
         } else if (resultCode == 2) {

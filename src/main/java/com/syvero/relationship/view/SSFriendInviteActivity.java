@@ -25,10 +25,8 @@ public class SSFriendInviteActivity extends FriendInviteActivity implements Trac
         // Only two channels are offered, in this order: WeChat first, then QQ. The true flag is
         // passed the same way to both.
         List<RelationshipItemBean> list=new ArrayList<>();
-        RelationshipItemBean bean=new RelationshipItemBean(getString(R.string.relationship_invite_weixin), R.drawable.icon_relationship_invite_weixin,true);
-        list.add(bean);
-        RelationshipItemBean bean1=new RelationshipItemBean(getString(R.string.relationship_invite_qq), R.drawable.icon_relationship_invite_qq,true);
-        list.add(bean1);
+        list.add(new RelationshipItemBean(getString(R.string.relationship_invite_weixin), R.drawable.icon_relationship_invite_weixin,true));
+        list.add(new RelationshipItemBean(getString(R.string.relationship_invite_qq), R.drawable.icon_relationship_invite_qq,true));
         return list;
     }
 
