@@ -90,8 +90,7 @@ public class CompanyContactListColleaguePresenter implements CompanyContactConta
             // and needs them then.
             mPhoneFeedId = tnpStaffCardItem.getFeedId();
             if (!TextUtils.isEmpty(tnpStaffCardItem.getAvatarId())) {
-                ImageView mAvatarImage = (ImageView) view.findViewById(R.id.avatar_image);
-                mPhotoByte = ComapnyContactUtil.getImageByte(mAvatarImage);
+                mPhotoByte = ComapnyContactUtil.getImageByte((ImageView) view.findViewById(R.id.avatar_image));
             } else {
                 // Cleared so a previous card's photo is not saved with a card that has no avatar.
                 mPhotoByte = null;
@@ -110,8 +109,7 @@ public class CompanyContactListColleaguePresenter implements CompanyContactConta
                     tnpStaffCardItem.getFeedId(), tnpStaffCardItem.getMyFeedId(), tnpStaffCardItem.getTitle(),
                     mContext.getResources().getString(R.string.company_contact_commun), "1");
             if (!TextUtils.isEmpty(tnpStaffCardItem.getAvatarId())) {
-                ImageView mAvatarImage = (ImageView) view.findViewById(R.id.avatar_image);
-                frameOperateBean.setAvatarByte(ComapnyContactUtil.getImageByte(mAvatarImage));
+                frameOperateBean.setAvatarByte(ComapnyContactUtil.getImageByte((ImageView) view.findViewById(R.id.avatar_image)));
             }
             new FrameModuleRouter().openFrameOperator((Activity) mContext, frameOperateBean, 1);
         }

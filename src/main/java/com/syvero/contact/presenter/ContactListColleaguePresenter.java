@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.syvero.contact.R;
 import com.syvero.contact.bean.CompanyDataEntity;
@@ -102,8 +101,7 @@ public class ContactListColleaguePresenter implements ContactListColleagueContra
             // the permission request or from handleActivityResult with request code 10006.
             mPhoneFeedId = feed.getFeedId();
             if (!TextUtils.isEmpty(feed.getAvatarId())) {
-                ImageView photoView = view.findViewById(R.id.avatar_image);
-                mPhotoByte = ContactToolUtil.getImageByte(photoView);
+                mPhotoByte = ContactToolUtil.getImageByte(view.findViewById(R.id.avatar_image));
             } else {
                 // Cleared so a card without an avatar does not reuse the photo bytes of the card
                 // saved before it.
@@ -121,8 +119,7 @@ public class ContactListColleaguePresenter implements ContactListColleagueContra
                     .getMyFeedId(), feed.getTitle(), mContext.getResources().getString(R.string.contact_commun),
                     "1");
             if (!TextUtils.isEmpty(feed.getAvatarId())) {
-                ImageView photoView = view.findViewById(R.id.avatar_image);
-                bean.setAvatarByte(ContactToolUtil.getImageByte(photoView));
+                bean.setAvatarByte(ContactToolUtil.getImageByte(view.findViewById(R.id.avatar_image)));
             }
             new FrameModuleRouter().openFrameOperator((Activity) mContext, bean, 1);
         }
