@@ -143,7 +143,7 @@ public class ContactMainNewFragment extends BaseFragment implements ContactMainC
 
     @Override
     public View onCreateContentView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mViewTop.setVisibility(View.VISIBLE);
         }
         mPresenter = (ContactMainPresenter) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(ContactMainPresenter.class, this);
