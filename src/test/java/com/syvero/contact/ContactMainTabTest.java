@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The contacts tab over the local friend tables, filled and cleared through contactProvider's
- * routes as the other parts call them.
+ * routes as the other modules call them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactMainTabTest {
