@@ -3,7 +3,6 @@ package com.syvero.contact.util;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.util.Pair;
 
@@ -123,8 +122,7 @@ public class ContactBusinessUtil {
                 }
                 AddressBookBean bean = new AddressBookBean();
                 bean.setContactId(String.valueOf(contactId));
-                Uri uri = ContactsContract.Data.CONTENT_URI;
-                Cursor data = resolver.query(uri, new String[]{ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1},
+                Cursor data = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1},
                         ContactsContract.Data.RAW_CONTACT_ID + " = ?", new String[]{String.valueOf(rawId)}, null);
                 if (data != null) {
                     try {
