@@ -91,8 +91,7 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = initView();
-        setContentView(view);
+        setContentView(initView());
         initData();
         // Runs after setContentView, so the layout is already in place when the window background
         // is cleared.
@@ -146,8 +145,7 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
         tvTotalAmount = (TextView) headView.findViewById(R.id.tv_total_amount);
         getTvTotalAmountcontent = (TextView) headView.findViewById(R.id.tv_total_amount_content);
         ll_head = (LinearLayout) headView.findViewById(R.id.ll_head);
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        headView.setLayoutParams(lp);
+        headView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Passing false makes the summary header unselectable, so taps on it never reach item
         // clicks.
         mRecvListView.addHeaderView(headView, null, false);
@@ -267,8 +265,7 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
         // outside the int range throws NumberFormatException. A missing head or amount shows
         // "0.00".
         if (recvOutput != null && recvOutput.getAmount() != null) {
-            Integer f = Integer.valueOf(recvOutput.getAmount());
-            tvTotalAmount.setText(LuckyMoneyUtils.stringMoney2Integer(f));
+            tvTotalAmount.setText(LuckyMoneyUtils.stringMoney2Integer(Integer.valueOf(recvOutput.getAmount())));
         } else {
             tvTotalAmount.setText("0.00");
         }
@@ -302,8 +299,7 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
         // Same rule as the received tab: the amount must parse as an int, and a missing head or
         // amount shows "0.00".
         if (sendOutput != null && sendOutput.getAmount() != null) {
-            Integer f = Integer.valueOf(sendOutput.getAmount());
-            tvTotalAmount.setText(LuckyMoneyUtils.stringMoney2Integer(f));
+            tvTotalAmount.setText(LuckyMoneyUtils.stringMoney2Integer(Integer.valueOf(sendOutput.getAmount())));
         } else {
             tvTotalAmount.setText("0.00");
         }
@@ -343,8 +339,7 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
     @Override
     public void onItemClick(View view, Object data) {
         if (view.getId() == R.id.rl_luckmoney_list) {
-            Object object = view.getTag();
-            Object bean = object;
+            Object bean = view.getTag();
             if (bean instanceof TNPGetListRecvPacketOutput) {
                 TNPGetListRecvPacketOutput recv = (TNPGetListRecvPacketOutput) bean;
                 OpenLuckyMoneyAssist.getInstance().openLuckyMoneyReceiveAndSendDetailActivity(this, recv.getRedPacketId(), recv.getUserFeedId());
