@@ -63,7 +63,7 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
     View headView;
     TextView tvLuckMoneyTitle;
     TextView tvTotalAmount;
-    TextView getTvTotalAmountcontent;
+    TextView tvTotalAmountContent;
     LinearLayout ll_head;
     View lineReceive;
     View lineSend;
@@ -143,7 +143,7 @@ public class LuckyMoneyReceiveAndSendListActivity extends Activity implements
         headView = View.inflate(this, R.layout.activity_luck_money_receive_send_list_head, null);
         tvLuckMoneyTitle = (TextView) headView.findViewById(R.id.tv_luckmoney_title);
         tvTotalAmount = (TextView) headView.findViewById(R.id.tv_total_amount);
-        getTvTotalAmountcontent = (TextView) headView.findViewById(R.id.tv_total_amount_content);
+        tvTotalAmountContent = (TextView) headView.findViewById(R.id.tv_total_amount_content);
         ll_head = (LinearLayout) headView.findViewById(R.id.ll_head);
         headView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Passing false makes the summary header unselectable, so taps on it never reach item
