@@ -182,10 +182,10 @@ public class NavigationBarView extends LinearLayout {
     public void registerShareChange(){
         GlobalEventBus.register(this, 400, new ICallback<GlobalBean>() {
             @Override
-            public void call(GlobalBean value) {
+            public void call(GlobalBean globalBean) {
                 // Code 0 shows the share button; any other code hides it but keeps its space
                 // (INVISIBLE, not GONE).
-                shareButton.setVisibility(value.getValue().getCode() == 0 ? VISIBLE : INVISIBLE);
+                shareButton.setVisibility(globalBean.getValue().getCode() == 0 ? VISIBLE : INVISIBLE);
             }
         });
     }

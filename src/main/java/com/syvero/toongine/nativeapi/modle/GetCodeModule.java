@@ -44,7 +44,7 @@ public class GetCodeModule extends TNModule {
             // or not open app info was present.
             GlobalEventBus.register(this, 303, new ICallback<GlobalBean>() {
                 @Override
-                public void call(GlobalBean obj) {
+                public void call(GlobalBean globalBean) {
                     if (!TextUtils.isEmpty(CodeKey.CODEKEY)) {
                         function.onCallBack(new CallbackObj(0, "msg-default-success", CodeKey.CODEKEY));
                     } else {

@@ -65,8 +65,8 @@ public class LocationModule extends TNModule {
             // string, always with code 0.
             GlobalEventBus.register(this, 104, new ICallback<GlobalBean>() {
                 @Override
-                public void call(GlobalBean obj) {
-                    Value value = obj.getValue();
+                public void call(GlobalBean globalBean) {
+                    Value value = globalBean.getValue();
                     Object responseData = value.getData();
                     function.onCallBack(new CallbackObj(0, "msg-default-success", String.valueOf(responseData)));
                 }
@@ -95,8 +95,8 @@ public class LocationModule extends TNModule {
             // opens so the result cannot arrive unheard.
             GlobalEventBus.register(this, 105, new ICallback<GlobalBean>() {
                 @Override
-                public void call(GlobalBean obj) {
-                    Value value = obj.getValue();
+                public void call(GlobalBean globalBean) {
+                    Value value = globalBean.getValue();
                     Object responseData = value.getData();
                     function.onCallBack(new CallbackObj(0, "msg-default-success", String.valueOf(responseData)));
                 }
