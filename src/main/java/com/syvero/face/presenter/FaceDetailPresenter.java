@@ -122,8 +122,8 @@ public class FaceDetailPresenter implements FaceDetailContract.Presenter {
                         // stored in that order. For example, sequences 3, 1, 2 become 1, 2, 3.
                         Collections.sort(faceResultList, new Comparator<FaceDetail>() {
                             @Override
-                            public int compare(FaceDetail msg1, FaceDetail msg2) {
-                                return msg1.getSequence() > msg2.getSequence() ? 1 : msg1.getSequence() < msg2.getSequence() ? -1 : 0;
+                            public int compare(FaceDetail detail1, FaceDetail detail2) {
+                                return detail1.getSequence() > detail2.getSequence() ? 1 : detail1.getSequence() < detail2.getSequence() ? -1 : 0;
                             }
                         });
                         // The group is built from the whole result, and each item is converted
