@@ -156,9 +156,9 @@ public class NavigationBarView extends LinearLayout {
         setListener();
     }
 
-    public void setTitleVisibility(boolean flag) {
+    public void setTitleVisibility(boolean visible) {
         if (mNavigationbarView != null) {
-            mNavigationbarView.setVisibility(flag ? View.VISIBLE : View.GONE);
+            mNavigationbarView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
