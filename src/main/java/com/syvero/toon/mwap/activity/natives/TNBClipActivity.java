@@ -42,7 +42,7 @@ public class TNBClipActivity extends Activity {
 	 * True until the clip overlay has been added; later layout passes see false and add nothing
 	 * more.
 	 */
-	private boolean flag=true;
+	private boolean clipViewPending=true;
 	private ProgressDialog clipProgressDialog;
 	
 	private int aspectX;
@@ -121,12 +121,12 @@ public class TNBClipActivity extends Activity {
         navigation.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				// The listener is never removed and fires on every layout pass; the flag makes
+				// The listener is never removed and fires on every layout pass; clipViewPending makes
 				// only the first delayed run add the overlay.
 				navigation.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if(flag){
+						if(clipViewPending){
 							// The offset passed is twice the navigation height plus the status bar
 							// height, e.g. 96*2 + 50 = 242.
 							clipView = new TNBClipView(TNBClipActivity.this , aspectX , aspectY , xLength , yLength , navigation.getHeight()*2 + statusBarHeight);
@@ -134,7 +134,7 @@ public class TNBClipActivity extends Activity {
 			    			clipViewParams.addRule(RelativeLayout.BELOW, R.id.navigation_clip_id);
 			    			clipView.setLayoutParams(clipViewParams);
 			    			contentView.addView(clipView);
-			    			flag=false;
+			    			clipViewPending=false;
 						}
 					}
 				}, 300);
