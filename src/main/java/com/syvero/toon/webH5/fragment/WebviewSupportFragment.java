@@ -264,8 +264,7 @@ public class WebviewSupportFragment extends BaseFragment implements WebSupportCo
             @Override
             public void onFail(int errorCode) {
                 // A failed code fetch loads an empty URL instead of keeping the previous page.
-                String url = "";
-                mrWebView.loadUrl(url);
+                mrWebView.loadUrl("");
             }
         });
     }

@@ -104,8 +104,7 @@ public class CustomizationWebView extends WebView {
         mLayout.addView(mBrowserFrameLayout, COVER_SCREEN_PARAMS);
         // 重写WebChromeClient,使其提供自定义视图需要的接口
         mWebChromeClient = new MaWebChromeClient();
-        MyWebViewClient myWebViewClient = new MyWebViewClient();
-        setWebViewClient(myWebViewClient);
+        setWebViewClient(new MyWebViewClient());
         setWebChromeClient(mWebChromeClient);
 
         // 获得全路径

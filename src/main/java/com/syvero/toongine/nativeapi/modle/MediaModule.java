@@ -1,7 +1,5 @@
 package com.syvero.toongine.nativeapi.modle;
 
-import android.content.Intent;
-
 import com.syvero.toongine.adapter.ToongineActivity;
 import com.syvero.toongine.aewebview.bean.CallbackObj;
 import com.syvero.toongine.aewebview.jsbridge.ICallBackFunction;
@@ -121,8 +119,7 @@ public class MediaModule extends TNModule {
                 imageType = DEFAULT_IMAGETYPE;
             }
 
-            Intent intent = PreviewImgActivity.getIntent(activity, current, list, imageType);
-            activity.startActivity(intent);
+            activity.startActivity(PreviewImgActivity.getIntent(activity, current, list, imageType));
             // Success is reported as soon as the preview activity starts, not when it closes.
             function.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
         }

@@ -93,8 +93,7 @@ public class NetModule extends TNModule {
                 @Override
                 public void onFailure(int status) {
                     activity.runOnUiThread(() -> {
-                        CallbackObj callbackObj = new CallbackObj(-1, "msg-default-failure", status + "");
-                        function.onCallBack(callbackObj);
+                        function.onCallBack(new CallbackObj(-1, "msg-default-failure", status + ""));
                     });
                 }
 
@@ -131,8 +130,7 @@ public class NetModule extends TNModule {
                             json = result.toString();
                         }
 
-                        CallbackObj callbackObj = new CallbackObj(0, "msg-default-success", json);
-                        function.onCallBack(callbackObj);
+                        function.onCallBack(new CallbackObj(0, "msg-default-success", json));
                     });
                 }
             };
@@ -274,8 +272,7 @@ public class NetModule extends TNModule {
             String taskId = (String) params.get("taskId");
             //taskId不存在，直接返回参数错误
             if (TextUtils.isEmpty(taskId) || sDownloadManager == null || !sDownloadManager.isDownloading(taskId)) {
-                CallbackObj callbackObj = new CallbackObj(-1, "msg-default-failure", "data-default-failure");
-                function.onCallBack(callbackObj);
+                function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 return;
             }
 
@@ -301,8 +298,7 @@ public class NetModule extends TNModule {
             String taskId = (String) params.get("taskId");
             //taskId不存在，直接返回参数错误
             if (TextUtils.isEmpty(taskId) || sDownloadManager == null || sDownloadManager.isDownloading(taskId)) {
-                CallbackObj callbackObj = new CallbackObj(-1, "msg-default-failure", "data-default-failure");
-                function.onCallBack(callbackObj);
+                function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 return;
             }
             if (sDownloadManager != null) {
@@ -331,8 +327,7 @@ public class NetModule extends TNModule {
             String taskId = (String) params.get("taskId");
             //taskId不存在，直接返回参数错误
             if (TextUtils.isEmpty(taskId) || sDownloadManager == null || !sDownloadManager.isDownloading(taskId)) {
-                CallbackObj callbackObj = new CallbackObj(-1, "msg-default-failure", "data-default-failure");
-                function.onCallBack(callbackObj);
+                function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 return;
             }
 

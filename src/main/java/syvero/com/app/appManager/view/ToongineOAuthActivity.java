@@ -59,8 +59,7 @@ public class ToongineOAuthActivity extends BaseTitleActivity {
     @Override
     public Header onCreateHeader(RelativeLayout rootView) {
         Header.Builder builder = new Header.Builder(this, rootView);
-        String titleStr = getString(R.string.add_applaction);
-        builder.setTitle(titleStr);
+        builder.setTitle(getString(R.string.add_applaction));
         builder.setBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
