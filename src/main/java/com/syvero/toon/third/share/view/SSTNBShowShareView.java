@@ -75,14 +75,12 @@ public class SSTNBShowShareView {
             // The second row gets an adapter only when it has items; the first row always gets
             // one.
             if (!list_.isEmpty()) {
-                ToonShareAdapter toonShareAdapter1 = new ToonShareAdapter(context, list_, true);
-                hlv_second.setAdapter(toonShareAdapter1);
+                hlv_second.setAdapter(new ToonShareAdapter(context, list_, true));
 
                 hlv_second.setOnItemClickListener(onClick);
             }
 
-            ToonShareAdapter toonShareAdapter2 = new ToonShareAdapter(context, list_first, true);
-            hlv_first.setAdapter(toonShareAdapter2);
+            hlv_first.setAdapter(new ToonShareAdapter(context, list_first, true));
 
             hlv_first.setOnItemClickListener(onClick);
         }
