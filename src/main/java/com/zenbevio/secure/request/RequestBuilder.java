@@ -130,9 +130,7 @@ public class RequestBuilder {
         map.put("machine_id", TextUtils.isEmpty(deviceId) ? DeviceInfo.get(context).getUuid().replaceAll("-", "") : deviceId);
         map.put("app_id", ctx.getPackageName());
         map.put("app_name", DeviceInfo.get(context).getAppName(ctx));
-        JSONObject common = new JSONObject(map);
-
-        return common;
+        return new JSONObject(map);
     }
 
     private static JSONObject performRequest(Context ctx, JSONObject params, PaymentInfo paymentInfo) {
