@@ -21,6 +21,7 @@ import com.syvero.toongine.adapter.view.lister.LoadFinishListener;
 import com.syvero.toongine.adapter.view.lister.LoadStateListener;
 import com.syvero.toongine.adapter.view.lister.TitleChangeListener;
 import com.syvero.toongine.nativeapi.share.ShareUtil;
+import com.syvero.toongine.utils.event.bean.Key;
 import syvero.com.app.appManager.utils.event.GlobalEventBus;
 import syvero.com.app.appManager.utils.event.ICallback;
 import syvero.com.app.appManager.utils.event.bean.GlobalBean;
@@ -180,7 +181,7 @@ public class NavigationBarView extends LinearLayout {
 
     }
     public void registerShareChange(){
-        GlobalEventBus.register(this, 400, new ICallback<GlobalBean>() {
+        GlobalEventBus.register(this, Key.SHARE_ICON_CHANGE, new ICallback<GlobalBean>() {
             @Override
             public void call(GlobalBean globalBean) {
                 // Code 0 shows the share button; any other code hides it but keeps its space

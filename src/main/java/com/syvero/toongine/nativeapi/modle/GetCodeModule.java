@@ -10,6 +10,7 @@ import com.syvero.toongine.nativeapi.common.code.CodeKey;
 import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
+import com.syvero.toongine.utils.event.bean.Key;
 import syvero.com.app.appManager.utils.SystemUtils;
 import syvero.com.app.appManager.utils.event.GlobalEventBus;
 import syvero.com.app.appManager.utils.event.ICallback;
@@ -42,7 +43,7 @@ public class GetCodeModule extends TNModule {
             }
             // The result arrives later through event 303, and this handler is registered whether
             // or not open app info was present.
-            GlobalEventBus.register(this, 303, new ICallback<GlobalBean>() {
+            GlobalEventBus.register(this, Key.GET_CODE, new ICallback<GlobalBean>() {
                 @Override
                 public void call(GlobalBean globalBean) {
                     if (!TextUtils.isEmpty(CodeKey.CODEKEY)) {

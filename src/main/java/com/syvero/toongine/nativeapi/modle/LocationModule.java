@@ -21,6 +21,7 @@ import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
 import com.syvero.toongine.nativeapi.router.business.MapModuleRouter;
+import com.syvero.toongine.utils.event.bean.Key;
 import syvero.com.app.appManager.utils.ActivityHelper;
 import syvero.com.app.appManager.utils.FileHelper;
 import syvero.com.app.appManager.utils.event.GlobalEventBus;
@@ -63,7 +64,7 @@ public class LocationModule extends TNModule {
         if (function != null && !params.isEmpty()) {
             // Event 104 carries the map page's result; its data is passed to the caller as a
             // string, always with code 0.
-            GlobalEventBus.register(this, 104, new ICallback<GlobalBean>() {
+            GlobalEventBus.register(this, Key.OPEN_LOCATION_TOON, new ICallback<GlobalBean>() {
                 @Override
                 public void call(GlobalBean globalBean) {
                     Value value = globalBean.getValue();
@@ -93,7 +94,7 @@ public class LocationModule extends TNModule {
         if (function != null) {
             // Event 105 carries the chosen location; the handler is registered before the map
             // opens so the result cannot arrive unheard.
-            GlobalEventBus.register(this, 105, new ICallback<GlobalBean>() {
+            GlobalEventBus.register(this, Key.CHOOSE_LOCATION_TOON, new ICallback<GlobalBean>() {
                 @Override
                 public void call(GlobalBean globalBean) {
                     Value value = globalBean.getValue();

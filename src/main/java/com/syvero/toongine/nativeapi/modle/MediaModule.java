@@ -8,6 +8,7 @@ import com.syvero.toongine.nativeapi.common.previewImage.PreviewImgActivity;
 import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
+import com.syvero.toongine.utils.event.bean.Key;
 import syvero.com.app.appManager.utils.ApiUtils;
 import syvero.com.app.appManager.utils.FileHelper;
 import syvero.com.app.appManager.utils.event.GlobalEventBus;
@@ -54,7 +55,7 @@ public class MediaModule extends TNModule {
             chooseImageUtil.handleChooseImage(activity, enterParams);
             // The handler for event 103 is registered after the picker starts, and its result is
             // passed on through onChooseImageResult.
-            GlobalEventBus.register(this, 103, (ICallback<GlobalBean>) globalBean -> onChooseImageResult(activity, function, globalBean));
+            GlobalEventBus.register(this, Key.CHOOSE_PHOTO_TOON, (ICallback<GlobalBean>) globalBean -> onChooseImageResult(activity, function, globalBean));
         }
     }
 

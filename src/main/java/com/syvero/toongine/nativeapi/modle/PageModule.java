@@ -10,6 +10,7 @@ import com.syvero.toongine.nativeapi.factory.JSMethod;
 import com.syvero.toongine.nativeapi.factory.JSMoudle;
 import com.syvero.toongine.nativeapi.factory.TNModule;
 import com.syvero.toongine.nativeapi.share.ShareUtil;
+import com.syvero.toongine.utils.event.bean.Key;
 import syvero.com.app.appManager.utils.event.GlobalEventBus;
 import syvero.com.app.appManager.utils.event.bean.GlobalBean;
 
@@ -46,7 +47,7 @@ public class PageModule extends TNModule {
             return;
         }
         if (!TextUtils.isEmpty(dataFromJS) && callBackFunction != null) {
-            GlobalEventBus.register(this, 302, (GlobalBean globalBean) -> {
+            GlobalEventBus.register(this, Key.SHARE_OPEN, (GlobalBean globalBean) -> {
                 globalBean.getValue().getData();
                 callBackFunction.onCallBack(new CallbackObj(0, "msg-default-success", "data-default-success"));
             });

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.syvero.toongine.adapter.ToongineActivity;
+import com.syvero.toongine.utils.event.bean.Key;
 
 import org.json.JSONObject;
 
@@ -45,7 +46,7 @@ public class ShareUtil {
             mTitle = title;
             mDesc = object.optString("desc");
             mUrl = url;
-            GlobalEventBus.post(new GlobalBean(400, new Value(0, "msg-success", null)));
+            GlobalEventBus.post(new GlobalBean(Key.SHARE_ICON_CHANGE, new Value(0, "msg-success", null)));
             return true;
         } catch (Exception e) {
             return false;
@@ -65,6 +66,6 @@ public class ShareUtil {
         intent.putExtra(Intent.EXTRA_SUBJECT, mTitle);
         intent.putExtra(Intent.EXTRA_TEXT, text.toString());
         activity.startActivity(Intent.createChooser(intent, mTitle));
-        GlobalEventBus.post(new GlobalBean(302, new Value(0, "msg-success", mUrl)));
+        GlobalEventBus.post(new GlobalBean(Key.SHARE_OPEN, new Value(0, "msg-success", mUrl)));
     }
 }

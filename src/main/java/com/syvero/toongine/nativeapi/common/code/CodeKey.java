@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.syvero.toon.common.code.callback.UserCodeCallback;
 import com.syvero.toon.common.code.model.GetToonCodeModel;
 import com.syvero.toon.router.provider.app.OpenAppInfo;
+import com.syvero.toongine.utils.event.bean.Key;
 
 import syvero.com.app.appManager.utils.event.GlobalEventBus;
 import syvero.com.app.appManager.utils.event.bean.GlobalBean;
@@ -44,7 +45,7 @@ public class CodeKey {
             @Override
             public void run() {
                 CODEKEY = code;
-                GlobalEventBus.post(new GlobalBean(303, new Value(result, result == 0 ? "msg-success" : "msg-failure", code)));
+                GlobalEventBus.post(new GlobalBean(Key.GET_CODE, new Value(result, result == 0 ? "msg-success" : "msg-failure", code)));
             }
         });
     }

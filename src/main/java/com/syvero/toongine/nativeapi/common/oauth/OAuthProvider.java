@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.syvero.toon.router.provider.app.OpenAppInfo;
 import com.syvero.toongine.nativeapi.router.business.AppModuleRouter;
+import com.syvero.toongine.utils.event.bean.Key;
 import syvero.com.app.appManager.utils.ActivityHelper;
 import syvero.com.app.appManager.utils.event.GlobalEventBus;
 import syvero.com.app.appManager.utils.event.bean.GlobalBean;
@@ -45,13 +46,13 @@ public class OAuthProvider {
                     @Override
                     public void onError(Throwable e) {
                         ActivityHelper.toast(activity, "oauth personal failure!" + e.toString());
-                        GlobalEventBus.post(new GlobalBean(304, new Value(-1, "msg-failure", "data-failure")));
+                        GlobalEventBus.post(new GlobalBean(Key.OAUTH_PERSONAL, new Value(-1, "msg-failure", "data-failure")));
                     }
 
                     @Override
                     public void onNext(Object statusBean) {
                         ActivityHelper.toast(activity, "oauth success!");
-                        GlobalEventBus.post(new GlobalBean(304, new Value(0, "msg-success", "data-success")));
+                        GlobalEventBus.post(new GlobalBean(Key.OAUTH_PERSONAL, new Value(0, "msg-success", "data-success")));
                     }
                 });
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.syvero.toongine.adapter.ToongineActivity;
+import com.syvero.toongine.utils.event.bean.Key;
 
 import org.json.JSONArray;
 
@@ -36,7 +37,7 @@ public class ChooseImageUtil {
         try {
             activity.startActivityForResult(intent, REQUEST_CHOOSE_IMAGE);
         } catch (Exception e) {
-            GlobalEventBus.post(new GlobalBean(103, new Value(-1, "msg-failure", null)));
+            GlobalEventBus.post(new GlobalBean(Key.CHOOSE_PHOTO_TOON, new Value(-1, "msg-failure", null)));
         }
     }
 
@@ -56,9 +57,9 @@ public class ChooseImageUtil {
             }
         }
         if (uris.length() > 0) {
-            GlobalEventBus.post(new GlobalBean(103, new Value(0, "msg-success", uris.toString())));
+            GlobalEventBus.post(new GlobalBean(Key.CHOOSE_PHOTO_TOON, new Value(0, "msg-success", uris.toString())));
         } else {
-            GlobalEventBus.post(new GlobalBean(103, new Value(-1, "msg-failure", null)));
+            GlobalEventBus.post(new GlobalBean(Key.CHOOSE_PHOTO_TOON, new Value(-1, "msg-failure", null)));
         }
     }
 }
