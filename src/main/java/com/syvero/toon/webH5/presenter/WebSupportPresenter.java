@@ -77,9 +77,9 @@ public class WebSupportPresenter implements WebSupportContract.Presenter {
 
 
     @Override
-    public void openMWap(FragmentActivity acitvity, String beVisterFeedId, String mMyFeedId) {
+    public void openMWap(FragmentActivity activity, String beVisterFeedId, String mMyFeedId) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("activity", acitvity);
+        params.put("activity", activity);
         params.put("visitFeedId", "");// 为空
         params.put("beVisitFeedId", beVisterFeedId);
         params.put("backTitle", "首页");

@@ -31,10 +31,10 @@ public class OAuthProvider {
         HashMap<String, Object> params = new HashMap<>();
         params.put("info", info);
         params.put("activity", activity);
-        final AppModuleRouter oAuloRouter = new AppModuleRouter();
+        final AppModuleRouter oauthRouter = new AppModuleRouter();
         // The request runs on the IO scheduler, and results return on the main thread so the
         // toasts can touch the UI.
-        oAuloRouter.getOAuthText(params)
+        oauthRouter.getOAuthText(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
