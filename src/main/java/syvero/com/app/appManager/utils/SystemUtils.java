@@ -95,29 +95,29 @@ public class SystemUtils {
         final String memInfoPath = "/proc/meminfo";
         // 系统内存信息文件
         final String memInfo;
-        final String[] arrayOfString;
+        final String[] fields;
         long initial_memory = 0;
 
         try {
-            final FileReader localFileReader = new FileReader(memInfoPath);
-            final BufferedReader localBufferedReader =
-                    new BufferedReader(localFileReader, 8192);
+            final FileReader fileReader = new FileReader(memInfoPath);
+            final BufferedReader reader =
+                    new BufferedReader(fileReader, 8192);
             // 读取meminfo第一行，系统总内存大小
-            memInfo = localBufferedReader.readLine();
+            memInfo = reader.readLine();
 
             if (null != memInfo) {
                 // The first line looks like "MemTotal:  3950000 kB", so index 1 is the size in KB.
-                arrayOfString = memInfo.split("\\s+");
+                fields = memInfo.split("\\s+");
 
-                for (final String num : arrayOfString) {
+                for (final String num : fields) {
                     Log.i(memInfo, num + "\t");
                 }
 
                 // 获得系统总内存，单位是KB
-                initial_memory = Integer.valueOf(arrayOfString[1]) * 1024L;
+                initial_memory = Integer.valueOf(fields[1]) * 1024L;
             }
 
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException ignored) {
         }
 
