@@ -114,7 +114,7 @@ public class WebviewSupportFragment extends BaseFragment implements WebSupportCo
         mrWebView = new CustomizationWebView(getContext());
         boolean isUpWebView = true;
         // On API 16 and below the analytics web view hook is told not to use its newer mode.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             isUpWebView = false;
         }
         SensorsDataAPI.sharedInstance().showUpWebView(mrWebView, isUpWebView);

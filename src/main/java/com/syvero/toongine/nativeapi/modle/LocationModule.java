@@ -189,7 +189,7 @@ public class LocationModule extends TNModule {
         Geocoder gcd;
         try {
             // Locale.Category needs API 24, so older devices use the plain default locale.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 gcd = new Geocoder(activity, Locale.getDefault(Locale.Category.DISPLAY));
             } else {
                 gcd = new Geocoder(activity, Locale.getDefault());
