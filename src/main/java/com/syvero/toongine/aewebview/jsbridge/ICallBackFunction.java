@@ -6,5 +6,5 @@ import com.syvero.toongine.aewebview.bean.CallbackObj;
  * The answer to one bridge call: the page's callback (or a native waiter) receives the result.
  */
 public interface ICallBackFunction {
-    void onCallBack(CallbackObj obj);
+    void onCallBack(CallbackObj callbackObj);
 }

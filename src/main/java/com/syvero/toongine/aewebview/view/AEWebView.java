@@ -218,20 +218,20 @@ public class AEWebView extends WebView {
         }
         manageMessage.handler(message, new ICallBackFunction() {
             @Override
-            public void onCallBack(CallbackObj obj) {
-                respond(message.getCallbackId(), obj);
+            public void onCallBack(CallbackObj callbackObj) {
+                respond(message.getCallbackId(), callbackObj);
             }
         });
     }
 
-    private void respond(String callbackId, CallbackObj obj) {
+    private void respond(String callbackId, CallbackObj callbackObj) {
         if (TextUtils.isEmpty(callbackId)) {
             return;
         }
         JsonObject result = new JsonObject();
-        result.addProperty("code", obj.getCode());
-        result.addProperty("msg", obj.getMsg());
-        result.addProperty("data", obj.getData());
+        result.addProperty("code", callbackObj.getCode());
+        result.addProperty("msg", callbackObj.getMsg());
+        result.addProperty("data", callbackObj.getData());
         final String script = "window.AEBridge&&AEBridge._respond(" + quote(callbackId) + "," + result + ")";
         runOnUi(new Runnable() {
             @Override

@@ -55,14 +55,14 @@ public class AENativeAPI implements IAENativeAPI {
         }
     }
 
-    private void answer(Activity activity, final ICallBackFunction function, final CallbackObj obj) {
+    private void answer(Activity activity, final ICallBackFunction function, final CallbackObj callbackObj) {
         if (destroyed) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                function.onCallBack(obj);
+                function.onCallBack(callbackObj);
             }
         });
     }
