@@ -66,8 +66,8 @@ public class TNLEquipmentUtil {
 		    if(TNLNetConfig.isNetworkAvailable(context)) {
                 RequestHttp(context, sendData.toString());
             }
-		} catch (JSONException e1) {
-		    e1.printStackTrace();
+		} catch (JSONException e) {
+		    e.printStackTrace();
 		}
 	}
 	
