@@ -1,7 +1,7 @@
 package com.syvero.search;
 
 /**
- * Ids of the data-binding variables of the part's layouts (what the data-binding compiler
+ * Ids of the data-binding variables of this module's layouts (what the data-binding compiler
  * generates as BR).
  */
 public class BR {

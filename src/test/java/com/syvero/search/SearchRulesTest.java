@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the search rests on, through searchProvider's routes for the other parts: a card list
+ * The rules the search rests on, through searchProvider's routes for the other modules: a card list
  * filtered by a key (remark hits before name hits), the highlighted key word, and the pinyin trie.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -127,7 +127,7 @@ public class OpenSettingAssist {
     }
 
     /**
-     * Opens a fragment of the part in its host screen, with the bundle as its arguments.
+     * Opens a fragment of this module in its host screen, with the bundle as its arguments.
      */
     public void openFragment(Activity activity, Class<? extends Fragment> fragment, Bundle bundle) {
         Intent intent = new Intent(activity, UserFragmentActivity.class);

@@ -9,7 +9,7 @@ import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import syvero.com.user.R;
 
 /**
- * Hosts one of the part's fragments (settings, common settings, skins, "me") as a screen: extra
+ * Hosts one of this module's fragments (settings, common settings, skins, "me") as a screen: extra
  * "fragment" names its class; the other extras become its arguments.
  */
 public class UserFragmentActivity extends BaseSimpleFragmentActivity {
