@@ -393,8 +393,7 @@ public class GreatSearchModel extends BaseModel {
      * @param rows 每页查询数量
      */
     public GsKeyWordResultInput getGsKeyWordResultInput(List<GsTNPFeed> allCardList, String type, String keyword, String scene, int start, int rows) {
-        GsKeyWordResultInput gsKeyWordResultInput = new GsKeyWordResultInput(type, keyword, getMyFeedId(), userId, scene, start + "", rows + "", "", getRemarkFeedIds(allCardList, keyword));
-        return gsKeyWordResultInput;
+        return new GsKeyWordResultInput(type, keyword, getMyFeedId(), userId, scene, start + "", rows + "", "", getRemarkFeedIds(allCardList, keyword));
     }
 
 
@@ -824,8 +823,7 @@ public class GreatSearchModel extends BaseModel {
      */
     public String getFullShortPinyin(String pinyin) {
         String shortPinyin = ActivityUtil.getFirstSpell(pinyin);
-        String fullShortPinyin = pinyin + " " + shortPinyin;
-        return fullShortPinyin;
+        return pinyin + " " + shortPinyin;
     }
 
     /**

@@ -66,8 +66,7 @@ public class SearchCustomUtil {
         states[0] = new int[]{-android.R.attr.state_selected};
         states[1] = new int[]{android.R.attr.state_selected};
         states[2] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**

@@ -149,8 +149,7 @@ public class ChangePhoneNumPresenter implements ChangePhoneNumContract.Presenter
     @Override
     public String getTeleCode() {
         SharedPreferencesUtil sharedPreferencesUtil = SharedPreferencesUtil.getInstance();
-        String teleCode = sharedPreferencesUtil.getTeleCode();
-        return teleCode;
+        return sharedPreferencesUtil.getTeleCode();
     }
 
     /**
