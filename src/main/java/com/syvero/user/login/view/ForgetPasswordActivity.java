@@ -122,18 +122,18 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements View.On
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        int i = v.getId();
+        int id = v.getId();
         // Ids are compared in an if-chain rather than a switch, and a click from any other view
         // does nothing.
-        if (i == R.id.rl_forget_password_code) {
+        if (id == R.id.rl_forget_password_code) {
             mPresenter.openVerifyCodeFindPassword();
 
-        } else if (i == R.id.rl_forget_password_email) {
+        } else if (id == R.id.rl_forget_password_email) {
             // The flag is passed through as read at start, so the presenter decides what to do
             // when no email is set.
             mPresenter.setEmailFindPassword(isSetEmail);
 
-        } else if (i == R.id.rl_forget_password_question) {
+        } else if (id == R.id.rl_forget_password_question) {
             mPresenter.setQuestionFindPassword(isSetQuestion);
 
         }

@@ -186,11 +186,11 @@ public class LoginByPasswordFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v,this);
-        int i = v.getId();
-        if (i == R.id.btn_phone_code) {
+        int id = v.getId();
+        if (id == R.id.btn_phone_code) {
             mPresenter.openSelectCountry();
 
-        } else if (i == R.id.tv_forget_password) {
+        } else if (id == R.id.tv_forget_password) {
             // A length of at least 11 is the only local check before the forget-password step. The
             // same rule is used for every area code.
             if (etPhoneNum.getText().toString().length() < 11) {
@@ -199,7 +199,7 @@ public class LoginByPasswordFragment extends BaseFragment implements View.OnClic
                 mPresenter.openForgetPassword(zoneCodeForNet,etPhoneNum.getText().toString());
             }
 
-        } else if (i == R.id.tv_message_login) {
+        } else if (id == R.id.tv_message_login) {
             if (mListener != null) {
                 phoneNum = etPhoneNum.getText().toString();
                 // The password is cleared before switching to code login, so it is not still in
@@ -210,7 +210,7 @@ public class LoginByPasswordFragment extends BaseFragment implements View.OnClic
                 mListener.showChangeView("1", makeBundle());
             }
 
-        } else if (i == R.id.ll_phone_num) {
+        } else if (id == R.id.ll_phone_num) {
             SysUtils.dismissKeyBoard(getActivity());
 
         }

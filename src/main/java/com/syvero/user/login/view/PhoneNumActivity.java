@@ -124,11 +124,11 @@ public class PhoneNumActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v,this);
-        int i = v.getId();
-        if (i == R.id.btn_phone_code) {
+        int id = v.getId();
+        if (id == R.id.btn_phone_code) {
             mPresenter.openSelectCountry();
 
-        } else if (i == R.id.ll_phone_num) {
+        } else if (id == R.id.ll_phone_num) {
             SysUtils.dismissKeyBoard(this);
 
         }
@@ -137,8 +137,8 @@ public class PhoneNumActivity extends BaseTitleActivity implements View.OnClickL
 
     @Override
     public void onComplete(RippleView rippleView) {
-        int i = rippleView.getId();
-        if (i == R.id.rv_enter) {
+        int id = rippleView.getId();
+        if (id == R.id.rv_enter) {
             // Sends the converted teleCode, not the button text, to the phone check.
             mPresenter.checkPhoneNum(teleCode,phoneNum.getText().toString());
         }

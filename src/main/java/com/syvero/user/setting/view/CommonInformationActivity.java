@@ -278,10 +278,10 @@ public class CommonInformationActivity extends BaseTitleActivity implements Adap
 
     @Override
     public void onComplete(RippleView rippleView) {
-        int i = rippleView.getId();
+        int id = rippleView.getId();
         // Only the add row inside the footer opens the add screen; clicks on other ripple views
         // are ignored.
-        if (i == R.id.rv_item_add) {
+        if (id == R.id.rv_item_add) {
             mPresenter.openAddInformation();
 
         }

@@ -266,8 +266,8 @@ public class CommonPositionsActivity extends BaseTitleActivity implements Common
 
     @Override
     public void onComplete(RippleView rippleView) {
-        int i = rippleView.getId();
-        if (i == R.id.rv_item_add) {
+        int id = rippleView.getId();
+        if (id == R.id.rv_item_add) {
             mPresenter.openAddPosition(this, getString(R.string.add_position),
                     getString(R.string.cancel), null, null, null, 2);
 

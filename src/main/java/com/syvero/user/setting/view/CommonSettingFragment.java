@@ -103,30 +103,30 @@ public class CommonSettingFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.switch_icon_information) {
+        int id = v.getId();
+        if (id == R.id.switch_icon_information) {
             // The switch is flipped locally first, and the new isSelected value is what gets sent,
             // so the presenter always receives the state after the tap.
             setSwitchIconStatus(v);
             mPresenter.updateNotificationInfoSwitchStatus(v.isSelected());
             //通知Im修改状态
             mPresenter.setAcceptNotifyMessageDetail(v.isSelected());
-        } else if (i == R.id.switch_icon_sound) {
+        } else if (id == R.id.switch_icon_sound) {
             setSwitchIconStatus(v);
             mPresenter.setAcceptIsSound(v.isSelected());
-        } else if (i == R.id.switch_icon_vibration) {
+        } else if (id == R.id.switch_icon_vibration) {
             setSwitchIconStatus(v);
             mPresenter.setVibrateSelected(v.isSelected());
-        } else if (i == R.id.rl_again_enter) {
+        } else if (id == R.id.rl_again_enter) {
             // A new popup is created on every tap of this row; setViewIsClick and onDestroy only
             // reach the most recent one.
             selectAgainEnterBtnPopupWindow = new SelectAgainEnterBtnPopupWindow(getActivity(), new RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView rippleView) {
-                    int i1 = rippleView.getId();
-                    if (i1 == R.id.rv_option_1) {
+                    int id = rippleView.getId();
+                    if (id == R.id.rv_option_1) {
                         selectAgainEnterBtnPopupWindow.dismiss();
-                    } else if (i1 == R.id.rv_option_2) {
+                    } else if (id == R.id.rv_option_2) {
                         mPresenter.userQuit();
                     }
                 }

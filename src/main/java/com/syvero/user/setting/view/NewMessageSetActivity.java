@@ -35,16 +35,16 @@ public class NewMessageSetActivity extends BaseTitleActivity implements View.OnC
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.switch_icon_information) {
+        int id = v.getId();
+        if (id == R.id.switch_icon_information) {
             // Unlike sound and vibration, this switch is not flipped here; the presenter gets the
             // view and the wanted state and decides whether to apply it.
             mPresenter.updateNotificationInfoSwitchStatus(v, !v.isSelected());
-        } else if (i == R.id.switch_icon_sound) {
+        } else if (id == R.id.switch_icon_sound) {
             setSwitchIconStatus(v);
             // The local flip happens first, so the presenter receives the new state.
             mPresenter.setAcceptIsSound(v.isSelected());
-        } else if (i == R.id.switch_icon_vibration) {
+        } else if (id == R.id.switch_icon_vibration) {
             setSwitchIconStatus(v);
             mPresenter.setVibrateSelected(v.isSelected());
         }

@@ -216,17 +216,17 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        int i = view.getId();
-        if (i == R.id.rl_again_enter) {
+        int id = view.getId();
+        if (id == R.id.rl_again_enter) {
             // A new popup is built on every click, and the field always points to the most recent
             // one.
             selectAgainEnterBtnPopupWindow = new SelectAgainEnterBtnPopupWindow(getActivity(), new RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView rippleView) {
-                    int i = rippleView.getId();
-                    if (i == R.id.rv_option_1) {
+                    int id = rippleView.getId();
+                    if (id == R.id.rv_option_1) {
                         selectAgainEnterBtnPopupWindow.dismiss();
-                    } else if (i == R.id.rv_option_2) {
+                    } else if (id == R.id.rv_option_2) {
                         selectAgainEnterBtnPopupWindow.dismiss();
                         // The popup is dismissed before userQyit runs, so it is not left on screen
                         // while the presenter acts.

@@ -179,10 +179,10 @@ public class PersonalFeedBackActivity extends BaseTitleActivity implements Perso
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                int i = v.getId();
-                if (i == R.id.btn_takepic) {
+                int id = v.getId();
+                if (id == R.id.btn_takepic) {
                     GetPhotoWay.getInstance().takePhoto((Activity) getContext(), false, 1, 2);
-                } else if (i == R.id.btn_picalbum) {
+                } else if (id == R.id.btn_picalbum) {
                     // The album picker is limited to 5 minus the adapter count. For example, a
                     // count of 2 allows 3 more images; at a count of 5 or more it falls back to 4.
                     int maxImgCount = 4;
