@@ -1129,9 +1129,9 @@ public class GreatSearchModel extends BaseModel {
         List<MyForum> myForum = GreatSearchRouter.getMyForum();
         int size = myForum.size();
         for (int i = 0; i < size; i++) {
-            MyForum myForum1 = myForum.get(i);
-            String myForumFeedId = myForum1.getFeedId();
-            String myForumStatus = myForum1.getStatus();
+            MyForum forum = myForum.get(i);
+            String myForumFeedId = forum.getFeedId();
+            String myForumStatus = forum.getStatus();
             if (("1".equals(myForumStatus) || "10".equals(myForumStatus))
                     && !TextUtils.isEmpty(myForumFeedId)) {
 
@@ -1160,29 +1160,29 @@ public class GreatSearchModel extends BaseModel {
         List<GreatSearchKeyWordResult.BbsBean> joinedForums = new ArrayList<>();
         List<String> feedIdList = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            MyForum myForum0 = myForum.get(i);
-            String myForum1Status = myForum0.getStatus();
-            if ("1".equals(myForum1Status) || "10".equals(myForum1Status)) {
+            MyForum forum = myForum.get(i);
+            String forumStatus = forum.getStatus();
+            if ("1".equals(forumStatus) || "10".equals(forumStatus)) {
                 GreatSearchKeyWordResult.BbsBean forumBean = new GreatSearchKeyWordResult.BbsBean();
-                String forumFeedId = myForum0.getFeedId();
-                String forumName = myForum0.getGroupName();
+                String forumFeedId = forum.getFeedId();
+                String forumName = forum.getGroupName();
                 if (ActivityUtil.checkHasKey(forumName, tempSearchKey).isHadKey()) {
-                    forumBean.setId(myForum0.getId());
+                    forumBean.setId(forum.getId());
                     forumBean.setFeedId(forumFeedId);
-                    forumBean.setCardFeedId(myForum0.getCardFeedId());
+                    forumBean.setCardFeedId(forum.getCardFeedId());
                     forumBean.setTitle(forumName);
-                    forumBean.setAvatarId(myForum0.getGroupLogo());
-                    forumBean.setStatus(myForum0.getStatus());
-                    forumBean.setPermissionType(myForum0.getPermissionType());
-                    forumBean.setMemberCount(myForum0.getMemberCount());
-                    forumBean.setBackgroundId(myForum0.getBackgroundId());
-                    forumBean.setDissolutionType(myForum0.getDissolutionType());
-                    forumBean.setDissolutionReason(myForum0.getDissolutionReason());
-                    forumBean.setOperateTime(myForum0.getOperateTime());
-                    forumBean.setShowStatus(myForum0.getShowStatus());
-                    forumBean.setReadedNum(myForum0.getReadedNum());
-                    forumBean.setUnReadNum(myForum0.getUnReadNum());
-                    forumBean.setUpdateTime(myForum0.getUpdateTime());
+                    forumBean.setAvatarId(forum.getGroupLogo());
+                    forumBean.setStatus(forum.getStatus());
+                    forumBean.setPermissionType(forum.getPermissionType());
+                    forumBean.setMemberCount(forum.getMemberCount());
+                    forumBean.setBackgroundId(forum.getBackgroundId());
+                    forumBean.setDissolutionType(forum.getDissolutionType());
+                    forumBean.setDissolutionReason(forum.getDissolutionReason());
+                    forumBean.setOperateTime(forum.getOperateTime());
+                    forumBean.setShowStatus(forum.getShowStatus());
+                    forumBean.setReadedNum(forum.getReadedNum());
+                    forumBean.setUnReadNum(forum.getUnReadNum());
+                    forumBean.setUpdateTime(forum.getUpdateTime());
 
                     feedIdList.add(forumFeedId);
                     joinedForums.add(forumBean);
