@@ -211,8 +211,8 @@ public class BbsGreatSearchPresenter extends BasePresenter<BbsGreatSearchActivit
         int size = tabList.size();
         for (int i = 0; i < size; i++) {
             bean = tabList.get(i);
-            String enlishName1 = bean.getEnlishName();
-            if (TextUtils.equals(englishName, enlishName1)) {
+            String tabEnlishName = bean.getEnlishName();
+            if (TextUtils.equals(englishName, tabEnlishName)) {
                 return bean;
             }
         }
@@ -877,13 +877,13 @@ public class BbsGreatSearchPresenter extends BasePresenter<BbsGreatSearchActivit
             String enlishName = tabBean.getEnlishName();
             for (int j = 0; j < tempTabList.size(); j++) {
 
-                TabBean tabBean1 = tempTabList.get(j);
-                String tempEnName = tabBean1.getEnlishName();
+                TabBean tempTabBean = tempTabList.get(j);
+                String tempEnName = tempTabBean.getEnlishName();
                 if (TextUtils.equals(enlishName, tempEnName)) {
-                    if (showTabList.contains(tabBean1)) {
+                    if (showTabList.contains(tempTabBean)) {
                         continue;
                     }
-                    showTabList.add(tabBean1);
+                    showTabList.add(tempTabBean);
                     break;
                 }
             }

@@ -429,14 +429,14 @@ public class GsSingleSearchActivity extends BaseActivity<GsSingleSearchPresenter
             SpannableStringBuilder builder = new SpannableStringBuilder();
             //拼接文字
             builder.append("网络无法连接"+"\n");
-            SpannableString string2 = null;
-                 string2 = new SpannableString("再试一次");
+            SpannableString retryText = null;
+                 retryText = new SpannableString("再试一次");
                     // Only the "再试一次" part is colored, so the span covers 0 to that string's own
                     // length, not the whole builder.
-                    string2.setSpan(new ForegroundColorSpan(ToonConfigs.getInstance().
+                    retryText.setSpan(new ForegroundColorSpan(ToonConfigs.getInstance().
                                     getColor("67_12_button_text_color", R.color.c1)),
-                            0, string2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.append(string2);
+                            0, retryText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.append(retryText);
             binding.erroInfo.setText(builder);
             binding.erroInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
