@@ -121,8 +121,8 @@ public class VerifyPasswordPresenter implements VerifyPasswordContract.Presenter
                                 // returns 1 opens it with mode "1".
                                 if (tnpUserCheckPasswordBeforeLoginOutputForm.getStatus().equals("1")) {
 
-                                    CPromise promise2 = new DialogUtilRouter().showDialogOneBtnHaveGetValues(mView.getContext(), mView.getContext().getString(R.string.prompt), mView.getContext().getString(R.string.change_phone_title));
-                                    promise2.call(new Resolve<Integer>() {
+                                    CPromise promise = new DialogUtilRouter().showDialogOneBtnHaveGetValues(mView.getContext(), mView.getContext().getString(R.string.prompt), mView.getContext().getString(R.string.change_phone_title));
+                                    promise.call(new Resolve<Integer>() {
                                         public void call(Integer v) {
                                             if (v == 1) {
                                                 openVerifyCodeFindPassword();

@@ -178,10 +178,10 @@ public class LoginUtils {
             jsonObject.put("mobile", SharedPreferencesUtil.getInstance().getMobile());
             SensorsDataUtils.track("AppLoaded", jsonObject);
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("uid", SharedPreferencesUtil.getInstance().getUserId());
-            jsonObject1.put("mobile", SharedPreferencesUtil.getInstance().getMobile());
-            SensorsDataUtils.profileSetOnce(jsonObject1);
+            JSONObject profile = new JSONObject();
+            profile.put("uid", SharedPreferencesUtil.getInstance().getUserId());
+            profile.put("mobile", SharedPreferencesUtil.getInstance().getMobile());
+            SensorsDataUtils.profileSetOnce(profile);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -210,11 +210,11 @@ public class LoginUtils {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("register_type", "手机号");
                 SensorsDataUtils.track("RegRegister", jsonObject);
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("channel", String.valueOf(ToonMetaData.UMENG_CHANNEL));
-                jsonObject1.put("toon_type", String.valueOf(ToonMetaData.TOON_APP_TYPE));
-                jsonObject1.put("signup_time", new Date(System.currentTimeMillis()));
-                SensorsDataUtils.profileSetOnce(jsonObject1);
+                JSONObject profile = new JSONObject();
+                profile.put("channel", String.valueOf(ToonMetaData.UMENG_CHANNEL));
+                profile.put("toon_type", String.valueOf(ToonMetaData.TOON_APP_TYPE));
+                profile.put("signup_time", new Date(System.currentTimeMillis()));
+                SensorsDataUtils.profileSetOnce(profile);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
