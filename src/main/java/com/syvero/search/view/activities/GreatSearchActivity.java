@@ -601,7 +601,7 @@ public class GreatSearchActivity extends BaseActivity<GreatSearchPresenter> impl
     }
 
     @Override
-    public void showLoadingDialog(boolean b) {
+    public void showLoadingDialog(boolean cancelable) {
         showLoadingView();
     }
 
