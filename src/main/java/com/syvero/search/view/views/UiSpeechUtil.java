@@ -239,9 +239,7 @@ public class UiSpeechUtil implements ActivityCompat.OnRequestPermissionsResultCa
                 float moveY = 0;
                 float distance = -1;
                 switch (event.getAction()) {
-                    // MotionEvent action values are used directly here: 1 is ACTION_UP, 3
-                    // ACTION_CANCEL, 4 ACTION_OUTSIDE, 0 ACTION_DOWN and 2 ACTION_MOVE.
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         pressAndTalk();
                         // Lifting the finger while the cancel hint is visible closes the whole
                         // popup instead of waiting for a result.
@@ -251,8 +249,8 @@ public class UiSpeechUtil implements ActivityCompat.OnRequestPermissionsResultCa
                             }
                         }
                         break;
-                    case 3:
-                    case 4:
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_OUTSIDE:
                         // startTime is only set on a DOWN that had network, so val is measured
                         // from the last successful press.
                         endTime = System.currentTimeMillis();
@@ -265,7 +263,7 @@ public class UiSpeechUtil implements ActivityCompat.OnRequestPermissionsResultCa
                         pressAndTalk();
                         ToonLog.log_d("", "ACTION_UP、CANCEL:按下抬起间隔时间：" + val + ",当前动作：" + event.getAction());
                         break;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // Without a network the press never starts a session. The button is reset
                         // and the event is still consumed.
                         if (!NetWorkUtils.isNetworkAvailable(mContext)) {
@@ -283,7 +281,7 @@ public class UiSpeechUtil implements ActivityCompat.OnRequestPermissionsResultCa
                         downY = event.getY();//相当于在父View上的坐标
                         ToonLog.log_d("", "ACTION_DOWN:" + downY);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (!NetWorkUtils.isNetworkAvailable(mContext)) {
                             binding.stateTv.setText(mContext.getString(R.string.ui_speech_net_error));
                             pressAndTalk();
