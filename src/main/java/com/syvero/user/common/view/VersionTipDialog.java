@@ -103,7 +103,7 @@ public class VersionTipDialog extends Dialog {
                     public void onGlobalLayout() {
                         // The listener removal method was renamed at API 16, so older devices use
                         // the old name.
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             llContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         else
                             llContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -122,7 +122,7 @@ public class VersionTipDialog extends Dialog {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             llWhole.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         else
                             llWhole.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -136,7 +136,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case 13:
                 // Below API 23 permissions are granted at install, so the service opens directly
                 // without a runtime check.
-                if (Build.VERSION.SDK_INT < 23 ) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
                     AndroidRouter.open("toon", "mainProvider", "/initCustomService").call();
                 } else {
                     if (hasPermission(Manifest.permission.READ_PHONE_STATE)){
