@@ -498,7 +498,7 @@ public class GreatSearchPresenter extends BasePresenter<GreatSearchActivity, Gre
         ShowResultViewParams params = new ShowResultViewParams(typeCount, isLocalSearch, searchType);
 
         Message msg = getView().getmHandler().obtainMessage();
-        msg.what = 2;
+        msg.what = GreatSearchActivity.MSG_SHOW_RESULT;
         msg.obj = params;
         getView().getmHandler().sendMessageDelayed(msg, 0);
     }

@@ -66,7 +66,7 @@ public class GsSingleSearchPresenter extends BasePresenter<GsSingleSearchActivit
     private List<GreatSearchKeyWordResult.InformationPostListBean> informationPostList;
     public MyOnResultFilterCallBack myOnResultFilterCallBack = new MyOnResultFilterCallBack();
     /**
-     * Message 18 swaps the adapter contents for a filtered list without touching list itself.
+     * Message MSG_REFRESH swaps the adapter contents for a filtered list without touching list itself.
      */
     Handler mHandler = new Handler() {
 
@@ -74,7 +74,7 @@ public class GsSingleSearchPresenter extends BasePresenter<GsSingleSearchActivit
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
             switch (msg.what) {
-                case 18:
+                case Constant.MSG_REFRESH:
                     final List<GsResultCommonBeanImpl> filterList = (List<GsResultCommonBeanImpl>) msg.obj;
                     getGsCommonAdapter().resetList(filterList);
                     break;

@@ -122,9 +122,9 @@ public class GreatSearchActivity extends BaseActivity<GreatSearchPresenter> impl
                         }
                     }
                     break;
-                // The literal 1 is the same value as MSG_PRE_SEARCH. onGetVoice posts it 500 ms
-                // after a voice result when the search type is "content".
-                case 1:
+                // onGetVoice posts MSG_PRE_SEARCH 500 ms after a voice result when the search
+                // type is "content".
+                case MSG_PRE_SEARCH:
                     String voiceTxt = (String) msg.obj;
                     //语音输入点击
                     hideSoftInput();
