@@ -413,7 +413,7 @@ public class GreatSearchPresenter extends BasePresenter<GreatSearchActivity, Gre
         if (getSearchTypeLength() == 1 && isCard) {
             getView().showContentFilter();
             getView().getContentFilter().setTabLayout(getModel().getCardFilterTabList(),
-                    (List) targetCardList, 16, myOnResultFilterCallBack);
+                    (List) targetCardList, ContentFilterView.TYPE_CARD, myOnResultFilterCallBack);
         } else {
             getView().hideContentFilter();
         }
@@ -1076,10 +1076,10 @@ public class GreatSearchPresenter extends BasePresenter<GreatSearchActivity, Gre
                         // The content filter appears only for a single-type search whose first row
                         // has item type 11.
                         if (getSearchTypeLength() == 1 && resultList != null && !resultList.isEmpty()
-                                && resultList.get(0).getItemType() == 11) {
+                                && resultList.get(0).getItemType() == Constant.M_CONTENT) {
                             getView().showContentFilter();
                             getView().getContentFilter().setTabLayout(contentFilterTypes,
-                                    keyWordResultList, 17, myOnResultFilterCallBack);
+                                    keyWordResultList, ContentFilterView.TYPE_CONTENT, myOnResultFilterCallBack);
                         } else {
                             getView().hideContentFilter();
                         }

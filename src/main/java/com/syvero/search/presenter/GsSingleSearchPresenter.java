@@ -317,7 +317,7 @@ public class GsSingleSearchPresenter extends BasePresenter<GsSingleSearchActivit
                 for (int index = 0; index < oldListSize; index++) {
                     GsResultCommonBeanImpl bean = subList.get(index);
                     int itemType = bean.getItemType();
-                    if (12 == itemType) {
+                    if (Constant.M_INFORMATION == itemType) {
                         bean.setHasMore(false);
                         list.add(bean);
                     }
@@ -326,7 +326,7 @@ public class GsSingleSearchPresenter extends BasePresenter<GsSingleSearchActivit
                 for (int index = 0; index < oldListSize; index++) {
                     GsResultCommonBeanImpl bean = subList.get(index);
                     int itemType = bean.getItemType();
-                    if (13 == itemType) {
+                    if (Constant.M_INFORMATION_POST == itemType) {
                         bean.setHasMore(false);
                         list.add(bean);
                     }
@@ -338,15 +338,15 @@ public class GsSingleSearchPresenter extends BasePresenter<GsSingleSearchActivit
             //多种类型判断,下边两类showResultView也会执行
             if (typeCount == 1 && isPullUp == 2 && !list.isEmpty()) {
                 // Skipped when the 帖子/通知 filtering above dropped every item.
-                if (!(list.get(0).getItemType() == 11
-                        || list.get(0).getItemType() == 2)) {
+                if (!(list.get(0).getItemType() == Constant.M_CONTENT
+                        || list.get(0).getItemType() == Constant.M_CARD_LOCAL)) {
                     getView().hideContentFilter();
                 } else {
                     getView().showContentFilter();
-                    if (list.get(0).getItemType() == 11) {
-                        getView().getContentFilter().setTabLayout(contentFilterTypes,list,17,myOnResultFilterCallBack);
-                    } else if (list.get(0).getItemType() == 2) {
-                        getView().getContentFilter().setTabLayout(getModel().getCardFilterTabList(),list,16,myOnResultFilterCallBack);
+                    if (list.get(0).getItemType() == Constant.M_CONTENT) {
+                        getView().getContentFilter().setTabLayout(contentFilterTypes,list,ContentFilterView.TYPE_CONTENT,myOnResultFilterCallBack);
+                    } else if (list.get(0).getItemType() == Constant.M_CARD_LOCAL) {
+                        getView().getContentFilter().setTabLayout(getModel().getCardFilterTabList(),list,ContentFilterView.TYPE_CARD,myOnResultFilterCallBack);
                     }
                 }
             }
