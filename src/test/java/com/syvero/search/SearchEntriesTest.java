@@ -144,9 +144,9 @@ public class SearchEntriesTest {
         MyForumDB.getInstance().addOrUpdateMyForum(stale);
 
         // the workbench's forums of a card with none: "join a forum" opens the forums' search
-        Intent list = new Intent(RuntimeEnvironment.getApplication(), ForumFromWorkBenchActivity.class);
-        list.putExtra("feedId", "c_none");
-        ForumFromWorkBenchActivity workbench = Robolectric.buildActivity(ForumFromWorkBenchActivity.class, list).setup().get();
+        Intent workbenchIntent = new Intent(RuntimeEnvironment.getApplication(), ForumFromWorkBenchActivity.class);
+        workbenchIntent.putExtra("feedId", "c_none");
+        ForumFromWorkBenchActivity workbench = Robolectric.buildActivity(ForumFromWorkBenchActivity.class, workbenchIntent).setup().get();
         workbench.findViewById(com.syvero.forum.R.id.joinforumtext).performClick();
         Intent intent = Shadows.shadowOf(workbench).getNextStartedActivity();
         assertEquals(BbsGreatSearchActivity.class.getName(), intent.getComponent().getClassName());
