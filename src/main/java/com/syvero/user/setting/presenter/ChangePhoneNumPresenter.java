@@ -184,12 +184,12 @@ public class ChangePhoneNumPresenter implements ChangePhoneNumContract.Presenter
 
     @Override
     public void setUpdatePhone(String verifyCode, String phoneNum, String teleCode, String proveSecret) {
-        int isNumberType = checkPhoneData(phoneNum, verifyCode);
-        if (isNumberType == 0) {
+        int checkResult = checkPhoneData(phoneNum, verifyCode);
+        if (checkResult == 0) {
             updatePhone(verifyCode, phoneNum, teleCode, proveSecret);
             return;
         }
-        switch (isNumberType) {
+        switch (checkResult) {
             case 1:
                 mView.showNoIconToast(mView.getContext().getString(R.string.phone_error));
                 break;
