@@ -133,21 +133,21 @@ public class SearchCustomUtil {
                 normal = view.getContext().getResources().getIdentifier(normalStr, "drawable", view.getContext().getPackageName());
             }
 
-            Drawable selectRes2 = null, normalRes2 = null;
+            Drawable selectDrawable = null, normalDrawable = null;
             if (select > 0)
-                selectRes2 = view.getContext().getResources().getDrawable(select);
+                selectDrawable = view.getContext().getResources().getDrawable(select);
             else {
-                selectRes2 = view.getContext().getResources().getDrawable(selectRes);
+                selectDrawable = view.getContext().getResources().getDrawable(selectRes);
             }
 
             if (normal > 0)
-                normalRes2 = view.getContext().getResources().getDrawable(normal);
+                normalDrawable = view.getContext().getResources().getDrawable(normal);
             else
-                normalRes2 = view.getContext().getResources().getDrawable(normalRes);
+                normalDrawable = view.getContext().getResources().getDrawable(normalRes);
 
 
-            drawable.addState(new int[]{-android.R.attr.state_selected}, normalRes2);
-            drawable.addState(new int[]{android.R.attr.state_selected}, selectRes2);
+            drawable.addState(new int[]{-android.R.attr.state_selected}, normalDrawable);
+            drawable.addState(new int[]{android.R.attr.state_selected}, selectDrawable);
 
             // Below API 16 nothing is applied, because setBackground does not exist there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
