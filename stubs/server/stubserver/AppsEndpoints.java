@@ -15,7 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Stand-in backend: the apps part.
+ * Stand-in backend: the apps module.
  * <ul>
  * <li>The card codes the H5 pages are opened with: app.syvero.com /user/generateCypherCode stores a
  * new code for the user and the plainText's owner feed_id (table "toonCodes") and answers it; the

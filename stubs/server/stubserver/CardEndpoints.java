@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in backend: the card part's endpoints on api.card.example. Cards (personal "0", staff "1",
+ * Stand-in backend: the card module's endpoints on api.card.example. Cards (personal "0", staff "1",
  * company "2") belong to the signed-in user who made them; each has a feed id ("c_", "s_" or
  * "o_" and a number), a card number, its fields, custom fields and vCard values. Scenes and the
  * vCard fields they ask for are settings an admin would make (seeded).

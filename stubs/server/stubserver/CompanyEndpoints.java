@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in backend: the company part's endpoints on api.company.example. Staff cards ("s_")
+ * Stand-in backend: the company module's endpoints on api.company.example. Staff cards ("s_")
  * and company cards ("o_") are rows of the card service's table (type "1" and "2"), made there
  * by a company's admin; these endpoints give them in the company service's shape.
  */

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in backend: the contact service of the contact part (domain key new.contact.example,
+ * Stand-in backend: the contact service of the contact module (domain key new.contact.example,
  * paths /user/contact/...): friend requests between cards, or from a card to the users of phone
  * contacts, answered with a card of theirs (the asked user gets a notice over
  * the IM, session a_friend), the friend relations they make (one

@@ -4,13 +4,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in backend: one part's endpoints. Each part writes one class in its own file and adds it
+ * Stand-in backend: one module's endpoints. Each module has one class in its own file, added
  * to {@link Endpoints#all()}; the router bootstrap maps the domain keys it names to this server.
  */
 public interface Endpoint {
 
     /**
-     * The domain keys this part's services use (those of Endpoints' common list need not repeat).
+     * The domain keys this module's services use (those of Endpoints' common list need not repeat).
      */
     List<String> domains();
 

@@ -45,7 +45,7 @@ public final class Endpoints {
     }
 
     /**
-     * The keys of the list above and of every part's endpoints: the domain table.
+     * The keys of the list above and of every module's endpoints: the domain table.
      */
     public static Set<String> allDomains() {
         Set<String> keys = new LinkedHashSet<>(DOMAINS);

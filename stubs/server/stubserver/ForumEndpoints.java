@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in backend: the forum part's group service (new.group.syvero.com, paths /user/...).
+ * Stand-in backend: the forum module's group service (new.group.syvero.com, paths /user/...).
  * Forums ("g_" and a number) are stored rows; a membership row ties a card to a forum with its
  * permission ("1" moderator, "2" manager, "3" member). The card's owner is the user who made it
  * (CardEndpoints' rows).

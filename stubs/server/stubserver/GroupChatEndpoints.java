@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in backend: the group chats of the message part (TNPChatService, domain key
+ * Stand-in backend: the group chats of the message module (TNPChatService, domain key
  * api.new.groupchat.example, paths /user/...), and the notification apps of its notice sessions
  * (api.notification.example /user/obtainAppListInfo). Groups and their members are stored rows; every
  * change stamps the rows with a new version, so the incremental calls ("version" in the input)

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stand-in backend: the router bootstrap the app asks first. GET /user/router/basicRouter (the
  * base router URL, on no domain key) gives the host of app.syvero.com; POST /user/router/domain
- * gives the domain table: every key of {@link Endpoints} and of each part's endpoints, each at
+ * gives the domain table: every key of {@link Endpoints} and of each module's endpoints, each at
  * this server's address for that key. The table's version is stored; a caller that already holds
  * it gets no "domain" array and keeps its cached table.
  */

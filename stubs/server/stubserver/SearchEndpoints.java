@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in backend: the search part's services. On searchrank.example: the search types of a
+ * Stand-in backend: the search module's services. On searchrank.example: the search types of a
  * scene (seeded, as an admin would set them), the big search over the stored forums
  * (ForumEndpoints) and contents (TrendsEndpoints: trends and colleague circle; a group content
  * is a forum post), each search recorded so that hot words are the most searched keywords of a

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in backend: the trends part's content service on api.content.example. Contents are added
+ * Stand-in backend: the trends module's content service on api.content.example. Contents are added
  * per channel (/user/addContent trends, /user/addColleagueContent colleague circle,
  * /user/addGroupContent a group's topics, /user/addSubscribeContent a subscription) and listed
  * newest first, paged by endId (/user/getTrendsList, /user/getColleagueTrendsList) without the

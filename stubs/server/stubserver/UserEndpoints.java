@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Stand-in backend: the user part's endpoints beyond sign-in (SignInEndpoints), on the account
+ * Stand-in backend: the user module's endpoints beyond sign-in (SignInEndpoints), on the account
  * service (new.user.example, paths /user/&lt;TNPUserService method&gt;) and the black list service
  * (blacklist-api.example). E-mail codes, the security check of a new device, birthday and
  * security questions, the login protection switch, moving to another phone, the notification

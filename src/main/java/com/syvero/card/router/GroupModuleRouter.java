@@ -21,7 +21,7 @@ import rx.Observable;
 
 /**
  * The card module's routes to the groups (forums) a card joined (groupProvider, answered by the
- * forum part).
+ * forum module).
  */
 public class GroupModuleRouter extends BaseModuleRouter {
 

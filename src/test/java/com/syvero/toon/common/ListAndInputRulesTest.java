@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Rules the lists, inputs and events of the parts rest on.
+ * Rules the lists, inputs and events of the modules rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListAndInputRulesTest {

@@ -3,7 +3,7 @@ package com.syvero.db.dao.entity;
 import java.io.Serializable;
 
 /**
- * A card scene (kind of card one can create: its name, icon, colour, preset avatars, card image, watermark and whether it needs vCard fields), kept locally by the card part.
+ * A card scene (kind of card one can create: its name, icon, colour, preset avatars, card image, watermark and whether it needs vCard fields), kept locally by the card module.
  */
 public class SceneInfo implements Serializable {
 

@@ -31,7 +31,7 @@ import rx.functions.Action1;
 
 /**
  * The main screen: five bottom tabs (notices and chats, contacts, the home web page, trends, my
- * cards), each hosting its part's fragment; the home web page is the default tab.
+ * cards), each hosting its module's fragment; the home web page is the default tab.
  */
 public class MainFunctionActivity extends BaseSwitchActivity implements MainFunctionContract.View {
     /**
