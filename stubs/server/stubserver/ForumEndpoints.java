@@ -327,8 +327,7 @@ public class ForumEndpoints implements Endpoint {
                 }
             }
         }
-        JsonObject result = count(call, contentId, feedId);
-        return result;
+        return count(call, contentId, feedId);
     }
 
     private Object counts(Call call) throws Routes.Fail {

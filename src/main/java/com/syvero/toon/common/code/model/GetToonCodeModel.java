@@ -140,8 +140,7 @@ public class GetToonCodeModel {
         visitor.put("user_id", SharedPreferencesUtil.getInstance().getUserId());
         map.put("visitor", visitor);
         Gson gson = new Gson();
-        String json = gson.toJson(map);
-        return json;
+        return gson.toJson(map);
     }
 
 
