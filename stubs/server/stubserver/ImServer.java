@@ -23,6 +23,7 @@ import com.solvotec.im.toon.OffMsgCountItem;
 import com.solvotec.im.toon.OffMsgCountResp;
 import com.solvotec.im.toon.OffMsgReq;
 import com.solvotec.im.toon.OffMsgResp;
+import com.solvotec.im.toon.TMTP_TYPE;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -175,10 +176,10 @@ public class ImServer {
     private boolean handle(Client client, PacketData frame) {
         int type = frame.getType();
         switch (type) {
-            case 0:
-                client.send(0, new byte[0]);
+            case TMTP_TYPE._TYPE_PING:
+                client.send(TMTP_TYPE._TYPE_PING, new byte[0]);
                 return true;
-            case 1:
+            case TMTP_TYPE._TYPE_CONNECTREQ:
                 ConnectReq req = PacketMsgUtils.decode(frame.getBody(), new ConnectReq());
                 JsonObject account = req.getClient_id() == null ? null
                         : store.get(SignInEndpoints.USERS, "userId", req.getClient_id());
@@ -187,41 +188,41 @@ public class ImServer {
                 if (ok) {
                     client.userId = req.getClient_id();
                 }
-                client.send(2, PacketMsgUtils.encode(new ConnectResp(ok ? 0 : 4, 60, null)));
+                client.send(TMTP_TYPE._TYPE_CONNECTRESP, PacketMsgUtils.encode(new ConnectResp(ok ? 0 : 4, 60, null)));
                 return ok;
-            case 3:
+            case TMTP_TYPE._TYPE_DISCONNECT:
                 return false;
-            case 49:
-            case 5:
+            case TMTP_TYPE._TYPE_MSGACK:
+            case TMTP_TYPE._TYPE_KICK_ACK:
                 return true;
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 62:
-            case 63:
+            case TMTP_TYPE._TYPE_GROUP_NOTIFY_REQ:
+            case TMTP_TYPE._TYPE_NOTIFY_MSGREQ:
+            case TMTP_TYPE._TYPE_SINGLE_CHAT_MSGREQ:
+            case TMTP_TYPE._TYPE_GROUP_CHAT_MSGREQ:
+            case TMTP_TYPE._TYPE_SYNC_MSGREQ:
+            case TMTP_TYPE._TYPE_MSG_SINGLE_OPERATE:
+            case TMTP_TYPE._TYPE_MSG_GROUP_OPERATE:
                 if (client.userId != null) {
                     onMessage(client, type, PacketMsgUtils.decode(frame.getBody(), new MsgReq()));
                 }
                 return true;
-            case 57:
-                client.send(58, PacketMsgUtils.encode(new OffMsgCountResp(takeOffline(client.userId), 0)));
+            case TMTP_TYPE._TYPE_OFFMSG_COUNT_REQ:
+                client.send(TMTP_TYPE._TYPE_OFFMSG_COUNT_RESP, PacketMsgUtils.encode(new OffMsgCountResp(takeOffline(client.userId), 0)));
                 return true;
-            case 59:
+            case TMTP_TYPE._TYPE_OFFMSG_COUNT_ACK:
                 // the client confirms what it took; those were removed when they were sent
                 PacketMsgUtils.decode(frame.getBody(), new OffMsgCountACK());
                 return true;
-            case 60:
+            case TMTP_TYPE._TYPE_OFFMSG_REQ:
                 OffMsgReq offReq = PacketMsgUtils.decode(frame.getBody(), new OffMsgReq());
-                client.send(61, PacketMsgUtils.encode(new OffMsgResp(new ArrayList<com.solvotec.im.toon.OffMsgItem>(),
+                client.send(TMTP_TYPE._TYPE_OFFMSG_RESP, PacketMsgUtils.encode(new OffMsgResp(new ArrayList<com.solvotec.im.toon.OffMsgItem>(),
                         0, offReq.getReq_id())));
                 return true;
-            case 64:
-                client.send(65, new byte[0]);
+            case TMTP_TYPE._TYPE_SYNC_SESSION_STATUS_REQ:
+                client.send(TMTP_TYPE._TYPE_SYNC_SESSION_STATUS_RESP, new byte[0]);
                 return true;
-            case 66:
-                client.send(67, new byte[0]);
+            case TMTP_TYPE._TYPE_HOT_SESSION_REQ:
+                client.send(TMTP_TYPE._TYPE_HOT_SESSION_RESP, new byte[0]);
                 return true;
             default:
                 return true;
@@ -241,7 +242,7 @@ public class ImServer {
                 seenMsgs.put(msg.getMsg_id(), seq);
             }
         }
-        sender.send(49, PacketMsgUtils.encode(new MsgAck(msg.getMsg_id(), seq, type, msg.getFrom(), msg.getTo(),
+        sender.send(TMTP_TYPE._TYPE_MSGACK, PacketMsgUtils.encode(new MsgAck(msg.getMsg_id(), seq, type, msg.getFrom(), msg.getTo(),
                 msg.getPriority(), msg.getFlags(), 0)));
         if (duplicate && (msg.getFlags() & FLAG_ISDUP) != 0) {
             return;
@@ -330,15 +331,16 @@ public class ImServer {
         msg.setTo(to);
         msg.setTo_client_id(userId);
         msg.setContent(message.toString().getBytes(StandardCharsets.UTF_8));
-        msg.setSeq_id(server.nextSeq(sessionKey(51, msg)));
+        msg.setSeq_id(server.nextSeq(sessionKey(TMTP_TYPE._TYPE_NOTIFY_MSGREQ, msg)));
         msg.setTimestamp(System.currentTimeMillis() / 1000);
-        server.deliver(null, userId, 51, msg);
+        server.deliver(null, userId, TMTP_TYPE._TYPE_NOTIFY_MSGREQ, msg);
     }
 
     /** The user ids a message goes to; the sender's other connections get it too. */
     private List<String> recipients(int type, MsgReq msg, String senderUserId) {
         List<String> users = new ArrayList<>();
-        if (type == 53 || type == 63 || type == 50) {
+        if (type == TMTP_TYPE._TYPE_GROUP_CHAT_MSGREQ || type == TMTP_TYPE._TYPE_MSG_GROUP_OPERATE
+                || type == TMTP_TYPE._TYPE_GROUP_NOTIFY_REQ) {
             String groupId = stripPrefix(msg.getTo());
             users.addAll(GroupChatEndpoints.userIdsOf(store, groupId));
             if (!users.contains(senderUserId)) {
@@ -358,13 +360,15 @@ public class ImServer {
 
     private static MsgReq copyFor(MsgReq msg, String userId, int type) {
         return new MsgReq(msg.getMsg_id(), msg.getSeq_id(), msg.getTimestamp(), msg.getExpire_time(), msg.getFrom(),
-                msg.getTo(), type == 53 || type == 63 || type == 50 ? msg.getTo_client_id() : userId,
+                msg.getTo(), type == TMTP_TYPE._TYPE_GROUP_CHAT_MSGREQ || type == TMTP_TYPE._TYPE_MSG_GROUP_OPERATE
+                        || type == TMTP_TYPE._TYPE_GROUP_NOTIFY_REQ ? msg.getTo_client_id() : userId,
                 msg.getPushinfo(), msg.getContent(), msg.getStatus(), msg.getPriority(), msg.getFlags(),
                 msg.getFrom_client_id(), msg.getTo_toon_type());
     }
 
     private static String sessionKey(int type, MsgReq msg) {
-        if (type == 53 || type == 63 || type == 50) {
+        if (type == TMTP_TYPE._TYPE_GROUP_CHAT_MSGREQ || type == TMTP_TYPE._TYPE_MSG_GROUP_OPERATE
+                || type == TMTP_TYPE._TYPE_GROUP_NOTIFY_REQ) {
             return "g:" + stripPrefix(msg.getTo());
         }
         String a = msg.getFrom();
