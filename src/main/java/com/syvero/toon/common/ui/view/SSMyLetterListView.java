@@ -156,10 +156,10 @@ public class SSMyLetterListView extends View {
     }
 
     /**
-     * i is 1, 2 or 3 for down, move or up. The overlay is created lazily on each call because
+     * choose is 1, 2 or 3 for down, move or up. The overlay is created lazily on each call because
      * close() clears it.
      */
-    public void onTouchingLetterChanged(String s, int i) {
+    public void onTouchingLetterChanged(String s, int choose) {
         initOverlayerPop();
         overView.setText(s);
         overView.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class SSMyLetterListView extends View {
         // between letters.
         overView.removeCallbacks(overlaytvclose);
         overView.postDelayed(overlaytvclose, 500);
-        mChangedListener.onTouchingLetterChanged(s, i);//传递当前选中的字母给监听器
+        mChangedListener.onTouchingLetterChanged(s, choose);//传递当前选中的字母给监听器
     }
 
     /**

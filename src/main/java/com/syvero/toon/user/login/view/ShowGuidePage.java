@@ -25,7 +25,7 @@ public class ShowGuidePage implements ViewPager.OnPageChangeListener {
     private RelativeLayout guide_relativeLayout;
 
     private ViewPager mViewPager;
-    private List<View> mImageView;
+    private List<View> mPageViews;
     private ImageView[] mIndicators;
     private ImageView mReplaceIndicator;
     private RelativeLayout mIndicatorGroupLayout;
@@ -50,7 +50,7 @@ public class ShowGuidePage implements ViewPager.OnPageChangeListener {
         // initData must run before setAdapter so the adapter counts the filled page list, not a
         // null one.
         initData();
-        mViewPager.setAdapter(mPaperAdapter);
+        mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOnPageChangeListener(this);
     }
 
@@ -63,7 +63,7 @@ public class ShowGuidePage implements ViewPager.OnPageChangeListener {
         // Image and description arrays must stay the same length, since both are read with the
         // same index.
         int pageCount = pagerImgGroup.length;
-        mImageView = new ArrayList<View>();
+        mPageViews = new ArrayList<View>();
 
         for (int i = 0; i < pageCount; i++) {
             GuidePageView guidePageView = new GuidePageView(mContext);
@@ -84,7 +84,7 @@ public class ShowGuidePage implements ViewPager.OnPageChangeListener {
                     }
                 });
             }
-            mImageView.add(guidePageView);
+            mPageViews.add(guidePageView);
         }
         // With a single page no indicators are built and setIndicator is never called.
         if (pageCount > 1) {
@@ -102,14 +102,14 @@ public class ShowGuidePage implements ViewPager.OnPageChangeListener {
             int indicatorMargin = ScreenUtil.getViewWidth(18);// 相邻indicator的间距
             mIndicators = new ImageView[pageCount];
             for (int i = 0; i < mIndicators.length; i++) {
-                LinearLayout.LayoutParams enterButtonLayoutParams = new LinearLayout.LayoutParams(imgWidth, imgHeight);
+                LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(imgWidth, imgHeight);
                 if (i == 0) {
-                    enterButtonLayoutParams.setMargins(ScreenUtil.getViewWidth(9), 0, 0, 0);
+                    indicatorLayoutParams.setMargins(ScreenUtil.getViewWidth(9), 0, 0, 0);
                 } else {
-                    enterButtonLayoutParams.setMargins(indicatorMargin, 0, 0, 0);
+                    indicatorLayoutParams.setMargins(indicatorMargin, 0, 0, 0);
                 }
                 mIndicators[i] = new ImageView(mContext);
-                mIndicators[i].setLayoutParams(enterButtonLayoutParams);
+                mIndicators[i].setLayoutParams(indicatorLayoutParams);
                 mIndicators[i].setBackgroundResource(R.drawable.unindicator);
                 mIndicatorLinearLayout.addView(mIndicators[i]);
             }
@@ -122,18 +122,18 @@ public class ShowGuidePage implements ViewPager.OnPageChangeListener {
      * events must not arrive.
      */
     private void destroyGuidePage() {
-        mImageView = null;
+        mPageViews = null;
         mIndicators = null;
-        mPaperAdapter = null;
+        mPagerAdapter = null;
         mViewPager = null;
         mReplaceIndicator = null;
     }
 
-    private PagerAdapter mPaperAdapter = new PagerAdapter() {
+    private PagerAdapter mPagerAdapter = new PagerAdapter() {
         @Override
         public int getCount() {
             // A null list reads as zero pages instead of throwing after destroyGuidePage.
-            return mImageView == null ? 0 : mImageView.size();
+            return mPageViews == null ? 0 : mPageViews.size();
         }
 
         @Override
@@ -146,13 +146,13 @@ public class ShowGuidePage implements ViewPager.OnPageChangeListener {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are kept in the list and only detached, so coming back reuses the same view.
-            View pagerView = mImageView.get(position);
+            View pagerView = mPageViews.get(position);
             container.removeView(pagerView);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View pagerView = mImageView.get(position);
+            View pagerView = mPageViews.get(position);
             container.addView(pagerView);
             return pagerView;
         }
