@@ -2,6 +2,7 @@ package com.syvero.toon.common.ui.view.dialog.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,7 +42,7 @@ public class IssLoadingDialog extends Dialog {
         root.setBackground(bg);
         root.addView(new ProgressBar(context));
         mMessageView = new TextView(context);
-        mMessageView.setTextColor(0xFFFFFFFF);
+        mMessageView.setTextColor(Color.WHITE);
         mMessageView.setGravity(Gravity.CENTER);
         root.addView(mMessageView);
         setContentView(root);
