@@ -182,8 +182,8 @@ public final class RouterManager {
                 ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        String loaclRouterInfo = SharedPreferencesUtil.getInstance().getRouterInfo();
-                        parseDomain(loaclRouterInfo);
+                        String localRouterInfo = SharedPreferencesUtil.getInstance().getRouterInfo();
+                        parseDomain(localRouterInfo);
                     }
                 });
             }
@@ -221,10 +221,10 @@ public final class RouterManager {
             // A response without "domain" falls back to the stored table, and that stored text is
             // what gets saved again below.
             if (null == domainJArray) {
-                String loaclRouterInfo = SharedPreferencesUtil.getInstance().getRouterInfo();
-                jsonObject = new JSONObject(loaclRouterInfo);
+                String localRouterInfo = SharedPreferencesUtil.getInstance().getRouterInfo();
+                jsonObject = new JSONObject(localRouterInfo);
                 domainJArray = jsonObject.optJSONArray("domain");
-                result = loaclRouterInfo;
+                result = localRouterInfo;
             }
 
             if (null != domainJArray) {

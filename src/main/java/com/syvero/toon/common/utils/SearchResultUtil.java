@@ -368,13 +368,13 @@ public class SearchResultUtil {
         defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         char[] arr = chinese.toCharArray();
         if (arr.length > 0) {
-            for (char anArr : arr) {
+            for (char c : arr) {
                 // Characters above 128 are sent to pinyin4j, and only the first reading's first
                 // letter is kept. Characters with no pinyin return null and are dropped. The final
                 // \W removal strips remaining ASCII punctuation and spaces.
-                if (anArr > 128) {
+                if (c > 128) {
                     try {
-                        String[] temp = PinyinHelper.toHanyuPinyinStringArray(anArr, defaultFormat);
+                        String[] temp = PinyinHelper.toHanyuPinyinStringArray(c, defaultFormat);
                         if (temp != null) {
                             pybf.append(temp[0].charAt(0));
                         }
@@ -382,7 +382,7 @@ public class SearchResultUtil {
                         e.printStackTrace();
                     }
                 } else {
-                    pybf.append(anArr);
+                    pybf.append(c);
                 }
             }
         }
@@ -487,9 +487,9 @@ public class SearchResultUtil {
                 if (index > 0 && spanned.length() > cutLength) {
                     // 需要截取且超过最小截取长度
                     SpannableStringBuilder ssb = new SpannableStringBuilder();
-                    SpannableString spanned1 = (SpannableString) spanned.subSequence(index, spanned.length()); // 截取
+                    SpannableString tail = (SpannableString) spanned.subSequence(index, spanned.length()); // 截取
                     ssb.append("...");
-                    ssb.append(spanned1);
+                    ssb.append(tail);
 
                     textView.setText(ssb);
                 } else {
@@ -608,25 +608,25 @@ public class SearchResultUtil {
      * @param str ,text ,mKeySearch
      */
     public static void changeTextColor(Context context, String str, TextView text, String mKeySearch) {
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources()
+        ForegroundColorSpan keySpan = new ForegroundColorSpan(context.getResources()
                 .getColor(R.color.c1));
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
         if (!TextUtils.isEmpty(mKeySearch)) {
             String tempkey = StringsUtils.lowerCase(mKeySearch);
             // An exact-case match is tried first, then a case-insensitive one. When mKeySearch is
             // empty, the TextView is left untouched.
-            int changeTextColor = str.indexOf(mKeySearch);
-            int changeText = StringsUtils.lowerCase(str).indexOf(tempkey);
-            if (changeTextColor != -1) {
+            int exactIndex = str.indexOf(mKeySearch);
+            int ignoreCaseIndex = StringsUtils.lowerCase(str).indexOf(tempkey);
+            if (exactIndex != -1) {
                 // 改变字体的颜色
-                builder.setSpan(redSpan, changeTextColor,
-                        (mKeySearch.length() + changeTextColor),
+                builder.setSpan(keySpan, exactIndex,
+                        (mKeySearch.length() + exactIndex),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 为textView赋值
                 text.setText(builder);
-            } else if (-1 != changeText) {
+            } else if (-1 != ignoreCaseIndex) {
                 // 改变字体的颜色
-                builder.setSpan(redSpan, changeText, (mKeySearch.length() + changeText), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(keySpan, ignoreCaseIndex, (mKeySearch.length() + ignoreCaseIndex), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 为textView赋值
                 text.setText(builder);
             } else {

@@ -194,11 +194,11 @@ public class MainFunctionPresenter implements MainFunctionContract.Presenter {
                                     Map<String, Object> params = new HashMap<String, Object>();
                                     params.put("toonFeedId", beVisitFeedId);
                                     String visitFeedId = (String) AndroidRouter.open("toon", "basicProvider", "/getMyRelationFeedId", params).getValue();
-                                    Map<String, Object> params1 = new HashMap<>();
-                                    params1.put("context", mView.getContext());
-                                    params1.put("feedId", beVisitFeedId);
-                                    params1.put("currentId", visitFeedId);
-                                    AndroidRouter.open("toon", "basicProvider", "/openQRCodeActivity", params1).call();
+                                    Map<String, Object> openParams = new HashMap<>();
+                                    openParams.put("context", mView.getContext());
+                                    openParams.put("feedId", beVisitFeedId);
+                                    openParams.put("currentId", visitFeedId);
+                                    AndroidRouter.open("toon", "basicProvider", "/openQRCodeActivity", openParams).call();
                                 } else if (qrData.length == 2) {
                                     String beVisitFeedId = data[1].split("#")[1].split(":")[1];
                                     Map<String, Object> params = new HashMap<String, Object>();

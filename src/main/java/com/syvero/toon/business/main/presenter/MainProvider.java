@@ -111,19 +111,19 @@ public class MainProvider implements IMainProvider{
     public boolean isExistMainActivity(){
         Intent intent =  new Intent(AppContextUtils.getAppContext(), SpecialStartActivitiesUtil.getInstance().getCurrentVersionClass(MainFunctionActivity.class));
         ComponentName cmpName = intent.resolveActivity(AppContextUtils.getAppContext().getPackageManager());
-        boolean flag = false;
+        boolean exists = false;
         if (cmpName != null) { // 说明系统中存在这个activity
             ActivityManager am = (ActivityManager) AppContextUtils.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(10); //最多获取10个正在运行的任务
             for (ActivityManager.RunningTaskInfo taskInfo:taskInfoList){
                     //说明它已经启动了
                 if (taskInfo.baseActivity.equals(cmpName)) {
-                    flag = true;
+                    exists = true;
                     break;  //跳出循环
                 }
             }
         }
-        return flag;
+        return exists;
     }
 
     @RouterPath("/initCustomService")
