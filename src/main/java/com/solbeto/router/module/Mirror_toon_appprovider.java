@@ -196,8 +196,8 @@ public final class Mirror_toon_appprovider implements IMirror {
    * nothing is checked here before the call, and any exception it throws propagates to the caller.
    */
   @Override
-  public final void invoke(String methodName, ParamsWrapper paramsW) throws 
+  public final void invoke(String path, ParamsWrapper paramsWrapper) throws 
       Exception {
-    ModuleDelegater.invoke(methodName,paramsW,original,mapping);
+    ModuleDelegater.invoke(path,paramsWrapper,original,mapping);
   }
 }
