@@ -221,14 +221,14 @@ public class CoreService {
 
 
     public static TNPUserVerfiyInfo getAuthJson() {
-        TNPUserVerfiyInfo mTNPUserVerfiyInfo = new TNPUserVerfiyInfo();
-        mTNPUserVerfiyInfo.setDeviceId(SharedPreferencesUtil.getInstance().getDeviceId());
-        mTNPUserVerfiyInfo.setPlatform("android");
-        mTNPUserVerfiyInfo.setPlatformVersion(Build.VERSION.SDK_INT + "");
-        mTNPUserVerfiyInfo.setTicket(SharedPreferencesUtil.getInstance().getTicket());
-        mTNPUserVerfiyInfo.setUserId(SharedPreferencesUtil.getInstance().getUserId());
-        mTNPUserVerfiyInfo.setUserToken(SharedPreferencesUtil.getInstance().getToken());
-        mTNPUserVerfiyInfo.setAppVersion(SysUtils.getVersion(AppContextUtils.getAppContext()));
-        return mTNPUserVerfiyInfo;
+        TNPUserVerfiyInfo verifyInfo = new TNPUserVerfiyInfo();
+        verifyInfo.setDeviceId(SharedPreferencesUtil.getInstance().getDeviceId());
+        verifyInfo.setPlatform("android");
+        verifyInfo.setPlatformVersion(Build.VERSION.SDK_INT + "");
+        verifyInfo.setTicket(SharedPreferencesUtil.getInstance().getTicket());
+        verifyInfo.setUserId(SharedPreferencesUtil.getInstance().getUserId());
+        verifyInfo.setUserToken(SharedPreferencesUtil.getInstance().getToken());
+        verifyInfo.setAppVersion(SysUtils.getVersion(AppContextUtils.getAppContext()));
+        return verifyInfo;
     }
 }

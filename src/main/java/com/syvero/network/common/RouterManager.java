@@ -161,10 +161,10 @@ public final class RouterManager {
     }
 
     private static void getDomainRouter() {
-        TNPVersionForm mVersionForm = new TNPVersionForm();
+        TNPVersionForm versionForm = new TNPVersionForm();
         // The stored router version is sent with the request; the response may leave out "domain",
         // and parseDomain then uses the cached table.
-        mVersionForm.setVersion(SharedPreferencesUtil.getInstance().getRouterVersion());
+        versionForm.setVersion(SharedPreferencesUtil.getInstance().getRouterVersion());
         ToonServiceProxy.getInstance().addPostJsonRequest("app.syvero.com", "/user/router/domain", new CallBackStringWrapper<JSONObject>(new ToonCallback<JSONObject>() {
             @Override
             public void onSuccess(MetaBean mb, final JSONObject result) {
@@ -197,7 +197,7 @@ public final class RouterManager {
                     getCallback().onSuccess(mb, (JSONObject)result);
                 }
             }
-        }, mVersionForm);
+        }, versionForm);
     }
 
     /**

@@ -21,9 +21,9 @@ public class SelectPicPopupWindow extends PopupWindow implements View.OnClickLis
 
     public SelectPicPopupWindow(Context context, View.OnClickListener itemsOnClick) {
         super(context);
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mMenuView = mInflater.inflate(R.layout.popwindow_camerapic, null);
+        mMenuView = inflater.inflate(R.layout.popwindow_camerapic, null);
         this.mCallback = itemsOnClick;
         // 拍照按钮
         btn_take_photo = mMenuView.findViewById(R.id.btn_takepic);

@@ -60,10 +60,10 @@ public class GuidePageView extends LinearLayout {
         if (mGuideImgView != null) {
             // The cast assumes the inflated parent of guidePageImg is a LinearLayout; another
             // parent type would throw here.
-            LinearLayout.LayoutParams mImgLayoutParams = (LinearLayout.LayoutParams) mGuideImgView.getLayoutParams();
-            mImgLayoutParams.height = ScreenUtil.getViewHeight(1090);
-            mImgLayoutParams.setMargins(0, ScreenUtil.getViewHeight(166), 0, 0);
-            mGuideImgView.setLayoutParams(mImgLayoutParams);
+            LinearLayout.LayoutParams imgLayoutParams = (LinearLayout.LayoutParams) mGuideImgView.getLayoutParams();
+            imgLayoutParams.height = ScreenUtil.getViewHeight(1090);
+            imgLayoutParams.setMargins(0, ScreenUtil.getViewHeight(166), 0, 0);
+            mGuideImgView.setLayoutParams(imgLayoutParams);
 
             // Decoding at screen width by the view height keeps the bitmap no larger than the area
             // it fills.
@@ -74,10 +74,10 @@ public class GuidePageView extends LinearLayout {
 
     public void setGuideDecImageView(int imgResourceId) {
         if (mGuideDecImageView != null) {
-            LinearLayout.LayoutParams mGuideDecImageViewLayoutParams = (LinearLayout.LayoutParams) mGuideDecImageView.getLayoutParams();
-            mGuideDecImageViewLayoutParams.height = ScreenUtil.getViewHeight(190);
-            mGuideDecImageViewLayoutParams.setMargins(0, ScreenUtil.getViewHeight(88), 0, 0);
-            mGuideDecImageView.setLayoutParams(mGuideDecImageViewLayoutParams);
+            LinearLayout.LayoutParams decLayoutParams = (LinearLayout.LayoutParams) mGuideDecImageView.getLayoutParams();
+            decLayoutParams.height = ScreenUtil.getViewHeight(190);
+            decLayoutParams.setMargins(0, ScreenUtil.getViewHeight(88), 0, 0);
+            mGuideDecImageView.setLayoutParams(decLayoutParams);
             // Set as background, not image source, so the drawable stretches to the 190-unit
             // height given above.
             mGuideDecImageView.setBackgroundResource(imgResourceId);

@@ -81,26 +81,26 @@ public class TagListView extends FlowLayout implements View.OnClickListener, Vie
 
 
     private void setTagProperty(boolean isCheck, TagViews localTagView) {
-        TCShape mLableShape = new TCShape();
+        TCShape labelShape = new TCShape();
         if(isCheck){
             // Selected style: themed colour keys, each falling back to the given colour resource
             // when the configuration has no value.
-            mLableShape.setCornersRadius("", 3.0f)
+            labelShape.setCornersRadius("", 3.0f)
                     .setSolid("24_0_label_selected_background_color", R.color.c3)
                     .setStrokeWidth("", 1.0f)
                     .setStrokeColor("24_0_label_border_selected_color", R.color.c3);
 
-            localTagView.setBackground(mLableShape.createDrawable());
+            localTagView.setBackground(labelShape.createDrawable());
             localTagView.setTextColors(ToonConfigs.getInstance().getColor("24_0_label_text_selected_color", R.color.c20));
         }else {
             AndroidUtils.dp2px(1f);
             // Normal style: transparent fill with a border, and the themed text colour for the
             // unselected state.
-            mLableShape.setCornersRadius("", 3.0f)
+            labelShape.setCornersRadius("", 3.0f)
                     .setSolid("24_0_label_normal_background_color", R.color.transparent)
                     .setStrokeWidth("", 1.0f)
                     .setStrokeColor("24_0_label_border_normal_color", R.color.c6);
-            localTagView.setBackground(mLableShape.createDrawable());
+            localTagView.setBackground(labelShape.createDrawable());
             localTagView.setTextColors(ToonConfigs.getInstance().getColor("24_0_label_text_normal_color", R.color.feed_card_label_color));
         }
     }
@@ -166,8 +166,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener, Vie
         mOnTagClickListener = onTagClickListener;
     }
 
-    public void setOnLongItemClickListener(OnLongItemClickListener OnTagLongClickListener) {
-        mOnTagLongClickListener = OnTagLongClickListener;
+    public void setOnLongItemClickListener(OnLongItemClickListener onTagLongClickListener) {
+        mOnTagLongClickListener = onTagLongClickListener;
     }
     public void setTagViewBackgroundRes(int tagViewBackgroundResId){
         mTagViewBackgroundResId = tagViewBackgroundResId;
