@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A card's "more" menu, opened the way the other parts open it (frameProvider
+ * A card's "more" menu, opened the way the other modules open it (frameProvider
  * /openFrameOperator): what it offers for a friend's card, collecting the card and the blacklist.
  */
 @RunWith(RobolectricTestRunner.class)

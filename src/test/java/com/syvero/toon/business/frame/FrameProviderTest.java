@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A card's profile page opened the way the other parts open it (frameProvider /openFrame): the
+ * A card's profile page opened the way the other modules open it (frameProvider /openFrame): the
  * page of the card's type (personal, staff, company) shows the card from the services.
  */
 @RunWith(RobolectricTestRunner.class)

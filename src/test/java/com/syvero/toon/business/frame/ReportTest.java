@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Reporting a card the way the other parts open it (frameProvider /openReportActivity): a
+ * Reporting a card the way the other modules open it (frameProvider /openReportActivity): a
  * reason must be chosen, then the report reaches the report service.
  */
 @RunWith(RobolectricTestRunner.class)

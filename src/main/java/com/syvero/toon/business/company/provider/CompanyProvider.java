@@ -19,7 +19,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * The company part's routes (toon://companyProvider/...): company and staff cards, and the
+ * The company module's routes (toon://companyProvider/...): company and staff cards, and the
  * company card screens.
  */
 @RouterModule(host = "companyProvider", scheme = "toon")

@@ -42,7 +42,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public abstract class FrameBasePresenter implements FrameBaseContract.Presenter {
 
-    /** A single chat (message part's chat types). */
+    /** A single chat (message module's chat types). */
     protected static final int CHAT_TYPE_SINGLE = FrameConfig.CHAT_SINGLE_MSG;
 
     protected IBaseView mBaseView;

@@ -7,7 +7,7 @@ import com.solvotec.logger.log.ToonLog;
 import com.syvero.toon.router.provider.app.TNPRecommendOutput;
 
 /**
- * Opens the recommend part's screens by class name with the extras they read. The screens to
+ * Opens the recommend module's screens by class name with the extras they read. The screens to
  * add a recommendation and to edit its reason are not in the first commit: the call logs and
  * opens nothing.
  */

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The card part's local store in the user's database: the cache of my cards' details
+ * The card module's local store in the user's database: the cache of my cards' details
  * ({@link CardInfo}: the card, its apps and links, recommends, trends status, level), the card
  * scenes and the vCard fields each scene asks for.
  */

@@ -43,7 +43,7 @@ import rx.Subscriber;
 import rx.functions.Func1;
 
 /**
- * The card service: the card calls to the card domain, and the card part's local data (my cards,
+ * The card service: the card calls to the card domain, and the card module's local data (my cards,
  * the card cache, scenes and their vCard fields).
  */
 public class CardModel implements CreateCardContract.Model, CardPersonInfoContract.Model,

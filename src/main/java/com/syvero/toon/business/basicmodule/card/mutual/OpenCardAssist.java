@@ -12,7 +12,7 @@ import com.syvero.toon.router.provider.card.TNPCustomFieldListBean;
 import com.syvero.toon.router.provider.card.TNPGetListSceneCardResult;
 
 /**
- * Opens the card part's screens with the extras each one reads. The screens are named by class
+ * Opens the card module's screens with the extras each one reads. The screens are named by class
  * name, so a screen not in this build makes its call log and do nothing.
  */
 public class OpenCardAssist {

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Basic card services for the other parts (toon://basicProvider/...): all my cards, which of
+ * Basic card services for the other modules (toon://basicProvider/...): all my cards, which of
  * them relates to another card, how I see another card, and the QR code screen of a card.
  */
 @RouterModule(host = "basicProvider", scheme = "toon")

@@ -46,8 +46,8 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * The card part's routes (toon://cardProvider/...): its screens, my cards' sync at sign-in,
- * the card cache, scenes and vCard fields, and the card calls other parts make.
+ * The card module's routes (toon://cardProvider/...): its screens, my cards' sync at sign-in,
+ * the card cache, scenes and vCard fields, and the card calls other modules make.
  */
 @RouterModule(host = "cardProvider", scheme = "toon")
 public class CardProvider {

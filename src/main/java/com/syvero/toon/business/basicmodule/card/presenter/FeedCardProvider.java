@@ -18,7 +18,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * My own cards as the other parts see them (toon://feedCardProvider/...): the cards of a type,
+ * My own cards as the other modules see them (toon://feedCardProvider/...): the cards of a type,
  * whether I have any, their use status and their accept-message switch.
  */
 @RouterModule(host = "feedCardProvider", scheme = "toon")
