@@ -644,13 +644,13 @@ public class CardBasicInfoPresenter implements CardBasicInfoContract.Presenter {
     /**
      * 设置返回结果并关闭页面，有改变时通知刷新工作台
      *
-     * @param b
+     * @param changed
      */
-    private void setResultAndFinish(boolean b) {
+    private void setResultAndFinish(boolean changed) {
         Activity activity = (Activity) mView.getContext();
         // true reports RESULT_OK with the feedId and broadcasts a workbench refresh for that card;
         // false reports RESULT_CANCELED.
-        if (b) {
+        if (changed) {
             RefreshWorkBenchEvent event = new RefreshWorkBenchEvent();
             event.setBeVisitFeedId(mCardInfoBean.getNewCardInfo().getFeedId());
             event.setVisitFeedId(mCardInfoBean.getNewCardInfo().getFeedId());

@@ -588,7 +588,7 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
                     if (integer == 1) {
                         TNPRemoveToonAppByIdInput inputBean = new TNPRemoveToonAppByIdInput();
                         inputBean.setAppId(appBean.getAppId() + "");
-                        Subscription subscription1 = new AppModuleRouter().
+                        Subscription subscription = new AppModuleRouter().
                                 deleteToonAppById(inputBean).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).filter(new Func1<Object, Boolean>() {
                                     @Override
@@ -619,7 +619,7 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
                                         mView.showAppData(appList);
                                     }
                                 });
-                        mSubscription.add(subscription1);
+                        mSubscription.add(subscription);
                     }
                 }
             });

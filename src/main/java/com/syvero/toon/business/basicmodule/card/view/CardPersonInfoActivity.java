@@ -261,25 +261,25 @@ public class CardPersonInfoActivity extends BaseTitleActivity implements CardPer
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivBack.getLayoutParams();
         params.setMargins(ScreenUtil.dp2px(10), ScreenUtil.dp2px(15)+statusBarHeight, 0, 0);
         ivBack.setLayoutParams(params);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) vBack.getLayoutParams();
-        params1.setMargins(ScreenUtil.dp2px(5), ScreenUtil.dp2px(10)+statusBarHeight, 0, 0);
-        vBack.setLayoutParams(params1);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) vHead.getLayoutParams();
+        RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) vBack.getLayoutParams();
+        backParams.setMargins(ScreenUtil.dp2px(5), ScreenUtil.dp2px(10)+statusBarHeight, 0, 0);
+        vBack.setLayoutParams(backParams);
+        RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams) vHead.getLayoutParams();
         // A fresh LayoutParams replaces the old one, so only the width and the height carry over.
         // The height grows by the status bar height so the header fills the area under the
         // translucent status bar.
-        RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, params2.height+statusBarHeight);
-        vHead.setLayoutParams(params11);
+        RelativeLayout.LayoutParams newHeadParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, headParams.height+statusBarHeight);
+        vHead.setLayoutParams(newHeadParams);
         if(centerLayout!=null){
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) centerLayout.getLayoutParams();
-            params3.setMargins(0, ScreenUtil.dp2px(10)+statusBarHeight, 0, 0);
-            centerLayout.setLayoutParams(params3);
+            RelativeLayout.LayoutParams centerParams = (RelativeLayout.LayoutParams) centerLayout.getLayoutParams();
+            centerParams.setMargins(0, ScreenUtil.dp2px(10)+statusBarHeight, 0, 0);
+            centerLayout.setLayoutParams(centerParams);
         }
         // mStatusBar is a spacer view sized exactly to the status bar.
         if(mStatusBar!=null){
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) mStatusBar.getLayoutParams();
-            params3.height = statusBarHeight;
-            mStatusBar.setLayoutParams(params3);
+            RelativeLayout.LayoutParams statusBarParams = (RelativeLayout.LayoutParams) mStatusBar.getLayoutParams();
+            statusBarParams.height = statusBarHeight;
+            mStatusBar.setLayoutParams(statusBarParams);
         }
     }
 

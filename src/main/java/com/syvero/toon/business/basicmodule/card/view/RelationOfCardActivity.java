@@ -166,12 +166,12 @@ public class RelationOfCardActivity extends BaseTitleActivity implements Relatio
     }
 
     @Override
-    public void showCardData(List<TNPFeed> tmpIdList, String targetFeedId) {
+    public void showCardData(List<TNPFeed> cardDataList, String targetFeedId) {
         // Reuses one adapter across calls so later data refreshes the grid without resetting it.
         if (adapter != null) {
-            adapter.setData(tmpIdList, targetFeedId);
+            adapter.setData(cardDataList, targetFeedId);
         } else {
-            adapter = new ChooseMyCardAdapter(this, tmpIdList, targetFeedId);
+            adapter = new ChooseMyCardAdapter(this, cardDataList, targetFeedId);
             lvCardList.setAdapter(adapter);
         }
     }
