@@ -212,8 +212,8 @@ public class ChatRecommendGroupChatPresenter implements ChatRecommendGroupChatCo
                     if (map.get(groupId) == null) {
                         map.put(groupId, infoBean);
                     } else {
-                        int order1 = map.get(groupId).getOrder();
-                        if (order < order1) {
+                        int storedOrder = map.get(groupId).getOrder();
+                        if (order < storedOrder) {
                             map.put(groupId, infoBean);
                         }
                     }
@@ -236,8 +236,8 @@ public class ChatRecommendGroupChatPresenter implements ChatRecommendGroupChatCo
                             if (map.get(groupId) == null) {
                                 map.put(groupId, infoBean);
                             } else {
-                                int order1 = map.get(groupId).getOrder();
-                                if (order < order1) {
+                                int storedOrder = map.get(groupId).getOrder();
+                                if (order < storedOrder) {
                                     map.put(groupId, infoBean);
                                 }
                             }

@@ -138,22 +138,22 @@ public class ChatRecommendUtil {
         // that as "1", which is all digits, so d becomes 1.1 and the result is "1.1万". Values of
         // 9999 and below are returned as plain digits, except 9999 itself.
         if (pn > 9999) {
-            DecimalFormat df1 = new DecimalFormat("#.#");
+            DecimalFormat df = new DecimalFormat("#.#");
             double d = pn / 10000.0;
             String result = "" + d;
             // This is the text after the decimal point of the raw double. A single digit means the
             // value has at most one decimal place.
-            String bab = result.substring(result.indexOf(".") + 1);
-            if (bab.length() > 1) {
+            String fraction = result.substring(result.indexOf(".") + 1);
+            if (fraction.length() > 1) {
                 d = d + 0.1;
             } else {
                 // A whole number such as 2.0 formats without a point, so it is also bumped up by
                 // 0.1.
-                if (isInteger(df1.format(d))) {
+                if (isInteger(df.format(d))) {
                     d = d + 0.1;
                 }
             }
-            str = df1.format(d) + "万";
+            str = df.format(d) + "万";
         }
         return str;
     }
@@ -672,11 +672,11 @@ public class ChatRecommendUtil {
 
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
 
-                SpannableString spanned1 = (SpannableString) spanned.subSequence(index, spanned.length());
-                ToonLog.log_i("===高亮截文字", "第一个关键字indext:" + index + "===" + spanned1.toString());
+                SpannableString fromKey = (SpannableString) spanned.subSequence(index, spanned.length());
+                ToonLog.log_i("===高亮截文字", "第一个关键字indext:" + index + "===" + fromKey.toString());
 
                 ssb.append("...");
-                ssb.append(spanned1);
+                ssb.append(fromKey);
                 view.setText(ssb);
             } else if (!TextUtils.isEmpty(pre)) {
                 view.setText(pre);

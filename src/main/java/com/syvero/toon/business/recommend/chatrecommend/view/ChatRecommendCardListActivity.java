@@ -187,15 +187,15 @@ public class ChatRecommendCardListActivity extends BaseTitleActivity implements 
         contactChatGroup.setInterceptTouchListener(new ChatRecommendViewGroup.InterceptTouchListener() {
             @Override
             public boolean setInterceptTouchListener(MotionEvent ev) {
-                boolean b = false;
+                boolean consumed = false;
                 SysUtils.dismissKeyBoard(ChatRecommendCardListActivity.this);
                 // A touch while in search mode leaves search mode and is consumed, so it does not
                 // also reach the list below.
                 if (isSearchMode) {
                     isSearchMode = false;
-                    b = true;
+                    consumed = true;
                 }
-                return b;
+                return consumed;
             }
         });
     }
