@@ -1075,11 +1075,11 @@ public class FrameOperatePresenter implements FrameOperateContract.Presenter {
             opts.inJustDecodeBounds = true;
             NBSBitmapFactoryInstrumentation.decodeStream(connection.getInputStream(), null, opts);
             connection.disconnect();
-            HttpURLConnection connection1 = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+            HttpURLConnection bitmapConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             opts.inSampleSize = BitmapUtils.calculateInSampleSize(opts, 159, 159);
             // 设置该属性为false,使BitmapFactory.decodeStream(inputStream)返回bitmap,只为得到bitmap
             opts.inJustDecodeBounds = false;
-            Bitmap bm = NBSBitmapFactoryInstrumentation.decodeStream(connection1.getInputStream(), null, opts);
+            Bitmap bm = NBSBitmapFactoryInstrumentation.decodeStream(bitmapConnection.getInputStream(), null, opts);
             if (bm == null) {
                 data = null;
             } else {

@@ -133,8 +133,8 @@ public class StaffQRCodeFragment extends BaseFragment implements QRCodeContract.
         RippleView rvSavePersonalCard = (RippleView) mStaffView.findViewById(R.id.rp_save_staff);
         // The ripple views' backgrounds must be GradientDrawable shapes so the configured normal
         // color can be applied.
-        GradientDrawable myGradCardImpression5 = (GradientDrawable) rvSavePersonalCard.getBackground();
-        myGradCardImpression5.setColor(ToonConfigs.getInstance().getColor("25_0_button_color_normal", R.color.c3));
+        GradientDrawable buttonBackground = (GradientDrawable) rvSavePersonalCard.getBackground();
+        buttonBackground.setColor(ToonConfigs.getInstance().getColor("25_0_button_color_normal", R.color.c3));
         rvSavePersonalCard.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -149,8 +149,8 @@ public class StaffQRCodeFragment extends BaseFragment implements QRCodeContract.
      */
     private void setViewListener(final String cardFeedId) {
         RippleView mSharePersonalCard = (RippleView) mStaffView.findViewById(R.id.rp_share_staff);
-        GradientDrawable myGradCardImpression5 = (GradientDrawable) mSharePersonalCard.getBackground();
-        myGradCardImpression5.setColor(ToonConfigs.getInstance().getColor("25_0_button_color_normal", R.color.c3));
+        GradientDrawable buttonBackground = (GradientDrawable) mSharePersonalCard.getBackground();
+        buttonBackground.setColor(ToonConfigs.getInstance().getColor("25_0_button_color_normal", R.color.c3));
         mSharePersonalCard.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -213,8 +213,8 @@ public class StaffQRCodeFragment extends BaseFragment implements QRCodeContract.
     @Override
     public void showScan(int mSource) {
         RippleView rvScanPersonalCard = (RippleView) mStaffView.findViewById(R.id.rp_scan_staff);
-        GradientDrawable myGradCardImpression5 = (GradientDrawable) rvScanPersonalCard.getBackground();
-        myGradCardImpression5.setColor(ToonConfigs.getInstance().getColor("25_0_button_color_normal", R.color.c3));
+        GradientDrawable buttonBackground = (GradientDrawable) rvScanPersonalCard.getBackground();
+        buttonBackground.setColor(ToonConfigs.getInstance().getColor("25_0_button_color_normal", R.color.c3));
         // The scan button appears only for the work-base source; other sources hide it and no
         // listener is set.
         if (mSource == ShowQRCodeActivity.WORKBASE_SOURCE){
