@@ -78,8 +78,7 @@ public class ScannerActivity extends BaseActivity implements QrcodeScanner, Scan
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
 
-        View view = android.view.View.inflate(this, R.layout.scann_activity, null);
-        setContentView(view);
+        setContentView(android.view.View.inflate(this, R.layout.scann_activity, null));
 
         // The static CameraManager init runs before initCamera creates an instance.
         CameraManager.init(getApplication());

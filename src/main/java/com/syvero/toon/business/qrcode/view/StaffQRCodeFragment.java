@@ -1,7 +1,6 @@
 package com.syvero.toon.business.qrcode.view;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.View;
@@ -180,8 +179,7 @@ public class StaffQRCodeFragment extends BaseFragment implements QRCodeContract.
     @Override
     public void setQRCodeImage(String picFileId) {
         QRCodeShowUtils showUtils = new QRCodeShowUtils();
-        Drawable de = showUtils.generateDrawable(picFileId);
-        imQRCode.setImageDrawable(de);
+        imQRCode.setImageDrawable(showUtils.generateDrawable(picFileId));
     }
 
     @Override

@@ -769,8 +769,7 @@ public class ChatRecommendUtil {
      * the TextView is left untouched.
      */
     public static void changeTextColor(Context context, String str, TextView text, String mKeySearch) {
-        int color = R.color.c1;
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(color));
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.c1));
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
 
         if (!TextUtils.isEmpty(mKeySearch)) {
