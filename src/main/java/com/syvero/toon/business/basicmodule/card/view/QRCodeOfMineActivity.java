@@ -64,8 +64,8 @@ public class QRCodeOfMineActivity extends BaseTitleActivity implements QRCodeOfM
     public void showMyCardData(List<TNPFeed> items) {
         // A new adapter is built for each load, replacing the whole list rather than merging
         // items.
-        CardListAdapter mGroupMatching = new CardListAdapter(this, items);
-        mListView.setAdapter(mGroupMatching);
+        CardListAdapter adapter = new CardListAdapter(this, items);
+        mListView.setAdapter(adapter);
     }
 
     @Override
