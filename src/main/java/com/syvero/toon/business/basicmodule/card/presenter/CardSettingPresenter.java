@@ -348,7 +348,7 @@ public class CardSettingPresenter implements CardSettingContract.Presenter {
         // location result. Every other request code reloads the whole page.
         switch (requestCode) {
             case 15:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ((Activity) mView.getContext()).finish();
                 }
                 break;

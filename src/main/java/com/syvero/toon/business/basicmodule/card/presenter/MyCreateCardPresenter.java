@@ -411,7 +411,7 @@ public class MyCreateCardPresenter implements NewCreateCardContract.Presenter {
         eventRefresh.setRefresh(true);
         eventRefresh.setRefreshType(2);
         RxBus.getInstance().send(eventRefresh);
-        ((Activity) mView.getContext()).setResult(-1, intent);
+        ((Activity) mView.getContext()).setResult(Activity.RESULT_OK, intent);
         MainModuleRouter mainModuleRouter = new MainModuleRouter();
         mainModuleRouter.openMainActivity((Activity) mView.getContext(), index, feedId);
         ((Activity) mView.getContext()).finish();
@@ -470,7 +470,7 @@ public class MyCreateCardPresenter implements NewCreateCardContract.Presenter {
             // Request 3 is the crop result; it is uploaded only when the crop returned -1
             // (RESULT_OK).
             case 3:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (!TextUtils.isEmpty(iconPath)) {
                         uploadIconToCloud(iconPath, functionType);
                     }

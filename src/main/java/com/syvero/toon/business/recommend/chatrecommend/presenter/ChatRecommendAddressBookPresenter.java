@@ -208,7 +208,7 @@ public class ChatRecommendAddressBookPresenter implements ChatRecommendAddressBo
                         if (resultCode == 0) {
                             Intent intent = new Intent();
                             intent.putExtra("msgBody", msgBody);
-                            ((Activity) mContext).setResult(-1, intent);
+                            ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
                             ((Activity) mContext).finish();
                         }
                     }

@@ -277,7 +277,7 @@ public class ChatRecommendCardPresenter implements ChatRecommendCardContract.Pre
                         if (resultCode == 0) {
                             Intent intent = new Intent();
                             intent.putExtra("msgBody", msgBody);
-                            ((Activity) mView.getContext()).setResult(-1, intent);
+                            ((Activity) mView.getContext()).setResult(Activity.RESULT_OK, intent);
                             ((Activity) mView.getContext()).finish();
                         }
                     }
@@ -326,7 +326,7 @@ public class ChatRecommendCardPresenter implements ChatRecommendCardContract.Pre
                     if (resultCode == 0) {
                         Intent intent = new Intent();
                         intent.putExtra("msgBody", msgBody);
-                        ((Activity) mView.getContext()).setResult(-1, intent);
+                        ((Activity) mView.getContext()).setResult(Activity.RESULT_OK, intent);
                         ((Activity) mView.getContext()).finish();
                     }
                 }
