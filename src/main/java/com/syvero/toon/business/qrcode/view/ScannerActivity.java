@@ -400,7 +400,7 @@ public class ScannerActivity extends BaseActivity implements QrcodeScanner, Scan
         // when permission is still pending.
         isCameraSurfaceCreate = true;
         int api = Build.VERSION.SDK_INT;
-        if (api > 22) {
+        if (api > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!hasPermission(Manifest.permission.CAMERA)) {
                 requestPermissions(Manifest.permission.CAMERA);
             } else if (!isInitCamera && cameraIsCanUse()) {

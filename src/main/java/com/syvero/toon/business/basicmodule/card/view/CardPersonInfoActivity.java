@@ -208,7 +208,7 @@ public class CardPersonInfoActivity extends BaseTitleActivity implements CardPer
         initScreenBackground(mBackgroundView);
 
         // 沉浸式模式
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             invalidateHeadLayout(ivBack,vBack,vHead,mTopCenterLayout);
         }

@@ -504,7 +504,7 @@ public class FrameCompanyFragment extends FrameBaseFragment  implements FrameCom
         if (!mIsUpdateTop) {
             // FLAG_TRANSLUCENT_STATUS needs API 19. Below that the flag and the head relayout are
             // skipped, but the guard is still set.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = getActivity().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 invalidateHeadLayout();

@@ -582,7 +582,7 @@ public class FrameStaffFragment extends FrameBaseFragment implements FrameStaffC
         // The translucent status-bar flag and the head relayout are applied only on the first
         // title update. The flag needs API 19 or later, but mIsUpdateTop is set either way.
         if (!mIsUpdateTop) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 invalidateHeadLayout();
             }
