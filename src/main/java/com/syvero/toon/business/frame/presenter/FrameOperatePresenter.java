@@ -20,6 +20,7 @@ import com.syvero.toon.bean.TNPFeedRelation;
 import com.syvero.toon.business.frame.bean.ShareBean;
 import com.syvero.toon.business.frame.bean.ShareContentBean;
 import com.syvero.toon.business.frame.bean.TNPUserFindCollectionOutput;
+import com.syvero.toon.business.frame.config.FrameConfig;
 import com.syvero.toon.business.frame.contract.FrameOperateContract;
 import com.syvero.toon.business.frame.interfaces.FrameOperatePopupWindowListener;
 import com.syvero.toon.business.frame.mutual.OpenFrameAssist;
@@ -334,7 +335,7 @@ public class FrameOperatePresenter implements FrameOperateContract.Presenter {
                     new MarkManageModuleRouter().openFriendGroup(((Activity) mOperateView.getContext()),visitFeedId, beVisitFeedId, 0);
                 }//好友备注
                 else if (mOperateView.getContext().getResources().getString(R.string.remark_name).equals(name)) {
-                    new ContactModuleRouterFrame().openFriendMark((Activity) mOperateView.getContext(),visitFeedId, beVisitFeedId, mRemarkName, 1001);
+                    new ContactModuleRouterFrame().openFriendMark((Activity) mOperateView.getContext(),visitFeedId, beVisitFeedId, mRemarkName, FrameConfig.REQUEST_CODE_REMARK);
                 } else if (mOperateView.getContext().getResources().getString(R.string.save_phone).equals(name)) {
                     //保存到本地通讯录
                     TNLLogger.OptInfoSubmit(AppContextUtils.getAppContext(), visitFeedId,
@@ -985,7 +986,7 @@ public class FrameOperatePresenter implements FrameOperateContract.Presenter {
     public void dealBackData(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             //备注返回结果
-            case 1001:
+            case FrameConfig.REQUEST_CODE_REMARK:
                 if (resultCode == Activity.RESULT_OK && mOperateView != null) {
                     ContactFeed contactFeed = new ContactModuleRouterFrame().getContactFeed(visitFeedId, beVisitFeedId);
                     if (contactFeed != null) {
