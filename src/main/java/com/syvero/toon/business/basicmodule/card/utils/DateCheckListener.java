@@ -141,8 +141,8 @@ public class DateCheckListener {
             if (parts.length != 3) {
                 return date;
             }
-            return parts[0] + "-" + (parts[1].length() < 2 ? "0" + parts[1] : parts[1])
-                    + "-" + (parts[2].length() < 2 ? "0" + parts[2] : parts[2]);
+            return parts[INDEX_YEAR] + "-" + (parts[INDEX_MONTH].length() < 2 ? "0" + parts[INDEX_MONTH] : parts[INDEX_MONTH])
+                    + "-" + (parts[INDEX_DAY].length() < 2 ? "0" + parts[INDEX_DAY] : parts[INDEX_DAY]);
         }
 
         @Override
