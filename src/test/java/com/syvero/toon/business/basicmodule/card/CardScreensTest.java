@@ -196,7 +196,8 @@ public class CardScreensTest {
         StubBackend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return switchOf(screen, R.id.setting_dymic_not_receive_card_recommend).isChecked();
+                return switchOf(screen, R.id.setting_dymic_not_receive_card_recommend).isChecked()
+                        && ((TextView) screen.findViewById(R.id.setting_name)).length() > 0;
             }
         });
         assertEquals("Li Lei", ((TextView) screen.findViewById(R.id.setting_name)).getText().toString());
