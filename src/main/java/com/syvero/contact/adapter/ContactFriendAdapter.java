@@ -392,7 +392,7 @@ public class ContactFriendAdapter extends ClassifyBaseAdapter<TNPFeed> {
      * Highlights mSearchContent in title; the set search option decides what is matched.
      */
     private void changeTextColor(String title, TextView text) {
-        SearchResultUtil.hightLightKeyWordsWithPinyin(text, title, mSearchContent, "", 19);
+        SearchResultUtil.hightLightKeyWordsWithPinyin(text, title, mSearchContent, "", SearchResultUtil.CUTLENGTH_SINGLELINE);
     }
 
     /**

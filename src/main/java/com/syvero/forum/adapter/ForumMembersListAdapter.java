@@ -107,7 +107,7 @@ public class ForumMembersListAdapter extends BaseAdapter {
             // The highlighter returns false when it did not set the text, for example with no
             // search content. The plain nickname is then set so a recycled row never keeps an old
             // name.
-            if (!SearchResultUtil.hightLightKeyWordsWithPinyin(tv_name, bean.getNickname(), mSearchContent, null, 19)) {
+            if (!SearchResultUtil.hightLightKeyWordsWithPinyin(tv_name, bean.getNickname(), mSearchContent, null, SearchResultUtil.CUTLENGTH_SINGLELINE)) {
                 tv_name.setText(bean.getNickname());
             }
             tv_spread.setText(bean.getIntroduction());

@@ -62,7 +62,7 @@ public class MyForumAdapter extends BaseRecyclerAdapter<MyForumBean> {
                     feed.getGroupLogo(), ivAvatar);
             // This falls back to plain text when the name is not highlighted, so a reused holder
             // always gets this item's name.
-            if (!SearchResultUtil.hightLightKeyWordsWithPinyin(tvName,feed.getGroupName(),mSearchContent,null, 19)){
+            if (!SearchResultUtil.hightLightKeyWordsWithPinyin(tvName,feed.getGroupName(),mSearchContent,null, SearchResultUtil.CUTLENGTH_SINGLELINE)){
                 TextActionUtil.showText(tvName, feed.getGroupName());
             }
             // The count is formatted by StrUtils and suffixed with "成员" (members).

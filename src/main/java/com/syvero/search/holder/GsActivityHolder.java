@@ -80,7 +80,7 @@ public class GsActivityHolder extends GsBaseRvViewHolder {
         shapeIv.changeShapeType(4);
         GreatSearchRouter.setHeadImg("", cardType, img, shapeIv, OptionUtils.options);
 
-        ActivityUtil.hightLightKeyWordsWithPinyin(nameTv, title, searchKey, null, 19);
+        ActivityUtil.hightLightKeyWordsWithPinyin(nameTv, title, searchKey, null, ActivityUtil.CUTLENGTH_SINGLELINE);
         timeTv.setText(during);
         subTitleTv.setText(locate);
         hosterTv.setVisibility(bean.isAmIHoster() ? View.VISIBLE : View.GONE);

@@ -113,7 +113,7 @@ public class GsBBsPostHolder extends GsBaseRvViewHolder {
             keyWordsNoPinyin = searchKey;
         }
         //高亮
-        ActivityUtil.hightLightKeyWordsNoPinyin(thirdLineTv, content, messageSS, keyWordsNoPinyin, null, 19);
+        ActivityUtil.hightLightKeyWordsNoPinyin(thirdLineTv, content, messageSS, keyWordsNoPinyin, null, ActivityUtil.CUTLENGTH_SINGLELINE);
 
         // Replaced on every bind so the click opens this row's post.
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -100,9 +100,9 @@ public class GsBbsIntimeSearchHolder extends GsBaseRvViewHolder {
             keyWordsNoPinyin = searchKey;
         }
         if (isKeyWordAddSpiltKey) {
-            ActivityUtil.hightLightKeyWordsNoPinyin(textView, content, contentSpan, keyWordsNoPinyin, pre, 19);
+            ActivityUtil.hightLightKeyWordsNoPinyin(textView, content, contentSpan, keyWordsNoPinyin, pre, ActivityUtil.CUTLENGTH_SINGLELINE);
         } else {
-            ActivityUtil.hightLightKeyWordsNoPinyin(textView, content, contentSpan, keyWordsNoPinyin, pre, 34);
+            ActivityUtil.hightLightKeyWordsNoPinyin(textView, content, contentSpan, keyWordsNoPinyin, pre, ActivityUtil.CUTLENGTH_2LINES);
         }
     }
 }

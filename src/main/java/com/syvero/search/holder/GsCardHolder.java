@@ -111,15 +111,15 @@ public class GsCardHolder extends GsBaseRvViewHolder {
         // search key, the subtitle is hidden. Otherwise the title appears beneath, prefixed with
         // the nickname label.
         if (TextUtils.isEmpty(remarkName)) {
-            ActivityUtil.hightLightKeyWordsWithPinyin(firstTv, title, searchKey, null, 19);
+            ActivityUtil.hightLightKeyWordsWithPinyin(firstTv, title, searchKey, null, ActivityUtil.CUTLENGTH_SINGLELINE);
             subTitleTv.setVisibility(View.GONE);
         } else {
-            boolean hasKeyWord = ActivityUtil.hightLightKeyWordsWithPinyin(firstTv, remarkName, searchKey, null, 19);
+            boolean hasKeyWord = ActivityUtil.hightLightKeyWordsWithPinyin(firstTv, remarkName, searchKey, null, ActivityUtil.CUTLENGTH_SINGLELINE);
             if (hasKeyWord) {
                 subTitleTv.setVisibility(View.GONE);
             } else {
                 subTitleTv.setVisibility(View.VISIBLE);
-                ActivityUtil.hightLightKeyWordsWithPinyin(subTitleTv, title, searchKey, itemView.getContext().getString(R.string.cardPreNickName), 19);
+                ActivityUtil.hightLightKeyWordsWithPinyin(subTitleTv, title, searchKey, itemView.getContext().getString(R.string.cardPreNickName), ActivityUtil.CUTLENGTH_SINGLELINE);
             }
         }
         if (isPhoneCustomer){

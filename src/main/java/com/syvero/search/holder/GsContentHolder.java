@@ -285,7 +285,7 @@ public class GsContentHolder extends GsBaseRvViewHolder {
             ActivityUtil.hightLightKeyWordsNoPinyin(textView, content, contentSpan, keyWordsNoPinyin, pre, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         } else {
             // 34 is passed as the gravity argument for multi-line text.
-            ActivityUtil.hightLightKeyWordsNoPinyin(textView, content, contentSpan, keyWordsNoPinyin, pre, 34);
+            ActivityUtil.hightLightKeyWordsNoPinyin(textView, content, contentSpan, keyWordsNoPinyin, pre, ActivityUtil.CUTLENGTH_2LINES);
         }
 
     }

@@ -72,12 +72,12 @@ public class GsGroupChatHolder extends GsBaseRvViewHolder {
         if ("1".equals(type)) {
             setSubTitle(false, subTitleTv);
             itemClick(gsGroupChatBean, itemView);
-            ActivityUtil.hightLightKeyWordsWithPinyin(nameTv, title, searchKey, null, 19);
+            ActivityUtil.hightLightKeyWordsWithPinyin(nameTv, title, searchKey, null, ActivityUtil.CUTLENGTH_SINGLELINE);
         } else if ("2".equals(type)) {
             setSubTitle(true, subTitleTv);
             itemClick(gsGroupChatBean, itemView);
             nameTv.setText(groupName);
-            ActivityUtil.hightLightKeyWordsWithPinyin(subTitleTv, title, searchKey, baohan, 19);
+            ActivityUtil.hightLightKeyWordsWithPinyin(subTitleTv, title, searchKey, baohan, ActivityUtil.CUTLENGTH_SINGLELINE);
         } else if ("3".equals(type)) { //备注显示
             String remarkName = "";
             ContactFeed contactFeed = GreatSearchRouter.getContactFeedInfoById(gsGroupChatBean.getMyFeedId(), feedId);
@@ -97,7 +97,7 @@ public class GsGroupChatHolder extends GsBaseRvViewHolder {
             setSubTitle(true, subTitleTv);
             itemClick(gsGroupChatBean, itemView);
             nameTv.setText(groupName);
-            ActivityUtil.hightLightKeyWordsWithPinyin(subTitleTv, title, searchKey, baohan, 19);
+            ActivityUtil.hightLightKeyWordsWithPinyin(subTitleTv, title, searchKey, baohan, ActivityUtil.CUTLENGTH_SINGLELINE);
         }
     }
 

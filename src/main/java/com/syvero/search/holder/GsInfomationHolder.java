@@ -213,9 +213,9 @@ public class GsInfomationHolder extends GsBaseRvViewHolder {
 
         // Single-line text uses a limit of 19 and multi-line text 34.
         if (isSingleLine) {
-            ActivityUtil.hightLightKeyWordsNoPinyin(textTv, content, expressionString, keyContent, highLightStr, 19);
+            ActivityUtil.hightLightKeyWordsNoPinyin(textTv, content, expressionString, keyContent, highLightStr, ActivityUtil.CUTLENGTH_SINGLELINE);
         } else {
-            ActivityUtil.hightLightKeyWordsNoPinyin(textTv, content, expressionString, keyContent, highLightStr, 34);
+            ActivityUtil.hightLightKeyWordsNoPinyin(textTv, content, expressionString, keyContent, highLightStr, ActivityUtil.CUTLENGTH_2LINES);
         }
     }
 }

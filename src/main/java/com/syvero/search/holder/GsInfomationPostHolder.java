@@ -134,9 +134,9 @@ public class GsInfomationPostHolder extends GsBaseRvViewHolder {
         }
 
         if (isSingleLine) {
-            ActivityUtil.hightLightKeyWordsNoPinyin(textTv, content, expressionString, keyContent, highLightStr, 19);
+            ActivityUtil.hightLightKeyWordsNoPinyin(textTv, content, expressionString, keyContent, highLightStr, ActivityUtil.CUTLENGTH_SINGLELINE);
         } else {
-            ActivityUtil.hightLightKeyWordsNoPinyin(textTv, content, expressionString, keyContent, highLightStr, 34);
+            ActivityUtil.hightLightKeyWordsNoPinyin(textTv, content, expressionString, keyContent, highLightStr, ActivityUtil.CUTLENGTH_2LINES);
         }
     }
 }

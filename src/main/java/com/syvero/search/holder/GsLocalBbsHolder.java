@@ -53,7 +53,7 @@ public class GsLocalBbsHolder extends GsBaseRvViewHolder {
                 , null, null, 0, null, 0);
 
         GreatSearchRouter.setHeadImg(bbsBean.getFeedId(), headUrl, headUrlIv);
-        ActivityUtil.hightLightKeyWordsWithPinyin(bbsNameTv, bbsName, searchKey, null, 19);
+        ActivityUtil.hightLightKeyWordsWithPinyin(bbsNameTv, bbsName, searchKey, null, ActivityUtil.CUTLENGTH_SINGLELINE);
 
         // Visibility, line count and ellipsis are reset on every bind, because recycled rows may
         // have other settings.

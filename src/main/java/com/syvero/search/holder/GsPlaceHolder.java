@@ -73,10 +73,10 @@ public class GsPlaceHolder extends GsBaseRvViewHolder {
         // row.
         shapeIv.changeShapeType(2);
         GreatSearchRouter.setHeadImg("", cardType, pictureUrl, shapeIv, OptionUtils.options);
-        ActivityUtil.hightLightKeyWordsWithPinyin(nameTv, name, searchKey, null, 19);
+        ActivityUtil.hightLightKeyWordsWithPinyin(nameTv, name, searchKey, null, ActivityUtil.CUTLENGTH_SINGLELINE);
         // The address is highlighted with pinyin matching too, using the same 19 limit as the
         // name.
-        ActivityUtil.hightLightKeyWordsWithPinyin(subTitle, address, searchKey, null, 19);
+        ActivityUtil.hightLightKeyWordsWithPinyin(subTitle, address, searchKey, null, ActivityUtil.CUTLENGTH_SINGLELINE);
         // The address icon shows only when there is an address to sit next to.
         addressIcon.setVisibility(TextUtils.isEmpty(address) ? (View.GONE) : (View.VISIBLE));
         itemView.setOnClickListener(new View.OnClickListener() {

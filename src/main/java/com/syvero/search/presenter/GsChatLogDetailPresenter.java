@@ -114,7 +114,7 @@ public class GsChatLogDetailPresenter extends BasePresenter<GsChatLogDetailActiv
                     String chatRecord = bean.getBean().getBody();
                     setSubTitle(true, subTitleTv);
                     //高亮关键字
-                    ActivityUtil.hightLightKeyWordsWithPinyin(subTitleTv, chatRecord, searchKey, null, 19);
+                    ActivityUtil.hightLightKeyWordsWithPinyin(subTitleTv, chatRecord, searchKey, null, ActivityUtil.CUTLENGTH_SINGLELINE);
                     //点击事件
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -349,15 +349,15 @@ public class ChatChooseSendSearchAdapter extends RecyclerView.Adapter<ChatChoose
             if (mIsHighLight) {
                 // Both fields go through the pinyin-aware highlighter, so a match in either the
                 // remark or the title is marked.
-                SearchUtils.hightLightKeyWordsWithPinyin(holder.mTitle, title, mSearchContent, null, 19);
-                SearchUtils.hightLightKeyWordsWithPinyin(holder.mSubtitle, subTittle, mSearchContent, "昵称:", 19);
+                SearchUtils.hightLightKeyWordsWithPinyin(holder.mTitle, title, mSearchContent, null, SearchUtils.CUTLENGTH_SINGLELINE);
+                SearchUtils.hightLightKeyWordsWithPinyin(holder.mSubtitle, subTittle, mSearchContent, "昵称:", SearchUtils.CUTLENGTH_SINGLELINE);
             } else {
                 holder.mTitle.setText(title);
                 holder.mSubtitle.setText(subTittle);
             }
         } else {
             if (mIsHighLight) {
-                SearchUtils.hightLightKeyWordsWithPinyin(holder.mTitle, contactFeed.getTitle(), mSearchContent, null, 19);
+                SearchUtils.hightLightKeyWordsWithPinyin(holder.mTitle, contactFeed.getTitle(), mSearchContent, null, SearchUtils.CUTLENGTH_SINGLELINE);
             } else {
                 holder.mTitle.setText(contactFeed.getTitle());
             }
@@ -408,12 +408,12 @@ public class ChatChooseSendSearchAdapter extends RecyclerView.Adapter<ChatChoose
             switch (type) {
                 case "1":
                     holder.mSubtitle.setVisibility(View.GONE);
-                    SearchUtils.hightLightKeyWordsWithPinyin(holder.mTitle, groupChat.getGroupName(), mSearchContent, null, 19);
+                    SearchUtils.hightLightKeyWordsWithPinyin(holder.mTitle, groupChat.getGroupName(), mSearchContent, null, SearchUtils.CUTLENGTH_SINGLELINE);
                     break;
                 case "2":
                     holder.mSubtitle.setVisibility(View.VISIBLE);
                     holder.mTitle.setText(groupChat.getGroupName());
-                    SearchUtils.hightLightKeyWordsWithPinyin(holder.mSubtitle, groupChat.getRemark(), mSearchContent, "包含:", 19);
+                    SearchUtils.hightLightKeyWordsWithPinyin(holder.mSubtitle, groupChat.getRemark(), mSearchContent, "包含:", SearchUtils.CUTLENGTH_SINGLELINE);
                     break;
                 case "3":
                     holder.mSubtitle.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class ChatChooseSendSearchAdapter extends RecyclerView.Adapter<ChatChoose
                     if (!TextUtils.isEmpty(groupChat.getTitle())) {
                         title.append(TextUtils.isEmpty(groupChat.getRemark()) ? "" : "(").append(groupChat.getTitle()).append(TextUtils.isEmpty(groupChat.getRemark()) ? "" : ")");
                     }
-                    SearchUtils.hightLightKeyWordsWithPinyin(holder.mSubtitle, title.toString(), mSearchContent, "包含:", 19);
+                    SearchUtils.hightLightKeyWordsWithPinyin(holder.mSubtitle, title.toString(), mSearchContent, "包含:", SearchUtils.CUTLENGTH_SINGLELINE);
                     break;
                 default:
                     holder.mSubtitle.setVisibility(View.GONE);

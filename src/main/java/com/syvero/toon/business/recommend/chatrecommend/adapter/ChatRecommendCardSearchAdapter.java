@@ -256,12 +256,12 @@ public class ChatRecommendCardSearchAdapter extends BaseAdapter {
                 if (node.getObject().getObject() instanceof ChatRecommendForumBean) {
                     ChatRecommendForumBean forumBean = (ChatRecommendForumBean) node.getObject().getObject();
                     feedModuleRouter.showAvatar(forumBean.getFeedId(), null, forumBean.getAvatarId(), avatar);
-                    ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, forumBean.getGroupName(), mKeySearch, "", 19);
+                    ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, forumBean.getGroupName(), mKeySearch, "", ChatRecommendUtil.CUTLENGTH_SINGLELINE);
                     subTitle.setText(forumBean.getGroupMemberCount() + mContext.getResources().getString(R.string.chat_recommend_chat_more_staff));
                 } else if (node.getObject().getObject() instanceof AddressBookBean) {
                     AddressBookBean addressBookBean = (AddressBookBean) node.getObject().getObject();
                     addressBookModuleRouter.openAddressBookAva(addressBookBean.getContactId(), avatar, mOptions);
-                    ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, addressBookBean.getName(), mKeySearch, "", 19);
+                    ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, addressBookBean.getName(), mKeySearch, "", ChatRecommendUtil.CUTLENGTH_SINGLELINE);
                     subTitle.setText(addressBookBean.getMobilePhone());
                 } else if (node.getObject().getObject() instanceof ChatRecommendGroupChatSearchBean) {
                     ChatRecommendGroupChatSearchBean groupChat = (ChatRecommendGroupChatSearchBean) node.getObject().getObject();
@@ -271,7 +271,7 @@ public class ChatRecommendCardSearchAdapter extends BaseAdapter {
                     //根据type判断显示那个字段的数据
                     if (TextUtils.equals(groupChat.getType(), "1")) {
                         //群聊显示名
-                        ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, groupChat.getBody1(), mKeySearch, "", 19);
+                        ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, groupChat.getBody1(), mKeySearch, "", ChatRecommendUtil.CUTLENGTH_SINGLELINE);
                         subTitle.setVisibility(View.GONE);
                     } else if (TextUtils.equals(groupChat.getType(), "2") || (TextUtils.equals(groupChat.getType(), "3"))) {
                         //查询对应的feedName
@@ -284,7 +284,7 @@ public class ChatRecommendCardSearchAdapter extends BaseAdapter {
                 } else if (node.getObject().getObject() instanceof TNPFeed) {
                     TNPFeed feed = (TNPFeed) node.getObject().getObject();
                     feedModuleRouter.showAvatar(feed.getFeedId(), null, feed.getAvatarId(), avatar);
-                    ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, feed.getTitle(), mKeySearch, "", 19);
+                    ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, feed.getTitle(), mKeySearch, "", ChatRecommendUtil.CUTLENGTH_SINGLELINE);
                     subTitle.setVisibility(View.GONE);
                 }
             } else if (TextUtils.equals(STATUS_MORE_CONTEXT, node.getDataType())) {
@@ -310,7 +310,7 @@ public class ChatRecommendCardSearchAdapter extends BaseAdapter {
     private void showCardItem(TextView name, TextView subTitle, ContactFeed feed) {
         if (mKeySearch != null) {
             if (!TextUtils.isEmpty(feed.getRemarkName())) {
-                boolean isShowName = ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, feed.getRemarkName(), mKeySearch, "", 19);
+                boolean isShowName = ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, feed.getRemarkName(), mKeySearch, "", ChatRecommendUtil.CUTLENGTH_SINGLELINE);
                 if (isShowName) {
                     subTitle.setVisibility(View.GONE);
                 } else {
@@ -323,7 +323,7 @@ public class ChatRecommendCardSearchAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, feed.getTitle(), mKeySearch, "", 19);
+                ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, feed.getTitle(), mKeySearch, "", ChatRecommendUtil.CUTLENGTH_SINGLELINE);
                 subTitle.setVisibility(View.GONE);
             }
         }
@@ -334,7 +334,7 @@ public class ChatRecommendCardSearchAdapter extends BaseAdapter {
      * filled from body1, and only if the highlight reports a match.
      */
     private void showItem(TextView name, TextView subTitle, ChatRecommendGroupChatSearchBean groupChat) {
-        boolean isShowName = ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, groupChat.getGroupChatName(), mKeySearch, "", 19);
+        boolean isShowName = ChatRecommendUtil.hightLightKeyWordsWithPinyin(name, groupChat.getGroupChatName(), mKeySearch, "", ChatRecommendUtil.CUTLENGTH_SINGLELINE);
         if (isShowName) {
             subTitle.setVisibility(View.GONE);
         } else {
