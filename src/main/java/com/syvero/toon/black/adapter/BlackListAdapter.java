@@ -1,6 +1,7 @@
 package com.syvero.toon.black.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
         TNPFeedRelation relation = mList.get(position);
         holder.title.setText(relation.getPassiveFeedId());
         holder.content.setText(relation.getActiveFeedId());
-        holder.itemView.setBackgroundColor(changeBackground ? 0xFFFFFFFF : 0);
+        holder.itemView.setBackgroundColor(changeBackground ? Color.WHITE : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

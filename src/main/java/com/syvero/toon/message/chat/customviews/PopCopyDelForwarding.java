@@ -1,6 +1,7 @@
 package com.syvero.toon.message.chat.customviews;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -75,7 +76,7 @@ public class PopCopyDelForwarding extends PopupWindow {
     private void add(int textId, final Runnable action) {
         TextView item = new TextView(mActivity);
         item.setText(textId);
-        item.setTextColor(0xFFFFFFFF);
+        item.setTextColor(Color.WHITE);
         item.setPadding(30, 20, 30, 20);
         item.setGravity(Gravity.CENTER);
         item.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +32,7 @@ public class TelLinkPopupWindow extends PopupWindow {
     public void showAsDropDown(final String phoneNumber, View anchor) {
         LinearLayout menu = new LinearLayout(mActivity);
         menu.setOrientation(LinearLayout.VERTICAL);
-        menu.setBackgroundColor(0xFFFFFFFF);
+        menu.setBackgroundColor(Color.WHITE);
         menu.addView(item(mActivity.getString(R.string.chat_tel_call, phoneNumber), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

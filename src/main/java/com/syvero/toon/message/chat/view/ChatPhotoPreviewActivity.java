@@ -2,6 +2,7 @@ package com.syvero.toon.message.chat.view;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ public class ChatPhotoPreviewActivity extends Activity {
             return;
         }
         ImageView image = new ImageView(this);
-        image.setBackgroundColor(0xFF000000);
+        image.setBackgroundColor(Color.BLACK);
         image.setOnClickListener(close);
         setContentView(image);
         String path = null;

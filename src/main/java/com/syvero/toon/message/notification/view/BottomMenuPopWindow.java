@@ -1,6 +1,7 @@
 package com.syvero.toon.message.notification.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -33,7 +34,7 @@ public class BottomMenuPopWindow extends PopupWindow {
         mListener = listener;
         mMenu = new LinearLayout(context);
         mMenu.setOrientation(LinearLayout.VERTICAL);
-        mMenu.setBackgroundColor(0xFFFFFFFF);
+        mMenu.setBackgroundColor(Color.WHITE);
         setContentView(mMenu);
         setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);

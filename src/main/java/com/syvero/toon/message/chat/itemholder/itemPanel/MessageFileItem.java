@@ -2,6 +2,7 @@ package com.syvero.toon.message.chat.itemholder.itemPanel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.View;
@@ -410,7 +411,7 @@ public class MessageFileItem extends MessageBaseItemFactory {
             case 3:
                 //代表下载失败
                 mFileStatus.setVisibility(View.VISIBLE);
-                mFileStatus.setTextColor(0xffff0000);
+                mFileStatus.setTextColor(Color.RED);
                 mFileStatus.setText("下载失败");
                 mRlProgress.setVisibility(View.INVISIBLE);
                 mFileSize.setText(fileInfo.getSize() != null ? Formatter.formatFileSize(mContext, fileInfo.getSize().longValue()) : "");
@@ -454,7 +455,7 @@ public class MessageFileItem extends MessageBaseItemFactory {
             mFileSize.setText(fileInfo.getSize() != null ? Formatter.formatFileSize(mContext, fileInfo.getSize().longValue()) : "");
         } else if (mChatMessageBean.getSendStatus() == 2) {
             mRlProgress.setVisibility(View.INVISIBLE);
-            mFileStatus.setTextColor(0xffff0000);
+            mFileStatus.setTextColor(Color.RED);
             mFileStatus.setText("发送失败");
             mFileStatus.setVisibility(View.VISIBLE);
             mFileSize.setText(fileInfo.getSize() != null ? Formatter.formatFileSize(mContext, fileInfo.getSize().longValue()) : "");
