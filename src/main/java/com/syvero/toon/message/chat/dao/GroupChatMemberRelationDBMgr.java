@@ -852,7 +852,7 @@ public class GroupChatMemberRelationDBMgr extends BaseDao {
         String sql = "update group_chatdes set " + GroupChatDesDao.Properties.IsVip.columnName + "=" + interrupt + " where ";
         sql += GroupChatDesDao.Properties.GroupChatId.columnName + "=?";
         Object[] bindArgs = new Object[]{chatId};
-        if (!TextUtils.isEmpty(myFeedId) && TextUtils.equals("-1", myFeedId)) {
+        if (!TextUtils.isEmpty(myFeedId) && !TextUtils.equals("-1", myFeedId)) {
             sql += " AND " + GroupChatDesDao.Properties.MyFeedId.columnName + "=?";
             bindArgs = new Object[]{chatId, myFeedId};
         }
