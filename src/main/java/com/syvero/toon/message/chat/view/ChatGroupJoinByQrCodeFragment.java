@@ -213,8 +213,8 @@ public class ChatGroupJoinByQrCodeFragment extends BaseFragment implements ChatG
     }
 
     /**
-     * Looks up the inviter feed, then joins with its title; if the lookup fails nothing happens
-     * and no message is shown.
+     * Looks up the inviter feed, then joins with its title; if the lookup fails the join is not
+     * sent and a failure message is shown.
      */
     private void joinToGroupChat(final String myFeedId){
         if (TextUtils.isEmpty(myFeedId)){
@@ -235,7 +235,7 @@ public class ChatGroupJoinByQrCodeFragment extends BaseFragment implements ChatG
 
             @Override
             public void onFail(int errorCode, String msg) {
-
+                ToastUtil.showTextViewPrompt("操作失败");
             }
         });
     }
