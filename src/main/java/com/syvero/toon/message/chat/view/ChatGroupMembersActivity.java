@@ -184,17 +184,16 @@ public class ChatGroupMembersActivity extends ChooseWithSearchActivity implement
 
     @Override
     public void showSearchResult(String content, List<ContactFeed> dataList) {
-        // An empty result hides the grid. It does not hide the search list, so rows from an
-        // earlier search may remain visible under the empty view.
+        // Results that arrive after the text box has changed are stale and are dropped, empty or
+        // not.
+        if (!TextUtils.equals(content, mEtSearch.getText().toString())) {
+            return;
+        }
+        // An empty result hides the grid and, through showEmptyView, the search list.
         if (dataList == null || dataList.size() == 0) {
             mGridView.setVisibility(View.GONE);
             showEmptyView(true, R.string.chat_empty_contact);
         } else {
-            // Results that arrive after the text box has changed are stale and are dropped. This
-            // check only runs for non-empty results.
-            if (!TextUtils.equals(content, mEtSearch.getText().toString())) {
-                return;
-            }
             mSearchAdapter.setSearchContent(content);
             SparseArray<List> map = new SparseArray<>();
             // The search adapter takes results grouped by key. All members go under key 1.
