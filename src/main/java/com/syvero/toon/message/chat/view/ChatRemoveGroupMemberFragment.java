@@ -197,14 +197,13 @@ public class ChatRemoveGroupMemberFragment extends ChooseWithSearchFragment impl
 
     @Override
     public void showSearchResult(String search, List<ContactFeed> searchFeeds) {
+        // A result for an older query is dropped if the search box text has since changed, empty
+        // or not.
+        if (!TextUtils.equals(search, mEtSearch.getText().toString())) return;
         if (searchFeeds == null || searchFeeds.size() == 0) {
             showEmptyView(true, R.string.chat_empty_contact,
                     R.drawable.icon_empty_contact);
         } else {
-            // A result for an older query is dropped if the search box text has since changed. The
-            // empty case above runs before this check, so an old empty result can still show the
-            // empty view.
-            if (!TextUtils.equals(search, mEtSearch.getText().toString())) return;
             mLetterListView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
