@@ -248,8 +248,9 @@ public class ChatChooseContactFragment extends ChooseWithSearchFragment implemen
                 // The letter index is hidden while search results are shown.
                 mLetterListView.setVisibility(View.GONE);
             }
-        } else {
-            // When no match is found, the empty view is shown with its search flag set to true.
+        } else if (TextUtils.equals(searchKey, mEtSearch.getText().toString())) {
+            // When no match is found for the current text, the empty view is shown with its search
+            // flag set to true.
             showEmptyView(true, R.string.chat_empty_contact, R.drawable.icon_empty_contact);
         }
     }
