@@ -182,9 +182,9 @@ public class MsgUtils {
         }
         chatBean.setNotifyContentBean(notifyContentBean);
         buildIMSysDes(chatBean, notifyContentBean);
-        // When priority is 0 and none of my feeds appear in the notify feed lists, the message is
+        // When priority is 0 and one of my feeds appears in the notify feed lists, the message is
         // flagged with isRelationMe = 1.
-        if (chatBean.getPriority() == 0 && !isRelationMe(notifyContentBean)) {
+        if (chatBean.getPriority() == 0 && isRelationMe(notifyContentBean)) {
             chatBean.setIsRelationMe(1);
         }
         // The notify content is serialized back into the content bean only when buildIMSysDes
