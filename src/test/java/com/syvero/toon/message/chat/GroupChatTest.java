@@ -27,6 +27,7 @@ import com.syvero.toon.business.basicmodule.card.view.SingleFragmentActivity;
 import com.syvero.toon.business.contact.bean.ContactHeadBean;
 import com.syvero.toon.common.ui.view.RippleView;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.message.chat.dao.GroupChatMemberRelationDBMgr;
 import com.syvero.toon.message.chat.model.ChatBaseModel;
 import com.syvero.toon.message.chat.model.ChatGroupMemberModel;
 import com.syvero.toon.message.chat.view.ChatAtMemberActivity;
@@ -339,5 +340,11 @@ public class GroupChatTest {
         Shadows.shadowOf(mChat).receiveResult(settings.getIntent(), Shadows.shadowOf(settings).getResultCode(),
                 Shadows.shadowOf(settings).getResultIntent());
         assertTrue(mChat.isFinishing());
+    }
+
+    @Test
+    public void doNotDisturbSavedForAnotherCardLeavesThisCardsGroupAsItWas() throws Exception {
+        GroupChatMemberRelationDBMgr.getmInstance().updateGroupVip(mGroupId, mBob, 1);
+        assertEquals(0, new ChatGroupMemberModel().getChatGroupDesByIdFromDB(mGroupId).getDisturbStatus());
     }
 }
