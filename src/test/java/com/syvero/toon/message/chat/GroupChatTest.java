@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -346,5 +347,25 @@ public class GroupChatTest {
     public void doNotDisturbSavedForAnotherCardLeavesThisCardsGroupAsItWas() throws Exception {
         GroupChatMemberRelationDBMgr.getmInstance().updateGroupVip(mGroupId, mBob, 1);
         assertEquals(0, new ChatGroupMemberModel().getChatGroupDesByIdFromDB(mGroupId).getDisturbStatus());
+    }
+
+    @Test
+    public void joiningFromAQrCodeWithoutItsInviterSaysItFailed() throws Exception {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", from);
+        params.put("groupId", mGroupId);
+        params.put("inviteSourceFeedId", "");
+        params.put("chatMemberCount", 3);
+        AndroidRouter.open("toon", "messageProvider", "/openJoinChatGroupFromQrCodeFragment", params).call();
+        Activity join = Robolectric.buildActivity(SingleFragmentActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        ArrayList<View> button = new ArrayList<>();
+        join.getWindow().getDecorView().findViewsWithText(button, join.getString(R.string.join_chat_group),
+                View.FIND_VIEWS_WITH_TEXT);
+        ShadowToast.reset();
+        button.get(0).performClick();
+        StubBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
     }
 }
