@@ -368,4 +368,36 @@ public class GroupChatTest {
         StubBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void clearingTheSearchBeforeItsEmptyResultArrivesKeepsTheMembersShown() throws Exception {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.chat_operate_more_member).performClick();
+        ChatGroupMembersActivity members = Robolectric.buildActivity(ChatGroupMembersActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        GridView memberCells = (GridView) ((ViewGroup) members.findViewById(R.id.view_group_choose)).getChildAt(0);
+        StubBackend.await(() -> memberCells.getAdapter() != null && memberCells.getAdapter().getCount() == 5);
+        searchNobodyThenClear(members);
+        assertEquals(View.VISIBLE, memberCells.getVisibility());
+
+        // and on the screen that removes members
+        memberGrid(settings).getChildAt(4).findViewById(R.id.img_icon).performClick();
+        Activity remove = Robolectric.buildActivity(SingleFragmentActivity.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) remove.findViewById(R.id.recy_chat_choose);
+        StubBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        searchNobodyThenClear(remove);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /**
+     * Types a name no member has and clears the box before the search answers, then waits for it.
+     */
+    private static void searchNobodyThenClear(Activity screen) throws Exception {
+        EditText search = (EditText) screen.findViewById(R.id.search_input_et);
+        search.setText("zzz");
+        search.setText("");
+        StubBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ShadowLooper.idleMainLooper();
+    }
 }
