@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.solvotec.im.R;
+import com.solvotec.im.aidl.PacketMsg;
 import com.solvotec.im.process.chat.ChatMessageBean;
 import com.solvotec.im.process.chat.TNPFeedGroupChat;
 import com.syvero.contact.view.ContactChoosePeopleActivity;
@@ -34,6 +35,7 @@ import com.syvero.toon.message.chat.view.ChatAtMemberActivity;
 import com.syvero.toon.message.chat.view.ChatActivity;
 import com.syvero.toon.message.chat.view.ChatGroupMembersActivity;
 import com.syvero.toon.message.notification.model.BusinessNoticeModel;
+import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.user.TestAccounts;
 
 import org.junit.Before;
@@ -54,6 +56,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -399,5 +402,49 @@ public class GroupChatTest {
         search.setText("");
         StubBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aGroupNoticeIsMarkedAsAboutMeOnlyWhenItListsMyCard() throws Exception {
+        final List<ChatMessageBean> received = new CopyOnWriteArrayList<>();
+        MsgServiceManager.OnMessageListener listener = new MsgServiceManager.OnMessageListener() {
+            @Override
+            public void onReceiveMessages(List<ChatMessageBean> messages) {
+                received.addAll(messages);
+            }
+
+            @Override
+            public void onSendResult(String msgId, int chatType, int sendStatus, long seqId, int code) {
+            }
+        };
+        MsgServiceManager.getInstance().addMessageListener(listener);
+        try {
+            MsgServiceManager.getInstance().onPacket("c", groupNotice("n1", mMyFeedId));
+            MsgServiceManager.getInstance().onPacket("c", groupNotice("n2", mBob));
+            StubBackend.await(() -> received.size() == 2);
+        } finally {
+            MsgServiceManager.getInstance().removeMessageListener(listener);
+        }
+        for (ChatMessageBean bean : received) {
+            assertEquals(bean.getMsgId(), "n1".equals(bean.getMsgId()) ? 1 : 0, bean.getIsRelationMe());
+        }
+    }
+
+    /**
+     * Bob's notice to the group, shown to me, about the given card.
+     */
+    private PacketMsg groupNotice(String msgId, String aboutFeedId) {
+        PacketMsg packet = new PacketMsg();
+        packet.setType(53);
+        packet.setMsgId(msgId);
+        packet.setSeqId(System.nanoTime());
+        packet.setFromUserId(mServer.store().get("cards", "feedId", mBob).get("userId").getAsString());
+        packet.setFromId(mBob);
+        packet.setToId(mGroupId);
+        packet.setTimestamp(System.currentTimeMillis() / 1000);
+        packet.setContent("{\"contentType\":7,\"content\":\"{\\\"text\\\":\\\"Bob renamed the group\\\","
+                + "\\\"showFeedIdList\\\":[\\\"" + mMyFeedId + "\\\"],\\\"feedIdList\\\":[\\\"" + aboutFeedId
+                + "\\\"]}\"}");
+        return packet;
     }
 }
