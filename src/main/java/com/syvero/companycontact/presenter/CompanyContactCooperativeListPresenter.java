@@ -98,9 +98,8 @@ public class CompanyContactCooperativeListPresenter implements CompanyContactCoo
         Observable.create(new Observable.OnSubscribe<List<PublicNode<TNPCooperativeCardItem>>>() {
             @Override
             public void call(Subscriber<? super List<PublicNode<TNPCooperativeCardItem>>> subscriber) {
-                // Emits only one value and never calls onCompleted. A null from getCurrentList
-                // reaches the view check below and just leaves the list unchanged after the dialog
-                // closes.
+                // Emits only one value and never calls onCompleted. A null or empty list from
+                // getCurrentList shows the empty page after the dialog closes.
                 subscriber.onNext(getCurrentList());
                 subscriber.unsubscribe();
             }
@@ -116,6 +115,8 @@ public class CompanyContactCooperativeListPresenter implements CompanyContactCoo
                         mView.closeLoadingDialog();
                         if (companyList != null && companyList.size() > 0) {
                             mView.showDataView(companyList, false,null);
+                        } else {
+                            mView.showEmptyData();
                         }
                     }
                 });
