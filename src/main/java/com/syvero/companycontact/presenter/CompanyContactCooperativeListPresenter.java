@@ -61,7 +61,7 @@ public class CompanyContactCooperativeListPresenter implements CompanyContactCoo
     public void loadData(String feedId) {
         mCurrentFeedId = feedId;
         // An empty feed id or "-1" means all feeds. Any other id loads only when its card type is
-        // "3"; otherwise the loading dialog is just closed.
+        // "3"; otherwise the loading dialog is closed and the empty page shown.
         if (TextUtils.isEmpty(mCurrentFeedId)|| "-1".equals(mCurrentFeedId)){
             loadCooperativeData();
         }else {
@@ -71,6 +71,7 @@ public class CompanyContactCooperativeListPresenter implements CompanyContactCoo
                 loadCooperativeData();
             }else{
                 mView.closeLoadingDialog();
+                mView.showEmptyData();
             }
         }
     }
