@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.syvero.companycontact.bean.PublicNode;
+import com.syvero.companycontact.presenter.CompanyContactCooperativeListPresenter;
 import com.syvero.companycontact.view.cooperative.CompanyContactCooperativeListActivity;
 import com.syvero.companycontact.view.customer.CompanyContactCustomerListActivity;
 import com.syvero.contact.view.ContactMainNewFragment;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -141,6 +143,24 @@ public class CompanyContactTreeTest {
         Intent frame = shadowOf(screen).getNextStartedActivity();
         assertEquals(FrameActivity.class.getName(), frame.getComponent().getClassName());
         assertEquals("o_bolt", frame.getStringExtra(FrameActivity.BE_VISIT_FEED_ID));
+    }
+
+    @Test
+    public void partnersListEmptiesOnSwitchingToAFeedWithoutPartners() throws Exception {
+        signIn("u_swap", "swapco", "Apex");
+        mServer.store().insert("partners", row("comId", "swapco", "feedId", "o_bolt", "partRemarks", "Bolt supplier"));
+        Activity screen = Robolectric.buildActivity(CompanyContactCooperativeListActivity.class,
+                openFromContactsTab(R.id.rl_contact_main_partners_item)).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.lv_contact_list_contact_customer);
+        StubBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        CompanyContactCooperativeListPresenter presenter = ReflectionHelpers.getField(screen, "mPresenter");
+        // a staff card of a company the partners' tree does not hold, then a personal card
+        presenter.loadData("s_u_swap_new");
+        StubBackend.await(() -> screen.findViewById(R.id.empty_page).getVisibility() == View.VISIBLE);
+        presenter.loadData("-1");
+        StubBackend.await(() -> list.getVisibility() == View.VISIBLE);
+        presenter.loadData("c_u_swap");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_page).getVisibility());
     }
 
     @Test
