@@ -49,7 +49,7 @@ public class CooperativeListPresenter implements CooperativeListContract.Present
     public void loadData(String feedId) {
         mCurrentFeedId = feedId;
         // An empty feed id or "-1" means all feeds. A specific feed is loaded only when its card
-        // type is "3"; otherwise the loading dialog is just closed.
+        // type is "3"; otherwise the loading dialog is closed and the empty page shown.
         if (TextUtils.isEmpty(mCurrentFeedId) || "-1".equals(mCurrentFeedId)) {
             loadCooperativeData();
         } else {
@@ -58,6 +58,7 @@ public class CooperativeListPresenter implements CooperativeListContract.Present
                 loadCooperativeData();
             } else {
                 mView.closeLoadingDialog();
+                mView.showEmptyData();
             }
         }
     }
@@ -92,6 +93,8 @@ public class CooperativeListPresenter implements CooperativeListContract.Present
                             mView.closeLoadingDialog();
                             if (companyList != null && companyList.size() > 0) {
                                 mView.showDataView(companyList, false, null);
+                            } else {
+                                mView.showEmptyData();
                             }
                         }
                     }
