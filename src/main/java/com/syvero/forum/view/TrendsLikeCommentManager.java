@@ -317,12 +317,12 @@ public class TrendsLikeCommentManager {
                                     mIdentify = String.valueOf(ForumModuleRouter.getPermissionType(mVisitFeedId,
                                             mBean.getTrends().getInfosObject().getForumId()));
                                 }
-                                // Permission "0" shows the same dissolved-group toast, but does
-                                // not block navigation; toComment is called in every non-empty
-                                // case except a dissolved group.
+                                // Permission "0" shows the same dissolved-group toast and does
+                                // not open the comment page either.
                                 if (TextUtils.equals(mIdentify, "0")) {//无权限时提示
                                     ToastUtil.showVerboseToast(AppContextUtils.getAppContext().getResources().
                                             getString(R.string.forum_has_dissolution_show_error_toast));
+                                    return;
                                 }
                             }
                             if (mListener != null) {
