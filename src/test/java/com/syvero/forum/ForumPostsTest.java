@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -338,6 +339,46 @@ public class ForumPostsTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         assertEquals("Knots", ((TextView) list.getChildAt(0).findViewById(R.id.forum_content_title)).getText().toString());
+    }
+
+    @Test
+    public void cardWithoutPermissionTappingCommentStaysOnTheList() throws Exception {
+        forum("g_p7", "Rowing");
+        JsonObject type = new JsonObject();
+        type.addProperty("classifyId", "75");
+        type.addProperty("classifyName", "Races");
+        type.addProperty("forumId", "g_p7");
+        mServer.store().insert("forum_classifies", type);
+        post("g_p7", "c_row", "Regatta", "Eights");
+        JsonObject typed = new JsonObject();
+        typed.addProperty("classifyId", "75");
+        mServer.store().update("trends", mServer.store().get("trends", "contentId", "c_row").get("id").getAsString(), typed);
+        MyForumBean mine = MyForumDB.getInstance().getMyForumByFeedId(mCard, "g_p7");
+        mine.setPermissionType(0);
+        MyForumDB.getInstance().addOrUpdateMyForum(mine);
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", home);
+        params.put("feedId", mCard);
+        params.put("groupFeedId", "g_p7");
+        params.put("classifyId", "75");
+        params.put("classifyName", "Races");
+        params.put("sourceChannel", 1);
+        AndroidRouter.open("toon", "forumContentProvider", "/groupTopicTypeActivity", params).call();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        GroupTopicTypeActivity page = Robolectric.buildActivity(GroupTopicTypeActivity.class, intent).setup().get();
+        final RecyclerView list = ((PullToRefreshRecyclerView) page.findViewById(R.id.forum_content_pulltorefresh_recyclerview))
+                .getRefreshableView();
+        StubBackend.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.getChildAt(0).findViewById(R.id.trends_footer_comment).performClick();
+        // the forum's lookup ends in the toast, and the post's comment page is not opened
+        StubBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, Shadows.shadowOf(page).getNextStartedActivity());
     }
 
     private static String text(ListView list, int position) {
