@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 
 import com.syvero.forum.bean.TrendsHomePageListItem;
 import com.syvero.forum.content.R;
+import com.syvero.forum.holder.TrendsHomePageActivityHolder;
 import com.syvero.forum.holder.TrendsHomePageHolder;
+import com.syvero.forum.holder.TrendsHomePageShareCardHolder;
+import com.syvero.forum.holder.TrendsHomePageShareHtmlHolder;
 import com.syvero.forum.holder.TrendsHomePageSocialHolder;
 import com.syvero.forum.listener.OnTrendsItemClickListener;
 
@@ -51,8 +54,17 @@ public class ForumListAdapter extends IncludeVoiceAdapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TrendsHomePageSocialHolder(getHolderView(R.layout.content_forum_showtype_circle, parent), mContext,
-                mVisitFeedId, mListener, this);
+        switch (viewType) {
+            case 2:
+                return new TrendsHomePageActivityHolder(getHolderView(R.layout.content_forum_showtype_activity, parent), mContext, mVisitFeedId, mListener);
+            case 19:
+                return new TrendsHomePageShareCardHolder(getHolderView(R.layout.content_trends_showtype_share, parent), mContext, mVisitFeedId, mListener);
+            case 21:
+                return new TrendsHomePageShareHtmlHolder(getHolderView(R.layout.content_trends_showtype_share, parent), mContext, mVisitFeedId, mListener);
+            default:
+                return new TrendsHomePageSocialHolder(getHolderView(R.layout.content_forum_showtype_circle, parent), mContext,
+                        mVisitFeedId, mListener, this);
+        }
     }
 
     @Override
