@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +15,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.forum.bean.ContentShareLinkUrlViewBean;
+import com.syvero.forum.adapter.ForumListAdapter;
 import com.syvero.forum.bean.MyForumBean;
+import com.syvero.forum.bean.ToonTrends;
+import com.syvero.forum.bean.TrendsHomePageListItem;
+import com.syvero.forum.holder.TrendsHomePageActivityHolder;
+import com.syvero.forum.holder.TrendsHomePageShareCardHolder;
+import com.syvero.forum.holder.TrendsHomePageShareHtmlHolder;
 import com.syvero.forum.model.MyForumDB;
 import com.solbeto.router.AndroidRouter;
 import com.syvero.forum.content.view.GroupTopicTypeActivity;
@@ -45,7 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.ToonServer;
@@ -272,6 +281,31 @@ public class ForumPostsTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         assertEquals("Endgames", ((TextView) list.getChildAt(0).findViewById(R.id.forum_content_title)).getText().toString());
+    }
+
+    @Test
+    public void postListShowsActivitySharedCardAndLinkPostsInTheirOwnRows() throws Exception {
+        FragmentActivity screen = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        ForumListAdapter adapter = new ForumListAdapter(screen, null, 0);
+        list.setAdapter(adapter);
+        List<TrendsHomePageListItem> items = new ArrayList<>();
+        for (int showType : new int[]{2, 19, 21}) {
+            ToonTrends trends = new ToonTrends();
+            trends.setShowType(showType);
+            trends.setContentTitle("kind " + showType);
+            TrendsHomePageListItem item = new TrendsHomePageListItem();
+            item.setTrends(trends);
+            items.add(item);
+        }
+        adapter.update(items);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals(TrendsHomePageActivityHolder.class, list.getChildViewHolder(list.getChildAt(0)).getClass());
+        assertEquals(TrendsHomePageShareCardHolder.class, list.getChildViewHolder(list.getChildAt(1)).getClass());
+        assertEquals(TrendsHomePageShareHtmlHolder.class, list.getChildViewHolder(list.getChildAt(2)).getClass());
+        assertEquals("kind 21", ((TextView) list.getChildAt(2).findViewById(R.id.forum_content_title)).getText().toString());
     }
 
     @Test
