@@ -830,7 +830,7 @@ public class GroupTopicTypeListViewPresenter implements GroupTopicTypeContentCon
                 // Writes the modified flag back into the trend's JSON infos string, because that
                 // string is what the item holds.
                 trends.setInfos(gson1.toJson(info));
-                mView.updateElite(info.getIsElite(), filterDatas(mDataList),index);
+                mView.updateElite(info.getIsElite(), filterDatas(mDataList), filterDatas(mDataList.subList(0, index)).size());
             }
         }
     }
@@ -849,7 +849,7 @@ public class GroupTopicTypeListViewPresenter implements GroupTopicTypeContentCon
         // Only the first item with the given content id is removed.
         if (index != -1) {
             mDataList.remove(index);
-            mView.updateDelete(filterDatas(mDataList), index);
+            mView.updateDelete(filterDatas(mDataList), filterDatas(mDataList.subList(0, index)).size());
         }
     }
 
@@ -921,7 +921,7 @@ public class GroupTopicTypeListViewPresenter implements GroupTopicTypeContentCon
     private List<TrendsHomePageListItem> filterDatas(List<TrendsHomePageListItem> datas) {
         // Items whose show type is not in the fixed whitelist are kept in mDataList but hidden.
         // Indices passed to the view, such as in updateDelete and updateElite, are positions in
-        // mDataList, not in the filtered list.
+        // the filtered list, not in mDataList.
         List<Integer> showTypes = getShowTypes();
         List<TrendsHomePageListItem> newDatas = new ArrayList<>();
         for (TrendsHomePageListItem item : datas) {
