@@ -31,6 +31,9 @@ public class RequestBuilder {
 
     private static final String TAG = "HttpRequest";
 
+    /** How often a request is sent again with a new key while the server reports the key as invalid. */
+    private static final int MAX_KEY_RETRIES = 3;
+
     private static String send(String url, final Map params) {
         return HttpSender.send(url, params);
     }
@@ -237,9 +240,10 @@ public class RequestBuilder {
 
                 if (ret != null) {
                     String rspCode = ret.optString("");
-                    // retry with the key the server sends back while it reports the key as invalid
+                    int retries = 0;
+                    // retry with the key the server sends back while it reports the key as invalid, at most MAX_KEY_RETRIES times
                     while (rspCode != null &&
-                            ResultCode.KEY_INVALIDE.code.equals(rspCode)) {
+                            ResultCode.KEY_INVALIDE.code.equals(rspCode) && retries++ < MAX_KEY_RETRIES) {
                         String rspData = ret.optString("");
                         if (rspData != null) {
                             try {
