@@ -252,7 +252,7 @@ public class RequestBuilder {
                                 String resp = send(url, buildEncryptedParams(ctx, extracted, json));
                                 ret = parseResponse(resp);
 
-                                rspCode = ret.optString("");
+                                rspCode = ret == null ? null : ret.optString("");
 
                                 saveKeys(ctx, json);
 
