@@ -97,8 +97,8 @@ public class RequestBuilder {
         map.put("", "1");
         map.put("", nettype);
         map.put("", "2.6.5");
-        map.put("", paymentInfo.merchantCode);
-        map.put("flag_pay_product", paymentInfo.flagPayProduct);
+        map.put("", paymentInfo != null ? paymentInfo.merchantCode : "");
+        map.put("flag_pay_product", paymentInfo != null ? paymentInfo.flagPayProduct : "");
         map.put("latitude", paymentInfo != null ? paymentInfo.latitude + "" : "");
         map.put("longitude", paymentInfo != null ? paymentInfo.longitude + "" : "");
         map.put("station_info", paymentInfo != null ? paymentInfo.stationInfo + "" : "");
