@@ -66,13 +66,12 @@ public class WebFeedCardSelect extends PopupWindow implements AdapterView.OnItem
     private Subscription subscription;
 
     /**
-     * When allCards is null the constructor returns before any view, adapter or listener is set,
-     * so the popup has no content and its fields stay null.
+     * When allCards is null the popup is built without an adapter; the four-argument
+     * showPopupWindow creates it from the cards it is given.
      */
     public WebFeedCardSelect(Activity context, List<TNPFeed> allCards, String currentFeedId, FeedCardSelect.FeedCardSelectCallBack callBack) {
         if (allCards == null) {
             ToonLog.log_e("FeedCardSelect", " allCards is null ");
-            return;
         }
         mContext = new WeakReference<>(context);
         feedCardSelectCallBack = callBack;
@@ -105,7 +104,9 @@ public class WebFeedCardSelect extends PopupWindow implements AdapterView.OnItem
                 feedCardSelectCallBack.onDismiss();
             }
         });
-        setInitData(allCards, currentFeedId);
+        if (allCards != null) {
+            setInitData(allCards, currentFeedId);
+        }
     }
 
     private View initView(Context context, AdapterView.OnItemClickListener listeners) {
