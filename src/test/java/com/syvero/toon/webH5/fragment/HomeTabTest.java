@@ -1,5 +1,6 @@
 package com.syvero.toon.webH5.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -15,6 +16,7 @@ import com.syvero.toon.message.utils.MsgServiceManager;
 import com.syvero.toon.router.provider.card.TNPCardFeed;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toon.webH5.bean.WebToonNotify;
+import com.syvero.toon.webH5.plugins.WebFeedCardSelect;
 import com.syvero.user.TestAccounts;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -118,6 +121,17 @@ public class HomeTabTest {
         StubBackend.await(() -> !first.equals(loaded(home)) && loaded(home).contains("?code="));
         String code = loaded(home).replaceAll(".*code=([0-9a-f]+).*", "$1");
         assertEquals(chosen, server.store().get("toonCodes", "code", code).get("feedId").getAsString());
+    }
+
+    @Test
+    public void cardPopupMadeWithoutCardsShowsTheCardsItIsOpenedWith() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TNPFeed card = new TNPFeed();
+        card.setFeedId("c_8003");
+        WebFeedCardSelect select = new WebFeedCardSelect(activity, null, null, null);
+        select.showPopupWindow(activity, activity.getWindow().getDecorView(), Collections.singletonList(card), "c_8003");
+        GridView cards = (GridView) select.getContentView().findViewById(R.id.gv_myChoice_card);
+        assertEquals("c_8003", ((TNPFeed) cards.getAdapter().getItem(0)).getFeedId());
     }
 
     private static String fetch(String url) throws Exception {
