@@ -33,6 +33,7 @@ public class DownloadManager {
         volatile boolean running;
         volatile ICallBackFunction pauseFunction;
         volatile ICallBackFunction cancelFunction;
+        volatile boolean paused;
         Thread thread;
 
         Task(String url, File file, DownloadListener listener) {
@@ -91,6 +92,14 @@ public class DownloadManager {
         task.thread.start();
     }
 
+    /**
+     * Whether the task's transfer ended at a pause and the task was not cancelled since.
+     */
+    public synchronized boolean isPaused(String taskId) {
+        Task task = mTasks.get(taskId);
+        return task != null && task.paused && task.cancelFunction == null;
+    }
+
     public synchronized void pause(ICallBackFunction function, String taskId) {
         Task task = mTasks.get(taskId);
         if (task != null) {
@@ -104,6 +113,11 @@ public class DownloadManager {
         if (task != null) {
             task.cancelFunction = function;
             task.running = false;
+            if (task.paused) {
+                // its transfer has ended, so nothing else deletes the part and answers
+                task.file.delete();
+                task.listener.onCancel(function);
+            }
         }
     }
 
@@ -149,6 +163,7 @@ public class DownloadManager {
             task.file.delete();
             task.listener.onCancel(task.cancelFunction);
         } else if (task.pauseFunction != null) {
+            task.paused = true;
             task.listener.onPause(task.pauseFunction);
         }
     }
