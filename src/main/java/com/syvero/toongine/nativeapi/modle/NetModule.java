@@ -326,7 +326,7 @@ public class NetModule extends TNModule {
                     ApiUtils.genParamsMap(activity, dataFromJS);
             String taskId = (String) params.get("taskId");
             //taskId不存在，直接返回参数错误
-            if (TextUtils.isEmpty(taskId) || sDownloadManager == null || !sDownloadManager.isDownloading(taskId)) {
+            if (TextUtils.isEmpty(taskId) || sDownloadManager == null || !(sDownloadManager.isDownloading(taskId) || sDownloadManager.isPaused(taskId))) {
                 function.onCallBack(new CallbackObj(-1, "msg-default-failure", "data-default-failure"));
                 return;
             }
