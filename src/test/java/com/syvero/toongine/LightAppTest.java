@@ -31,12 +31,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.ToonServer;
+import syvero.com.app.appManager.utils.FileHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +179,42 @@ public class LightAppTest {
             }
         });
         assertTrue(webView.getLastLoadedUrl().startsWith("file:///"));
+    }
+
+    @Test
+    public void pausedDownloadCanBeCancelledAndItsPartIsDeleted() throws Exception {
+        final ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            // a file of unknown length that comes a byte each 50 ms, for 10 s at most
+            try (ServerSocket server = slow; Socket client = server.accept(); OutputStream out = client.getOutputStream()) {
+                out.write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                for (int i = 0; i < 200; i++) {
+                    out.write('x');
+                    out.flush();
+                    Thread.sleep(50);
+                }
+            } catch (Exception e) {
+                // the app let go of the download
+            }
+        }).start();
+        OpenAppInfo info = new OpenAppInfo();
+        info.appId = REMOTE_APP;
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, open(info)).setup().get();
+        AEWebView webView = activity.getToongineView().getAeWebView();
+        final ShadowWebView shadowWebView = shadowOf(webView);
+
+        post(webView, "{\"handlerName\":\"net.initDownload\",\"params\":\"{\\\"url\\\":\\\"http://127.0.0.1:" + slow.getLocalPort()
+                + "/menu.pdf\\\",\\\"fileName\\\":\\\"menu.pdf\\\"}\",\"callbackId\":\"js_7\"}");
+        String taskId = shadowWebView.getLastEvaluatedJavascript().replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
+        final File part = new File(FileHelper.getFileDir() + File.separator + REMOTE_APP + File.separator + "download", "menu.pdf");
+        StubBackend.await(() -> part.length() > 0);
+        post(webView, "{\"handlerName\":\"net.pauseDownload\",\"params\":\"{\\\"taskId\\\":\\\"" + taskId + "\\\"}\",\"callbackId\":\"js_8\"}");
+        StubBackend.await(() -> String.valueOf(shadowWebView.getLastEvaluatedJavascript()).contains("_respond(\"js_8\""));
+
+        post(webView, "{\"handlerName\":\"net.cancelDownload\",\"params\":\"{\\\"taskId\\\":\\\"" + taskId + "\\\"}\",\"callbackId\":\"js_9\"}");
+        String answer = shadowWebView.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("_respond(\"js_9\"") && answer.contains("\"code\":0"));
+        assertTrue(!part.exists());
     }
 
     @Test
