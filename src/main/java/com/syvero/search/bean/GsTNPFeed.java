@@ -143,8 +143,8 @@ public class GsTNPFeed extends GsResultCommonBeanImpl implements IRouter , Compa
     }
 
     /**
-     * Equal only when both wrap ContactFeed with the same feed id and the same my-feed id;
-     * hashCode is not overridden to match.
+     * Equal when both wrap feeds with the same feed id and the same my-feed id (empty for a feed
+     * that is not a ContactFeed); hashCode is not overridden to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -156,8 +156,8 @@ public class GsTNPFeed extends GsResultCommonBeanImpl implements IRouter , Compa
                 return false;
             }
             String this_feedId = tnpFeed.getFeedId();
-            // These default to empty, so when the other feed is not a ContactFeed its ids stay
-            // empty and compare unequal to any non-empty id.
+            // The my-feed ids default to empty, so a feed that is not a ContactFeed compares as
+            // having an empty my-feed id.
             String that_feedId = "";
             String this_myFeedId = "";
             String that_myFeedId = "";
@@ -170,6 +170,8 @@ public class GsTNPFeed extends GsResultCommonBeanImpl implements IRouter , Compa
 
             if(thatTnpFeed instanceof ContactFeed){
                 that_myFeedId = ((ContactFeed) thatTnpFeed).getMyFeedId();
+            }
+            if(thatTnpFeed != null){
                 that_feedId = thatTnpFeed.getFeedId();
             }
 
