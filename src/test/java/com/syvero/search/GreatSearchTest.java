@@ -23,6 +23,7 @@ import com.syvero.search.view.activities.GsSingleSearchActivity;
 import com.syvero.toon.common.ui.view.pulltorefresh.pullloadingrefresh.PullToRefreshRecyclerView;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.router.provider.contact.ContactFeed;
+import com.syvero.toon.router.provider.feed.TNPStaffCardItem;
 import com.syvero.trends.view.RichDetailActivity;
 import com.syvero.user.TestAccounts;
 
@@ -39,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.ToonServer;
@@ -182,6 +184,31 @@ public class GreatSearchTest {
         final RecyclerView forums = ((PullToRefreshRecyclerView) single.findViewById(R.id.pullToRefresh)).getRefreshableView();
         StubBackend.await(() -> forums.getAdapter().getItemCount() > 0);
         assertEquals("zhang's choir", firstText(forums, R.id.name));
+    }
+
+    /**
+     * A colleague met through two of my staff cards is stored once for each of them; the contacts
+     * search lists his card once.
+     */
+    @Test
+    public void colleagueUnderTwoOfMyCardsIsListedOnce() throws Exception {
+        List<TNPStaffCardItem> colleagues = new ArrayList<>();
+        for (String myStaffCard : new String[]{"s_" + mUserId + "_1", "s_" + mUserId + "_2"}) {
+            TNPStaffCardItem colleague = new TNPStaffCardItem();
+            colleague.setMyFeedId(myStaffCard);
+            colleague.setFeedId("s_83");
+            colleague.setTitle("张敏");
+            colleague.setTitlePinYin("zhangmin");
+            colleagues.add(colleague);
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("feedList", colleagues);
+        AndroidRouter.open("toon", "contactProvider", "/addOrUpdateColleague", params).call();
+
+        GreatSearchActivity activity = searchFriend("c_84", "张伟", "zhangwei", "zhang");
+        RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
+        // the friend, the colleague, and the row offering the other types
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
