@@ -40,6 +40,10 @@ public class ContentFilterView extends HorizontalScrollView {
 
     private final LinearLayout tabContainer;
     private final List<GsResultCommonBeanImpl> allList = new ArrayList<>();
+    /**
+     * allList 各项原来的组内位置 {indexInGroup, groupSize}，回到“全部”时还原
+     */
+    private final List<int[]> allPlaces = new ArrayList<>();
     private final List<String> tabs = new ArrayList<>();
     private int type;
     private String selectedTab = ALL;
@@ -72,9 +76,11 @@ public class ContentFilterView extends HorizontalScrollView {
         this.type = type;
         this.callBack = callBack;
         allList.clear();
+        allPlaces.clear();
         if (list != null) {
             for (Object o : list) {
                 allList.add((GsResultCommonBeanImpl) o);
+                allPlaces.add(new int[]{((GsResultCommonBeanImpl) o).getIndexInGroup(), ((GsResultCommonBeanImpl) o).getGroupSize()});
             }
         }
         tabs.clear();
@@ -127,6 +133,11 @@ public class ContentFilterView extends HorizontalScrollView {
      */
     public List<GsResultCommonBeanImpl> filter(String tab) {
         if (ALL.equals(tab)) {
+            // 筛选时改过的组内位置还原
+            for (int i = 0; i < allList.size(); i++) {
+                allList.get(i).setIndexInGroup(allPlaces.get(i)[0]);
+                allList.get(i).setGroupSize(allPlaces.get(i)[1]);
+            }
             return new ArrayList<>(allList);
         }
         List<GsResultCommonBeanImpl> filtered = new ArrayList<>();
