@@ -17,6 +17,7 @@ import com.solbeto.router.AndroidRouter;
 import com.syvero.contact.router.SearchModuleRouter;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
+import com.syvero.search.bean.GsResultCommonBeanImpl;
 import com.syvero.search.model.Constant;
 import com.syvero.search.view.activities.GreatSearchActivity;
 import com.syvero.search.view.activities.GsSingleSearchActivity;
@@ -268,5 +269,36 @@ public class GreatSearchTest {
         final RecyclerView hot = (RecyclerView) again.findViewById(R.id.hotRv);
         StubBackend.await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 1);
         assertEquals("lake", ((TextView) laidOut(hot).getChildAt(0)).getText().toString());
+    }
+
+    /**
+     * Picking a content type's tab and then "all" again lists every row in its old place in the
+     * result group.
+     */
+    @Test
+    public void allTabAfterATypeTabKeepsTheRowsPlaces() throws Exception {
+        trend("r_85", "0", "Harbor walk");
+        trend("r_86", "2", "Harbor meeting");
+        FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
+        new com.syvero.trends.router.SearchModuleRouter().openSearchActivity(tab, "c_" + mUserId, -1);
+        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
+        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
+        StubBackend.await(() -> "content".equals(activity.getPresenter().getSearchType()));
+        EditText box = activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView();
+        box.setText("harbor");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
+        StubBackend.await(() -> list.getAdapter().getItemCount() == 2);
+
+        activity.getContentFilter().findViewWithTag("personalTrends").performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        activity.getContentFilter().findViewWithTag("all").performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+        // the colleague circle's trend first, then the own trend: the second of a group of two
+        GsResultCommonBeanImpl own = activity.getPresenter().getKeyWordResultList().get(1);
+        assertEquals(1, own.getIndexInGroup());
+        assertEquals(2, own.getGroupSize());
+        // the search was counted as a content hot word: take it back for the tests after this one
+        mServer.store().delete("searchWords", "keyword", "harbor");
     }
 }
