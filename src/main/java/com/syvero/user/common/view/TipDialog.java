@@ -62,13 +62,14 @@ public class TipDialog extends Dialog {
                 }
             }
         });
-        // tvConfirm reports clickLeft, yet rightStr sets its text. tvCancel is the reverse.
+        // tvConfirm shows rightStr and reports clickRight. tvCancel shows leftStr and reports
+        // clickLeft.
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();
                 if (listener != null) {
-                    listener.clickLeft();
+                    listener.clickRight();
                 }
             }
         });
@@ -77,7 +78,7 @@ public class TipDialog extends Dialog {
             public void onClick(View v) {
                 dismissDialog();
                 if (listener != null) {
-                    listener.clickRight();
+                    listener.clickLeft();
                 }
             }
         });
