@@ -17,6 +17,7 @@ import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
 import com.syvero.customconfigs.ChangeUIUtils;
 import com.syvero.customconfigs.configs.CustomStyleConfigs;
+import com.syvero.user.common.view.TipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import syvero.com.user.R;
+
 /**
- * The shared dialog reached by route (viewProvider /dialogUtils) and the custom style table.
+ * The shared dialog reached by route (viewProvider /dialogUtils), the two-button tip dialog and the
+ * custom style table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedViewAndStyleTest {
@@ -82,6 +86,41 @@ public class SharedViewAndStyleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
         assertNull(chosen[0]);
+    }
+
+    @Test
+    public void tipDialogReportsTheSideOfTheButtonTapped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final StringBuilder taps = new StringBuilder();
+        TipDialog.TipDialogClickBtnListener listener = new TipDialog.TipDialogClickBtnListener() {
+            @Override
+            public void clickTitle() {
+            }
+
+            @Override
+            public void clickLeft() {
+                taps.append("left ");
+            }
+
+            @Override
+            public void clickRight() {
+                taps.append("right ");
+            }
+        };
+        TipDialog dialog = new TipDialog(activity, "Delete", null, "Cancel", "OK", listener);
+        dialog.show();
+        TextView ok = (TextView) dialog.findViewById(R.id.tv_tip_dialog_confirm);
+        assertEquals("OK", ok.getText().toString());
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog = new TipDialog(activity, "Delete", null, "Cancel", "OK", listener);
+        dialog.show();
+        TextView cancel = (TextView) dialog.findViewById(R.id.tv_tip_dialog_cancle);
+        assertEquals("Cancel", cancel.getText().toString());
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("right left ", taps.toString());
     }
 
     @Test
