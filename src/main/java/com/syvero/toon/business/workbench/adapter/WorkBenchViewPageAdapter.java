@@ -196,6 +196,7 @@ public class WorkBenchViewPageAdapter extends PagerAdapter {
         this.mViewPage = viewPage;
         // The cache is dropped, so after notifyDataSetChanged every page is created again with
         // fresh data.
+        finishCreatePage();
         this.localMap = new HashMap<>();
         this.expendView=rlExpend;
         notifyDataSetChanged();
@@ -212,8 +213,19 @@ public class WorkBenchViewPageAdapter extends PagerAdapter {
         }
 
         if (localMap != null) {
+            finishCreatePage();
             localMap.clear();
             localMap = null;
+        }
+    }
+
+    /**
+     * The "create" page listens on the bus until it is finished, so it is finished before the cache
+     * drops it.
+     */
+    private void finishCreatePage() {
+        if (localMap != null && localMap.get("create") instanceof CreateCardPageView) {
+            ((CreateCardPageView) localMap.get("create")).finishPage();
         }
     }
 

@@ -302,5 +302,12 @@ public class CreateCardPageView extends BasePageView implements CreateCardContra
         mSubscriptions.add(mSubscription);
     }
 
+    /**
+     * Ends the scene refresh listener, so the bus no longer holds a page the pager has dropped.
+     */
+    public void finishPage() {
+        mSubscriptions.unsubscribe();
+    }
+
 
 }
