@@ -1,5 +1,6 @@
 package com.syvero.toon.business.workbench.view;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -108,6 +109,37 @@ public class WorkBenchHomeFragmentTest {
             }
         });
         assertEquals(3, fragment.mPoint.getChildCount());
+    }
+
+    @Test
+    public void createPageDroppedByARebuildNoLongerReloadsItsScenes() throws Exception {
+        TestAccounts.signIn(mUser);
+        keepMyCard("c_7003", "Li Lei");
+        MainFunctionActivity main = Robolectric.buildActivity(MainFunctionActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(com.syvero.toon.R.id.main_tab_bar)).getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        final WorkBenchHomeFragment fragment = (WorkBenchHomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab4");
+        StubBackend.await(() -> fragment.mAdapter != null && fragment.mAdapter.getPrimaryItem(1) instanceof CreateCardPageView);
+        View dropped = fragment.mAdapter.getPrimaryItem(1).getView().findViewById(com.syvero.toon.R.id.tv_scene_title);
+
+        // a card made elsewhere rebuilds the pager, with a new "create a card" page
+        keepMyCard("c_7004", "Han Meimei");
+        RefreshWorkBenchEvent made = new RefreshWorkBenchEvent();
+        made.setVisitFeedId("c_7004");
+        made.setBeVisitFeedId("c_7004");
+        made.setRefresh(true);
+        made.setRefreshType(2);
+        RxBus.getInstance().send(made);
+        StubBackend.await(() -> fragment.mAdapter.getPrimaryItem(2) instanceof CreateCardPageView);
+        View shown = fragment.mAdapter.getPrimaryItem(2).getView().findViewById(com.syvero.toon.R.id.tv_scene_title);
+
+        // the scenes change: only the page in the pager shows them again
+        dropped.setVisibility(View.INVISIBLE);
+        shown.setVisibility(View.INVISIBLE);
+        RxBus.getInstance().send(new Intent("card_broadcast_scene_refresh"));
+        StubBackend.await(() -> shown.getVisibility() != View.INVISIBLE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, dropped.getVisibility());
     }
 
     @Test
