@@ -130,6 +130,11 @@ public class TrendsLikeCommentManager {
             CustomizationUtils.customizationBackground(mPraiseIcon, "m54_normal", R.drawable.icon_trends_thumb);
             mPraiseNum.setSelected(false);
         }
+        // Every count is set, empty when absent, since a reused row still shows the last item's.
+        // The share count takes the same form as the like count.
+        mPraiseNum.setText(trends.getLikeCount() == null ? "" : DateUtil.getLikeNum(trends.getLikeCount()));
+        mCommentNum.setText(trends.getCommentCount() == null ? "" : DateUtil.getCommentNum(trends.getCommentCount()));
+        mShareNum.setText(trends.getShareCount() == null ? "" : DateUtil.getLikeNum(trends.getShareCount()));
         // Handlers read mBean.getTrends() at click time, so later changes to the same bean object
         // are seen.
         mPraiseView.setOnClickListener(new OnClickListenerThrottle() {
