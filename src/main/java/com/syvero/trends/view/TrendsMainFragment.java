@@ -71,6 +71,7 @@ import com.syvero.trends.model.IMMessageLogic;
 import com.syvero.trends.presenter.TrendsHomePagePresenter;
 import com.syvero.trends.presenter.TrendsWorkmatePresenter;
 import com.syvero.trends.router.FeedModuleRouter;
+import com.syvero.trends.util.DateUtil;
 import com.syvero.trends.util.GetRemarkNameUtil;
 import com.syvero.trends.util.IMMessageLogicBusiness;
 import com.syvero.trends.util.TrendsFeedUtil;
@@ -1708,6 +1709,9 @@ public class TrendsMainFragment extends BaseFragment implements TrendsHomePageCo
             if (trends.getLikeCount() == 0)
                 isLikeListEmpty = true;
             trends_thumbs.setVisibility(isLikeListEmpty ? View.GONE : View.VISIBLE);
+            if (mPraiseNum != null) {
+                mPraiseNum.setText(DateUtil.getLikeNum(trends.getLikeCount()));
+            }
             // The divider shows when either likes or comments are visible. It is hidden only when
             // both are absent.
             view_line.setVisibility(isLikeListEmpty && trends.getCommentCount() == 0 ? View.GONE : View.VISIBLE);
@@ -1721,6 +1725,7 @@ public class TrendsMainFragment extends BaseFragment implements TrendsHomePageCo
                 layoutParams.setMargins(ScreenUtil.dp2px(15), 0, ScreenUtil.dp2px(15), ScreenUtil.dp2px(13));
             }
             if (mCommentNum != null) {
+                mCommentNum.setText(DateUtil.getCommentNum(trends.getCommentCount()));
 
                 // Comment beans are rebuilt from the trend's comment list, using names as given in
                 // the output. Only the first picture of a comment is carried over.
@@ -1863,6 +1868,9 @@ public class TrendsMainFragment extends BaseFragment implements TrendsHomePageCo
             if (trends.getLikeCount() == 0)
                 isLikeListEmpty = true;
             trends_thumbs.setVisibility(isLikeListEmpty ? View.GONE : View.VISIBLE);
+            if (mPraiseNum != null) {
+                mPraiseNum.setText(DateUtil.getLikeNum(trends.getLikeCount()));
+            }
             view_line.setVisibility(isLikeListEmpty && trends.getCommentCount() == 0 ? View.GONE : View.VISIBLE);
             trends_comment.setVisibility(trends.getCommentCount() == 0 ? View.GONE : View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) trends_comment.getLayoutParams();
@@ -1872,6 +1880,7 @@ public class TrendsMainFragment extends BaseFragment implements TrendsHomePageCo
                 layoutParams.setMargins(ScreenUtil.dp2px(15), 0, ScreenUtil.dp2px(15), ScreenUtil.dp2px(13));
             }
             if (mCommentNum != null) {
+                mCommentNum.setText(DateUtil.getCommentNum(trends.getCommentCount()));
 
                 if (trends.getCommentList() != null) {
                     List<CommentsBean> newCommentList = new ArrayList<>();
