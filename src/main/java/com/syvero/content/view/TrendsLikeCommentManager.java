@@ -149,6 +149,17 @@ public class TrendsLikeCommentManager {
                 }
             }
         }
+        // Every count is set, empty when absent, since a reused row still shows the last item's.
+        // The share count takes the same form as the like count.
+        if (mPraiseNum != null) {
+            mPraiseNum.setText(trends.getLikeCount() == null ? "" : DateUtil.getLikeNum(trends.getLikeCount()));
+        }
+        if (mCommentNum != null) {
+            mCommentNum.setText(trends.getCommentCount() == null ? "" : DateUtil.getCommentNum(trends.getCommentCount()));
+        }
+        if (mShareNum != null) {
+            mShareNum.setText(trends.getShareCount() == null ? "" : DateUtil.getLikeNum(trends.getShareCount()));
+        }
         if (mPraiseView != null) {
             mPraiseView.setOnClickListener(new OnClickListenerThrottle() {
                 @Override
