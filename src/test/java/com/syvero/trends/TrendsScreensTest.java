@@ -158,6 +158,19 @@ public class TrendsScreensTest {
     }
 
     @Test
+    public void footerShowsTheLikeCountAndALikeRaisesIt() throws Exception {
+        RecyclerView list = list(openTrendsTab("13900002312").getView());
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        TextView likes = (TextView) row.findViewById(R.id.trends_footer_praise_num);
+        row.findViewById(R.id.trends_footer_praise).performClick();
+        StubBackend.await(() -> "1".contentEquals(likes.getText()));
+        // the row bound again, as when it is scrolled back into sight
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("1", ((TextView) holder.itemView.findViewById(R.id.trends_footer_praise_num)).getText().toString());
+    }
+
+    @Test
     public void tabsEditorPublishesPicturesFromTheAlbum() throws Exception {
         TrendsMainFragment tab = openTrendsTab("13900002303");
         tab.getView().findViewById(R.id.trends_home_page_float_button).performClick();
