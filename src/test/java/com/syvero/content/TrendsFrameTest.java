@@ -185,6 +185,16 @@ public class TrendsFrameTest {
     }
 
     @Test
+    public void rowFooterShowsTheLikeCount() throws Exception {
+        String rssId = TrendsContentTest.publish(OWNER, "有人赞过的动态");
+        load();
+        mAdapter.getView(0, null, mListView).findViewById(R.id.trends_footer_praise).performClick();
+        awaitTrend(rssId, 1);
+        View row = mAdapter.getView(0, null, mListView);
+        assertEquals("1", ((TextView) row.findViewById(R.id.trends_footer_praise_num)).getText().toString());
+    }
+
+    @Test
     public void tappingATrendOrASharedLinkOpensItsDetail() throws Exception {
         String rssId = TrendsContentTest.publish(OWNER, "点开看详情");
         long trendsId = LinkBodyTest.share(StubBackend.bootstrapped(), OWNER, false);
