@@ -342,29 +342,52 @@ public class ForumPostsTest {
     @Test
     public void topicTypePageListsThePostsOfTheType() throws Exception {
         forum("g_p4", "Climbing");
-        JsonObject type = new JsonObject();
-        type.addProperty("classifyId", "74");
-        type.addProperty("classifyName", "Ropes");
-        type.addProperty("forumId", "g_p4");
-        mServer.store().insert("forum_classifies", type);
         post("g_p4", "c_knots", "Knots", "Figure eight");
         post("g_p4", "c_shoes", "Shoes", "Tight");
+        RecyclerView list = topicList(topicTypePage("g_p4", "74", "Ropes", "c_knots", 0));
+        assertEquals("Knots", ((TextView) list.getChildAt(0).findViewById(R.id.forum_content_title)).getText().toString());
+    }
+
+    @Test
+    public void cardWithoutPermissionTappingCommentStaysOnTheList() throws Exception {
+        forum("g_p7", "Rowing");
+        post("g_p7", "c_row", "Regatta", "Eights");
+        MyForumBean mine = MyForumDB.getInstance().getMyForumByFeedId(mCard, "g_p7");
+        mine.setPermissionType(0);
+        MyForumDB.getInstance().addOrUpdateMyForum(mine);
+        GroupTopicTypeActivity page = topicTypePage("g_p7", "75", "Races", "c_row", 1);
+        topicList(page).getChildAt(0).findViewById(R.id.trends_footer_comment).performClick();
+        // the forum's lookup ends in the toast, and the post's comment page is not opened
+        StubBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, Shadows.shadowOf(page).getNextStartedActivity());
+    }
+
+    /**
+     * Files one post of the forum under a new topic type and opens that type's page by its route,
+     * laid out once it lists the post.
+     */
+    private GroupTopicTypeActivity topicTypePage(String forumId, String classifyId, String classifyName,
+                                                 String contentId, int sourceChannel) throws Exception {
+        JsonObject type = new JsonObject();
+        type.addProperty("classifyId", classifyId);
+        type.addProperty("classifyName", classifyName);
+        type.addProperty("forumId", forumId);
+        mServer.store().insert("forum_classifies", type);
         JsonObject typed = new JsonObject();
-        typed.addProperty("classifyId", "74");
-        mServer.store().update("trends", mServer.store().get("trends", "contentId", "c_knots").get("id").getAsString(), typed);
+        typed.addProperty("classifyId", classifyId);
+        mServer.store().update("trends", mServer.store().get("trends", "contentId", contentId).get("id").getAsString(), typed);
         FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
         Map<String, Object> params = new HashMap<>();
         params.put("activity", home);
         params.put("feedId", mCard);
-        params.put("groupFeedId", "g_p4");
-        params.put("classifyId", "74");
-        params.put("classifyName", "Ropes");
-        params.put("sourceChannel", 0);
+        params.put("groupFeedId", forumId);
+        params.put("classifyId", classifyId);
+        params.put("classifyName", classifyName);
+        params.put("sourceChannel", sourceChannel);
         AndroidRouter.open("toon", "forumContentProvider", "/groupTopicTypeActivity", params).call();
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         GroupTopicTypeActivity page = Robolectric.buildActivity(GroupTopicTypeActivity.class, intent).setup().get();
-        final RecyclerView list = ((PullToRefreshRecyclerView) page.findViewById(R.id.forum_content_pulltorefresh_recyclerview))
-                .getRefreshableView();
+        final RecyclerView list = topicList(page);
         // the page shows a loaded page after a short delay
         StubBackend.await(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -372,47 +395,12 @@ public class ForumPostsTest {
         });
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
-        assertEquals("Knots", ((TextView) list.getChildAt(0).findViewById(R.id.forum_content_title)).getText().toString());
+        return page;
     }
 
-    @Test
-    public void cardWithoutPermissionTappingCommentStaysOnTheList() throws Exception {
-        forum("g_p7", "Rowing");
-        JsonObject type = new JsonObject();
-        type.addProperty("classifyId", "75");
-        type.addProperty("classifyName", "Races");
-        type.addProperty("forumId", "g_p7");
-        mServer.store().insert("forum_classifies", type);
-        post("g_p7", "c_row", "Regatta", "Eights");
-        JsonObject typed = new JsonObject();
-        typed.addProperty("classifyId", "75");
-        mServer.store().update("trends", mServer.store().get("trends", "contentId", "c_row").get("id").getAsString(), typed);
-        MyForumBean mine = MyForumDB.getInstance().getMyForumByFeedId(mCard, "g_p7");
-        mine.setPermissionType(0);
-        MyForumDB.getInstance().addOrUpdateMyForum(mine);
-        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
-        Map<String, Object> params = new HashMap<>();
-        params.put("activity", home);
-        params.put("feedId", mCard);
-        params.put("groupFeedId", "g_p7");
-        params.put("classifyId", "75");
-        params.put("classifyName", "Races");
-        params.put("sourceChannel", 1);
-        AndroidRouter.open("toon", "forumContentProvider", "/groupTopicTypeActivity", params).call();
-        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
-        GroupTopicTypeActivity page = Robolectric.buildActivity(GroupTopicTypeActivity.class, intent).setup().get();
-        final RecyclerView list = ((PullToRefreshRecyclerView) page.findViewById(R.id.forum_content_pulltorefresh_recyclerview))
+    private static RecyclerView topicList(GroupTopicTypeActivity page) {
+        return ((PullToRefreshRecyclerView) page.findViewById(R.id.forum_content_pulltorefresh_recyclerview))
                 .getRefreshableView();
-        StubBackend.await(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
-        });
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        list.getChildAt(0).findViewById(R.id.trends_footer_comment).performClick();
-        // the forum's lookup ends in the toast, and the post's comment page is not opened
-        StubBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(null, Shadows.shadowOf(page).getNextStartedActivity());
     }
 
     private static String text(ListView list, int position) {

@@ -236,19 +236,26 @@ public class GreatSearchTest {
         mServer.store().insert("trends", trend);
     }
 
+    /**
+     * Opens the search screen from the trends tab, as its search box does, and searches the key.
+     */
+    private GreatSearchActivity searchTrends(FragmentActivity tab, String key) throws Exception {
+        new com.syvero.trends.router.SearchModuleRouter().openSearchActivity(tab, "c_" + mUserId, -1);
+        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
+        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
+        StubBackend.await(() -> "content".equals(activity.getPresenter().getSearchType()));
+        EditText box = activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView();
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return activity;
+    }
+
     @Test
     public void trendsSearchRowsOpenTheTrendsDetail() throws Exception {
         trend("r_81", "0", "Sunset at the lake");
         trend("r_82", "2", "Lake team lunch");
         FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
-        new com.syvero.trends.router.SearchModuleRouter().openSearchActivity(tab, "c_" + mUserId, -1);
-        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
-        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
-        StubBackend.await(() -> "content".equals(activity.getPresenter().getSearchType()));
-
-        EditText box = activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView();
-        box.setText("lake");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GreatSearchActivity activity = searchTrends(tab, "lake");
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
         StubBackend.await(() -> list.getAdapter().getItemCount() >= 2);
         // the newest first: the colleague circle's trend, then the own trend
@@ -279,14 +286,7 @@ public class GreatSearchTest {
     public void allTabAfterATypeTabKeepsTheRowsPlaces() throws Exception {
         trend("r_85", "0", "Harbor walk");
         trend("r_86", "2", "Harbor meeting");
-        FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
-        new com.syvero.trends.router.SearchModuleRouter().openSearchActivity(tab, "c_" + mUserId, -1);
-        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
-        final GreatSearchActivity activity = Robolectric.buildActivity(GreatSearchActivity.class, intent).setup().get();
-        StubBackend.await(() -> "content".equals(activity.getPresenter().getSearchType()));
-        EditText box = activity.getHeader().getSearchHolder(Constant.searchEdtRlPosition).getView();
-        box.setText("harbor");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GreatSearchActivity activity = searchTrends(Robolectric.setupActivity(FragmentActivity.class), "harbor");
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
         StubBackend.await(() -> list.getAdapter().getItemCount() == 2);
 
