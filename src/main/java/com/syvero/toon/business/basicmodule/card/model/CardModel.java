@@ -262,7 +262,8 @@ public class CardModel implements CreateCardContract.Model, CardPersonInfoContra
      *
      * @param vCardValues the card's values, or null
      * @param sceneId     the card's scene
-     * @param type        "1": the fields the user fills in; any other value: all fields
+     * @param type        "1" or ""; either way every field of the scene is returned, and the callers
+     *                    pick the fields they show
      */
     public List<TNPGetVCardInfo> getVCardInfo(List<TNPVCardValue> vCardValues, String sceneId, String type) {
         List<TNPGetVCardInfo> fields = CardInfoDBMgr.getInstance().getVCardConfigs(sceneId);
