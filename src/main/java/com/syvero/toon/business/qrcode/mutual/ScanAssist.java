@@ -42,7 +42,8 @@ public class ScanAssist {
     }
 
     /**
-     * The QR code of the card, seen by my card.
+     * The QR code of one of my cards, seen by that card itself: it is both the card shown and the
+     * card that looks at it.
      *
      * @param isFinish the screen offers my other cards' QR codes
      */
