@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.format.Formatter;
 import android.view.Gravity;
 import android.view.View;
@@ -50,8 +51,15 @@ public class ChatFilePreviewActivity extends Activity {
                     Toast.makeText(ChatFilePreviewActivity.this, R.string.chat_file_not_exit, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                Uri uri;
+                try {
+                    uri = FileProvider.getUriForFile(ChatFilePreviewActivity.this, getPackageName() + ".fileProvider", new File(file.getLocalPath()));
+                } catch (IllegalArgumentException e) {
+                    Toast.makeText(ChatFilePreviewActivity.this, R.string.chat_file_not_open, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent view = new Intent(Intent.ACTION_VIEW);
-                view.setDataAndType(Uri.fromFile(new File(file.getLocalPath())), file.getMimeType());
+                view.setDataAndType(uri, file.getMimeType());
                 view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(view);
