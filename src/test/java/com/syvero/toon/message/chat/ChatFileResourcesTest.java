@@ -1,16 +1,21 @@
 package com.syvero.toon.message.chat;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvotec.im.R;
 
+import com.solbeto.router.AndroidRouter;
 import com.solvotec.im.aidl.PacketMsg;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.configs.CommonFilePathConfig;
 import com.syvero.toon.message.chat.view.ChatActivity;
+import com.syvero.toon.message.chat.view.ChatFilePreviewActivity;
 import com.syvero.toon.message.chat.view.ChatFileResourceActivity;
 import com.syvero.toon.message.utils.MsgServiceManager;
 
@@ -23,14 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Files received as file messages: a file row in the chat, and the chat's files page shows each
- * on the tab of its kind. Pictures show as picture rows.
+ * on the tab of its kind. Pictures show as picture rows. A downloaded file opens in another app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFileResourcesTest {
@@ -99,6 +111,38 @@ public class ChatFileResourcesTest {
 
         assertNotNull(activity.findViewById(R.id.img_pic_left));
         assertNotNull(activity.findViewById(R.id.img_pic_right));
+    }
+
+    @Test
+    public void openButtonHandsADownloadedFileAsAContentUri() throws Exception {
+        File saved = new File(CommonFilePathConfig.DIR_APP_CACHE_FILE, "d.pdf");
+        saved.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            out.write("hello".getBytes());
+        }
+        Activity from = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity", from);
+        params.put("title", "d.pdf");
+        params.put("urlStr", "http://files/d.pdf");
+        params.put("size", 5L);
+        params.put("mimeType", "application/pdf");
+        AndroidRouter.open("toon", "messageProvider", "/openChatFilePreviewActivity", params).call();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        ChatFilePreviewActivity preview = Robolectric.buildActivity(ChatFilePreviewActivity.class, started).setup().get();
+
+        ViewGroup layout = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        layout.getChildAt(layout.getChildCount() - 1).performClick();
+
+        Intent view = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        byte[] bytes = new byte[5];
+        // Left open: closing it needs java.io opened to Robolectric's ParcelFileDescriptor, which the run does not do.
+        InputStream in = preview.getContentResolver().openInputStream(view.getData());
+        assertEquals(5, in.read(bytes));
+        assertEquals("hello", new String(bytes));
     }
 
     private static PacketMsg file(String msgId, String name, String mime) {
