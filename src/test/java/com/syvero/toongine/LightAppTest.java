@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +20,7 @@ import com.syvero.adapter.R;
 import com.syvero.map.MapShowActivity;
 import com.syvero.network.StubBackend;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.configs.CommonFilePathConfig;
 import com.syvero.toon.router.provider.app.OpenAppInfo;
 import com.syvero.toongine.adapter.ToongineActivity;
 import com.syvero.toongine.aewebview.view.AEWebView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -240,6 +244,27 @@ public class LightAppTest {
         assertEquals(MapShowActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("外滩", shown.getStringExtra(MapShowActivity.EXTRA_LABEL));
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("_respond(\"js_4\""));
+    }
+
+    @Test
+    public void cameraPhotoIsHandedBackToThePage() throws Exception {
+        // the app's folders were fixed in the first test's storage; the host gives each test its own
+        ShadowEnvironment.setExternalStorageDirectory(new File(CommonFilePathConfig.DIR_APP_NAME).getParentFile().toPath());
+        OpenAppInfo info = new OpenAppInfo();
+        info.url = "http://localhost:" + server.port() + "/apps/" + REMOTE_APP + "/index.html";
+        ToongineActivity activity = Robolectric.buildActivity(ToongineActivity.class, open(info)).setup().get();
+        AEWebView webView = activity.getToongineView().getAeWebView();
+
+        post(webView, "{\"handlerName\":\"media.chooseImage\",\"params\":\"{\\\"sourceType\\\":\\\"camera\\\"}\",\"callbackId\":\"js_10\"}");
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        // the camera wrote the photo to EXTRA_OUTPUT and returns no data
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("_respond(\"js_10\"") && answer.contains("\"code\":0"));
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue(answer, answer.contains(output.getLastPathSegment()));
     }
 
     @Test
