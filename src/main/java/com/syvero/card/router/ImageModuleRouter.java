@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import com.syvero.picture.gallery.GalleryConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonDisplayImageConfig;
 import com.syvero.toon.core.utils.toonimageloader.ToonImageLoader;
 
@@ -16,7 +17,8 @@ public class ImageModuleRouter extends BaseModuleRouter {
     private static final String GALLERY = "com.syvero.picture.gallery.GalleryActivity";
 
     /**
-     * Opens the gallery (the shared picture screen, by name) with its defaults; the picked paths
+     * Opens the gallery (the shared picture screen, by name) with the caller's settings, else with
+     * at most maxNum photos (a single one when isCut; the gallery does not crop); the picked paths
      * come back under "PHOTOS".
      *
      * @param config the gallery settings, or null
@@ -26,6 +28,8 @@ public class ImageModuleRouter extends BaseModuleRouter {
     public void openGalleryActivity(Activity activity, Object config, boolean isCut, int maxNum, int requestCode) {
         Intent intent = new Intent();
         intent.setClassName(activity, GALLERY);
+        intent.putExtra("gallery_config", config instanceof GalleryConfig ? (GalleryConfig) config
+                : new GalleryConfig.Build().setLimitPickPhoto(maxNum).setSinglePhoto(isCut).build());
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
