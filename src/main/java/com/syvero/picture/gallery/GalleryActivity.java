@@ -65,8 +65,10 @@ public class GalleryActivity extends Activity {
             return;
         }
         ArrayList<Uri> uris = new ArrayList<>();
+        GalleryConfig config = (GalleryConfig) getIntent().getSerializableExtra(EXTRA_CONFIG);
         if (data.getClipData() != null) {
-            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+            for (int i = 0; i < data.getClipData().getItemCount()
+                    && (config == null || i < config.limitPickPhoto); i++) {
                 uris.add(data.getClipData().getItemAt(i).getUri());
             }
         } else if (data.getData() != null) {
