@@ -13,6 +13,7 @@ import com.syvero.card.R;
 import com.syvero.db.dao.ToonDB;
 import com.syvero.db.dao.ToonEncryDB;
 import com.syvero.network.StubBackend;
+import com.syvero.picture.gallery.GalleryActivity;
 import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardCreateResult;
 import com.syvero.toon.business.basicmodule.card.bean.net.TNPCardInputForm;
 import com.syvero.toon.business.basicmodule.card.bean.net.TNPCreateCustomFieldResult;
@@ -250,14 +251,17 @@ public class CardTest {
     }
 
     /**
-     * On the picture screen, picks a photo from the gallery (handed back as the gallery does) and
-     * waits for the screen's result.
+     * On the picture screen, picks a photo from the gallery (handed back as the gallery does, which
+     * asks the phone for a single photo) and waits for the screen's result.
      *
      * @return the screen's result
      */
     public static Intent pickFromGallery(final SettingImageActivity screen) throws Exception {
         screen.findViewById(R.id.tv_setting_image_of_gallery).performClick();
         ShadowActivity.IntentForResult gallery = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(GalleryActivity.class, gallery.intent).setup().get();
+        assertFalse(Shadows.shadowOf(picker).getNextStartedActivityForResult().intent
+                .getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
         File photo = File.createTempFile("avatar", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
         Intent picked = new Intent();
