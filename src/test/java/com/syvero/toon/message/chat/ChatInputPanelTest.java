@@ -2,12 +2,14 @@ package com.syvero.toon.message.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -140,6 +143,32 @@ public class ChatInputPanelTest {
         assertEquals("3", voice.getBodyContentBean().getTime());
         assertTrue(voice.getBodyContentBean().getUrl().endsWith(".amr"));
         assertEquals(3000, server.store().list("files").get(before + 2).get("size").getAsInt());
+    }
+
+    @Test
+    public void albumAnswersNoMorePicturesThanItsLimit() throws Exception {
+        mActivity.findViewById(R.id.iv_chat_input_photo).performClick();
+        mActivity.findViewById(R.id.tv_photo).performClick();
+        Activity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                Shadows.shadowOf(mActivity).getNextStartedActivity()).setup().get();
+        Intent phone = Shadows.shadowOf(gallery).getNextStartedActivityForResult().intent;
+        ClipData picked = null;
+        for (int i = 0; i < 10; i++) {
+            Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + i);
+            Shadows.shadowOf(gallery.getContentResolver())
+                    .registerInputStream(uri, new ByteArrayInputStream(new byte[]{1}));
+            if (picked == null) {
+                picked = ClipData.newRawUri("", uri);
+            } else {
+                picked.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        Shadows.shadowOf(gallery).receiveResult(phone, Activity.RESULT_OK, answer);
+        Intent result = Shadows.shadowOf(gallery).getResultIntent();
+        assertEquals(9, result.getStringArrayListExtra("PHOTOS").size());
+        assertEquals(9, result.getParcelableArrayListExtra("MEDIA_INFO").size());
     }
 
     private static File write(String name) throws Exception {
